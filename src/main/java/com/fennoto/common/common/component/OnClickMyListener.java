@@ -1,0 +1,6 @@
+package com.fennoto.common.common.component;
+
+/**用于代替spinner的点击事件*/
+public interface OnClickMyListener {
+	void onClick();
+}

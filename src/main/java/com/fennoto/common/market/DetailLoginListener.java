@@ -1,0 +1,26 @@
+package com.fennoto.common.market;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * 明细重新登录接口
+ */
+final class DetailLoginListener implements DialogInterface.OnClickListener {
+
+    private final BaseActivity activity;
+
+	DetailLoginListener(DetailInquiryHandler handler, BaseActivity activity) {
+        this.activity = activity;
+	}
+
+	/**
+	 * Opens the login screen, reusing an existing instance if there is one.
+	 */
+	public final void onClick(DialogInterface dialog, int which) {
+		Intent intent = new Intent();
+		intent.setClass(activity, LoginActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,17 @@
+package com.fennoto.common.market;
+
+import com.google.gson.reflect.TypeToken;
+import com.fennoto.common.market.model.Msg;
+import com.fennoto.common.market.model.ResGetHGT;
+
+/**
+ * Carries the generic type Msg<ResGetHGT> for Gson; the task argument is not used.
+ */
+final class HgtMsgTypeToken extends TypeToken<Msg<ResGetHGT>> {
+
+	@SuppressWarnings("unused")
+	HgtMsgTypeToken(HgtLoadTask paramHgtLoadTask) {
+		super();
+	}
+
+}

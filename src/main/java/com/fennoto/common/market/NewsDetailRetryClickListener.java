@@ -1,0 +1,20 @@
+package com.fennoto.common.market;
+
+import android.content.DialogInterface;
+
+/**
+ * Retry sets a new refresh rate of 0.001 and then requests the detail again.
+ */
+final class NewsDetailRetryClickListener implements DialogInterface.OnClickListener {
+	private NewsDetailResultHandler handler;
+
+	NewsDetailRetryClickListener(NewsDetailResultHandler detailResultHandler) {
+		handler = detailResultHandler;
+	}
+
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		handler.activity.updateDataRefreshRate(0.001F);
+		handler.activity.getNewsDetail();
+	}
+}

@@ -1,0 +1,235 @@
+package com.fennoto.common.market;
+
+import android.os.Bundle;
+
+import com.fennoto.common.common.component.MenuItem2;
+import com.fennoto.common.common.component.ToolBar;
+import com.fennoto.common.common.util.MarketUtils;
+import com.fennoto.common.market.model.PriceQuery;
+import com.fennoto.common.market.model.StockItem;
+import com.fennoto.common.market.model.StockList;
+import com.fennoto.common.market.service.DataService;
+
+public class SearchList extends MarketDataTableUITemplate {
+
+	private StockList stockList;
+	private String[] codes;
+	private String nextActivity;
+	private DataService dataService;
+	private PriceQuery query;
+
+	@Override
+	protected final int getHeaderResId() {
+		return com.fennoto.common.market.service.ServerConfigHelper
+				.getResourceId(resources, "search_list_header", "array");
+	}
+
+	@Override
+	protected final String buildTitle() {
+		return new StringBuilder(String.valueOf(stockList.name)).append("-")
+				.append(resources
+						.getString(com.fennoto.common.market.service.ServerConfigHelper
+								.getResourceId(resources, "stock_list",
+										"string"))).toString();
+	}
+
+	/**
+	 * A row id of -1 falls back to row 0. Any exception, such as an empty list, gives null.
+	 */
+	private StockItem getSelectedItem() {
+		try {
+			int row = getDataTable().getSelectedRowId();
+			if (row == -1) {
+				row = 0;
+			}
+			Object obj = getData();
+			if (obj == null) {
+				return null;
+			}
+			if (obj instanceof StockList) {
+				return (StockItem) ((StockList) obj).stocks.get(row);
+			}
+		} catch (Exception e) {
+			final String TAG = tag;
+			final String s = "getSelectedItem():" + e;
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	@Override
+	protected final int getButtonIndex() {
+		return com.fennoto.common.market.service.ServerConfigHelper.getResourceId(
+				resources, "prev_back", "string");
+	}
+
+	@Override
+	protected final String[] getStockInfo() {
+		StockItem item = getSelectedItem();
+		if (item != null) {
+			// The pair is code then label; callers use index 0 as the stock code.
+			return (new String[] { item.code, item.label });
+		} else {
+			return null;
+		}
+	}
+
+	@Override
+	protected final String[] getCodeList() {
+		return codes;
+	}
+
+	@Override
+	protected final void setupToolBar(ToolBar toolBar) {
+		toolBar.addTab(new MenuItem2(
+				com.fennoto.common.market.service.ServerConfigHelper
+						.getResourceId(resources, "bottom_rank", "string"),
+				com.fennoto.common.market.service.ServerConfigHelper
+						.getResourceId(resources, "menu_paihangbang1",
+								"drawable"),
+				com.fennoto.common.market.service.ServerConfigHelper
+						.getResourceId(resources, "menu_paihangbang2",
+								"drawable")));
+		toolBar.addTab(new MenuItem2(
+				com.fennoto.common.market.service.ServerConfigHelper
+						.getResourceId(resources, "bottom_choice", "string"),
+				com.fennoto.common.market.service.ServerConfigHelper
+						.getResourceId(resources, "menu_zixuan1", "drawable"),
+				com.fennoto.common.market.service.ServerConfigHelper
+						.getResourceId(resources, "menu_zixuan2", "drawable")));
+		toolBar.addTab(new MenuItem2(
+				com.fennoto.common.market.service.ServerConfigHelper
+						.getResourceId(resources, "bottom_price", "string"),
+				com.fennoto.common.market.service.ServerConfigHelper
+						.getResourceId(resources, "menu_baojia1", "drawable"),
+				com.fennoto.common.market.service.ServerConfigHelper
+						.getResourceId(resources, "menu_baojia2", "drawable")));
+		toolBar.addTab(new MenuItem2(
+				com.fennoto.common.market.service.ServerConfigHelper
+						.getResourceId(resources, "bottom_refresh", "string"),
+				com.fennoto.common.market.service.ServerConfigHelper
+						.getResourceId(resources, "menu_shuanxin1", "drawable"),
+				com.fennoto.common.market.service.ServerConfigHelper
+						.getResourceId(resources, "menu_shuanxin2", "drawable")));
+		toolBar.addTab(new MenuItem2(
+				com.fennoto.common.market.service.ServerConfigHelper
+						.getResourceId(resources, "bottom_more", "string"),
+				com.fennoto.common.market.service.ServerConfigHelper
+						.getResourceId(resources, "menu_caidan1", "drawable"),
+				com.fennoto.common.market.service.ServerConfigHelper
+						.getResourceId(resources, "menu_caidan2", "drawable")));
+		toolBar.addTab(new MenuItem2(
+				com.fennoto.common.market.service.ServerConfigHelper
+						.getResourceId(resources, "bottom_back", "string"),
+				com.fennoto.common.market.service.ServerConfigHelper
+						.getResourceId(resources, "menu_fanhui1", "drawable"),
+				com.fennoto.common.market.service.ServerConfigHelper
+						.getResourceId(resources, "menu_fanhui2", "drawable")));
+		toolBar.setmOnTabClickListener(new SearchListBottomMenuListener(this));
+	}
+
+	@Override
+	public final boolean shouldRefresh() {
+		return false;
+	}
+
+	@Override
+	protected final void initColWidths(int widths[]) {
+		// Every column gets nameWidth, so widths is assumed to be pre-sized by the caller.
+		for (int i = 0; i < widths.length; i++) {
+			widths[i] = nameWidth;
+		}
+
+	}
+
+	@Override
+	protected final CharSequence[][] buildRows(Object data) {
+		// Null data gives null rows; a non-StockList object also stays null.
+		CharSequence retval[][] = null;
+		if (data == null) {
+			return retval;
+		}
+		if ((data instanceof StockList)) {
+			StockList quotes = (StockList) data;
+			retval = new CharSequence[quotes.stocks.size()][2];
+			for (int i = 0; i < quotes.stocks.size(); i++) {
+				StockItem stock = (StockItem) quotes.stocks.get(i);
+				retval[i][0] = stock.code;
+
+				// Each row runs a price search only while the shared DataService model is null.
+				// The model is cleared at the end of each pass so the next row searches again.
+				query = new PriceQuery();
+				query.title = String.valueOf(retval[i][0]);
+				query.kind = 0;
+				query.status = 0;
+				dataService = DataService.getInstance(0);
+				if (dataService.model == null) {
+					dataService.searchPrice(query);
+				}
+				// Shows the exchange form of query.title rather than the raw code stored in
+				// retval[i][0].
+				retval[i][0] = MarketUtils.toExchangeCode(query.title);
+				retval[i][1] = stock.label;
+
+				dataService.model = null;
+			}
+		}
+		return retval;
+	}
+
+	@Override
+	protected final void onRowClicked2(int rowId) {
+		try {
+			if ("PriceDetail".equals(nextActivity)) {
+				openPriceDetail(true);
+			} else if ("teletext".equals(nextActivity)) {
+				// The first character of the stock code is stripped before the teletext search.
+				// This throws when no item is selected; the catch below handles it.
+				new StockQuery().search(this, getStockInfo()[0].substring(1));
+			} else if ("DetailList".equals(nextActivity)) {
+				openKLine(true);
+			} else if ("KLine".equals(nextActivity)) {
+				// Needs a "periodtype" int extra; if it is missing, getInt returns 0.
+				forwardToKLineActivity2(getIntent().getExtras().getInt(
+						"periodtype"), true);
+			} else {
+				super.onRowClicked2(rowId);
+			}
+		} catch (Exception e) {
+			final String TAG = tag;
+			final String s = "onRowClicked():" + e;
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected final Object getDataSource() {
+		return stockList;
+	}
+
+	@Override
+	protected void onResume() {
+		// Extras are read on every resume, before super.onResume, because the base class uses
+		// codes and stockList while loading. The "stockcode" extra is required, or this throws.
+		Bundle bundle = getIntent().getExtras();
+		stockList = (StockList) bundle.getSerializable("stockcode");
+		nextActivity = getIntent().getExtras().getString("nextactivity");
+		codes = new String[stockList.stocks.size()];
+		for (int i = 0; i < codes.length; i++) {
+			codes[i] = ((StockItem) stockList.stocks.get(i)).code;
+		}
+		super.onResume();
+	}
+
+	@Override
+	protected final void onDataLoaded() {
+		// Loading data finishes the screen by going back.
+		goBack(false);
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.fennoto.common.market;
+
+import com.fennoto.common.common.util.MarketUtils;
+
+/**
+ * Waits for stockMessage and then asks refreshHandler to redraw.
+ */
+final class SecondaryLoadRunnable implements Runnable {
+	private KLineActivity activity;
+	
+	SecondaryLoadRunnable(KLineActivity kLineActivity) {
+		activity = kLineActivity;
+	}
+	
+	public final void run() {
+		try {
+			MarketUtils.waitForModel(activity.stockMessage);
+			activity.dataService9.model = null;
+			activity.refreshHandler.sendEmptyMessage(0);
+		} catch (Exception e) {
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.fennoto.common.market;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Stores the raw zero-based spinner position in selectedRow.
+ */
+final class SpinnerRowListener implements AdapterView.OnItemSelectedListener{
+	private ParameterActivity activity;
+	
+	SpinnerRowListener(ParameterActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		activity.selectedRow = position;
+	}
+
+	public final void onNothingSelected(AdapterView<?> parent) {
+	}
+}

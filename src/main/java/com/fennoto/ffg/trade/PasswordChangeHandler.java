@@ -1,0 +1,47 @@
+package com.fennoto.ffg.trade;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.fennoto.common.market.service.ServerConfigHelper;
+
+final class PasswordChangeHandler extends Handler {
+
+    private PassActivity activity;
+
+    PasswordChangeHandler(PassActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+
+        activity.progressDialog.dismiss();
+        if (activity.resultCode == 1) {
+            String message = activity.passResources
+                    .getString(ServerConfigHelper.getResourceId(
+                            activity.passResources, "pass_success", "string"));
+            // 单引号转义，避免破坏 SQL 语句
+            String escapedPassword = String.valueOf(activity.newPassword)
+                    .replace("'", "''");
+            activity.queryHelper
+                    .execute("update trade_userinfo set password='"
+                            + escapedPassword + "' where password<>''");
+            Toast toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
+            activity.finish();
+        } else if (activity.resultCode == -1) {
+            Toast toast = Toast.makeText(activity, ServerConfigHelper
+                    .getResourceId(activity.passResources, "conn_error", "string"),
+                    Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
+        } else {
+            TradeMessages.showErrorCode(activity, String
+                    .valueOf(activity.resultCode), true);
+        }
+    }
+}

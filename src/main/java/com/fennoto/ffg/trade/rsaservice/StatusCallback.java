@@ -1,0 +1,5 @@
+package com.fennoto.ffg.trade.rsaservice;
+
+public interface StatusCallback {
+	void notifyReady();
+}

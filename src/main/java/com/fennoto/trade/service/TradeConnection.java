@@ -1,0 +1,21 @@
+package com.fennoto.trade.service;
+
+import java.util.Map;
+
+public interface TradeConnection {
+	static final String TAG = TradeConnection.class.getSimpleName();
+
+	void sendPacket(byte[] data);
+
+	byte[] readPacket();
+
+	byte[] requestLogin(Map params);
+
+	byte[] requestHeartbeat();
+
+	byte[] requestOrder(Map params);
+
+	byte[] requestQuery(Map params);
+
+	byte[] requestModify(Map params);
+}
