@@ -59,12 +59,12 @@ public class a implements Parcelable.ClassLoaderCreator
      * A zero on either side means the value is missing, so the difference is reported as 0 rather
      * than a misleading full amount.
      */
-    public static double subtractNonZero(double value1, double value2)
+    public static double a(double value1, double value2)
     {
         return value1 != 0.0D && value2 != 0.0D ? value1 - value2 : 0.0D;
     }
 
-    public static double parseDoubleOrDefault(String text, double defaultValue)
+    public static double a(String text, double defaultValue)
     {
         try
         {
@@ -77,7 +77,7 @@ public class a implements Parcelable.ClassLoaderCreator
     }
 
     // Times are encoded as HHmmss numbers
-    public static int getMarketPhaseResId(Resources resources, double time)
+    public static int a(Resources resources, double time)
     {
         int resId = ServerConfigHelper.getResourceId(resources, "maket_over_market", "string");
         if (time >= 80000.0D && time < 93000.0D)
@@ -91,7 +91,7 @@ public class a implements Parcelable.ClassLoaderCreator
         return resId;
     }
 
-    public static int parseIntOrDefault(String text, int defaultValue, int radix)
+    public static int a(String text, int defaultValue, int radix)
     {
         try
         {
@@ -104,7 +104,7 @@ public class a implements Parcelable.ClassLoaderCreator
     }
 
     // Reads a little-endian integer, sign-extending values shorter than four bytes
-    public static int bytesToInt(byte[] bytes, int offset, int length)
+    public static int a(byte[] bytes, int offset, int length)
     {
         int value = 0;
         try
@@ -146,7 +146,7 @@ public class a implements Parcelable.ClassLoaderCreator
      * carrying the code is returned. The single-order types read fields from the top level of the
      * map and do not set a code.
      */
-    public static BaseData parseResponse(Map response, Class type)
+    public static BaseData a(Map response, Class type)
     {
         BaseData result = null;
         if (response != null)
@@ -407,14 +407,14 @@ public class a implements Parcelable.ClassLoaderCreator
      * Change is relative to previous, e.g. 110 against 100 gives "+10.00%". If either value is
      * zero the change is treated as 0 and "0.0%" is returned.
      */
-    public static String formatPercentChange(double current, double previous, int decimals)
+    public static String a(double current, double previous, int decimals)
     {
         double change;
         if (current != 0.0D && previous != 0.0D)
             change = (current - previous) / previous;
         else
             change = 0.0D;
-        String text = formatDecimal(100.0D * change, 2);
+        String text = a(100.0D * change, 2);
         return (change > 0.0D ? "+" + text : "" + text) + "%";
     }
 
@@ -460,7 +460,7 @@ public class a implements Parcelable.ClassLoaderCreator
      * Pattern "0" followed by "." and one "0" per decimal, e.g. decimals 2 gives "0.00". Zero is
      * special-cased and returns "0" or "0.0" whatever the decimal count.
      */
-    public static String formatDecimal(double value, int decimals)
+    public static String a(double value, int decimals)
     {
         if (value != 0.0D)
         {
@@ -484,7 +484,7 @@ public class a implements Parcelable.ClassLoaderCreator
      * "1,234,567", and the fraction is discarded. With abbreviation, values below 10000 print as a
      * plain int, then K, M and B are used with at most two decimals.
      */
-    public static String formatAmount(double value, boolean abbreviate)
+    public static String a(double value, boolean abbreviate)
     {
         double abs = Math.abs(value);
         if (!abbreviate)
@@ -514,7 +514,7 @@ public class a implements Parcelable.ClassLoaderCreator
     /**
      * Takes an HHmmss value, e.g. 93000 gives "09:30". Seconds are ignored.
      */
-    public static String formatTimeHhMm(int time)
+    public static String a(int time)
     {
         int hours = time / 10000;
         int minutes = time % 10000 / 100;
@@ -535,7 +535,7 @@ public class a implements Parcelable.ClassLoaderCreator
      * Strips zeros after the decimal point and then a bare trailing point, keeping a trailing "%".
      * Example: "12.500%" gives "12.5%" and "3.00" gives "3".
      */
-    public static String trimTrailingZeros(String text)
+    public static String a(String text)
     {
         String result;
         if (text == null)
@@ -583,7 +583,7 @@ public class a implements Parcelable.ClassLoaderCreator
     }
 
     // Shortens a numeric string to maxLength characters, keeping a trailing unit character
-    public static String truncateString(String text, int maxLength)
+    public static String a(String text, int maxLength)
     {
         int index = 0;
         if (text == null)
@@ -640,10 +640,10 @@ public class a implements Parcelable.ClassLoaderCreator
     }
 
     /**
-     * Text that is not a number is returned unchanged. Otherwise it is formatted by formatAmount,
+     * Text that is not a number is returned unchanged. Otherwise it is formatted by a(double, boolean),
      * so decimals is not applied here.
      */
-    public static String formatNumberString(String text, int decimals, boolean abbreviate)
+    public static String a(String text, int decimals, boolean abbreviate)
     {
         try
         {
@@ -653,7 +653,7 @@ public class a implements Parcelable.ClassLoaderCreator
         {
             return text;
         }
-        text = formatAmount(parseDoubleOrDefault(text, 0.0D), abbreviate);
+        text = a(a(text, 0.0D), abbreviate);
         return text;
     }
 
@@ -684,7 +684,7 @@ public class a implements Parcelable.ClassLoaderCreator
     }
 
     // Reads a zero-terminated string, skipping carriage returns
-    public static String readCString(byte[] bytes, int offset, int maxLength, String charsetName)
+    public static String a(byte[] bytes, int offset, int maxLength, String charsetName)
     {
         int skipped = 0;
         int length = 0;
@@ -749,13 +749,13 @@ public class a implements Parcelable.ClassLoaderCreator
      * Writes all of source into target starting at offset; target must have room for source.length
      * bytes past offset.
      */
-    public static void copyInto(byte[] source, byte[] target, int offset)
+    public static void a(byte[] source, byte[] target, int offset)
     {
         for (int i = 0; i < source.length; i++)
             target[offset + i] = source[i];
     }
 
-    public static byte[] doubleToBytes(double value)
+    public static byte[] a(double value)
     {
         byte[] bytes = new byte[8];
         long bits = Double.doubleToLongBits(value);
@@ -769,7 +769,7 @@ public class a implements Parcelable.ClassLoaderCreator
         return bytes;
     }
 
-    public static byte[] intToBytes(int value, int length)
+    public static byte[] a(int value, int length)
     {
         byte[] bytes = new byte[length];
         // Little-endian: byte 0 holds the lowest 8 bits of value.
@@ -778,7 +778,7 @@ public class a implements Parcelable.ClassLoaderCreator
         return bytes;
     }
 
-    public static byte[] invertBytes(byte[] bytes)
+    public static byte[] a(byte[] bytes)
     {
         byte[] inverted = new byte[bytes.length];
         for (int i = 0; i < bytes.length; i++)
@@ -789,7 +789,7 @@ public class a implements Parcelable.ClassLoaderCreator
     /**
      * Truncates, or pads with zero bytes, to exactly size bytes.
      */
-    public static byte[] resizeBytes(byte[] bytes, int size)
+    public static byte[] a(byte[] bytes, int size)
     {
         byte[] resized = new byte[size];
         int length = bytes.length;
@@ -807,7 +807,7 @@ public class a implements Parcelable.ClassLoaderCreator
      * therefore be distinct and within range, or the array size will not match. An index that does
      * not parse counts as 0.
      */
-    public static String[] excludeIndexes(String[] values, String indexList)
+    public static String[] a(String[] values, String indexList)
     {
         String[] indexes = indexList.split(",");
         String[] kept = new String[values.length - indexes.length];
@@ -817,7 +817,7 @@ public class a implements Parcelable.ClassLoaderCreator
             boolean excluded = false;
             for (int j = 0; j < indexes.length; j++)
             {
-                if (i == parseIntOrDefault(indexes[j], 0, 10))
+                if (i == a(indexes[j], 0, 10))
                     excluded = true;
             }
             if (!excluded)
@@ -829,7 +829,7 @@ public class a implements Parcelable.ClassLoaderCreator
         return kept;
     }
 
-    public static float bytesToFloat(byte[] bytes, int offset)
+    public static float b(byte[] bytes, int offset)
     {
         float value = 0.0F;
         try
@@ -850,10 +850,10 @@ public class a implements Parcelable.ClassLoaderCreator
         return value;
     }
 
-    public static String formatSignedDifference(double value1, double value2, int decimals)
+    public static String b(double value1, double value2, int decimals)
     {
-        double difference = subtractNonZero(value1, value2);
-        String text = formatDecimal(difference, decimals);
+        double difference = a(value1, value2);
+        String text = a(difference, decimals);
         // Either input being zero yields a difference of 0, printed without a sign.
         return difference > 0.0D ? "+" + text : "" + text;
     }
@@ -862,7 +862,7 @@ public class a implements Parcelable.ClassLoaderCreator
      * Takes an HHmmss value, e.g. 93000 gives "9:30" and 153000 gives "15:30". The hour is not
      * zero-padded.
      */
-    public static String formatHourMinute(int time)
+    public static String b(int time)
     {
         String text = String.valueOf(time);
         int hourLength = 2;
@@ -873,7 +873,7 @@ public class a implements Parcelable.ClassLoaderCreator
         return hours + ":" + minutes;
     }
 
-    public static String removeWhitespace(String text)
+    public static String b(String text)
     {
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < text.length(); i++)
@@ -888,7 +888,7 @@ public class a implements Parcelable.ClassLoaderCreator
     /**
      * A start beyond the length returns the text unchanged, and an end past the length is clamped.
      */
-    public static String substringSafe(String text, int start, int end)
+    public static String b(String text, int start, int end)
     {
         if (text == null)
         {
@@ -907,7 +907,7 @@ public class a implements Parcelable.ClassLoaderCreator
     /**
      * Fills all of target from source starting at offset.
      */
-    public static void copyFrom(byte[] source, byte[] target, int offset)
+    public static void b(byte[] source, byte[] target, int offset)
     {
         for (int i = 0; i < target.length; i++)
             target[i] = source[offset + i];
@@ -917,13 +917,13 @@ public class a implements Parcelable.ClassLoaderCreator
      * Returns "-" when either value is zero. Only a positive result gets a "+", and only a nonzero
      * rounded result gets "%", so a tiny change yields "0.00".
      */
-    public static String formatSignedPercent(double current, double previous, int decimals)
+    public static String c(double current, double previous, int decimals)
     {
         String text = "-";
         if (current != 0.0D && previous != 0.0D)
         {
-            text = formatDecimal((current - previous) / previous * 100.0D, 2);
-            double percent = parseDoubleOrDefault(text, 0.0D);
+            text = a((current - previous) / previous * 100.0D, 2);
+            double percent = a(text, 0.0D);
             if (percent > 0.0D)
                 text = "+" + text;
             if (percent != 0.0D)
@@ -935,7 +935,7 @@ public class a implements Parcelable.ClassLoaderCreator
     /**
      * Any failure while executing the request is caught and null is returned.
      */
-    public static HttpEntity fetchEntity(String url)
+    public static HttpEntity c(String url)
     {
         DefaultHttpClient client = new DefaultHttpClient();
         HttpEntity entity = null;
@@ -953,15 +953,15 @@ public class a implements Parcelable.ClassLoaderCreator
     }
 
     /**
-     * Returns "-" when either value is zero, unlike formatSignedDifference, which prints 0.
+     * Returns "-" when either value is zero, unlike b(double, double, int), which prints 0.
      */
-    public static String formatDifferenceOrDash(double value1, double value2, int decimals)
+    public static String d(double value1, double value2, int decimals)
     {
         String text = "-";
         if (value1 != 0.0D && value2 != 0.0D)
         {
             double difference = value1 - value2;
-            text = formatDecimal(difference, decimals);
+            text = a(difference, decimals);
             if (difference > 0.0D)
                 text = "+" + text;
         }
