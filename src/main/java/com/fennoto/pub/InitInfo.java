@@ -144,7 +144,7 @@ public class InitInfo extends BaseActivity
 				item.name = cursor.getString(1);
 				// 用户语言为繁体时，转换服务器名称。
 				if (("CPY".equals(ServerConfigHelper.marketCode))
-						&& (ServerConfigHelper.language == 2))
+						&& (ServerConfigHelper.languageMode == 2))
 				{
 					item.name = ServerConfigHelper.toTraditionalChinese(item.name);
 				}
@@ -184,7 +184,7 @@ public class InitInfo extends BaseActivity
 				item.name = server.substring(start + 1);
 				// 用户语言为繁体时，转换服务器名称。
 				if (("CPY".equals(ServerConfigHelper.marketCode))
-						&& (ServerConfigHelper.language == 2))
+						&& (ServerConfigHelper.languageMode == 2))
 				{
 					item.name = ServerConfigHelper.toTraditionalChinese(item.name);
 				}
@@ -338,7 +338,7 @@ public class InitInfo extends BaseActivity
 				item.name = server.substring(start + 1);
 				// 用户语言为繁体时，转换服务器名称。
 				if (("CPY".equals(ServerConfigHelper.marketCode))
-						&& (ServerConfigHelper.language == 2))
+						&& (ServerConfigHelper.languageMode == 2))
 				{
 					item.name = ServerConfigHelper.toTraditionalChinese(item.name);
 				}

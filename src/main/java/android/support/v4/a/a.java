@@ -6,22 +6,22 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.fennoto.common.market.service.ServerConfigHelper;
+import com.fennoto.ffg.trade.data.AccountInfo;
 import com.fennoto.ffg.trade.data.AccountSummary;
 import com.fennoto.ffg.trade.data.BaseData;
-import com.fennoto.ffg.trade.data.CashMovement;
-import com.fennoto.ffg.trade.data.CashMovementList;
 import com.fennoto.ffg.trade.data.CurrencyList;
 import com.fennoto.ffg.trade.data.ExchangeRateInfo;
-import com.fennoto.ffg.trade.data.ExchangeRateList;
-import com.fennoto.ffg.trade.data.HistoryOrder;
-import com.fennoto.ffg.trade.data.HistoryOrderList;
-import com.fennoto.ffg.trade.data.LoginResult;
-import com.fennoto.ffg.trade.data.StockHolding;
-import com.fennoto.ffg.trade.data.StockHoldingList;
-import com.fennoto.ffg.trade.data.StockMovement;
-import com.fennoto.ffg.trade.data.StockMovementList;
-import com.fennoto.ffg.trade.data.TodayOrder;
-import com.fennoto.ffg.trade.data.TodayOrderList;
+import com.fennoto.ffg.trade.data.HoldingInfo;
+import com.fennoto.ffg.trade.data.HoldingList;
+import com.fennoto.ffg.trade.data.OrderDetail;
+import com.fennoto.ffg.trade.data.OrderHistoryList;
+import com.fennoto.ffg.trade.data.OrderList;
+import com.fennoto.ffg.trade.data.OrderSummary;
+import com.fennoto.ffg.trade.data.PositionList;
+import com.fennoto.ffg.trade.data.ReportList;
+import com.fennoto.ffg.trade.data.SearchResultList;
+import com.fennoto.ffg.trade.data.StockRecord;
+import com.fennoto.ffg.trade.data.TradeList;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -154,20 +154,20 @@ public class a implements Parcelable.ClassLoaderCreator
             String code = (String) response.get("result");
             try
             {
-                if (type == LoginResult.class)
+                if (type == SearchResultList.class)
                 {
-                    LoginResult login = new LoginResult();
+                    SearchResultList login = new SearchResultList();
                     login.code = code;
-                    login.userId = (String) response.get("userID");
-                    login.password = (String) response.get("userPWD");
-                    login.userName = (String) response.get("UN");
-                    login.errorInfo = (String) response.get("system_errInfo");
-                    login.firstLogin = (String) response.get("firstlogin");
+                    login.name2 = (String) response.get("userID");
+                    login.status = (String) response.get("userPWD");
+                    login.total = (String) response.get("UN");
+                    login.name = (String) response.get("system_errInfo");
+                    login.remark = (String) response.get("firstlogin");
                     return login;
                 }
-                if (type == ExchangeRateList.class)
+                if (type == OrderList.class)
                 {
-                    ExchangeRateList rateList = new ExchangeRateList();
+                    OrderList rateList = new OrderList();
                     rateList.code = code;
                     // Items are read only on success, so a failed response never reaches the list
                     // cast below.
@@ -222,9 +222,9 @@ public class a implements Parcelable.ClassLoaderCreator
                     }
                     return currencyList;
                 }
-                if (type == StockHoldingList.class)
+                if (type == ReportList.class)
                 {
-                    StockHoldingList holdingList = new StockHoldingList();
+                    ReportList holdingList = new ReportList();
                     holdingList.code = code;
                     if ("1".equals(code))
                     {
@@ -232,33 +232,31 @@ public class a implements Parcelable.ClassLoaderCreator
                         for (int i = 0; i < holdings.size(); i++)
                         {
                             Map entry = (Map) holdings.get(i);
-                            StockHolding holding = new StockHolding();
-                            holding.stockCode = (String) entry.get("SC");
-                            holding.quantity = (String) entry.get("QTY");
-                            holding.quantityT1 = (String) entry.get("QTY_T_1");
-                            holding.quantityT2 = (String) entry.get("QTY_T_2");
-                            holding.quantityOnHand = (String) entry.get("QOH");
-                            holding.averagePrice = (String) entry.get("AP");
-                            holding.currentPrice = (String) entry.get("PC");
+                            HoldingInfo holding = new HoldingInfo();
+                            holding.symbol = (String) entry.get("SC");
+                            holding.previousVolume = (String) entry.get("QTY");
+                            holding.totalAmount = (String) entry.get("QTY_T_1");
+                            holding.quantity = (String) entry.get("QTY_T_2");
+                            holding.volume = (String) entry.get("QOH");
+                            holding.avgCost = (String) entry.get("AP");
+                            holding.lastPrice = (String) entry.get("PC");
                             holding.exchangeCode = (String) entry.get("EC");
                             holding.currency = (String) entry.get("CCY");
-                            holding.stockName = (String) entry.get("SN");
+                            holding.name = (String) entry.get("SN");
                             holdingList.items.add(holding);
                         }
                         return holdingList;
                     }
                     return holdingList;
                 }
-                if (type == TodayOrder.class)
+                if (type == OrderDetail.class)
                 {
-                    TodayOrder order = new TodayOrder();
-                    order.orderId = (String) response.get("OID");
-                    order.accountId = (String) response.get("AID");
-                    order.hkeCode = (String) response.get("HKE");
-                    order.date = (String) response.get("DT");
-                    order.time = (String) response.get("TM");
-                    order.updateDate = (String) response.get("UD");
-                    order.updateTime = (String) response.get("UT");
+                    OrderDetail order = new OrderDetail();
+                    order.orderNo = (String) response.get("OID");
+                    order.orderDate = (String) response.get("DT");
+                    order.orderTime = (String) response.get("TM");
+                    order.submitDate = (String) response.get("UD");
+                    order.submitTime = (String) response.get("UT");
                     order.stockCode = (String) response.get("SC");
                     order.orderSide = (String) response.get("OS");
                     order.orderPrice = (String) response.get("OP");
@@ -266,45 +264,40 @@ public class a implements Parcelable.ClassLoaderCreator
                     order.filledQuantity = (String) response.get("FQ");
                     order.outstandingQuantity = (String) response.get("OSQ");
                     order.orderStatus = (String) response.get("OSS");
-                    order.htCode = (String) response.get("HT");
+                    order.orderType = (String) response.get("HT");
                     order.exchange = (String) response.get("EXC");
                     return order;
                 }
-                if (type == HistoryOrder.class)
+                if (type == OrderSummary.class)
                 {
-                    HistoryOrder order = new HistoryOrder();
-                    order.orderId = (String) response.get("OID");
-                    order.accountId = (String) response.get("AID");
+                    OrderSummary order = new OrderSummary();
+                    order.orderNo = (String) response.get("OID");
                     order.date = (String) response.get("DT");
                     order.time = (String) response.get("TM");
-                    order.updateDate = (String) response.get("UD");
-                    order.updateTime = (String) response.get("UT");
                     order.stockCode = (String) response.get("SC");
-                    order.orderSide = (String) response.get("OS");
-                    order.orderPrice = (String) response.get("OP");
-                    order.filledQuantity = (String) response.get("FQ");
-                    order.orderStatus = (String) response.get("ORDERSTATUS");
-                    order.exchange = (String) response.get("EXC");
+                    order.side = (String) response.get("OS");
+                    order.price = (String) response.get("OP");
+                    order.quantity = (String) response.get("FQ");
+                    order.status = (String) response.get("ORDERSTATUS");
+                    order.exchangeCode = (String) response.get("EXC");
                     return order;
                 }
-                if (type == TodayOrderList.class)
+                if (type == TradeList.class)
                 {
-                    TodayOrderList orderList = new TodayOrderList();
+                    TradeList orderList = new TradeList();
                     orderList.code = code;
                     if ("1".equals(code))
                     {
                         List orders = (List) response.get("TO");
                         for (int i = 0; i < orders.size(); i++)
                         {
-                            TodayOrder order = new TodayOrder();
+                            OrderDetail order = new OrderDetail();
                             Map entry = (Map) orders.get(i);
-                            order.orderId = (String) entry.get("OID");
-                            order.accountId = (String) entry.get("AID");
-                            order.hkeCode = (String) entry.get("HKE");
-                            order.date = (String) entry.get("DT");
-                            order.time = (String) entry.get("TM");
-                            order.updateDate = (String) entry.get("UD");
-                            order.updateTime = (String) entry.get("UT");
+                            order.orderNo = (String) entry.get("OID");
+                            order.orderDate = (String) entry.get("DT");
+                            order.orderTime = (String) entry.get("TM");
+                            order.submitDate = (String) entry.get("UD");
+                            order.submitTime = (String) entry.get("UT");
                             order.stockCode = (String) entry.get("SC");
                             order.orderSide = (String) entry.get("OS");
                             order.orderPrice = (String) entry.get("OP");
@@ -312,7 +305,7 @@ public class a implements Parcelable.ClassLoaderCreator
                             order.filledQuantity = (String) entry.get("FQ");
                             order.outstandingQuantity = (String) entry.get("OSQ");
                             order.orderStatus = (String) entry.get("OSS");
-                            order.htCode = (String) entry.get("HT");
+                            order.orderType = (String) entry.get("HT");
                             order.exchange = (String) entry.get("EXC");
                             orderList.items.add(order);
                         }
@@ -320,48 +313,43 @@ public class a implements Parcelable.ClassLoaderCreator
                     }
                     return orderList;
                 }
-                if (type == HistoryOrderList.class)
+                if (type == PositionList.class)
                 {
-                    HistoryOrderList orderList = new HistoryOrderList();
+                    PositionList orderList = new PositionList();
                     orderList.code = code;
                     if ("1".equals(code))
                     {
                         List orders = (List) response.get("TH");
                         for (int i = 0; i < orders.size(); i++)
                         {
-                            HistoryOrder order = new HistoryOrder();
+                            OrderSummary order = new OrderSummary();
                             Map entry = (Map) orders.get(i);
-                            order.orderId = (String) entry.get("OID");
-                            order.accountId = (String) entry.get("AID");
+                            order.orderNo = (String) entry.get("OID");
                             order.date = (String) entry.get("DT");
                             order.time = (String) entry.get("TM");
-                            order.updateDate = (String) entry.get("UD");
-                            order.updateTime = (String) entry.get("UT");
                             order.stockCode = (String) entry.get("SC");
-                            order.orderSide = (String) entry.get("OS");
-                            order.orderPrice = (String) entry.get("OP");
-                            order.filledQuantity = (String) entry.get("FQ");
-                            order.exchange = (String) entry.get("EXC");
+                            order.side = (String) entry.get("OS");
+                            order.price = (String) entry.get("OP");
+                            order.quantity = (String) entry.get("FQ");
+                            order.exchangeCode = (String) entry.get("EXC");
                             orderList.items.add(order);
                         }
                         return orderList;
                     }
                     return orderList;
                 }
-                if (type == CashMovementList.class)
+                if (type == HoldingList.class)
                 {
-                    CashMovementList movementList = new CashMovementList();
+                    HoldingList movementList = new HoldingList();
                     movementList.code = code;
                     if ("1".equals(code))
                     {
                         List movements = (List) response.get("CM");
                         for (int i = 0; i < movements.size(); i++)
                         {
-                            CashMovement movement = new CashMovement();
+                            AccountInfo movement = new AccountInfo();
                             Map entry = (Map) movements.get(i);
                             movement.date = (String) entry.get("DT");
-                            movement.tradeDate = (String) entry.get("TD");
-                            movement.valueDate = (String) entry.get("VD");
                             movement.currency = (String) entry.get("CC");
                             movement.amount = (String) entry.get("AT");
                             movementList.items.add(movement);
@@ -370,16 +358,16 @@ public class a implements Parcelable.ClassLoaderCreator
                     }
                     return movementList;
                 }
-                if (type == StockMovementList.class)
+                if (type == OrderHistoryList.class)
                 {
-                    StockMovementList movementList = new StockMovementList();
+                    OrderHistoryList movementList = new OrderHistoryList();
                     movementList.code = code;
                     if ("1".equals(code))
                     {
                         List movements = (List) response.get("SM");
                         for (int i = 0; i < movements.size(); i++)
                         {
-                            StockMovement movement = new StockMovement();
+                            StockRecord movement = new StockRecord();
                             Map entry = (Map) movements.get(i);
                             movement.date = (String) entry.get("DT");
                             movement.tradeDate = (String) entry.get("TD");
@@ -658,7 +646,7 @@ public class a implements Parcelable.ClassLoaderCreator
     }
 
     // Formats a yyyyMMdd string as yyyy/MM/dd, or MM/dd without the year
-    public static String formatDate(String text, boolean withYear)
+    public static String a(String text, boolean withYear)
     {
         String result;
         try

@@ -165,7 +165,7 @@ public class ADRWebView extends BaseActivity {
 		webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT));
 		detailLayout.addView(webView);	
 		super.setCurrentActivity(this);
-		ActivityStats.record(this);
-		ActivityLogger.log(this);
+		ExitHandler.getInstance(this);
+		UpdateHandler.getInstance(this);
 	}
 }

@@ -32,7 +32,7 @@ final class ActivityHandler extends Handler {
 				// Code 2 requires a Boolean in obj; any other type throws, and the catch below
 				// swallows it.
 				boolean isForce = (Boolean) msg.obj;
-				BaseActivity.access$600(activity, activity, isForce);
+				BaseActivity.showNetBusyDialog(activity, activity, isForce);
 				break;
 			case 3: // 显示网络错误信息
 				MarketUtils.showNetErrorDialog2(activity);

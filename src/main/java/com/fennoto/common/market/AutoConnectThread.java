@@ -1,7 +1,7 @@
 package com.fennoto.common.market;
 
 import com.fennoto.common.common.util.MarketUtils;
-import com.fennoto.common.market.model.ServerInfo;
+import com.fennoto.common.market.model.NamedItem;
 import com.fennoto.common.market.service.DataService;
 import com.fennoto.common.market.service.ServerConfigHelper;
 
@@ -31,7 +31,7 @@ final class AutoConnectThread extends Thread {
 			boolean flag = true;
 			while (true) {
 				// Stops at stateFlag 3 or when flagR or flagQ is set.
-				if (!(ServerConfigHelper.stateFlag < 3 && !ServerConfigHelper.flagR && !ServerConfigHelper.flagQ)) {
+				if (!(ServerConfigHelper.stateFlag < 3 && !ServerConfigHelper.netSettingRequested && !ServerConfigHelper.netSettingShown)) {
 					break;
 				}
 
@@ -54,8 +54,8 @@ final class AutoConnectThread extends Thread {
 				do {
 					// pick a random server whose type matches flagD
 					index = r.nextInt(ServerConfigHelper.pendingRequests.size());
-				} while (ServerConfigHelper.flagD ? ((ServerInfo) ServerConfigHelper.pendingRequests.get(index)).index != 0
-						: ((ServerInfo) ServerConfigHelper.pendingRequests.get(index)).index == 0);
+				} while (ServerConfigHelper.delayMode ? ((NamedItem) ServerConfigHelper.pendingRequests.get(index)).index != 0
+						: ((NamedItem) ServerConfigHelper.pendingRequests.get(index)).index == 0);
 				// A login result of 0 counts as success and ends the loop.
 				flag = (DataService.getInstance(index).login(ServerConfigHelper.dataBuffer)) != 0;
 				i++;

@@ -136,7 +136,7 @@ public class BaseActivity extends Activity implements ConnectionCallback, Progre
      * Handler：处理页面刷新
      */
     Handler mainHandler = new BaseActivityHandler(this);
-    private Handler networkHandler = new BaseActivityHandler2(this);
+    private Handler networkHandler = new ConnectionEventHandler(this);
     private Handler dialogHandler = new ActivityHandler(this);
     ViewFlipper flipper;
     ConnectionCallback connectionListener;
@@ -153,7 +153,7 @@ public class BaseActivity extends Activity implements ConnectionCallback, Progre
     }
 
     private void autoConnect2(long interval, int times) {
-        if (ServerConfigHelper.stateFlag < 3 && !ServerConfigHelper.connecting && !ServerConfigHelper.connectionSuspended && MarketUtils.isNetworkAvailable(this) && ServerConfigHelper.connState != 0) {
+        if (ServerConfigHelper.stateFlag < 3 && !ServerConfigHelper.netErrorShowing && !ServerConfigHelper.exitAlertShown && MarketUtils.isNetworkAvailable(this) && ServerConfigHelper.connState != 0) {
             String message = "autoConnect() interval=1000, times=" + times;
             // 重连间隔固定为1000毫秒
             new AutoConnectThread(this, times, 1000L).start();
@@ -191,23 +191,23 @@ public class BaseActivity extends Activity implements ConnectionCallback, Progre
      * @param refresh 为true时提供刷新和取消按钮，否则只提供确认按钮
      */
     static void showNetBusyDialog(BaseActivity activity, Context context, boolean refresh) {
-        if (!ServerConfigHelper.connectionSuspended && (activity.busyDialog == null || !activity.busyDialog.isShowing()) && currentActivity == context) {
+        if (!ServerConfigHelper.exitAlertShown && (activity.busyDialog == null || !activity.busyDialog.isShowing()) && currentActivity == context) {
             String message = activity + ">>>>>showNetBusyDialog(" + refresh + ")";
             activity.dismissDialog();
             if (refresh) {
                 activity.busyDialog = new AlertDialog.Builder(context)
                         .setTitle(ServerConfigHelper.getResourceId(activity.resources, "net_busy_refresh", "string"))
                         .setPositiveButton(ServerConfigHelper.getResourceId(activity.resources, "dialog_ok", "string"),
-                                new NetBusyRefreshListener(activity))
+                                new ActivityCloseListener(activity))
                         .setNegativeButton(ServerConfigHelper.getResourceId(activity.resources, "dialog_cancel", "string"),
-                                new NetBusyCancelListener(activity)).create();
+                                new BaseDialogClickListener(activity)).create();
             } else {
                 activity.busyDialog = new AlertDialog.Builder(context)
                         .setTitle(ServerConfigHelper.getResourceId(context.getResources(), "net_busy_confirm", "string"))
                         .setPositiveButton(ServerConfigHelper.getResourceId(context.getResources(), "dialog_ok", "string"),
-                                new NetBusyConfirmListener(activity)).create();
+                                new BaseQuitClickListener(activity)).create();
             }
-            activity.busyDialog.setOnKeyListener(new NetBusyKeyListener(activity));
+            activity.busyDialog.setOnKeyListener(new BaseKeyListener(activity));
             activity.busyDialog.show();
         }
     }
@@ -223,7 +223,7 @@ public class BaseActivity extends Activity implements ConnectionCallback, Progre
             rising = item.lastPrice == 0.0F || item.lastPrice - item.prevClose >= 0.0F;
         }
         int color;
-        if (ServerConfigHelper.themeMode == 0) {
+        if (ServerConfigHelper.retryCount == 0) {
             color = rising ? Color.RED : Color.GREEN;
         } else {
             color = rising ? Color.GREEN : Color.RED;
@@ -255,7 +255,7 @@ public class BaseActivity extends Activity implements ConnectionCallback, Progre
         } else {
             TextView tVolText = (TextView) lineView.getChildAt(3);
             double turnover = item.turnover;
-            int amountUnit = ServerConfigHelper.amountUnit;
+            int amountUnit = ServerConfigHelper.languageMode;
             tVolText.setText(android.support.v4.a.a.a(turnover, true));
             tVolText.setTextColor(color);
         }
@@ -299,7 +299,7 @@ public class BaseActivity extends Activity implements ConnectionCallback, Progre
         } catch (Exception e) {
             e.printStackTrace();
         }
-        NetworkChecker.getInstance().stopCheckTimer2();
+        NetworkChecker.getInstance().stopCheckTimer();
         List activities = getActivities();
         if (activities != null) {
             for (Object activity : activities) {
@@ -351,7 +351,7 @@ public class BaseActivity extends Activity implements ConnectionCallback, Progre
         String model = Build.MODEL;
         String osVersion = "Android" + Build.VERSION.RELEASE;
         String softType = activity.resources.getString(ServerConfigHelper.getResourceId(activity.resources, "soft_type", "string"));
-        String version = ServerConfigHelper.versionText = activity.resources.getString(ServerConfigHelper.getResourceId(activity.resources,
+        String version = ServerConfigHelper.currentVersion = activity.resources.getString(ServerConfigHelper.getResourceId(activity.resources,
                 "version_text", "string"));
         activity.dataService = DataService.getInstance(0);
         if (activity.dataService != null) {
@@ -374,7 +374,7 @@ public class BaseActivity extends Activity implements ConnectionCallback, Progre
 
     public final void setupViews(BaseActivity baseActivity) {
         String SYN1_url = "";
-        if (ServerConfigHelper.reducedMode && ServerConfigHelper.bannerEnabled && this.bannerLayout == null) {
+        if (ServerConfigHelper.reducedMode && ServerConfigHelper.showAdv && this.bannerLayout == null) {
             Display display = baseActivity.getWindowManager().getDefaultDisplay();
             int height = display.getHeight();
             int mm = height / 9;
@@ -443,7 +443,7 @@ public class BaseActivity extends Activity implements ConnectionCallback, Progre
                 }
                 this.dataService = DataService.getInstance(0);
                 String[] codes;
-                if (ServerConfigHelper.showUsIndexes) {
+                if (ServerConfigHelper.showUsStockMarket) {
                     if (ServerConfigHelper.showIndexes)
                         if (!ServerConfigHelper.reducedMode)
                             codes = QuoteCodeGroups.hkIndexCodesWithAUs;
@@ -488,10 +488,10 @@ public class BaseActivity extends Activity implements ConnectionCallback, Progre
                             StockItem stockItem = new StockItem();
                             stockItem.code = stockCode;
                             stockItem.name = stockName;
-                            this.stockGroup.items.add(stockItem);
+                            this.stockGroup.members.add(stockItem);
                         }
                         int color = Color.RED;
-                        if (ServerConfigHelper.themeMode == 1) {
+                        if (ServerConfigHelper.retryCount == 1) {
                             color = Color.GREEN;
                         }
                         LinearLayout mainView = new LinearLayout(currentActivity);
@@ -654,7 +654,7 @@ public class BaseActivity extends Activity implements ConnectionCallback, Progre
         } else {
             showNetError();
         }
-        ServerConfigHelper.waitingForData = false;
+        ServerConfigHelper.flagT = false;
         dataService.model = null;
     }
 
@@ -910,7 +910,7 @@ public class BaseActivity extends Activity implements ConnectionCallback, Progre
         Thread.setDefaultUncaughtExceptionHandler(new BaseActivityCrashHandler(this));
         this.resources = getResources();
         this.lastLocale = this.resources.getConfiguration().locale;
-        this.lastThemeMode = ServerConfigHelper.themeMode;
+        this.lastThemeMode = ServerConfigHelper.retryCount;
 
         System.err.println(getClass().getName() + " onCreate()>>>>>");
         super.onCreate(savedInstanceState);
@@ -1009,8 +1009,8 @@ public class BaseActivity extends Activity implements ConnectionCallback, Progre
         }
 
         /** 判断页面是否发生主题模式变更 */
-        this.themeChanged = this.lastThemeMode != ServerConfigHelper.themeMode;
-        this.lastThemeMode = ServerConfigHelper.themeMode;
+        this.themeChanged = this.lastThemeMode != ServerConfigHelper.retryCount;
+        this.lastThemeMode = ServerConfigHelper.retryCount;
 
         if (this.mainHandler != null) {
             this.mainHandler.sendEmptyMessage(1);

@@ -46,20 +46,20 @@ final class BaseActivityHandler extends Handler {
 
 				// Items are bound to flipper children in order; a missing child skips binding
 				// without advancing the index, so later items try the same slot.
-				Iterator<StockItem> it = ServerConfigHelper.marketModel.items
+				Iterator<StockItem> it = ServerConfigHelper.marketModel.members
 						.iterator();
 				while (it.hasNext()) {
 					StockItem stockItem = (StockItem) it.next();
 
 					// The EHSI item's price is also kept as the reference price.
 					if ("EHSI".equals(stockItem.code)) {
-						activity.referencePrice = stockItem.price;
+						activity.referencePrice = stockItem.lastPrice;
 					}
 
 					childAt = (LinearLayout) activity.flipper
 							.getChildAt(childIndex);
 					if (null != childAt) {
-						activity.bindStockItem(childAt, stockItem);
+						BaseActivity.updateFlipperItem(activity, childAt, stockItem);
 						childIndex++;
 					}
 				}

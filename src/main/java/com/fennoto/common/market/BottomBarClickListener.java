@@ -22,7 +22,7 @@ final class BottomBarClickListener implements
 	}
 
 	public final void onMenuItemSelected(int item) {
-		if (item == ServerConfigHelper.getResourceId(activity.resources10,
+		if (item == ServerConfigHelper.getResourceId(activity.resources,
 				"bottom_trend", "string")) {
 			StockDetailLauncher stockDetailLauncher = new StockDetailLauncher();
 			String[] ids = activity.stockIds;
@@ -35,10 +35,10 @@ final class BottomBarClickListener implements
 			MenuItem2 menuItem;
 			// The week tab turns into a day tab after it is chosen; the tab's image-res field
 			// stores its string id.
-			if (item == ServerConfigHelper.getResourceId(activity.resources10,
+			if (item == ServerConfigHelper.getResourceId(activity.resources,
 					"bottom_week", "string")) {
 				activity.klinePeriod = 4;
-				activity.reloadPeriod();
+				KLineActivity.refreshKLine(activity);
 
 				ArrayList<MenuItem2> menuItems = activity.bottomToolBar
 						.getmTabMembers();
@@ -47,16 +47,16 @@ final class BottomBarClickListener implements
 				for (index = 0; index < menuItems.size(); tabCount++) {
 					menuItem = menuItems.get(index);
 					if (menuItem.getImageRes() == ServerConfigHelper
-							.getResourceId(activity.resources10, "bottom_week",
+							.getResourceId(activity.resources, "bottom_week",
 									"string")) {
 						menuItem.setTextRes(ServerConfigHelper.getResourceId(
-								activity.resources10, "menu_rixian1",
+								activity.resources, "menu_rixian1",
 								"drawable"));
 						menuItem.setValue(ServerConfigHelper.getResourceId(
-								activity.resources10, "menu_rixian2",
+								activity.resources, "menu_rixian2",
 								"drawable"));
 						menuItem.setImageRes(ServerConfigHelper.getResourceId(
-								activity.resources10, "bottom_day", "string"));
+								activity.resources, "bottom_day", "string"));
 						break;
 					}
 					index++;
@@ -64,10 +64,10 @@ final class BottomBarClickListener implements
 
 				activity.bottomToolBar.postInvalidate();
 			} else if (item == ServerConfigHelper.getResourceId(
-					activity.resources10, "bottom_day", "string")) {
+					activity.resources, "bottom_day", "string")) {
 				// Mirror of the week branch, swapping the day tab into a week tab.
 				activity.klinePeriod = 3;
-				activity.reloadPeriod();
+				KLineActivity.refreshKLine(activity);
 
 				ArrayList<MenuItem2> menuItems = activity.bottomToolBar
 						.getmTabMembers();
@@ -76,24 +76,24 @@ final class BottomBarClickListener implements
 				for (index = 0; index < tabCount; index++) {
 					menuItem = menuItems.get(index);
 					if (menuItem.getImageRes() == ServerConfigHelper
-							.getResourceId(activity.resources10, "bottom_day",
+							.getResourceId(activity.resources, "bottom_day",
 									"string")) {
 						menuItem.setTextRes(ServerConfigHelper.getResourceId(
-								activity.resources10, "menu_zhouxian1",
+								activity.resources, "menu_zhouxian1",
 								"drawable"));
 						menuItem.setValue(ServerConfigHelper.getResourceId(
-								activity.resources10, "menu_zhouxian2",
+								activity.resources, "menu_zhouxian2",
 								"drawable"));
 						menuItem.setImageRes(ServerConfigHelper.getResourceId(
-								activity.resources10, "bottom_week", "string"));
+								activity.resources, "bottom_week", "string"));
 						break;
 					}
 				}
 
 				activity.bottomToolBar.postInvalidate();
 			} else if (item == ServerConfigHelper.getResourceId(
-					activity.resources10, "bottom_price", "string")) {
-				if (ServerConfigHelper.flagD && ServerConfigHelper.flagN) {
+					activity.resources, "bottom_price", "string")) {
+				if (ServerConfigHelper.delayMode && ServerConfigHelper.showQqPrice) {
 					String title = activity.kLineData.title;
 					// Codes starting with 'E' open a web quote page; the title must be non-empty
 					// or charAt throws.
@@ -125,27 +125,27 @@ final class BottomBarClickListener implements
 							ids, PriceDetail.class, true);
 				}
 			} else if (item == ServerConfigHelper.getResourceId(
-					activity.resources10, "bottom_refresh", "string")) {
+					activity.resources, "bottom_refresh", "string")) {
 				// A refresh is allowed only when no model is in flight and no request is pending,
 				// so presses cannot overlap.
-				if (activity.dataService9.model == null
+				if (activity.dataService.model == null
 						&& activity.pendingRequest == null) {
 					activity.loadingDialog.show();
-					activity.dimWindow(0.001F);
+					KLineActivity.dimLoadingDialog(activity, 0.001F);
 
 					// Period, page 1 and status 0 are reset before the search, so a stale status
 					// is not read as complete.
 					activity.kLineData.total = activity.klinePeriod;
 					activity.kLineData.page = 1;
 					activity.kLineData.status = 0;
-					activity.dataService9.searchKLine(activity.kLineData);
+					activity.dataService.searchKLine(activity.kLineData);
 					(new Thread(new BottomRefreshRunnable(this))).start();
 				}
 			} else if (item == ServerConfigHelper.getResourceId(
-					activity.resources10, "bottom_back", "string")) {
+					activity.resources, "bottom_back", "string")) {
 				activity.goBack(false);
 			} else if (item == ServerConfigHelper.getResourceId(
-					activity.resources10, "bottom_more", "string")) {
+					activity.resources, "bottom_more", "string")) {
 				if (!activity.menuDialog.isShowing()) {
 					activity.menuDialog.show();
 				}

@@ -18,8 +18,8 @@ final class BottomRefreshRunnable implements Runnable {
 			MarketUtils.waitForModel(owner.activity.kLineData);
 			owner.activity.ioHandler.sendEmptyMessage(0);
 		} catch (QueryTimeoutException queryTimeoutException) {
-			owner.activity.showError(queryTimeoutException.getResult());
-			owner.activity.dataService9.model = null;
+			owner.activity.onDataChanged(queryTimeoutException.getResult());
+			owner.activity.dataService.model = null;
 			if (owner.activity.loadingDialog != null) {
 				owner.activity.loadingDialog.dismiss();
 			}

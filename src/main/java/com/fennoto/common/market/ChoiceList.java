@@ -143,15 +143,15 @@ public class ChoiceList extends MarketDataTableUITemplate {
 				StockItem item = (StockItem) list.members.get(i);
 				
 				table[i][0] = item.name;			
-				table[i][1] = a.a(item.price, item.decimals);
-				table[i][2] = a.a(item.price, item.prevClose, 2).replace("%", "");
-				table[i][3] = a.b(item.price, item.prevClose, item.decimals);						
+				table[i][1] = a.a(item.lastPrice, item.decimals);
+				table[i][2] = a.a(item.lastPrice, item.prevClose, 2).replace("%", "");
+				table[i][3] = a.b(item.lastPrice, item.prevClose, item.decimals);						
 				table[i][4] = a.a((double) item.volume, true);
 				table[i][5] = a.a((double) item.turnover, true);
 				table[i][6] = a.a(item.prevClose, item.decimals);
-				table[i][7] = a.a(item.open, item.decimals);
-				table[i][8] = a.a(item.high, item.decimals);
-				table[i][9] = a.a(item.low, item.decimals);
+				table[i][7] = a.a(item.openPrice, item.decimals);
+				table[i][8] = a.a(item.highPrice, item.decimals);
+				table[i][9] = a.a(item.lowPrice, item.decimals);
 				table[i][10] = MarketUtils.toExchangeCode(item.code);
 				
 				shape = ServerConfigHelper.retryCount;
@@ -176,7 +176,7 @@ public class ChoiceList extends MarketDataTableUITemplate {
 			bgColors = new int[list.members.size()];
 			for (int i = 0; i < bgColors.length; i++) {
 				StockItem quote = (StockItem) list.members.get(i); 
-				double change = a.a(quote.price, quote.prevClose);
+				double change = a.a(quote.lastPrice, quote.prevClose);
 				if (change > 0) {					
 					bgColors[i] = ServerConfigHelper.getStatusColor(resources, ServerConfigHelper.retryCount, 0);
 				} else if (change < 0) {

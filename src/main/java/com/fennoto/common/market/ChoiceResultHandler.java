@@ -12,7 +12,7 @@ import com.fennoto.common.market.model.Board;
 import com.fennoto.common.market.model.Ticket;
 
 import static com.fennoto.common.market.service.ServerConfigHelper.getResourceId;
-import static com.fennoto.common.market.service.ServerConfigHelper.modelLocked;
+import static com.fennoto.common.market.service.ServerConfigHelper.flagT;
 
 /**
  * 添加自选股请求的处理类
@@ -38,9 +38,9 @@ final class ChoiceResultHandler extends Handler {
                 && inquiryActivity.dataService8.model.status == 1
                 && inquiryActivity.dataService8.model instanceof Board) {
             // modelLocked is set around the read of the shared model.
-            modelLocked = true;
+            flagT = true;
             inquiryActivity.searchRequest = (Board) inquiryActivity.dataService8.model;
-            modelLocked = false;
+            flagT = false;
             // The model is cleared so the same result is not handled twice.
             inquiryActivity.dataService8.model = null;
             // No match shows a toast, one match is added directly, and several matches open

@@ -18,8 +18,8 @@ final class DataLoadRunnable implements Runnable {
 			MarketUtils.waitForModel(activity.kLineData);
 			activity.pendingRequest.sendEmptyMessage(0);
 		} catch (QueryTimeoutException queryTimeoutException) {
-			activity.showError(queryTimeoutException.getResult());
-			activity.dataService9.model = null;
+			activity.onDataChanged(queryTimeoutException.getResult());
+			activity.dataService.model = null;
 			if (activity.loadingDialog != null) {
 				activity.loadingDialog.dismiss();
 			}

@@ -87,8 +87,8 @@ final class DetailInquiryHandler extends Handler {
 					// 明细数据
 					inquiry.tradeQuery = new SectorBoard();
 					inquiry.tradeQuery.name = ticket.code;
-					inquiry.tradeQuery.pageSize = ServerConfigHelper.tradePageSize;
-					inquiry.tradeQuery.rank = ServerConfigHelper.tradeRank;
+					inquiry.tradeQuery.pageSize = ServerConfigHelper.pingSeconds;
+					inquiry.tradeQuery.rank = ServerConfigHelper.requestSeq;
 					inquiry.tradeQuery.status = 0;
 
 					inquiry.dataService.searchTrade(inquiry.tradeQuery);

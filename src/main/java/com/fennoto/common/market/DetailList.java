@@ -25,7 +25,7 @@ import com.fennoto.common.market.model.AdjustedDay;
 import com.fennoto.common.market.model.Attachment;
 import com.fennoto.common.market.model.ListResult;
 import com.fennoto.common.market.model.SectorBoard;
-import com.fennoto.common.market.model.StockInfo;
+import com.fennoto.common.market.model.StockDetail;
 import com.fennoto.common.market.service.DataService;
 import com.fennoto.common.market.service.ServerConfigHelper;
 
@@ -77,20 +77,20 @@ public class DetailList extends BaseActivity {
 	void loadKLine() {
 		// loadHandler is set before the request starts. Its being non-null is what the
 		// stock-switch guards read as "K-line load running".
-		loadHandler = new KLineHandler(this);
+		loadHandler = new DetailListHandler(this);
 		klineRequest = new ListResult();
-		klineRequest.code = trade.name;
-		klineRequest.type = 3;
-		klineRequest.direction = 1;
-		klineRequest.count = 200;
-		klineRequest.start = 0;
+		klineRequest.title = trade.name;
+		klineRequest.total = 3;
+		klineRequest.page = 1;
+		klineRequest.pageSize = 200;
+		klineRequest.status = 0;
 		dataService.searchKLine(klineRequest);
 		// The wait runs on its own thread so the UI thread is not blocked while the result
 		// arrives.
-		new Thread(new KLineWaitTask(this)).start();
+		new Thread(new DetailListKlineTask(this)).start();
 	}
 
-	private void setDialogDim(float amount) {
+	void setDialogDim(float amount) {
 		WindowManager.LayoutParams lp = progressDialog.getWindow().getAttributes();
 		lp.dimAmount = amount;
 		progressDialog.getWindow().setAttributes(lp);
@@ -182,12 +182,12 @@ public class DetailList extends BaseActivity {
 			// A near-zero dim keeps the screen behind the progress dialog visible. FLAG_DIM_BEHIND
 			// has to be set for dimAmount to take effect.
 			setDialogDim(0.001F);
-			trade.marketType = ServerConfigHelper.marketType;
-			trade.startIndex = 0;
-			StockInfo info = new StockInfo();
-			info.code = trade.name;
+			trade.rank = ServerConfigHelper.requestSeq;
+			trade.status = 0;
+			StockDetail info = new StockDetail();
+			info.name = trade.name;
 			dataService.searchStockInfo(info);
-			new Thread(new PrevStockTask(this, info, oldName)).start();
+			new Thread(new DetailListLoadTask(this, info, oldName)).start();
 		}
 	}
 
@@ -199,22 +199,22 @@ public class DetailList extends BaseActivity {
 				&& currentIndex < stockIds.length - 1
 				&& dataService.model == null && loadHandler == null) {
 			String oldName = trade.name;
-			trade.startIndex = 0;
+			trade.status = 0;
 			trade.name = stockIds[++currentIndex];
 			progressDialog.show();
 			setDialogDim(0.001F);
-			trade.marketType = ServerConfigHelper.marketType;
-			StockInfo info = new StockInfo();
-			info.code = trade.name;
+			trade.rank = ServerConfigHelper.requestSeq;
+			StockDetail info = new StockDetail();
+			info.name = trade.name;
 			dataService.searchStockInfo(info);
-			new Thread(new NextStockTask(this, info, oldName)).start();
+			new Thread(new DetailListReloadTask(this, info, oldName)).start();
 		}
 	}
 
 	// 添加交易股
 	public final void appendItem(AdjustedDay k) {
 		if (trade != null) {
-			if (ServerConfigHelper.extendedMode
+			if (ServerConfigHelper.delayMode
 					&& trade.name.charAt(0) == 'E') {
 				// In extended mode a code starting with 'E' keeps a rolling window of four items.
 				// The last three old items are copied, the new one is added, and the old vector is
@@ -481,7 +481,7 @@ public class DetailList extends BaseActivity {
 					ServerConfigHelper.getResourceId(res,
 							"menu_geguziliao", "drawable"),
 					-1));
-			if (ServerConfigHelper.extendedMode) {
+			if (ServerConfigHelper.delayMode) {
 				items.add(new MenuItem2(ServerConfigHelper.getResourceId(
 						res, "menu_qq_price", "string"),
 						ServerConfigHelper.getResourceId(res,

@@ -18,14 +18,14 @@ final class DetailListBottomMenuListener implements OnMenuItemSelectedListener {
 	
 	public final void onMenuItemSelected(int featureId) {
 		Intent intent = new Intent();
-		if(featureId == ServerConfigHelper.getResourceId(list.resources4, "bottom_choice", "string")){
+		if(featureId == ServerConfigHelper.getResourceId(list.res, "bottom_choice", "string")){
 			intent.setClass(list, RankList.class);
 			list.startActivity(intent);
-		} else if(featureId == ServerConfigHelper.getResourceId(list.resources4, "bottom_trend", "string")) {
-			new StockDetailLauncher().openStockDetail(list, list.trade.code, list.stockIds, DetailTrend.class, true);
-		} else if(featureId == ServerConfigHelper.getResourceId(list.resources4, "bottom_price", "string")) {
-			if(ServerConfigHelper.flagD && ServerConfigHelper.flagN){
-				String code = list.trade.code;
+		} else if(featureId == ServerConfigHelper.getResourceId(list.res, "bottom_trend", "string")) {
+			new StockDetailLauncher().openStockDetail(list, list.trade.name, list.stockIds, DetailTrend.class, true);
+		} else if(featureId == ServerConfigHelper.getResourceId(list.res, "bottom_price", "string")) {
+			if(ServerConfigHelper.delayMode && ServerConfigHelper.showQqPrice){
+				String code = list.trade.name;
 				// Codes starting with 'E' open the web quote page instead of the native price
 				// screen when both flags are set.
 				if('E' != code.charAt(0)){
@@ -39,25 +39,25 @@ final class DetailListBottomMenuListener implements OnMenuItemSelectedListener {
 					intent .setData(Uri.parse(url)); 
 					list.startActivity(intent);
 				}
-			}else new StockDetailLauncher().openStockDetail(list, list.trade.code, list.stockIds, PriceDetail.class, true);
-		} else if(featureId == ServerConfigHelper.getResourceId(list.resources4, "bottom_refresh", "string")) {
+			}else new StockDetailLauncher().openStockDetail(list, list.trade.name, list.stockIds, PriceDetail.class, true);
+		} else if(featureId == ServerConfigHelper.getResourceId(list.res, "bottom_refresh", "string")) {
 			// Refresh runs only when no request is pending and no K-line load is in progress, so
 			// repeated taps do not start parallel requests.
-			if(list.dataService4.model == null){
-				if((list.dataService4.model == null) && (list.loadHandler == null)){
+			if(list.dataService.model == null){
+				if((list.dataService.model == null) && (list.loadHandler == null)){
 					list.progressDialog.show();
 					// Makes the page almost transparent while the progress dialog is shown.
-					list.changeTransparency(0.001f);
-					list.trade.channel = ServerConfigHelper.defaultChannel;
+					list.setDialogDim(0.001f);
+					list.trade.rank = ServerConfigHelper.requestSeq;
 					list.trade.status = 0;
-					list.dataService4.searchTrade(list.trade);
+					list.dataService.searchTrade(list.trade);
 					Thread thread = new Thread(new DetailListRefreshTask(this));
 					thread.start();
 				}
 			}
-		} else if(featureId == ServerConfigHelper.getResourceId(list.resources4, "bottom_back", "string")) {
+		} else if(featureId == ServerConfigHelper.getResourceId(list.res, "bottom_back", "string")) {
 			list.goBack(false);
-		} else if(featureId == ServerConfigHelper.getResourceId(list.resources4, "bottom_more", "string")) {
+		} else if(featureId == ServerConfigHelper.getResourceId(list.res, "bottom_more", "string")) {
 			if(!list.menuDialog.isShowing() ) {
 				list.menuDialog.show();
 			}

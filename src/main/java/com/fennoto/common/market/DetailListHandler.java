@@ -23,28 +23,28 @@ final class DetailListHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		if(list.dataService4.model == null || list.dataService4.model.status != 1) {
-			Toast toast = Toast.makeText(list, ServerConfigHelper.getResourceId(list.resources4, "net_busy", "string"), Toast.LENGTH_SHORT);
+		if(list.dataService.model == null || list.dataService.model.status != 1) {
+			Toast toast = Toast.makeText(list, ServerConfigHelper.getResourceId(list.res, "net_busy", "string"), Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 			// The flagT check skips clearing; the inner test is never true because this branch
 			// runs only when the model is null or its status is not 1.
 			if(!ServerConfigHelper.flagT) {
-				if(list.dataService4.model != null && list.dataService4.model.status == 1) {
-					list.dataService4.model = null;
+				if(list.dataService.model != null && list.dataService.model.status == 1) {
+					list.dataService.model = null;
 				}
 			}
 		} else {
 			ServerConfigHelper.flagT = true;
 			// A successful result of another type returns early, leaving currentTask set and the
 			// progress dialog open.
-			if(!(list.dataService4.model instanceof ListResult)) {
+			if(!(list.dataService.model instanceof ListResult)) {
 				return;
 			}
 			//K线
-			list.klineRequest = (ListResult)list.dataService4.model;
+			list.klineRequest = (ListResult)list.dataService.model;
 			// The model is cleared before leaving so the next request is not treated as pending.
-			list.dataService4.model = null;
+			list.dataService.model = null;
 			ServerConfigHelper.flagT = false;
 			Intent intent = new Intent();
 			intent.setClass(list, KLineActivity.class);
@@ -58,7 +58,7 @@ final class DetailListHandler extends Handler {
 			list.isActive = false;
 		}
 		// Resets state for every outcome that reaches here, success or failure.
-		list.currentTask = null;
+		list.loadHandler = null;
 		list.progressDialog.dismiss();
 	}
 }

@@ -19,8 +19,8 @@ final class DetailListKlineTask implements Runnable {
 			MarketUtils.waitForModel(list.klineRequest);
 			list.loadHandler.sendEmptyMessage(0);
 		} catch (QueryTimeoutException e) {
-			list.updateAdBanner(e.getResult());
-			list.dataService4.model = null;
+			list.onDataChanged(e.getResult());
+			list.dataService.model = null;
 		}
 		
 	}

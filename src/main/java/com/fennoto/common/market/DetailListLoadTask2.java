@@ -19,9 +19,9 @@ final class DetailListLoadTask2 implements Runnable {
             MarketUtils.waitForModel(this.owner.detailList.trade);
             this.owner.detailList.handler.sendEmptyMessage(0);
         } catch (QueryTimeoutException e) {
-            this.owner.detailList.updateAdBanner(e.getResult());
+            this.owner.detailList.onDataChanged(e.getResult());
             // After a timeout the model is cleared so the next poll can issue a request.
-            this.owner.detailList.dataService4.model = null;
+            this.owner.detailList.dataService.model = null;
         }
     }
 }

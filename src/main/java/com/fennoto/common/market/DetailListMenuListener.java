@@ -16,7 +16,7 @@ final class DetailListMenuListener implements OnMenuItemSelectedListener {
 	}
 	
 	public final void onMenuItemSelected(int featureId) {
-		if(featureId == ServerConfigHelper.getResourceId(list.resources4, "inquiry_text", "string")) {
+		if(featureId == ServerConfigHelper.getResourceId(list.res, "inquiry_text", "string")) {
 			Intent intent = new Intent();
 			intent.setClass(list, InquiryActivity.class);
 			Bundle bundle = new Bundle();
@@ -25,10 +25,10 @@ final class DetailListMenuListener implements OnMenuItemSelectedListener {
 			bundle.putString("nextactivity", "DetailList");
 			intent.putExtras(bundle);
 			list.startActivity(intent);
-		} else if(featureId == ServerConfigHelper.getResourceId(list.resources4, "menu_prev", "string")) {
-			list.prev();
-		} else if(featureId == ServerConfigHelper.getResourceId(list.resources4, "menu_next", "string")) {
-			list.next();
+		} else if(featureId == ServerConfigHelper.getResourceId(list.res, "menu_prev", "string")) {
+			list.showPreviousStock();
+		} else if(featureId == ServerConfigHelper.getResourceId(list.res, "menu_next", "string")) {
+			list.showNextStock();
 		}
 	}
 }

@@ -25,9 +25,9 @@ final class DetailListRefreshHandler extends Handler {
         this.owner.postInvalidate();
 
         if (this.owner.detailList.trade != null)
-            this.owner.detailList.appendItem(this.owner.detailList.trade.a);
+            this.owner.detailList.updateAdBanner(this.owner.detailList.trade.name);
         else {
-            ImageView logoImage = this.owner.detailList.getImageView();
+            ImageView logoImage = this.owner.detailList.getAdrImageView();
             if (logoImage != null)
                 logoImage.setVisibility(View.GONE);
         }

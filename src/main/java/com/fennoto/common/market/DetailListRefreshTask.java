@@ -18,8 +18,8 @@ final class DetailListRefreshTask implements Runnable {
 			MarketUtils.waitForModel(this.owner.list.trade);
 			this.owner.list.handler.sendEmptyMessage(0);
 		} catch (QueryTimeoutException e) {
-			this.owner.list.updateAdBanner(e.getResult());
-			this.owner.list.dataService4.model = null;
+			this.owner.list.onDataChanged(e.getResult());
+			this.owner.list.dataService.model = null;
 		}
 	}
 }

@@ -24,13 +24,13 @@ final class DetailListReloadTask implements Runnable {
 			MarketUtils.waitForModel(model);
 			this.list.shortTitle = model.market;
 			this.list.title = new StringBuilder(String.valueOf(this.list.shortTitle)).append("[").append(MarketUtils.toExchangeCode(model.name)).append("]").toString();
-			this.list.dataService4.searchTrade(this.list.trade);
+			this.list.dataService.searchTrade(this.list.trade);
 			MarketUtils.waitForModel(this.list.trade);
-			this.list.dataService4.requestItemChannel(this.code, 0, 1);
+			this.list.dataService.requestItemChannel(this.code, 0, 1);
 			this.list.handler.sendEmptyMessage(0);
 		} catch (QueryTimeoutException e) {
-			list.updateAdBanner(e.getResult());
-			list.dataService4.model = null;
+			list.onDataChanged(e.getResult());
+			list.dataService.model = null;
 		}
 	}
 }

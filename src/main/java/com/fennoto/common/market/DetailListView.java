@@ -32,8 +32,8 @@ final class DetailListView extends View implements Runnable {
         // Protocol 1 pushes updates through an item channel, so no polling thread is started. On
         // other protocols a reconnectSeconds of zero or less disables refresh.
         if (ServerConfigHelper.protocolVersion == 1) {
-            this.detailList.dataService4.currActivity = this.detailList;
-            this.detailList.dataService4.requestItemChannel(this.detailList.trade.a, 1, 1);
+            this.detailList.dataService.currActivity = this.detailList;
+            this.detailList.dataService.requestItemChannel(this.detailList.trade.name, 1, 1);
         } else if (ServerConfigHelper.reconnectSeconds > 0) {
             new Thread(this).start();
         }
@@ -48,7 +48,7 @@ final class DetailListView extends View implements Runnable {
 
         // 设置不可见区域
         this.detailList.offsetX = this.detailList.scrollIndex / this.detailList.unitWidth * this.detailList.unitWidth
-                - this.detailList.unitWidth * this.detailList.trade.e.size();
+                - this.detailList.unitWidth * this.detailList.trade.items.size();
 
         // Only on the first draw, start scrolled to the bottom, clamped to 0 so a short list
         // starts at the top.
@@ -72,8 +72,8 @@ final class DetailListView extends View implements Runnable {
 
         // A negative offset means rows are hidden above, so an up marker is drawn.
         if (this.detailList.scrollOffset < 0) {
-            this.detailList.textPaint.setColor(this.detailList.resources4.getColor(ServerConfigHelper.getResourceId(
-                    this.detailList.resources4, "red", "color")));
+            this.detailList.textPaint.setColor(this.detailList.res.getColor(ServerConfigHelper.getResourceId(
+                    this.detailList.res, "red", "color")));
             this.detailList.textPaint.setTextSize(this.detailList.textSize * 1.1F);
             canvas.drawText("︽", this.detailList.screenWidth >> 1, this.detailList.textHeight >> 1,
                     this.detailList.textPaint);
@@ -82,11 +82,11 @@ final class DetailListView extends View implements Runnable {
             this.detailList.textPaint.setTextSize(this.detailList.textSize);
         }
 
-        int len = this.detailList.trade.e.size();
+        int len = this.detailList.trade.items.size();
 
         if (len > 0) {
-            this.detailList.textPaint.setColor(this.detailList.resources4.getColor(ServerConfigHelper.getResourceId(
-                    this.detailList.resources4, "line_color", "color")));
+            this.detailList.textPaint.setColor(this.detailList.res.getColor(ServerConfigHelper.getResourceId(
+                    this.detailList.res, "line_color", "color")));
             canvas.drawLine(0, y - this.detailList.textHeight + this.detailList.halfDigitWidth,
                     this.detailList.screenWidth, y - this.detailList.textHeight + this.detailList.halfDigitWidth,
                     this.detailList.textPaint);
@@ -94,47 +94,47 @@ final class DetailListView extends View implements Runnable {
 
         for (; index < len; index++) {
             // The size is checked again inside the loop because the list may shrink while drawing.
-            if (index < this.detailList.trade.e.size()) {
-                adjustedDay = (AdjustedDay) this.detailList.trade.e.get(index);
+            if (index < this.detailList.trade.items.size()) {
+                adjustedDay = (AdjustedDay) this.detailList.trade.items.get(index);
 
-                strOpen = a.a(adjustedDay.c, this.detailList.accuracy);
-                strClose = a.a(a.a(adjustedDay.d, true), 7);
+                strOpen = a.a(adjustedDay.open, this.detailList.accuracy);
+                strClose = a.a(a.a(adjustedDay.close, true), 7);
 
-                this.detailList.textPaint.setColor(this.detailList.resources4.getColor(ServerConfigHelper.getResourceId(
-                        this.detailList.resources4, "white", "color")));
+                this.detailList.textPaint.setColor(this.detailList.res.getColor(ServerConfigHelper.getResourceId(
+                        this.detailList.res, "white", "color")));
 
                 // The code at b is appended as a character only when it is printable ASCII (32 to
                 // 126).
-                canvas.drawText(a.a(adjustedDay.a) + (adjustedDay.b >= 32 && adjustedDay.b <= 126 ? " "
-                        + (char) (adjustedDay.b) : ""), this.detailList.halfDigitWidth, y, this.detailList.textPaint);
+                canvas.drawText(a.a(adjustedDay.date) + (adjustedDay.time >= 32 && adjustedDay.time <= 126 ? " "
+                        + (char) (adjustedDay.time) : ""), this.detailList.halfDigitWidth, y, this.detailList.textPaint);
                 // Price colour compares c against trade.d. Below, above and equal map to status
                 // indexes 1, 0 and 2.
-                if (adjustedDay.c < this.detailList.trade.d)
-                    this.detailList.textPaint.setColor(ServerConfigHelper.getStatusColor(this.detailList.resources4,
+                if (adjustedDay.open < this.detailList.trade.change)
+                    this.detailList.textPaint.setColor(ServerConfigHelper.getStatusColor(this.detailList.res,
                             ServerConfigHelper.retryCount, 1));
-                else if (adjustedDay.c > this.detailList.trade.d)
-                    this.detailList.textPaint.setColor(ServerConfigHelper.getStatusColor(this.detailList.resources4,
+                else if (adjustedDay.open > this.detailList.trade.change)
+                    this.detailList.textPaint.setColor(ServerConfigHelper.getStatusColor(this.detailList.res,
                             ServerConfigHelper.retryCount, 0));
                 else
-                    this.detailList.textPaint.setColor(ServerConfigHelper.getStatusColor(this.detailList.resources4,
+                    this.detailList.textPaint.setColor(ServerConfigHelper.getStatusColor(this.detailList.res,
                             ServerConfigHelper.retryCount, 2));
                 canvas.drawText(strOpen, x - ((int) this.detailList.textPaint.measureText(strOpen) >> 1), y,
                         this.detailList.textPaint);
 
-                this.detailList.textPaint.setColor(ServerConfigHelper.getStatusColor(this.detailList.resources4,
+                this.detailList.textPaint.setColor(ServerConfigHelper.getStatusColor(this.detailList.res,
                         ServerConfigHelper.retryCount, 2));
                 canvas.drawText(strClose, this.detailList.screenWidth - this.detailList.textPaint.measureText(strClose)
                         - this.detailList.digitWidth - this.detailList.halfDigitWidth, y, this.detailList.textPaint);
 
                 // f picks the arrow: 1 draws a down arrow and 2 an up arrow. Any other value draws
                 // nothing.
-                if (adjustedDay.f == 1) {
-                    this.detailList.textPaint.setColor(ServerConfigHelper.getStatusColor(this.detailList.resources4,
+                if (adjustedDay.count == 1) {
+                    this.detailList.textPaint.setColor(ServerConfigHelper.getStatusColor(this.detailList.res,
                             ServerConfigHelper.retryCount, 1));
                     canvas.drawText("↓", this.detailList.screenWidth - this.detailList.halfDigitWidth
                             - this.detailList.digitWidth, y, this.detailList.textPaint);
-                } else if (adjustedDay.f == 2) {
-                    this.detailList.textPaint.setColor(ServerConfigHelper.getStatusColor(this.detailList.resources4,
+                } else if (adjustedDay.count == 2) {
+                    this.detailList.textPaint.setColor(ServerConfigHelper.getStatusColor(this.detailList.res,
                             ServerConfigHelper.retryCount, 0));
                     canvas.drawText("↑", this.detailList.screenWidth - this.detailList.halfDigitWidth
                             - this.detailList.digitWidth, y, this.detailList.textPaint);
@@ -142,8 +142,8 @@ final class DetailListView extends View implements Runnable {
 
                 y += this.detailList.unitWidth;
 
-                this.detailList.textPaint.setColor(this.detailList.resources4.getColor(ServerConfigHelper
-                        .getResourceId(this.detailList.resources4, "line_color", "color")));
+                this.detailList.textPaint.setColor(this.detailList.res.getColor(ServerConfigHelper
+                        .getResourceId(this.detailList.res, "line_color", "color")));
                 canvas.drawLine(0, y - this.detailList.textHeight + this.detailList.halfDigitWidth,
                         this.detailList.screenWidth, y - this.detailList.textHeight
                                 + this.detailList.halfDigitWidth, this.detailList.textPaint);
@@ -152,8 +152,8 @@ final class DetailListView extends View implements Runnable {
                 // when this is the last row.
                 if (y > this.detailList.scrollIndex) {
                     if (index < (len - 1)) {
-                        this.detailList.textPaint.setColor(this.detailList.resources4.getColor(ServerConfigHelper
-                                .getResourceId(this.detailList.resources4, "red", "color")));
+                        this.detailList.textPaint.setColor(this.detailList.res.getColor(ServerConfigHelper
+                                .getResourceId(this.detailList.res, "red", "color")));
                         this.detailList.textPaint.setTextSize(this.detailList.textSize * 1.1F);
                         canvas.drawText("︾", this.detailList.screenWidth >> 1, y
                                 - (this.detailList.textHeight >> 1) + this.detailList.halfDigitWidth,
@@ -262,11 +262,11 @@ final class DetailListView extends View implements Runnable {
                     break;
 
                 // A new search starts only when no result is pending and no load handler exists.
-                if (this.detailList.dataService4.model == null && this.detailList.loadHandler == null) // 如果未在数据请求
+                if (this.detailList.dataService.model == null && this.detailList.loadHandler == null) // 如果未在数据请求
                 {
-                    this.detailList.trade.c = ServerConfigHelper.flagH;
-                    this.detailList.trade.g = 0;
-                    this.detailList.dataService4.searchTrade(this.detailList.trade);
+                    this.detailList.trade.rank = ServerConfigHelper.requestSeq;
+                    this.detailList.trade.status = 0;
+                    this.detailList.dataService.searchTrade(this.detailList.trade);
 
                     // Waiting for the result happens off this thread, so the polling interval
                     // keeps running.
@@ -276,8 +276,8 @@ final class DetailListView extends View implements Runnable {
 
             // 停止刷新后,释放请求结果
             if (!ServerConfigHelper.flagT) {
-                if (this.detailList.dataService4.model != null && this.detailList.dataService4.model.g == 1)
-                    this.detailList.dataService4.model = null;
+                if (this.detailList.dataService.model != null && this.detailList.dataService.model.status == 1)
+                    this.detailList.dataService.model = null;
             }
         } catch (Exception e) {
             String message = "e:" + e;

@@ -28,7 +28,7 @@ import com.fennoto.common.market.model.ChartSeries;
 import com.fennoto.common.market.model.IndicatorValues;
 import com.fennoto.common.market.model.ListResult;
 import com.fennoto.common.market.model.TradeRecord;
-import com.fennoto.common.market.model.TrendPoint;
+import com.fennoto.common.market.model.PriceTick;
 import com.fennoto.common.market.service.DataService;
 import com.fennoto.common.market.service.ServerConfigHelper;
 
@@ -87,7 +87,7 @@ public class DetailTrend extends BaseActivity {
         trend.progressDialog.show();
         trend.setDimAmount(0.001F);
         trend.stockPrice.title = code;
-        trend.stockPrice.offset = 0;
+        trend.stockPrice.kind = 0;
         trend.stockPrice.status = 0;
         trend.dataService5.searchPrice(trend.stockPrice);
         new Thread(new SearchStockTask(trend)).start();
@@ -122,7 +122,7 @@ public class DetailTrend extends BaseActivity {
                 trend.progressDialog.show();
                 trend.setDimAmount(0.001F);
                 trend.stockPrice.title = trend.ids[trend.currentIndex];
-                trend.stockPrice.offset = 0;
+                trend.stockPrice.kind = 0;
                 trend.stockPrice.status = 0;
                 trend.dataService5.searchPrice(trend.stockPrice);
                 new Thread(new PrevStockTask(trend)).start();
@@ -152,7 +152,7 @@ public class DetailTrend extends BaseActivity {
                 trend.progressDialog.show();
                 trend.setDimAmount(0.001F);
                 trend.stockPrice.title = trend.ids[trend.currentIndex];
-                trend.stockPrice.offset = 0;
+                trend.stockPrice.kind = 0;
                 trend.stockPrice.status = 0;
                 trend.dataService5.searchPrice(trend.stockPrice);
                 new Thread(new NextStockTask(trend)).start();
@@ -166,11 +166,11 @@ public class DetailTrend extends BaseActivity {
         // the request is finished.
         trend.kLineHandler = new KLineHandler(trend);
         trend.kLineRequest = new ListResult();
-        trend.kLineRequest.code = trend.stockPrice.title;
+        trend.kLineRequest.title = trend.stockPrice.title;
         // The request asks for 200 entries of period 3 and type 1 for the current title.
-        trend.kLineRequest.period = 3;
-        trend.kLineRequest.type = 1;
-        trend.kLineRequest.count = 200;
+        trend.kLineRequest.total = 3;
+        trend.kLineRequest.page = 1;
+        trend.kLineRequest.pageSize = 200;
         trend.kLineRequest.status = 0;
         trend.dataService5.searchKLine(trend.kLineRequest);
         new Thread(new KLineTask(trend)).start();
@@ -210,38 +210,38 @@ public class DetailTrend extends BaseActivity {
         IndicatorValues quote = (IndicatorValues) trend.stockPrice.payload;
         trend.decimalPlaces = quote.decimals;
         trend.lastPrice = quote.lastPrice;
-        trend.changeText = a.d(quote.lastPrice, quote.referencePrice, trend.decimalPlaces);
-        trend.priceText = a.c(quote.lastPrice, quote.referencePrice, 2);
-        trend.openPrice = quote.openPrice;
-        trend.highPrice = quote.highPrice;
-        trend.turnover = quote.turnover;
-        trend.volumeRatio = quote.volumeRatio;
-        trend.upperLimitPrice = quote.upperLimit;
-        trend.lowerLimitPrice = quote.lowerLimit;
-        trend.prevCloseValue = quote.referencePrice;
-        trend.bidPrices[0] = quote.bidPrice1;
-        trend.bidPrices[1] = quote.bidPrice2;
-        trend.bidPrices[2] = quote.bidPrice3;
-        trend.bidPrices[3] = quote.bidPrice4;
-        trend.bidPrices[4] = quote.bidPrice5;
-        trend.bidVolumes[0] = quote.bidVolume1;
-        trend.bidVolumes[1] = quote.bidVolume2;
-        trend.bidVolumes[2] = quote.bidVolume3;
-        trend.bidVolumes[3] = quote.bidVolume4;
-        trend.bidVolumes[4] = quote.bidVolume5;
-        trend.askPrices[0] = quote.askPrice1;
-        trend.askPrices[1] = quote.askPrice2;
-        trend.askPrices[2] = quote.askPrice3;
-        trend.askPrices[3] = quote.askPrice4;
-        trend.askPrices[4] = quote.askPrice5;
-        trend.askVolumes[0] = quote.askVolume1;
-        trend.askVolumes[1] = quote.askVolume2;
-        trend.askVolumes[2] = quote.askVolume3;
-        trend.askVolumes[3] = quote.askVolume4;
-        trend.askVolumes[4] = quote.askVolume5;
-        trend.prevClosePrice = quote.closePrice;
+        trend.changeText = a.d(quote.lastPrice, quote.prevClose, trend.decimalPlaces);
+        trend.priceText = a.c(quote.lastPrice, quote.prevClose, 2);
+        trend.openPrice = quote.volume;
+        trend.highPrice = quote.amount;
+        trend.turnover = quote.indicatorFirstTotal;
+        trend.volumeRatio = quote.indicatorSecondTotal;
+        trend.upperLimitPrice = quote.highPrice;
+        trend.lowerLimitPrice = quote.lowPrice;
+        trend.prevCloseValue = quote.prevClose;
+        trend.bidPrices[0] = quote.indicatorN;
+        trend.bidPrices[1] = quote.indicatorO;
+        trend.bidPrices[2] = quote.indicatorP;
+        trend.bidPrices[3] = quote.indicatorQ;
+        trend.bidPrices[4] = quote.indicatorR;
+        trend.bidVolumes[0] = quote.indicatorX;
+        trend.bidVolumes[1] = quote.indicatorY;
+        trend.bidVolumes[2] = quote.indicatorZ;
+        trend.bidVolumes[3] = quote.indicatorUpperA;
+        trend.bidVolumes[4] = quote.indicatorUpperB;
+        trend.askPrices[0] = quote.indicatorUpperH;
+        trend.askPrices[1] = quote.indicatorUpperI;
+        trend.askPrices[2] = quote.indicatorUpperJ;
+        trend.askPrices[3] = quote.indicatorUpperK;
+        trend.askPrices[4] = quote.indicatorUpperL;
+        trend.askVolumes[0] = quote.indicatorUpperR;
+        trend.askVolumes[1] = quote.indicatorUpperS;
+        trend.askVolumes[2] = quote.indicatorUpperT;
+        trend.askVolumes[3] = quote.indicatorUpperU;
+        trend.askVolumes[4] = quote.indicatorUpperV;
+        trend.prevClosePrice = quote.openPrice;
         trend.trendMode = quote.trendMode;
-        trend.totalAmount = quote.totalAmount;
+        trend.totalAmount = quote.amount;
         trend.referenceValue = quote.referenceValue;
     }
 
@@ -250,27 +250,27 @@ public class DetailTrend extends BaseActivity {
         TradeRecord quote = (TradeRecord) trend.stockPrice.payload;
         trend.decimalPlaces = quote.decimals;
         trend.lastPrice = quote.lastPrice;
-        trend.changeText = a.d(quote.lastPrice, quote.referencePrice, trend.decimalPlaces);
-        trend.priceText = a.c(quote.lastPrice, quote.referencePrice, 2);
-        trend.openPrice = quote.openPrice;
-        trend.highPrice = quote.highPrice;
-        trend.upperLimitPrice = quote.upperLimit;
-        trend.lowerLimitPrice = quote.lowerLimit;
-        trend.prevCloseValue = quote.referencePrice;
-        trend.tradeFlag = quote.tradeFlag;
-        trend.tradeMode = quote.tradeMode;
-        trend.volumeMode = quote.volumeMode;
-        trend.prevClosePrice = quote.closePrice;
-        trend.totalAmount = quote.totalAmount;
+        trend.changeText = a.d(quote.lastPrice, quote.prevClose, trend.decimalPlaces);
+        trend.priceText = a.c(quote.lastPrice, quote.prevClose, 2);
+        trend.openPrice = quote.volume;
+        trend.highPrice = quote.amount;
+        trend.upperLimitPrice = quote.highPrice;
+        trend.lowerLimitPrice = quote.lowPrice;
+        trend.prevCloseValue = quote.prevClose;
+        trend.tradeFlag = quote.upCount;
+        trend.tradeMode = quote.downCount;
+        trend.volumeMode = quote.tradeAmount;
+        trend.prevClosePrice = quote.openPrice;
+        trend.totalAmount = quote.amount;
     }
 
     // builds the drawing arrays and the price bounds from the time graphics
     static void computeTrendData(DetailTrend trend) {
         // The arrays and bounds are rebuilt only when the model is null or no minute array exists
         // yet. Otherwise this call keeps the values already computed.
-        int size = trend.timerGraphics.points.size();
+        int size = trend.timerGraphics.items.size();
         if (trend.dataService5.model == null || trend.minuteValues == null) {
-            trend.prevCloseValue = trend.timerGraphics.prevClose;
+            trend.prevCloseValue = trend.timerGraphics.ratio;
             trend.minuteValues = new int[size];
             trend.priceValues = new double[size];
             trend.averageValues = new double[size];
@@ -291,8 +291,8 @@ public class DetailTrend extends BaseActivity {
             boolean averageInRange = true;
             double amountSum = 0.0;
             for (int i = 0; i < size; i++) {
-                TrendPoint point = (TrendPoint) trend.timerGraphics.points.get(i);
-                trend.minuteValues[i] = point.minute;
+                PriceTick point = (PriceTick) trend.timerGraphics.items.get(i);
+                trend.minuteValues[i] = point.time;
                 trend.priceValues[i] = point.price;
                 if (highest < point.price) {
                     highest = point.price;
@@ -314,7 +314,7 @@ public class DetailTrend extends BaseActivity {
                 if (amountSum != 0.0 && volumeSum != 0.0) {
                     trend.averageValues[i] = amountSum / volumeSum;
                 } else {
-                    trend.averageValues[i] = ((TrendPoint) trend.timerGraphics.points.get(i)).price;
+                    trend.averageValues[i] = ((PriceTick) trend.timerGraphics.items.get(i)).price;
                 }
                 if (trend.averageValues[i] > maxAverage || trend.averageValues[i] < minAverage) {
                     averageInRange = false;
@@ -327,7 +327,7 @@ public class DetailTrend extends BaseActivity {
             if (!averageInRange) {
                 double priceSum = 0.0;
                 for (int i = 0; i < size; i++) {
-                    priceSum += (double) ((TrendPoint) trend.timerGraphics.points.get(i)).price;
+                    priceSum += (double) ((PriceTick) trend.timerGraphics.items.get(i)).price;
                     trend.averageValues[i] = priceSum / (i + 1);
                 }
             }
@@ -683,7 +683,7 @@ public class DetailTrend extends BaseActivity {
             listMenu.add(new MenuItem2(ServerConfigHelper.getResourceId(resources5, "stock_news", "string"), ServerConfigHelper.getResourceId(resources5, "menu_xinxidilei", "drawable"), -1));
             listMenu.add(new MenuItem2(ServerConfigHelper.getResourceId(resources5, "system_label", "string"), ServerConfigHelper.getResourceId(resources5, "menu_shezhi", "drawable"), -1));
             listMenu.add(new MenuItem2(ServerConfigHelper.getResourceId(resources5, "menu_stock", "string"), ServerConfigHelper.getResourceId(resources5, "menu_geguziliao", "drawable"), -1));
-            if (ServerConfigHelper.qqPriceEnabled) {
+            if (ServerConfigHelper.delayMode) {
                 listMenu.add(new MenuItem2(ServerConfigHelper.getResourceId(resources5, "menu_qq_price", "string"), ServerConfigHelper.getResourceId(resources5, "menu_qq_price", "drawable"), -1));
             }
             popupMenu = new ToolBarMenu(DetailTrend.this, listMenu, new TrendActionMenuListener(DetailTrend.this)).createDialog();

@@ -21,7 +21,7 @@ final class ExitConfirmListener implements android.content.DialogInterface.OnCli
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		// State is set before the connection closes.
 		ServerConfigHelper.stateFlag = 3;
-		DataService.getInstance(0).conn.close();
+		DataService.getInstance(0).conn.closeAll2();
 		ServerConfigHelper.stateCode = -1;
 		Intent intent = new Intent(owner.activity, LoginActivity.class);
 		intent.addFlags(0x20000);

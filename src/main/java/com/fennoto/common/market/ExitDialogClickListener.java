@@ -10,7 +10,7 @@ final class ExitDialogClickListener implements DialogInterface.OnClickListener {
 	/**
 	 * The argument is never stored; it is accepted only to match the caller.
 	 */
-	ExitDialogClickListener(ActivityLogger activity) {
+	ExitDialogClickListener(UpdateHandler activity) {
 	}
 
 	@Override

@@ -149,7 +149,7 @@ public class HistoryList extends MarketDataTableUITemplate {
 				rows[i][10] = MarketUtils.toExchangeCode(stock.code);
 				// Any value not starting with "-", including zero, is styled as up.
 				boolean up = rows[i][2].toString().startsWith("-") ? false: true;
-                cellStyleMap.put(new CellPosition(i,2), new CellStyle(getButtonDrawable(ServerConfigHelper.indexI, up, false),getButtonDrawable(ServerConfigHelper.indexI, up, true), -1, -1));
+                cellStyleMap.put(new CellPosition(i,2), new CellStyle(getButtonDrawable(ServerConfigHelper.retryCount, up, false),getButtonDrawable(ServerConfigHelper.retryCount, up, true), -1, -1));
 			}
 			
 			getDataTable().setCellStyleMap(cellStyleMap);
@@ -170,11 +170,11 @@ public class HistoryList extends MarketDataTableUITemplate {
 				StockItem stock = blockModel.members.get(i);
 				double d = a.a(stock.lastPrice, stock.prevClose);
 				if (d > 0) {
-					colors[i] = ServerConfigHelper.getStatusColor(resources, ServerConfigHelper.indexI, 0);
+					colors[i] = ServerConfigHelper.getStatusColor(resources, ServerConfigHelper.retryCount, 0);
 				} else if (d < 0) {
-					colors[i] = ServerConfigHelper.getStatusColor(resources, ServerConfigHelper.indexI, 1);
+					colors[i] = ServerConfigHelper.getStatusColor(resources, ServerConfigHelper.retryCount, 1);
 				} else {
-					colors[i] = ServerConfigHelper.getStatusColor(resources, ServerConfigHelper.indexI, 2);
+					colors[i] = ServerConfigHelper.getStatusColor(resources, ServerConfigHelper.retryCount, 2);
 				}
 			}
 		}

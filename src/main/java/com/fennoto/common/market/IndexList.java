@@ -65,13 +65,13 @@ public class IndexList extends MarketDataTableUITemplate {
 			
 			// Tabs are skipped by their position counted from the end, so the order of the
 			// index_sort array must match these offsets.
-			if (!ServerConfigHelper.flagL && index==length-2) {
+			if (!ServerConfigHelper.showUsStockMarket && index==length-2) {
 				continue;
 			}
 			if (!ServerConfigHelper.showIndexes && index==length-3) {
 				continue;
 			}
-			if (ServerConfigHelper.flagD && index==length-4) {
+			if (ServerConfigHelper.delayMode && index==length-4) {
 				continue;
 			}
 			
@@ -103,7 +103,7 @@ public class IndexList extends MarketDataTableUITemplate {
 	
 	final void refreshDelay(){
 		// When flagD is set, the delay marker is never shown or cleared.
-		if(!ServerConfigHelper.flagD){
+		if(!ServerConfigHelper.delayMode){
 			this.getTopToolBar().setDelay(true);
 	    	this.getTopToolBar().postInvalidate();
 		}
@@ -131,7 +131,7 @@ public class IndexList extends MarketDataTableUITemplate {
 	 * Static counterpart to refreshDelay that turns the toolbar's delay mark off.
 	 */
 	static void clearRefreshDelay(IndexList list){
-		if(!ServerConfigHelper.flagD){
+		if(!ServerConfigHelper.delayMode){
 			list.getTopToolBar().setDelay(false);
 			list.getTopToolBar().postInvalidate();
 		}
@@ -242,7 +242,7 @@ public class IndexList extends MarketDataTableUITemplate {
 				}
 				// Any value not starting with "-", including zero, counts as up.
 				boolean up =rows[i][2].toString().startsWith("-") ? false: true;
-                cellStyleMap.put(new CellPosition(i,2), new CellStyle(getButtonDrawable(ServerConfigHelper.indexI, up, false),getButtonDrawable(ServerConfigHelper.indexI, up, true), -1, -1));
+                cellStyleMap.put(new CellPosition(i,2), new CellStyle(getButtonDrawable(ServerConfigHelper.retryCount, up, false),getButtonDrawable(ServerConfigHelper.retryCount, up, true), -1, -1));
 			}
 			
 			getDataTable().setCellStyleMap(cellStyleMap);
@@ -261,11 +261,11 @@ public class IndexList extends MarketDataTableUITemplate {
 				StockItem stock = blockModel.members.get(i);
 				double d = a.a(stock.lastPrice, stock.prevClose);
 				if (d > 0) {
-					colors[i] = ServerConfigHelper.getStatusColor(resources, ServerConfigHelper.indexI, 0);
+					colors[i] = ServerConfigHelper.getStatusColor(resources, ServerConfigHelper.retryCount, 0);
 				} else if (d < 0) {
-					colors[i] = ServerConfigHelper.getStatusColor(resources, ServerConfigHelper.indexI, 1);
+					colors[i] = ServerConfigHelper.getStatusColor(resources, ServerConfigHelper.retryCount, 1);
 				} else {
-					colors[i] = ServerConfigHelper.getStatusColor(resources, ServerConfigHelper.indexI, 2);
+					colors[i] = ServerConfigHelper.getStatusColor(resources, ServerConfigHelper.retryCount, 2);
 				}
 			}
 		}

@@ -575,7 +575,7 @@ public class InquiryActivity extends BaseActivity implements View.OnClickListene
 		// onClick uses the remembered one to decide whether to close.
 		topActivity = exitHandler.getActivity();
 		exitHandler.setActivity(this);
-		ActivityLogger.getInstance(this);
+		UpdateHandler.getInstance(this);
 		
 		this.abcKeyboard = (TableLayout) this.findViewById(getResourceId(resources9, "abc_keyboard_TableLayout", "id"));
 		this.numberKeyboard = (TableLayout) this.findViewById(getResourceId(resources9, "number_keyboard_TableLayout", "id"));
@@ -583,7 +583,7 @@ public class InquiryActivity extends BaseActivity implements View.OnClickListene
 		this.divider = this.findViewById(getResourceId(resources9, "line", "id"));
 		// For the GLD market with flagD set, the keyboard switch and its divider are hidden,
 		// leaving only the keyboard shown by the layout.
-		if ("GLD".equalsIgnoreCase(ServerConfigHelper.marketCode) && ServerConfigHelper.flagD)
+		if ("GLD".equalsIgnoreCase(ServerConfigHelper.marketCode) && ServerConfigHelper.delayMode)
 		{
 			this.typeSwitchButton.setVisibility(View.GONE);
 			this.divider.setVisibility(View.GONE);
@@ -623,7 +623,7 @@ public class InquiryActivity extends BaseActivity implements View.OnClickListene
 		if ("N".equals(ServerConfigHelper.textAd.trim()))
 			searchTitle = getResourceId(resources9, "market_search_us", "string");
 		marketTypeView.setText(searchTitle);
-		if (ServerConfigHelper.flagL)
+		if (ServerConfigHelper.showUsStockMarket)
 		marketTypeView.setVisibility(View.VISIBLE);
 		else
 			marketTypeView.setVisibility(View.GONE);
@@ -669,7 +669,7 @@ public class InquiryActivity extends BaseActivity implements View.OnClickListene
 	{
 		// The textAd market filter is passed only when flagL is set; otherwise the search is
 		// unfiltered.
-		if (ServerConfigHelper.flagL)
+		if (ServerConfigHelper.showUsStockMarket)
 		performSearch(ServerConfigHelper.textAd);
 		else
 		performSearch("");

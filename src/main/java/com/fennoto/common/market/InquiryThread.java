@@ -55,7 +55,7 @@ final class InquiryThread extends Thread {
                 } else if (((Ticket) this.inquiry.codeQuery.stocks.get(0)).code == null) {
                     return;
                 } else if (((Ticket) this.inquiry.codeQuery.stocks.get(0)).code.startsWith("N")) {
-                    if (!ServerConfigHelper.flagL) {
+                    if (!ServerConfigHelper.showUsStockMarket) {
                         return;
                     }
                     if (!this.inquiry.loadingDialog.isShowing()) {

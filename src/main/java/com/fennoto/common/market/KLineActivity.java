@@ -52,7 +52,7 @@ public class KLineActivity extends BaseActivity  {
 	
 	int screenHeight = 0;
 	
-	int fontHeight = 0;
+	int lineHeight = 0;
 
 	int riseColor;
 
@@ -62,9 +62,9 @@ public class KLineActivity extends BaseActivity  {
 
 	int highlightColor;
 
-	double highestPrice;
+	double maxPrice;
 
-	double lowestPrice;
+	double minPrice;
 
 	double highestVolume;
 	
@@ -120,7 +120,7 @@ public class KLineActivity extends BaseActivity  {
 
 	int firstVisible;
 
-	int lastVisible;
+	int maxStartIndex;
 
 	Handler ioHandler;
 
@@ -128,25 +128,25 @@ public class KLineActivity extends BaseActivity  {
 
 	float barSpacing = 6;
 
-	float barUnit = 1;
+	float barGap = 1;
 
 	float chartInnerWidth;
 
 	int klinePeriod = 3;
 
-	int priceWidth;
+	int chartLeft;
 
-	float labelWidth;
+	float barBodyWidth;
 
 	int digitWidth;
 
 	int visibleBarCount;
 
-	int barWidth;
+	int volumeHeight;
 
 	float gapWidth;
 
-	int dataStart;
+	int cursorIndex;
 
 	private double[] maxHigh;
 
@@ -167,13 +167,13 @@ public class KLineActivity extends BaseActivity  {
 
 	int touchEndY;
 
-	boolean isChanged;
+	boolean isScrolling;
 
-	boolean isClick;
+	boolean isZoomed;
 
-	double touchX;
+	double axisMax;
 
-	double touchY;
+	double axisMin;
 
 	int selectedIndex;
 
@@ -190,7 +190,7 @@ public class KLineActivity extends BaseActivity  {
 
 	int[] touchUpPoint = new int[2];
 
-	float[] barWidths;
+	float[] barCenters;
 
 	TextView timeTextView;
 
@@ -461,11 +461,11 @@ public class KLineActivity extends BaseActivity  {
 			// from the first page.
 			activity.kLineData.total = activity.klinePeriod;
 			activity.kLineData.page = 1;
-			activity.kLineData.start = 0;
+			activity.kLineData.status = 0;
 			StockDetail detail = new StockDetail();
 			detail.name = activity.kLineData.title;
 			activity.dataService.searchStockInfo(detail);
-			new Thread(new PreviousStockLoadRunnable(activity, detail, previousId)).start();
+			new Thread(new KLineSearchRunnable(activity, detail, previousId)).start();
 		}
 	}
 
@@ -481,11 +481,11 @@ public class KLineActivity extends BaseActivity  {
 			activity.dimWindow(0.001F);
 			activity.kLineData.total = activity.klinePeriod;
 			activity.kLineData.page = 1;
-			activity.kLineData.start = 0;
+			activity.kLineData.status = 0;
 			StockDetail detail = new StockDetail();
 			detail.name = activity.kLineData.title;
 			activity.dataService.searchStockInfo(detail);
-			new Thread(new NextStockLoadRunnable(activity, detail, previousId)).start();
+			new Thread(new KLineSearchRetryRunnable(activity, detail, previousId)).start();
 		}
 	}
 
@@ -494,12 +494,12 @@ public class KLineActivity extends BaseActivity  {
 		activity.dimWindow(0.001F);
 		// Setting pendingRequest blocks the previous and next arrows until clearPendingRequest
 		// resets it.
-		activity.pendingRequest = new KLineRefreshHandler(activity);
+		activity.pendingRequest = new KLineDataHandler(activity);
 		activity.kLineData.total = activity.klinePeriod;
 		activity.kLineData.page = 1;
-		activity.kLineData.start = 0;
+		activity.kLineData.status = 0;
 		activity.dataService.searchKLine(activity.kLineData);
-		new Thread(new KLineLoadRunnable(activity)).start();
+		new Thread(new DataLoadRunnable(activity)).start();
 	}
 
 	static void clearPendingRequest(KLineActivity activity, Handler handler) {
@@ -869,7 +869,7 @@ public class KLineActivity extends BaseActivity  {
 					this.stockTitle = sdm.market;	
 				} catch (QueryTimeoutException e) {
 					
-					updateAdBanner(e.getResult());
+					onDataChanged(e.getResult());
 
 					dataService.model = null;
 					if (loadingDialog != null) {
@@ -951,7 +951,7 @@ public class KLineActivity extends BaseActivity  {
 				.getResourceId(resources, "KLine_LinearLayout", "id"));
 		isLoaded = false;
 
-		dataStart = 0;
+		cursorIndex = 0;
 		// loadIndicators replaces this with the capped row count.
 		this.barCount = 200;
 
@@ -1054,7 +1054,7 @@ public class KLineActivity extends BaseActivity  {
 						resources, "menu_geguziliao", "drawable"), -1);
 				menuItemList.add(item);
 
-				if (ServerConfigHelper.qqPriceEnabled) {
+				if (ServerConfigHelper.delayMode) {
 					item = new MenuItem2(ServerConfigHelper.getResourceId(resources,
 							"menu_qq_price", "string"), ServerConfigHelper
 							.getResourceId(resources, "menu_qq_price", "drawable"), -1);
@@ -1080,37 +1080,37 @@ public class KLineActivity extends BaseActivity  {
 		Paint.FontMetrics fontmetric = textPaint.getFontMetrics();
 		// Font height runs from top to descent. Half of it and one and a half of it set the bottom
 		// padding of the time and status lines.
-		fontHeight = (int) Math.ceil(fontmetric.descent - fontmetric.top);
+		lineHeight = (int) Math.ceil(fontmetric.descent - fontmetric.top);
 
-		timeTextView.setPadding(50, 0, 0, (fontHeight >> 1));
-		statusTextView.setPadding(5, 0, 0, (fontHeight + (fontHeight >> 1)));
+		timeTextView.setPadding(50, 0, 0, (lineHeight >> 1));
+		statusTextView.setPadding(5, 0, 0, (lineHeight + (lineHeight >> 1)));
 
 				digitWidth = (int) textPaint.measureText("2");		
 				// Leaves room for 7 digits of price labels.
-				priceWidth = digitWidth * 7;
+				chartLeft = digitWidth * 7;
 
-				chartInnerWidth = (float) (screenWidth - priceWidth);
+				chartInnerWidth = (float) (screenWidth - chartLeft);
 
-				// With barSpacing 6: barUnit is 1.2, labelWidth is 4.8 and gapWidth is 18.
-				barUnit = barSpacing / 5;				
-				labelWidth = barSpacing - barUnit;
+				// With barSpacing 6: barGap is 1.2, barBodyWidth is 4.8 and gapWidth is 18.
+				barGap = barSpacing / 5;				
+				barBodyWidth = barSpacing - barGap;
 				
 				visibleCount = (int) ((chartInnerWidth - 5) / barSpacing);
 
 				gapWidth = barSpacing * 3;
 				
-				// Example with screenWidth 479 and a digit width of 10: priceWidth 70, inner width
+				// Example with screenWidth 479 and a digit width of 10: chartLeft 70, inner width
 				// 409, visibleCount (409 - 5) / 6 = 67 and visibleBarCount (409 - 5 - 18) / 6 =
 				// 64.
 				visibleBarCount = (int) ((chartInnerWidth - 5 - gapWidth) / barSpacing);
 				
 				// Shows the newest bars by default. With 200 bars and 64 visible it starts at 136.
 				// The value is clamped to 0 .. barCount - 1.
-				lastVisible = barCount - visibleBarCount;
-				lastVisible = lastVisible >= barCount ? barCount - 1
-						: lastVisible;
-				lastVisible = lastVisible > 0 ? lastVisible : 0;
-				firstVisible = lastVisible;
+				maxStartIndex = barCount - visibleBarCount;
+				maxStartIndex = maxStartIndex >= barCount ? barCount - 1
+						: maxStartIndex;
+				maxStartIndex = maxStartIndex > 0 ? maxStartIndex : 0;
+				firstVisible = maxStartIndex;
 
 		// Replaces any earlier chart view, because onResume runs on every return to this screen.
 		this.chartContainer.removeAllViews();

@@ -23,12 +23,12 @@ final class KLineDataHandler extends Handler {
 	public final void handleMessage(Message message) {
 		super.handleMessage(message);
 		// Only a model with status 1 is applied; any other model leaves the dialog showing.
-		if (activity.dataService9.model != null && activity.dataService9.model.status == 1) {
+		if (activity.dataService.model != null && activity.dataService.model.status == 1) {
 			ServerConfigHelper.flagT = true;
-			if (activity.dataService9.model instanceof ListResult) {
-				activity.kLineData = (ListResult) activity.dataService9.model;
+			if (activity.dataService.model instanceof ListResult) {
+				activity.kLineData = (ListResult) activity.dataService.model;
 				// Clearing the model here is what lets the refresh button start a new request.
-				activity.dataService9.model = null;
+				activity.dataService.model = null;
 				ServerConfigHelper.flagT = false;
 				activity.setKLineData(null);
 				// The total field carries the period code: 3 selects the day label, 4 the week
@@ -36,20 +36,20 @@ final class KLineDataHandler extends Handler {
 				activity.klinePeriod = activity.kLineData.total;
 				String period = "";
 				if (activity.klinePeriod == 3) {
-					period = activity.resources10
+					period = activity.resources
 							.getString(ServerConfigHelper
-									.getResourceId(activity.resources10,
+									.getResourceId(activity.resources,
 											"bottom_day", "string"));
 				} else if (activity.klinePeriod == 4) {
-					period = activity.resources10
+					period = activity.resources
 							.getString(ServerConfigHelper
-									.getResourceId(activity.resources10,
+									.getResourceId(activity.resources,
 											"bottom_week", "string"));
 				}
 
 				LinearLayout lLayout = (LinearLayout) (activity
 						.findViewById(ServerConfigHelper.getResourceId(
-								activity.resources10, "topLinearLayout", "id")));
+								activity.resources, "topLinearLayout", "id")));
 				// The toolbar is expected to be the first child of topLinearLayout.
 				ToolBar toolBar = (ToolBar) (lLayout.getChildAt(0));
 
@@ -57,32 +57,32 @@ final class KLineDataHandler extends Handler {
 				sb.append(activity.stockTitle);
 				sb.append("-");
 				sb.append(period);
-				sb.append(activity.resources10.getString(ServerConfigHelper
-						.getResourceId(activity.resources10, "kline_title",
+				sb.append(activity.resources.getString(ServerConfigHelper
+						.getResourceId(activity.resources, "kline_title",
 								"string")));
 				toolBar.setTitleText(sb.toString());
 				toolBar.postInvalidate();
 
 				activity.isLoaded = false;
-				activity.dataStart = 0;
-				activity.resetWindow(0);
+				activity.cursorIndex = 0;
+				KLineActivity.selectBar(activity, 0);
 				// At most 200 bars are drawn, even when more rows arrive.
 				activity.barCount = activity.kLineData.rows.size() > 200 ? 200 : (int) activity.kLineData.rows
 						.size();
 				float innerWidth = activity.chartInnerWidth - 5.0F
-						- activity.chartMargin;
+						- activity.gapWidth;
 				// Bars that fit after the 5px padding and margin; for example, a width of 305 with
 				// margin 0 and spacing 10 gives 30.
 				activity.visibleBarCount = (int) (innerWidth / activity.barSpacing);
 				// The window starts at the newest bars, clamped into 0..barCount-1, so it is never
 				// negative when all bars fit.
-				activity.lastVisible = activity.barCount
+				activity.maxStartIndex = activity.barCount
 						- activity.visibleBarCount;
-				activity.lastVisible = activity.lastVisible >= activity.barCount ? (int) (activity.barCount - 1L)
-						: (int) activity.lastVisible;
-				activity.lastVisible = activity.lastVisible > 0 ? (int) activity.lastVisible
+				activity.maxStartIndex = activity.maxStartIndex >= activity.barCount ? (int) (activity.barCount - 1L)
+						: (int) activity.maxStartIndex;
+				activity.maxStartIndex = activity.maxStartIndex > 0 ? (int) activity.maxStartIndex
 						: 0;
-				activity.firstVisible = activity.lastVisible;
+				activity.firstVisible = activity.maxStartIndex;
 
 				activity.resetExtremes();
 				activity.loadIndicators();
@@ -92,6 +92,7 @@ final class KLineDataHandler extends Handler {
 
 			// Reached for any status-1 model, including one that is not a ListResult.
 			activity.loadingDialog.dismiss();
+			KLineActivity.clearPendingRequest(activity, null);
 		}
 	}
 }

@@ -49,18 +49,18 @@ final class KLineQueryHandler extends Handler {
 				alertdialog.show();
 			}
 			// Only a completed model that no handler is processing gets discarded.
-			if (!ServerConfigHelper.handlingModel
+			if (!ServerConfigHelper.flagT
 					&& owner.dataService.model != null
 					&& owner.dataService.model.status == 1)
 				owner.dataService.model = null;
 			return;
 		}
-		ServerConfigHelper.handlingModel = true;
+		ServerConfigHelper.flagT = true;
 		if (owner.dataService.model instanceof ListResult) {
 			owner.klineModel = (ListResult) owner.dataService.model;
 			// The shared model is cleared at once so it is consumed only once.
 			owner.dataService.model = null;
-			ServerConfigHelper.handlingModel = false;
+			ServerConfigHelper.flagT = false;
 			// Chart opens only if the dialog was not cancelled with back.
 			if (owner.progressDialog.isShowing()) {
 				Intent intent = new Intent();
@@ -76,6 +76,6 @@ final class KLineQueryHandler extends Handler {
 			owner.progressDialog.dismiss();
 		}
 		// Reset on every path so other handlers are not blocked.
-		ServerConfigHelper.handlingModel = false;
+		ServerConfigHelper.flagT = false;
 	}
 }

@@ -32,14 +32,14 @@ final class KLineSearchRunnable implements Runnable {
 			sb.append(MarketUtils.toExchangeCode(model.name));
 			sb.append("]");
 			activity.stockTitle = sb.toString();
-			activity.dataService9.searchKLine(activity.kLineData);
+			activity.dataService.searchKLine(activity.kLineData);
 			// requestItemChannel is called only after the K-line data has arrived.
 			MarketUtils.waitForModel(activity.kLineData);
-			activity.dataService9.requestItemChannel(code, 0, 1);
+			activity.dataService.requestItemChannel(code, 0, 1);
 			activity.ioHandler.sendEmptyMessage(0);
 		} catch (QueryTimeoutException queryTimeoutException) {
-			activity.showError(queryTimeoutException.getResult());
-			activity.dataService9.model = null;
+			activity.onDataChanged(queryTimeoutException.getResult());
+			activity.dataService.model = null;
 			if (activity.loadingDialog != null) {
 				activity.loadingDialog.dismiss();
 			}

@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.fennoto.common.market.model.Quote;
-import com.fennoto.common.market.service.MarketConfig;
+import com.fennoto.common.market.service.ServerConfigHelper;
 
 import dalvik.system.VMRuntime;
 
@@ -37,17 +37,17 @@ final class KLineView extends View implements Runnable {
 	public KLineView(KLineActivity paramKLineActivity, Context paramContext) {
 		super(paramContext);
 		this.activity = paramKLineActivity;
-		KLineActivity.access$3800(this.activity, true);
+		KLineActivity.markResumed(this.activity, true);
 		setFocusable(true);
 		setLongClickable(true);
 		this.bitmapCanvas = new Canvas();
 		this.activity.ioHandler = new PostSearchHandler(this);
-		if (MarketConfig.protocolVersion == 1) {
+		if (ServerConfigHelper.protocolVersion == 1) {
 			this.activity.dataService.currActivity = this.activity;
 			this.activity.dataService.requestItemChannel(
-					this.activity.kLineData.itemCode, 1, 1);
+					this.activity.kLineData.title, 1, 1);
 		} else {
-			if (MarketConfig.reconnectSeconds > 0)
+			if (ServerConfigHelper.reconnectSeconds > 0)
 				new Thread(this).start();
 		}
 	}
@@ -61,13 +61,13 @@ final class KLineView extends View implements Runnable {
 		this.activity.barSpacing = this.activity.barSpacing + 1.0F;
 		this.activity.barSpacing = this.activity.barSpacing > 50.0F ? 50.0F
 				: this.activity.barSpacing;
-		this.activity.visibleBarCount = (int) ((this.activity.chartWidth - 5.0F) / this.activity.barSpacing);
-		this.activity.pageBarCount = (int) ((this.activity.chartWidth - 5.0F - this.activity.rightMargin) / this.activity.barSpacing);
-		this.activity.maxStartIndex = this.activity.dataCount
-				- this.activity.pageBarCount;
+		this.activity.visibleCount = (int) ((this.activity.chartInnerWidth - 5.0F) / this.activity.barSpacing);
+		this.activity.visibleBarCount = (int) ((this.activity.chartInnerWidth - 5.0F - this.activity.gapWidth) / this.activity.barSpacing);
+		this.activity.maxStartIndex = this.activity.barCount
+				- this.activity.visibleBarCount;
 		// maxStartIndex is kept between 0 and dataCount - 1, so when there are fewer quotes than a
 		// page the view starts at 0.
-		this.activity.maxStartIndex = this.activity.maxStartIndex >= this.activity.dataCount ? this.activity.dataCount - 1
+		this.activity.maxStartIndex = this.activity.maxStartIndex >= this.activity.barCount ? this.activity.barCount - 1
 				: this.activity.maxStartIndex;
 		this.activity.maxStartIndex = this.activity.maxStartIndex > 0 ? this.activity.maxStartIndex
 				: 0;
@@ -116,24 +116,24 @@ final class KLineView extends View implements Runnable {
 	 */
 	private void drawInfoBox(Canvas paramCanvas) {
 		CharSequence[] arrayOfString = this.activity.resources
-				.getTextArray(MarketConfig.getResourceId(this.activity.resources,
+				.getTextArray(ServerConfigHelper.getResourceId(this.activity.resources,
 						"kline_notes", "array"));
 
 		int textWidth = (int) this.activity.textPaint
 				.measureText(arrayOfString[0].toString());
-		int i = textWidth + (this.activity.textPadding << 3) + 4;
+		int i = textWidth + (this.activity.digitWidth << 3) + 4;
 		int labelHeight = arrayOfString.length * this.activity.lineHeight + 4;
 		// place the box on the side away from the cursor
-		int startX = this.activity.cursorIndex < this.activity.visibleBarCount >> 1 ? this.activity.screenWidth
+		int startX = this.activity.cursorIndex < this.activity.visibleCount >> 1 ? this.activity.screenWidth
 				- i - 1 : 1;
 		int startY = this.activity.chartHeight;
 		int innerY = startY + this.activity.lineHeight;
-		int upColor = MarketConfig.getStatusColor(this.activity.resources,
-				MarketConfig.retryCount, 0);
-		int downColor = MarketConfig.getStatusColor(this.activity.resources,
-				MarketConfig.retryCount, 1);
+		int upColor = ServerConfigHelper.getStatusColor(this.activity.resources,
+				ServerConfigHelper.retryCount, 0);
+		int downColor = ServerConfigHelper.getStatusColor(this.activity.resources,
+				ServerConfigHelper.retryCount, 1);
 		int labelColX = startX + 2;
-		int dataColX = labelColX + textWidth + this.activity.textPadding;
+		int dataColX = labelColX + textWidth + this.activity.digitWidth;
 
 		this.activity.textPaint.setStyle(Paint.Style.FILL);
 		this.activity.textPaint.setColor(Color.BLACK);
@@ -152,18 +152,27 @@ final class KLineView extends View implements Runnable {
 		this.activity.textPaint.setColor(Color.WHITE);
 
 		Quote[] lastQuotes = new Quote[2];
-		lastQuotes[1] = ((Quote) this.activity.kLineData.quotes
+		lastQuotes[1] = ((Quote) this.activity.kLineData.rows
 				.elementAt(i1));
 
 		// Colouring and change figures need the previous close, so the first quote shows only
 		// prices and blank change rows.
 		if (i1 > 0) {
-			lastQuotes[0] = ((Quote) this.activity.kLineData.quotes
+			lastQuotes[0] = ((Quote) this.activity.kLineData.rows
 					.elementAt(i1 - 1));
 
 			// Each price is coloured by whether it lies below the previous close (downColor) or at
 			// or above it (upColor).
-			double d = lastQuotes[0].close;
+			double d = lastQuotes[0].low;
+			this.activity.textPaint
+					.setColor(d > lastQuotes[1].last ? downColor
+							: upColor);
+
+			paramCanvas.drawText(
+					a.a(a.a(lastQuotes[1].last,
+							this.activity.precision), 7), dataColX, innerY
+							+ 1 + this.activity.lineHeight,
+							this.activity.textPaint);
 			this.activity.textPaint
 					.setColor(d > lastQuotes[1].open ? downColor
 							: upColor);
@@ -171,7 +180,7 @@ final class KLineView extends View implements Runnable {
 			paramCanvas.drawText(
 					a.a(a.a(lastQuotes[1].open,
 							this.activity.precision), 7), dataColX, innerY
-							+ 1 + this.activity.lineHeight,
+							+ 1 + (this.activity.lineHeight << 1),
 							this.activity.textPaint);
 			this.activity.textPaint
 					.setColor(d > lastQuotes[1].high ? downColor
@@ -180,7 +189,7 @@ final class KLineView extends View implements Runnable {
 			paramCanvas.drawText(
 					a.a(a.a(lastQuotes[1].high,
 							this.activity.precision), 7), dataColX, innerY
-							+ 1 + (this.activity.lineHeight << 1),
+							+ 1 + 3 * this.activity.lineHeight,
 							this.activity.textPaint);
 			this.activity.textPaint
 					.setColor(d > lastQuotes[1].low ? downColor
@@ -189,24 +198,15 @@ final class KLineView extends View implements Runnable {
 			paramCanvas.drawText(
 					a.a(a.a(lastQuotes[1].low,
 							this.activity.precision), 7), dataColX, innerY
-							+ 1 + 3 * this.activity.lineHeight,
-							this.activity.textPaint);
-			this.activity.textPaint
-					.setColor(d > lastQuotes[1].close ? downColor
-							: upColor);
-
-			paramCanvas.drawText(
-					a.a(a.a(lastQuotes[1].close,
-							this.activity.precision), 7), dataColX, innerY
 							+ 1 + (this.activity.lineHeight << 2),
 							this.activity.textPaint);
 			paramCanvas.drawText(
-					a.a(a.d(lastQuotes[1].close, d,
+					a.a(a.d(lastQuotes[1].low, d,
 							this.activity.precision), 8), dataColX, innerY + 1 + 7
 							* this.activity.lineHeight,
 							this.activity.textPaint);
 			// The change is relative to the previous close; 10 to 11 shows +10.00%.
-			double d2 = (lastQuotes[1].close - d) / d;
+			double d2 = (lastQuotes[1].low - d) / d;
 			paramCanvas
 					.drawText(
 							a.a(d2 >= 0.0D ? "+"
@@ -220,29 +220,29 @@ final class KLineView extends View implements Runnable {
 
 			// The range row is the high minus the low as a percentage of the previous close.
 			paramCanvas.drawText(a.a(
-					new StringBuilder(String.valueOf(a.a((lastQuotes[1].high - lastQuotes[1].low) / d * 100.0D,
+					new StringBuilder(String.valueOf(a.a((lastQuotes[1].open - lastQuotes[1].high) / d * 100.0D,
 							this.activity.precision)))
 							.append("%").toString(), 8), dataColX,
 							innerY + 1 + 9 * this.activity.lineHeight,
 							this.activity.textPaint);
 		} else {
 			paramCanvas.drawText(
-					a.a(a.a(lastQuotes[1].open,
+					a.a(a.a(lastQuotes[1].last,
 							this.activity.precision), 7), dataColX, innerY
 							+ 1 + this.activity.lineHeight,
 							this.activity.textPaint);
 			paramCanvas.drawText(
-					a.a(a.a(lastQuotes[1].high,
+					a.a(a.a(lastQuotes[1].open,
 							this.activity.precision), 7), dataColX, innerY
 							+ 1 + (this.activity.lineHeight << 1),
 							this.activity.textPaint);
 			paramCanvas.drawText(
-					a.a(a.a(lastQuotes[1].low,
+					a.a(a.a(lastQuotes[1].high,
 							this.activity.precision), 7), dataColX, innerY
 							+ 1 + 3 * this.activity.lineHeight,
 							this.activity.textPaint);
 			paramCanvas.drawText(
-					a.a(a.a(lastQuotes[1].close,
+					a.a(a.a(lastQuotes[1].low,
 							this.activity.precision), 7), dataColX, innerY
 							+ 1 + (this.activity.lineHeight << 2),
 							this.activity.textPaint);
@@ -260,11 +260,11 @@ final class KLineView extends View implements Runnable {
 			paramCanvas.drawText(arrayOfString[j].toString(), labelColX, innerY + 1
 					+ j * this.activity.lineHeight,
 					this.activity.textPaint);
-		paramCanvas.drawText(a.a("" + lastQuotes[1].date, true),
+		paramCanvas.drawText(a.a("" + lastQuotes[1].time, true),
 				labelColX, innerY + 1, this.activity.textPaint);
 
-		double d1 = lastQuotes[1].volume;
-		int i2 = MarketConfig.volumeFormat;
+		double d1 = lastQuotes[1].prevClose;
+		int i2 = ServerConfigHelper.languageMode;
 
 		paramCanvas.drawText(
 				a.a(a.a(d1, true), 7),
@@ -272,8 +272,8 @@ final class KLineView extends View implements Runnable {
 						+ 5 * this.activity.lineHeight,
 						this.activity.textPaint);
 		this.activity.textPaint.setColor(Color.WHITE);
-		d1 = lastQuotes[1].amount;
-		i2 = MarketConfig.volumeFormat;
+		d1 = lastQuotes[1].change;
+		i2 = ServerConfigHelper.languageMode;
 		paramCanvas.drawText(a.a(a.a(d1, true), 7), dataColX,
 				innerY + 1 + 6 * this.activity.lineHeight,
 				this.activity.textPaint);
@@ -289,7 +289,7 @@ final class KLineView extends View implements Runnable {
 		String str = a.a(paramDouble,
 				this.activity.precision);
 		this.activity.textPaint.setColor(this.activity.resources
-				.getColor(MarketConfig.getResourceId(this.activity.resources,
+				.getColor(ServerConfigHelper.getResourceId(this.activity.resources,
 						"white", "color")));
 		this.activity.textPaint.setStyle(Paint.Style.STROKE);
 		paramCanvas.drawCircle(paramFloat1, paramFloat2, 3.0F,
@@ -413,7 +413,7 @@ final class KLineView extends View implements Runnable {
 
 
 		// The fill colour depends on retryCount, and the down marker takes the opposite pair.
-		if (MarketConfig.retryCount == 0)
+		if (ServerConfigHelper.retryCount == 0)
 			paramPaint.setColor(this.activity.highlightColor);
 		else
 			paramPaint.setColor(this.activity.flatColor);
@@ -429,11 +429,11 @@ final class KLineView extends View implements Runnable {
 		this.activity.barSpacing = this.activity.barSpacing - 1.0F;
 		this.activity.barSpacing = this.activity.barSpacing < 3.0F ? 3.0F
 				: this.activity.barSpacing;
-		this.activity.visibleBarCount = (int) ((this.activity.chartWidth - 5.0F) / this.activity.barSpacing);
-		this.activity.pageBarCount = (int) ((this.activity.chartWidth - 5.0F - this.activity.rightMargin) / this.activity.barSpacing);
-		this.activity.maxStartIndex = this.activity.dataCount
-				- this.activity.pageBarCount;
-		this.activity.maxStartIndex = this.activity.maxStartIndex >= this.activity.dataCount ? this.activity.dataCount - 1
+		this.activity.visibleCount = (int) ((this.activity.chartInnerWidth - 5.0F) / this.activity.barSpacing);
+		this.activity.visibleBarCount = (int) ((this.activity.chartInnerWidth - 5.0F - this.activity.gapWidth) / this.activity.barSpacing);
+		this.activity.maxStartIndex = this.activity.barCount
+				- this.activity.visibleBarCount;
+		this.activity.maxStartIndex = this.activity.maxStartIndex >= this.activity.barCount ? this.activity.barCount - 1
 				: this.activity.maxStartIndex;
 		this.activity.maxStartIndex = this.activity.maxStartIndex > 0 ? this.activity.maxStartIndex
 				: 0;
@@ -485,7 +485,7 @@ final class KLineView extends View implements Runnable {
 		localPath.lineTo(localPoint3.x, localPoint3.y);
 		localPath.close();
 
-		if (MarketConfig.retryCount == 0)
+		if (ServerConfigHelper.retryCount == 0)
 			paramPaint.setColor(this.activity.flatColor);
 		else
 			paramPaint.setColor(this.activity.highlightColor);
@@ -557,22 +557,22 @@ final class KLineView extends View implements Runnable {
 			Canvas localCanvas1 = this.bitmapCanvas;
 			int i2 = this.activity.chartLeft;
 			int i3 = this.activity.chartHeight;
-			float f = this.activity.chartWidth;
+			float f = this.activity.chartInnerWidth;
 			float f1 = this.activity.volumeHeight;
 			
 			// dataCount is clamped to the quotes actually held, so every index below it can be
 			// read from the quote list.
-			if (this.activity.dataCount > this.activity.kLineData.quotes
+			if (this.activity.barCount > this.activity.kLineData.rows
 					.size()) {
-				this.activity.dataCount = this.activity.kLineData.quotes.size();
+				this.activity.barCount = this.activity.kLineData.rows.size();
 			}
 
 			// i5 is one past the last visible bar, capped at dataCount; for firstVisible 90,
 			// visibleBarCount 20 and dataCount 100 it becomes 100.
-			int i5 = this.activity.firstVisible + this.activity.visibleBarCount;
-			if (i5 > this.activity.dataCount) {
+			int i5 = this.activity.firstVisible + this.activity.visibleCount;
+			if (i5 > this.activity.barCount) {
 
-				i5 = this.activity.dataCount;
+				i5 = this.activity.barCount;
 			}
 			this.activity.firstVisible = (this.activity.firstVisible < 0 ? 0
 					: this.activity.firstVisible);
@@ -589,17 +589,17 @@ final class KLineView extends View implements Runnable {
 			// no quote is scanned, axisMax and axisMin keep their earlier values.
 			this.activity.maxPrice = -1.0D;
 			this.activity.minPrice = Double.MAX_VALUE;
-			this.activity.maxVolume = -1.0D;
-			this.activity.minVolume = Double.MAX_VALUE;
+			this.activity.highestVolume = -1.0D;
+			this.activity.lowestVolume = Double.MAX_VALUE;
 
-			while ((i6 < i7) && (i6 < this.activity.kLineData.quotes.size())) {
-				Quote localQuote = (Quote) this.activity.kLineData.quotes
+			while ((i6 < i7) && (i6 < this.activity.kLineData.rows.size())) {
+				Quote localQuote = (Quote) this.activity.kLineData.rows
 						.get(i6);
-				this.activity.openPrices[i6] = localQuote.open;
-				this.activity.closePrices[i6] = localQuote.close;
-				this.activity.highPrices[i6] = localQuote.high;
-				this.activity.lowPrices[i6] = localQuote.low;
-				this.activity.volumes[i6] = localQuote.volume;
+				this.activity.openPrices[i6] = localQuote.last;
+				this.activity.closePrices[i6] = localQuote.low;
+				this.activity.highPrices[i6] = localQuote.open;
+				this.activity.lowPrices[i6] = localQuote.high;
+				this.activity.volumes[i6] = localQuote.prevClose;
 
 				this.activity.maxPrice = this.activity.maxPrice < this.activity.highPrices[i6] ? this.activity.highPrices[i6]
 						: this.activity.maxPrice;
@@ -613,10 +613,10 @@ final class KLineView extends View implements Runnable {
 						: this.activity.minPrice;
 				this.activity.minPrice = this.activity.minPrice > this.activity.closePrices[i6] ? this.activity.closePrices[i6]
 						: this.activity.minPrice;
-				this.activity.maxVolume = this.activity.maxVolume < this.activity.volumes[i6] ? this.activity.volumes[i6]
-						: this.activity.maxVolume;
-				this.activity.minVolume = this.activity.minVolume > this.activity.volumes[i6] ? this.activity.volumes[i6]
-						: this.activity.minVolume;
+				this.activity.highestVolume = this.activity.highestVolume < this.activity.volumes[i6] ? this.activity.volumes[i6]
+						: this.activity.highestVolume;
+				this.activity.lowestVolume = this.activity.lowestVolume > this.activity.volumes[i6] ? this.activity.volumes[i6]
+						: this.activity.lowestVolume;
 				// The axis limits restart from the raw price extremes on each quote and are then
 				// widened by the averages that exist for that index.
 				this.activity.axisMax = this.activity.maxPrice;
@@ -628,30 +628,30 @@ final class KLineView extends View implements Runnable {
 							: this.activity.axisMax;
 					this.activity.axisMin = this.activity.axisMin > this.activity.ma5[(i6 - 4)] ? this.activity.ma5[(i6 - 4)]
 							: this.activity.axisMin;
-					this.activity.maxVolume = this.activity.maxVolume < this.activity.volumeMa5[(i6 - 4)] ? this.activity.volumeMa5[(i6 - 4)]
-							: this.activity.maxVolume;
-					this.activity.minVolume = this.activity.minVolume > this.activity.volumeMa5[(i6 - 4)] ? this.activity.volumeMa5[(i6 - 4)]
-							: this.activity.minVolume;
+					this.activity.highestVolume = this.activity.highestVolume < this.activity.volumeMa5[(i6 - 4)] ? this.activity.volumeMa5[(i6 - 4)]
+							: this.activity.highestVolume;
+					this.activity.lowestVolume = this.activity.lowestVolume > this.activity.volumeMa5[(i6 - 4)] ? this.activity.volumeMa5[(i6 - 4)]
+							: this.activity.lowestVolume;
 				}
 				if (i6 >= 9) {
 					this.activity.axisMax = this.activity.axisMax < this.activity.ma10[(i6 - 9)] ? this.activity.ma10[(i6 - 9)]
 							: this.activity.axisMax;
 					this.activity.axisMin = this.activity.axisMin > this.activity.ma10[(i6 - 9)] ? this.activity.ma10[(i6 - 9)]
 							: this.activity.axisMin;
-					this.activity.maxVolume = this.activity.maxVolume < this.activity.volumeMa10[(i6 - 9)] ? this.activity.volumeMa10[(i6 - 9)]
-							: this.activity.maxVolume;
-					this.activity.minVolume = this.activity.minVolume > this.activity.volumeMa10[(i6 - 9)] ? this.activity.volumeMa10[(i6 - 9)]
-							: this.activity.minVolume;
+					this.activity.highestVolume = this.activity.highestVolume < this.activity.volumeMa10[(i6 - 9)] ? this.activity.volumeMa10[(i6 - 9)]
+							: this.activity.highestVolume;
+					this.activity.lowestVolume = this.activity.lowestVolume > this.activity.volumeMa10[(i6 - 9)] ? this.activity.volumeMa10[(i6 - 9)]
+							: this.activity.lowestVolume;
 				}
 				if (i6 >= 19) {
 					this.activity.axisMax = this.activity.axisMax < this.activity.ma20[(i6 - 19)] ? this.activity.ma20[(i6 - 19)]
 							: this.activity.axisMax;
 					this.activity.axisMin = this.activity.axisMin > this.activity.ma20[(i6 - 19)] ? this.activity.ma20[(i6 - 19)]
 							: this.activity.axisMin;
-					this.activity.maxVolume = this.activity.maxVolume < this.activity.volumeMa20[(i6 - 19)] ? this.activity.volumeMa20[(i6 - 19)]
-							: this.activity.maxVolume;
-					this.activity.minVolume = this.activity.minVolume > this.activity.volumeMa20[(i6 - 19)] ? this.activity.volumeMa20[(i6 - 19)]
-							: this.activity.minVolume;
+					this.activity.highestVolume = this.activity.highestVolume < this.activity.volumeMa20[(i6 - 19)] ? this.activity.volumeMa20[(i6 - 19)]
+							: this.activity.highestVolume;
+					this.activity.lowestVolume = this.activity.lowestVolume > this.activity.volumeMa20[(i6 - 19)] ? this.activity.volumeMa20[(i6 - 19)]
+							: this.activity.lowestVolume;
 				}
 				++i6;
 			}
@@ -721,19 +721,19 @@ final class KLineView extends View implements Runnable {
 
 			// Maximum volume is rounded up to the next whole 1e9, 1e6, 1e4 or 100, so 1,234,567
 			// becomes 2,000,000.
-			if (this.activity.maxVolume >= 1.0E+09)
-				this.activity.maxVolume = Math.ceil(this.activity.maxVolume / 1.0E+09) * 1.0E+09;
-			else if (this.activity.maxVolume >= 1000000.0D)
-				this.activity.maxVolume = Math.ceil(this.activity.maxVolume / 1000000.0D) * 1000000.0D;
-			else if (this.activity.maxVolume >= 10000.0D)
-				this.activity.maxVolume = Math.ceil(this.activity.maxVolume / 10000.0D) * 10000.0D;
+			if (this.activity.highestVolume >= 1.0E+09)
+				this.activity.highestVolume = Math.ceil(this.activity.highestVolume / 1.0E+09) * 1.0E+09;
+			else if (this.activity.highestVolume >= 1000000.0D)
+				this.activity.highestVolume = Math.ceil(this.activity.highestVolume / 1000000.0D) * 1000000.0D;
+			else if (this.activity.highestVolume >= 10000.0D)
+				this.activity.highestVolume = Math.ceil(this.activity.highestVolume / 10000.0D) * 10000.0D;
 			else {
-				this.activity.maxVolume = Math.ceil(this.activity.maxVolume / 100.0D) * 100.0D;
+				this.activity.highestVolume = Math.ceil(this.activity.highestVolume / 100.0D) * 100.0D;
 			}
 			
 			// A zero maximum would divide every volume height by zero, so 100 is used instead.
-			if (this.activity.maxVolume == 0.0D) {
-				this.activity.maxVolume = 100.0D;
+			if (this.activity.highestVolume == 0.0D) {
+				this.activity.highestVolume = 100.0D;
 			}
 			// One centre per visible bar; the cursor, legend and key handlers all index into this
 			// array.
@@ -751,7 +751,7 @@ final class KLineView extends View implements Runnable {
 			if (d3 == 0.0D) {
 				d3 = Double.MAX_VALUE;
 			}
-			double d4 = this.activity.maxVolume;
+			double d4 = this.activity.highestVolume;
 
 			// The chart area below the header is split into two thirds for prices and one third
 			// for volume.
@@ -769,11 +769,11 @@ final class KLineView extends View implements Runnable {
 
 			// One entry per quote index; "S" and "B" entries draw the down and up markers beside
 			// the bar.
-			String[] arrayOfString = KLineActivity.access$1900(this.activity);
+			String[] arrayOfString = KLineActivity.computeTradeSignals(this.activity);
 			Rect localRect = new Rect();
 			this.activity.textPaint
 			.getTextBounds(this.activity.resources
-					.getString(MarketConfig.getResourceId(
+					.getString(ServerConfigHelper.getResourceId(
 							this.activity.resources, "sale_label",
 							"string")), 0, 1, localRect);
 			// The width of the first character of the label sets the marker size and its gap from
@@ -956,7 +956,7 @@ final class KLineView extends View implements Runnable {
 					} else {
 						// With retryCount zero, rising bodies are drawn hollow; falling ones are
 						// always filled.
-						if (MarketConfig.retryCount == 0)
+						if (ServerConfigHelper.retryCount == 0)
 							this.activity.textPaint.setStyle(Paint.Style.STROKE);
 						localCanvas1.drawRect(
 								i2 + barIdx * this.activity.barSpacing + 1.0F,
@@ -1059,7 +1059,7 @@ final class KLineView extends View implements Runnable {
 								i3 + f1,
 								this.activity.textPaint);
 					} else {
-						if (MarketConfig.retryCount == 0)
+						if (ServerConfigHelper.retryCount == 0)
 							this.activity.textPaint.setStyle(Paint.Style.STROKE);
 						localCanvas1.drawRect(
 								i2 + barIdx * this.activity.barSpacing + 1.0F,
@@ -1133,12 +1133,12 @@ final class KLineView extends View implements Runnable {
 			// Two volume labels are drawn, the maximum and half of it, spaced across the volume
 			// third.
 			price = (volumeAreaHeight - i11) / 2.0F;
-			d1 = this.activity.maxVolume / 2.0D;
+			d1 = this.activity.highestVolume / 2.0D;
 			int i19 = 0;
 
 			while (i19 < 2) {
-				d3 = this.activity.maxVolume - i19 * d1;
-				int i20 = MarketConfig.volumeFormat;
+				d3 = this.activity.highestVolume - i19 * d1;
+				int i20 = ServerConfigHelper.languageMode;
 				String volumeLabel = a.a(a.a(d3, true), 7);
 				localCanvas1.drawText(
 						volumeLabel,
@@ -1152,20 +1152,20 @@ final class KLineView extends View implements Runnable {
 								this.activity.textPaint);
 				++i19;
 			}
-			if (this.activity.firstVisible < this.activity.kLineData.quotes
+			if (this.activity.firstVisible < this.activity.kLineData.rows
 					.size()) {
-				Quote localQuote1 = (Quote) this.activity.kLineData.quotes
+				Quote localQuote1 = (Quote) this.activity.kLineData.rows
 						.get(this.activity.firstVisible);
 
 				// The last visible quote index is kept inside the list when selectedIndex runs
 				// past its end.
-				int i21 = this.activity.selectedIndex > this.activity.kLineData.quotes
-						.size() ? this.activity.kLineData.quotes.size() - 1
+				int i21 = this.activity.selectedIndex > this.activity.kLineData.rows
+						.size() ? this.activity.kLineData.rows.size() - 1
 								: this.activity.selectedIndex - 1;
-						Quote localQuote2 = (Quote) this.activity.kLineData.quotes.get(i21);
-						String startDate = a.a("" + localQuote1.date, false);
+						Quote localQuote2 = (Quote) this.activity.kLineData.rows.get(i21);
+						String startDate = a.a("" + localQuote1.time, false);
 
-						KLineActivity.access$3000(this.activity, startDate, this.activity.textPaint
+						KLineActivity.measureTextBounds(this.activity, startDate, this.activity.textPaint
 								.getTextSize()).width();
 
 						this.activity.textPaint.setColor(-3750202);
@@ -1175,9 +1175,9 @@ final class KLineView extends View implements Runnable {
 								i3 + i11 + f1
 								- 2.0F, this.activity.textPaint);
 						// The end date is drawn only when it differs from the start date.
-						if (localQuote2.date != localQuote1.date) {
+						if (localQuote2.time != localQuote1.time) {
 							String endDate = a.a(
-									"" + localQuote2.date, false);
+									"" + localQuote2.time, false);
 
 							float endWidth=this.activity.textPaint.measureText(endDate);
 							float endX;
@@ -1202,11 +1202,11 @@ final class KLineView extends View implements Runnable {
 							endX = endX > i2
 									+ this.activity.textPaint
 									.measureText(startDate)
-									+ this.activity.textPadding ? endX
+									+ this.activity.digitWidth ? endX
 											: i2
 											+ this.activity.textPaint
 											.measureText(startDate)
-											+ this.activity.textPadding;
+											+ this.activity.digitWidth;
 							localCanvas1.drawText(endDate, endX, i3 + i11 + f1 - 2.0F, this.activity.textPaint);
 						}
 			}
@@ -1243,7 +1243,7 @@ final class KLineView extends View implements Runnable {
 		if (this.activity.isPaused)
 			return flag;
 		// flagT marks a running handler so the refresh thread does not clear the model meanwhile.
-		MarketConfig.flagT = true;
+		ServerConfigHelper.flagT = true;
 		flag = super.onKeyDown(keyCode, paramKeyEvent);
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -1271,7 +1271,7 @@ final class KLineView extends View implements Runnable {
 			}
 			postInvalidate();
 		}
-		MarketConfig.flagT = false;
+		ServerConfigHelper.flagT = false;
 		return flag;
 	}
 
@@ -1285,7 +1285,7 @@ final class KLineView extends View implements Runnable {
 		int len = event.getPointerCount();
 		if (this.activity.isPaused)
 			return flag;
-		MarketConfig.flagT = true;
+		ServerConfigHelper.flagT = true;
 		int act = event.getAction();
 		this.activity.touchDownPoint[0] = (int) event
 				.getX(0);
@@ -1304,7 +1304,7 @@ final class KLineView extends View implements Runnable {
 
 		// touches below the chart are not handled here
 		if (this.activity.touchUpPoint[0] > this.activity.pendingCount) {
-			MarketConfig.flagT = false;
+			ServerConfigHelper.flagT = false;
 			return flag;
 		}
 		
@@ -1429,7 +1429,7 @@ final class KLineView extends View implements Runnable {
 			default:
 				break;
 		}
-									MarketConfig.flagT = false;
+									ServerConfigHelper.flagT = false;
 									super.onTouchEvent(event);
 									flag = true;
 
@@ -1441,7 +1441,7 @@ final class KLineView extends View implements Runnable {
 		try {
 			// Sleep length is reconnectSeconds converted to milliseconds, so 5 gives 5000; the
 			// constructor starts this thread only when reconnectSeconds is above zero.
-			int millis = MarketConfig.reconnectSeconds * 1000;
+			int millis = ServerConfigHelper.reconnectSeconds * 1000;
 			// The loop runs while the activity is resumed and checks the flag again after each
 			// sleep, so a pause during the wait stops the loop without issuing one more request.
 			while (this.activity.isResumed) {
@@ -1453,18 +1453,18 @@ final class KLineView extends View implements Runnable {
 				if ((this.activity.dataService.model == null) && (this.activity.pendingRequest == null)) {
 					// Each refresh asks for the current period from index 0 in mode 1, replacing
 					// whatever range the previous search used.
-					this.activity.kLineData.period = this.activity.klinePeriod;
-					this.activity.kLineData.mode = 1;
-					this.activity.kLineData.startIndex = 0;
+					this.activity.kLineData.total = this.activity.klinePeriod;
+					this.activity.kLineData.page = 1;
+					this.activity.kLineData.status = 0;
 					this.activity.dataService.searchKLine(this.activity.kLineData);
 					new Thread(new PostSearchRunnable(this)).start();
 				}
 			}
 			// The model is dropped only when no key or touch handler is running, since both set
 			// flagT for the length of their work.
-			if (!MarketConfig.flagT
+			if (!ServerConfigHelper.flagT
 					&& (this.activity.dataService.model != null)
-					&& (this.activity.dataService.model.state == 1))
+					&& (this.activity.dataService.model.status == 1))
 				this.activity.dataService.model = null;
 		} catch (Exception localException) {
 			String message = "e:" + localException;

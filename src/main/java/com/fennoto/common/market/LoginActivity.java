@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	private void applyServerType(int serverType) 
 	{
-		if(serverType == 1 && ServerConfigHelper.flagP)
+		if(serverType == 1 && ServerConfigHelper.marketOrTradeLogin)
 		{
 			keepPwdCheck.setChecked(false);
 			keepPwdCheck.setText(ServerConfigHelper.getResourceId(resources, "keep_id", "string"));
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			tradeServerRow.setVisibility(View.VISIBLE);
 			loginIdView.setText(ServerConfigHelper.getResourceId(resources,"trade_login_id_marketlogin", "string"));
 			loginPwdView.setText(ServerConfigHelper.getResourceId(resources,"trade_login_pwd_marketlogin", "string"));
-		}else if(serverType == 0 && ServerConfigHelper.flagP)
+		}else if(serverType == 0 && ServerConfigHelper.marketOrTradeLogin)
 		{
 			keepPwdCheck.setChecked(false);
 			keepPwdCheck.setText(ServerConfigHelper.getResourceId(resources,"keep_id","string"));
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		NamedItem item;
 		ServerConfigHelper.pendingRequests.clear();
 		String whereClause = "";
-		if(ServerConfigHelper.flagP)
+		if(ServerConfigHelper.marketOrTradeLogin)
 		{
 			if("TFS".equals(ServerConfigHelper.marketCode) && loginServerType == 0)
 			{
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					int j=item1.name.indexOf("|");
 					if(j>=0)
 					{
-						if(ServerConfigHelper.language == 1)
+						if(ServerConfigHelper.languageMode == 1)
 							item1.name= item1.name.substring(0,j);
 						else
 							item1.name=item1.name.substring(j+1);
@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				j = v.indexOf("|", i + 1);
 				item.name = v.substring(i + 1, j);
 				item.index = android.support.v4.a.a.a(v.substring(j + 1), 0, 10);
-				if(ServerConfigHelper.flagP)
+				if(ServerConfigHelper.marketOrTradeLogin)
 				{
 					if("TFS".equals(ServerConfigHelper.marketCode) && loginServerType == 0){
 						if(item.index == vt){
@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		}
 		spinner.setSelection(serverIndex, true);
 		
-		if(ServerConfigHelper.flagP && loginServerType == 1){
+		if(ServerConfigHelper.marketOrTradeLogin && loginServerType == 1){
 			setInputEnabled(true);
 		} else if(((NamedItem)ServerConfigHelper.pendingRequests.get(serverIndex)).index == 1){
 			setInputEnabled(true);
@@ -261,19 +261,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	
 	static void saveBrokerInfo(LoginActivity activity, TextStore brokers) {
 		if (brokers != null && brokers.getKeys().size() > 0) {
-			activity.database.execSQL("drop table if exists brokersinfo");
-			activity.database.execSQL("create table if not exists brokersinfo(sid integer primary key autoincrement,brokercode varchar(10),brokername_chs varchar(100),brokername_cht varchar(100),brokericon blob);");
+			activity.database.execute("drop table if exists brokersinfo");
+			activity.database.execute("create table if not exists brokersinfo(sid integer primary key autoincrement,brokercode varchar(10),brokername_chs varchar(100),brokername_cht varchar(100),brokericon blob);");
 			for (int i = 0; i < brokers.getKeys().size(); i++) {
 				String code = (String) brokers.getKeys().get(i);
 				byte[] icon = brokers.getBytes(code);
-				String nameChs = brokers.getLocalizedText(code, 1);
-				String nameCht = brokers.getLocalizedText(code, 2);
+				String nameChs = brokers.getTextForMode(code, 1);
+				String nameCht = brokers.getTextForMode(code, 2);
 				Cursor cursor = activity.database.query("select brokercode from brokersinfo where brokercode=" + DatabaseUtils.sqlEscapeString(code) + " limit 1");
 				if (cursor != null && cursor.getCount() > 0) {
-					activity.database.execWithArgs("update brokersinfo set brokername_chs=?, brokername_cht=?, brokericon=? where brokercode=?",
+					activity.database.executeWithArgs("update brokersinfo set brokername_chs=?, brokername_cht=?, brokericon=? where brokercode=?",
 							new Object[]{nameChs, nameCht, icon, code});
 				} else {
-					activity.database.execWithArgs("insert into brokersinfo(brokercode, brokername_chs, brokername_cht, brokericon) values(?, ?, ?, ?)",
+					activity.database.executeWithArgs("insert into brokersinfo(brokercode, brokername_chs, brokername_cht, brokericon) values(?, ?, ?, ?)",
 							new Object[]{code, nameChs, nameCht, icon});
 				}
 				cursor.close();
@@ -293,7 +293,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				content = new String(content.getBytes("ISO-8859-1"), "GBK");
 			} catch (Exception e) {}
 			String lower = content.toLowerCase();
-			activity.database.execSQL("delete from trade_servers");
+			activity.database.execute("delete from trade_servers");
 			// entries are separated by the "cms_hk_server_" marker
 			int index = lower.indexOf("cms_hk_server_");
 			boolean updated = false;
@@ -316,7 +316,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 							+ DatabaseUtils.sqlEscapeString(serverIp) + " and serverport=" + DatabaseUtils.sqlEscapeString(serverPort));
 					if (cursor == null || cursor.getCount() == 0) {
 						updated = true;
-						activity.database.execWithArgs("insert into trade_servers(serverkey,servername,serverip,serverport) values(?, ?, ?, ?);",
+						activity.database.executeWithArgs("insert into trade_servers(serverkey,servername,serverip,serverport) values(?, ?, ?, ?);",
 								new Object[]{serverKey, serverName, serverIp, serverPort});
 						Toast.makeText(activity, "更新交易服务器成功", 0).show();
 					}
@@ -340,31 +340,31 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			ServerConfigHelper.delayMode = false;
 		}
 		if ("GLD".equalsIgnoreCase(ServerConfigHelper.marketCode) && ServerConfigHelper.delayMode) {
-			ServerConfigHelper.tradeAvailable = false;
+			ServerConfigHelper.lockEnabled = false;
 		}
 		Cursor cursor = activity.database.query("select userid,password,autologin from userinfo limit 1");
 		if (cursor != null && cursor.getCount() > 0) {
-			if (activity.loginServerType == 1 && ServerConfigHelper.flagP) {
+			if (activity.loginServerType == 1 && ServerConfigHelper.marketOrTradeLogin) {
 				if (activity.keepPwdCheck.isChecked()) {
-					activity.database.execWithArgs("update userinfo set userid=?,password='',servertype=" + activity.loginServerType
+					activity.database.executeWithArgs("update userinfo set userid=?,password='',servertype=" + activity.loginServerType
 							+ ",serverindex=" + activity.serverIndex + ",int1=" + activity.brokerIndex,
 							new Object[]{activity.userId});
 				} else {
-					activity.database.execSQL("update userinfo set userid='',password='',servertype=" + activity.loginServerType
+					activity.database.execute("update userinfo set userid='',password='',servertype=" + activity.loginServerType
 							+ ",serverindex=" + activity.serverIndex + ",int1=" + activity.brokerIndex);
 				}
 			} else if (!ServerConfigHelper.delayMode) {
 				if (activity.keepPwdCheck.isChecked()) {
-					activity.database.execWithArgs("update userinfo set userid=?,password=?,servertype="
+					activity.database.executeWithArgs("update userinfo set userid=?,password=?,servertype="
 							+ activity.loginServerType + ",serverindex=" + activity.serverIndex + ",int1=" + activity.brokerIndex,
 							new Object[]{activity.userId, activity.password});
 				} else {
-					activity.database.execWithArgs("update userinfo set userid=?,password='',servertype=" + activity.loginServerType
+					activity.database.executeWithArgs("update userinfo set userid=?,password='',servertype=" + activity.loginServerType
 							+ ",serverindex=" + activity.serverIndex + ",int1=" + activity.brokerIndex,
 							new Object[]{activity.userId});
 				}
 			} else {
-				activity.database.execSQL("update userinfo set userid='',password='',servertype=" + activity.loginServerType
+				activity.database.execute("update userinfo set userid='',password='',servertype=" + activity.loginServerType
 						+ ",serverindex=" + activity.serverIndex);
 			}
 			cursor.close();
@@ -372,47 +372,47 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			String language = Locale.getDefault().getLanguage();
 			if (language != null) {
 				if ("zh-CN".indexOf(language) >= 0) {
-					ServerConfigHelper.language = 1;
+					ServerConfigHelper.languageMode = 1;
 				} else {
 					"zh-TW".indexOf(language);
-					ServerConfigHelper.language = 2;
+					ServerConfigHelper.languageMode = 2;
 				}
 			}
 			if ("CPY".equals(ServerConfigHelper.marketCode)) {
-				ServerConfigHelper.language = 2;
+				ServerConfigHelper.languageMode = 2;
 			}
 			if ("INDL".equals(ServerConfigHelper.marketCode)) {
-				ServerConfigHelper.language = 2;
+				ServerConfigHelper.languageMode = 2;
 			}
-			if (activity.loginServerType == 1 && ServerConfigHelper.flagP) {
+			if (activity.loginServerType == 1 && ServerConfigHelper.marketOrTradeLogin) {
 				if (activity.keepPwdCheck.isChecked()) {
-					activity.database.execWithArgs("insert into userinfo(userid,password,autologin,servertype,serverindex,language,maxitems,interval,pushflag,int1) values(?, '',0,"
+					activity.database.executeWithArgs("insert into userinfo(userid,password,autologin,servertype,serverindex,language,maxitems,interval,pushflag,int1) values(?, '',0,"
 							+ activity.loginServerType + "," + activity.serverIndex + ","
-							+ ServerConfigHelper.language + ",30,30,1," + activity.brokerIndex + ");",
+							+ ServerConfigHelper.languageMode + ",30,30,1," + activity.brokerIndex + ");",
 							new Object[]{activity.userId});
 				} else {
-					activity.database.execSQL("insert into userinfo(userid,password,autologin,servertype,serverindex,language,maxitems,interval,pushflag,int1) values('', '',0,"
-							+ activity.loginServerType + "," + activity.serverIndex + "," + ServerConfigHelper.language + ",30,30,1,"
+					activity.database.execute("insert into userinfo(userid,password,autologin,servertype,serverindex,language,maxitems,interval,pushflag,int1) values('', '',0,"
+							+ activity.loginServerType + "," + activity.serverIndex + "," + ServerConfigHelper.languageMode + ",30,30,1,"
 							+ activity.brokerIndex + ");");
 				}
 			} else if (!ServerConfigHelper.delayMode) {
 				if (activity.keepPwdCheck.isChecked()) {
-					activity.database.execWithArgs("insert into userinfo(userid,password,autologin,servertype,serverindex,language,maxitems,interval,pushflag,int1) values(?, ?,0,"
+					activity.database.executeWithArgs("insert into userinfo(userid,password,autologin,servertype,serverindex,language,maxitems,interval,pushflag,int1) values(?, ?,0,"
 							+ activity.loginServerType + "," + activity.serverIndex + ","
-							+ ServerConfigHelper.language + ",30,30,1," + activity.brokerIndex + ");",
+							+ ServerConfigHelper.languageMode + ",30,30,1," + activity.brokerIndex + ");",
 							new Object[]{activity.userId, activity.password});
 				} else {
-					activity.database.execWithArgs("insert into userinfo(userid,password,autologin,servertype,serverindex,language,maxitems,interval,pushflag,int1) values(?, '',0,"
+					activity.database.executeWithArgs("insert into userinfo(userid,password,autologin,servertype,serverindex,language,maxitems,interval,pushflag,int1) values(?, '',0,"
 							+ activity.loginServerType + "," + activity.serverIndex + ","
-							+ ServerConfigHelper.language + ",30,30,1," + activity.brokerIndex + ");",
+							+ ServerConfigHelper.languageMode + ",30,30,1," + activity.brokerIndex + ");",
 							new Object[]{activity.userId});
 				}
 			} else {
-				activity.database.execSQL("insert into userinfo(servertype,server2index,language,maxitems,interval,pushflag) values("
-						+ activity.loginServerType + "," + activity.serverIndex + "," + ServerConfigHelper.language + ",30,30,1);");
+				activity.database.execute("insert into userinfo(servertype,server2index,language,maxitems,interval,pushflag) values("
+						+ activity.loginServerType + "," + activity.serverIndex + "," + ServerConfigHelper.languageMode + ",30,30,1);");
 			}
 			cursor.close();
-			MarketUtils.initDefaults(activity);
+			MarketUtils.ensureDefaultUserChoice(activity);
 		}
 	}
 	
@@ -420,7 +420,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		String model = Build.MODEL;
 		String os = "Android" + Build.VERSION.RELEASE;
 		String softType = activity.resources.getString(ServerConfigHelper.getResourceId(activity.resources, "soft_type", "string"));
-		String version = ServerConfigHelper.versionText = activity.resources.getString(ServerConfigHelper.getResourceId(activity.resources,
+		String version = ServerConfigHelper.currentVersion = activity.resources.getString(ServerConfigHelper.getResourceId(activity.resources,
 				"version_text", "string"));
 		if (activity.dataService == null) {
 			activity.dataService = DataService.getInstance(activity.serverIndex);
@@ -507,7 +507,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			CharSequence[] strs0 = resources.getTextArray(ServerConfigHelper.getResourceId(resources, "broker_keys", "array"));
 			brokerKeys=strs0;
 			CharSequence[] strs = resources.getTextArray(ServerConfigHelper.getResourceId(resources, "broker_names", "array"));
-			brokerAdapter = new IconListAdapter(this, IconListAdapter.createResourceItems(strs, getBrokerIconIds(strs.length)));
+			brokerAdapter = new IconListAdapter(this, IconListAdapter.createItems(strs, getBrokerIconIds(strs.length)));
 		}
 		brokerListLayout.setVisibility(View.VISIBLE);
 		brokerGallery.setVisibility(View.VISIBLE);
@@ -523,7 +523,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}
 		}
 		brokerGallery.setSelection(brokerIndex, true);
-		brokerGallery.setOnItemSelectedListener(new BrokerSelectListener2(this));
+		brokerGallery.setOnItemSelectedListener(new BrokerSelectListener(this));
 	}
 	
 	final void loadTradeServers() {
@@ -537,7 +537,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			for(i=0; i< cursor.getCount(); i++){
 				NamedItem item1 = new NamedItem();
 				item1.name = cursor.getString(0);
-				if("CPY".equals(ServerConfigHelper.marketCode)&&ServerConfigHelper.language == 2){
+				if("CPY".equals(ServerConfigHelper.marketCode)&&ServerConfigHelper.languageMode == 2){
 					item1.name=ServerConfigHelper.toTraditionalChinese(item1.name);
 				}
 				item1.code = cursor.getString(1);
@@ -561,7 +561,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				item.kind = android.support.v4.a.a.a(v.substring(k + 1, j), 7709, 10);
 				k = j;
 				item.name = v.substring(k + 1);
-				if("CPY".equals(ServerConfigHelper.marketCode)&&ServerConfigHelper.language == 2){
+				if("CPY".equals(ServerConfigHelper.marketCode)&&ServerConfigHelper.languageMode == 2){
 					item.name=ServerConfigHelper.toTraditionalChinese(item.name);
 				}
 				ServerConfigHelper.pendingLog.add(item);
@@ -706,10 +706,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				|| ServerConfigHelper.marketCode.equals("GLD");
 	}
 	
-	@Override
 	public final void refreshData() {}
 	
-	@Override
 	public final void updateData() {}
 		
 	Handler brokerListHandler = new LoginHandler(this);
@@ -727,7 +725,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		ServerConfigHelper.loadServers(this);
 		ServerConfigHelper.loadTradeServers(this,ServerConfigHelper.tradePrefix);
 		ServerConfigHelper.syncServerTime(ServerConfigHelper.configBaseUrl+"WebAPI/Api_est_time.aspx?");
-		if(ServerConfigHelper.flagP){
+		if(ServerConfigHelper.marketOrTradeLogin){
 			loginServerType = 1;
 		}
 		Cursor cursor;
@@ -747,11 +745,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			int savedIndex =preferences.getInt("Index",0);
 			if(savedIndex != 0)
 				tradeServerIndex = savedIndex;
-			ServerConfigHelper.language = cursor.getInt(6);
-			ServerConfigHelper.usage = cursor.getInt(7);
-			ServerConfigHelper.maxItems=cursor.getInt(8);
-			ServerConfigHelper.interval=cursor.getInt(9);
-			ServerConfigHelper.pushFlag = cursor.getInt(11);
+			ServerConfigHelper.languageMode = cursor.getInt(6);
+			ServerConfigHelper.retryCount = cursor.getInt(7);
+			ServerConfigHelper.pollSeconds=cursor.getInt(8);
+			ServerConfigHelper.reconnectSeconds=cursor.getInt(9);
+			ServerConfigHelper.protocolVersion = cursor.getInt(11);
 
 			brokerIndex = cursor.getInt(12);
 			ServerConfigHelper.applyLocale(resources);
@@ -792,7 +790,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         savedUserName = preferences.getString("userName", null);		  
 		savedPassword = preferences.getString("password", null);
 		tradeUserName = preferences.getString("tradeusername",null);
-        if(ServerConfigHelper.flagP){
+        if(ServerConfigHelper.marketOrTradeLogin){
         	if(tradeUserName != null && isSupportedBroker()){
         		loginIdText.setText(tradeUserName);
         		keepPwdCheck.setChecked(true);
@@ -832,12 +830,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      		brokerGallery.setEnabled(true);
      	}
         
-        if(ServerConfigHelper.flagP){
+        if(ServerConfigHelper.marketOrTradeLogin){
     			instantRadio.setText(resources.getString(ServerConfigHelper.getResourceId(resources, "marketortrade_select", "string")));
     			delayRadio.setText(resources.getString(ServerConfigHelper.getResourceId(resources, "market_select", "string")));
         }
         
-        if(ServerConfigHelper.flagP){
+        if(ServerConfigHelper.marketOrTradeLogin){
         	loadTradeServers();
         }
         
@@ -891,9 +889,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		ServerConfigHelper.marketCode = resources.getString(ServerConfigHelper.getResourceId(resources,"broker_key", "string"));
-        ServerConfigHelper.flagQ=false;
+        ServerConfigHelper.netSettingShown=false;
 		ServerConfigHelper.stateFlag=0;
-		ServerConfigHelper.flagR=false;
+		ServerConfigHelper.netSettingRequested=false;
 
 		super.onResume();
 	}
@@ -901,14 +899,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == ServerConfigHelper.getResourceId(resources, "InstantRadio", "id") && instantRadio.isChecked()){
-			if(!ServerConfigHelper.flagP){
+			if(!ServerConfigHelper.marketOrTradeLogin){
 				serverIndex = 0;
 			}
 			applyServerType(1);
 			brokerGallery.setEnabled(true);
 			loadTradeServers();
 		}else if(v.getId() == ServerConfigHelper.getResourceId(resources, "DelayRadio", "id")&&delayRadio.isChecked()){
-			if(!ServerConfigHelper.flagP){
+			if(!ServerConfigHelper.marketOrTradeLogin){
 				serverIndex = 0;
 			}
 			applyServerType(0);
@@ -924,10 +922,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				userId = loginIdText.getText().toString().trim();
 				password = loginPwdText.getText().toString().trim();
 				
-				if(keepPwdCheck.isChecked() && ServerConfigHelper.flagP && isSupportedBroker()){
+				if(keepPwdCheck.isChecked() && ServerConfigHelper.marketOrTradeLogin && isSupportedBroker()){
 				 preferences.edit().putString("tradeusername", userId).commit();  
 				}
-				else if(!keepPwdCheck.isChecked() && ServerConfigHelper.flagP && isSupportedBroker()){
+				else if(!keepPwdCheck.isChecked() && ServerConfigHelper.marketOrTradeLogin && isSupportedBroker()){
 					preferences.edit().remove("tradeusername").commit(); 
 				}
 				else if(keepPwdCheck.isChecked() && instantRadio.isChecked())	{
@@ -942,7 +940,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				boolean tip = false;
 				NamedItem item = (NamedItem) ServerConfigHelper.pendingRequests.get(serverIndex);
 				if("".equals(userId) || "".equals(password)){
-					if(ServerConfigHelper.flagP){
+					if(ServerConfigHelper.marketOrTradeLogin){
 						if(loginServerType != 0){
 							tip=true;
 						}else
@@ -987,12 +985,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		} 
 		else if(v.getId() == ServerConfigHelper.getResourceId(resources, "RefreshServer", "id")) {
 			AlertDialog.Builder ad;
-			if(ServerConfigHelper.flagP){
+			if(ServerConfigHelper.marketOrTradeLogin){
 				ad = new AlertDialog.Builder(this)
 				.setTitle(ServerConfigHelper.getResourceId(resources, "server_update_choice_title", "string"))
 				.setItems(new String[]{resources.getString(ServerConfigHelper.getResourceId(resources, "server_update_market", "string")),
 						resources.getString(ServerConfigHelper.getResourceId(resources, "server_update_trade", "string"))},new ServerUpdateChoiceListener(this))
-				.setNeutralButton(ServerConfigHelper.getResourceId(resources, "dialog_cancel", "string"), new ServerUpdateCancelListener(this));
+				.setNeutralButton(ServerConfigHelper.getResourceId(resources, "dialog_cancel", "string"), new NoopClickListener(this));
 			}else
 			{
 				ad = new AlertDialog.Builder(this)
@@ -1014,7 +1012,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		NamedItem item = (NamedItem) ServerConfigHelper.pendingRequests.get(serverIndex);
 		//To judge Market or Trade server here
 		if(loginStep == 0) {
-			if(loginServerType != 0 && ServerConfigHelper.flagP){
+			if(loginServerType != 0 && ServerConfigHelper.marketOrTradeLogin){
 				try {
 					Class<?> c = Class.forName(resources.getString(ServerConfigHelper.getResourceId(resources, ServerConfigHelper.marketTradeLoginClassName, "string")));
 					Constructor<?> constructor = c.getConstructor(getClass(), Integer.TYPE, Handler.class);

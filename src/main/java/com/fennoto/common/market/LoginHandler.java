@@ -25,9 +25,9 @@ final class LoginHandler extends Handler {
 				if (activity.progressView == null) {
 					activity.progressView = new ProgressHelper(activity);
 				}
-				String loading = activity.resources11
+				String loading = activity.resources
 						.getString(ServerConfigHelper.getResourceId(
-								activity.resources11,
+								activity.resources,
 								"market_tsci_loading_brokerlist", "string"));
 				// The progress dialog cannot be cancelled, so only message 1 or 2 closes it.
 				activity.progressView.setCancelable(false);

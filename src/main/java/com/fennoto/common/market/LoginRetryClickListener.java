@@ -3,7 +3,7 @@ package com.fennoto.common.market;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that retries login, whichever button index is pressed.
+ * Dialog button that refreshes the market server list, whichever button index is pressed.
  */
 final class LoginRetryClickListener implements
 		DialogInterface.OnClickListener {
@@ -15,6 +15,6 @@ final class LoginRetryClickListener implements
 
 	public final void onClick(DialogInterface dialogInterface,
 			int which) {
-		activity.retryLogin();
+		LoginActivity.refreshMarketServers(activity);
 	}
 }

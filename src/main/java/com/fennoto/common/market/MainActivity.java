@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
 					// that gives "Alpha" or "Beta". A name with no bar is used whole.
 					int j = value.indexOf("|");
 					if (j >= 0) {
-						if (ServerConfigHelper.languageType == 1){
+						if (ServerConfigHelper.languageMode == 1){
 							objItem.name = value.substring(0, j); 
 						}else{
 							objItem.name = value.substring(j + 1); 
@@ -128,13 +128,13 @@ public class MainActivity extends BaseActivity {
 		resources12 = getResources();
 		// first, locale language
 		ServerConfigHelper.applyLocale(resources12);
-		if (ServerConfigHelper.multiBrokerEnabled) {
+		if (ServerConfigHelper.moreBroker) {
 			initInfo = new InitInfo();
 			brokerNames = resources12.getTextArray(ServerConfigHelper.getResourceId(resources12, "brokers", "array"));
 			// The broker index chosen from the database selects the market code. An empty entry
 			// falls back to "TSCI" below.
 			ServerConfigHelper.marketCode = brokerNames[initInfo.findBrokerIndex(brokerNames, dbHelper)].toString();
-			if (ServerConfigHelper.multiBrokerEnabled) {
+			if (ServerConfigHelper.moreBroker) {
 				if ("".equals(ServerConfigHelper.marketCode)) {
 					ServerConfigHelper.marketCode = "TSCI";
 				}

@@ -25,7 +25,7 @@ final class MainMenuClickListener implements
 	}
 
 	public final void onMenuItemSelected(int item) {
-		if (item == ServerConfigHelper.getResourceId(activity.resources10,
+		if (item == ServerConfigHelper.getResourceId(activity.resources,
 				"menu_buy", "string")) {
 			// With the CTS market locked, the lock screen is shown instead of the trade screen.
 			if ("CTS".equals(ServerConfigHelper.marketCode)
@@ -48,7 +48,7 @@ final class MainMenuClickListener implements
 				}
 			}
 		} else if (item == ServerConfigHelper.getResourceId(
-				activity.resources10, "menu_sell", "string")) {
+				activity.resources, "menu_sell", "string")) {
 			if ("CTS".equals(ServerConfigHelper.marketCode)
 					&& ServerConfigHelper.isLocked) {
 				ServerConfigHelper.showLockScreen();
@@ -66,15 +66,15 @@ final class MainMenuClickListener implements
 				}
 			}
 		} else if (item == ServerConfigHelper.getResourceId(
-				activity.resources10, "menu_add", "string")) {
+				activity.resources, "menu_add", "string")) {
 			String title = activity.kLineData.title;
 			MarketUtils.addUserChoice(activity, title);
 		} else {
 			Intent intent;
-			if (item == ServerConfigHelper.getResourceId(activity.resources10,
+			if (item == ServerConfigHelper.getResourceId(activity.resources,
 					"menu_detail", "string")) {
 				TradeQueryDialog tradeQueryDialog = new TradeQueryDialog();
-				Activity localActivity = activity;
+				BaseActivity localActivity = activity;
 				String title = activity.kLineData.title;
 				String stockTitle = activity.stockTitle;
 				int precision = activity.precision;
@@ -82,7 +82,7 @@ final class MainMenuClickListener implements
 				tradeQueryDialog.queryTrade(localActivity, title, stockTitle,
 						precision, idList, true);
 			} else if (item == ServerConfigHelper.getResourceId(
-					activity.resources10, "stock_news", "string")) {
+					activity.resources, "stock_news", "string")) {
 				intent = new Intent();
 				intent.setClass(activity, NewsMinesActivity.class);
 				Bundle bundle = new Bundle();
@@ -92,11 +92,11 @@ final class MainMenuClickListener implements
 				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				activity.startActivity(intent);
 			} else if (item == ServerConfigHelper.getResourceId(
-					activity.resources10, "system_label", "string")) {
+					activity.resources, "system_label", "string")) {
 				AlertDialog alertDialog = (new AlertDialog.Builder(activity))
 						.setItems(
 								ServerConfigHelper.getResourceId(
-										activity.resources10, "systemlist",
+										activity.resources, "systemlist",
 										"array"), new SystemMenuClickListener2(
 										this)).show();
 				// Dim amount and the dim flag are set after show(), once the dialog window exists.
@@ -108,7 +108,7 @@ final class MainMenuClickListener implements
 				alertDialog.getWindow().setAttributes(layoutParams);
 				alertDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 			} else if (item == ServerConfigHelper.getResourceId(
-					activity.resources10, "menu_stock", "string")) {
+					activity.resources, "menu_stock", "string")) {
 				intent = new Intent();
 				intent.setClass(activity, StockSectionActivity.class);
 				Bundle bundle = new Bundle();
@@ -119,7 +119,7 @@ final class MainMenuClickListener implements
 				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				activity.startActivity(intent);
 			} else if (item == ServerConfigHelper.getResourceId(
-					activity.resources10, "menu_qq_price", "string")) {
+					activity.resources, "menu_qq_price", "string")) {
 				intent = new Intent();
 				intent.setClass(activity, QQPriceWebView.class);
 				Bundle bundle = new Bundle();

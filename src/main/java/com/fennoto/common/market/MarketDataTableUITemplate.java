@@ -293,7 +293,7 @@ public abstract class MarketDataTableUITemplate extends BaseActivity {
 	
 	public static String[] getDefaultStock() {
 	    String code;
-        switch (ServerConfigHelper.languageType) {
+        switch (ServerConfigHelper.languageMode) {
             case 2 :
                 code = "長江實業";
                 break;
@@ -348,7 +348,7 @@ public abstract class MarketDataTableUITemplate extends BaseActivity {
 		// Only codes starting with 'E' go to the web quote, and only when both server flags are
 		// set. The 'E' prefix is stripped to form the id. If nothing is left after the prefix, the
 		// default stock's id is used instead.
-		if(ServerConfigHelper.webQuoteEnabled && ServerConfigHelper.hasDetailRight && 'E' == stockCode.charAt(0)){
+		if(ServerConfigHelper.delayMode && ServerConfigHelper.showQqPrice && 'E' == stockCode.charAt(0)){
 	        StringBuilder url = new StringBuilder("http://xw.qq.com/iphone/m/finance/single_stock.htm?id=");
 				String code = stockCode.substring(1);
 				if("".equals(code)){

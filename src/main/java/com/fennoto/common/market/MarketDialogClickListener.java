@@ -21,11 +21,11 @@ final class MarketDialogClickListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Item 0 ignores the update and item 1 opens the store page; any other index only
+		// Item 0 downloads the update and item 1 opens the store page; any other index only
 		// dismisses the dialog.
 		switch (which) {
-		case 0: // 忽略
-			ActivityLogger.access$600(listener.handler);
+		case 0: // 下载升级
+			UpdateHandler.openUpdateDownload(listener.handler);
 			break;
 		case 1: // 到Google Play中升级
 			try {
@@ -33,10 +33,10 @@ final class MarketDialogClickListener implements DialogInterface.OnClickListener
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + listener.handler.activity.getPackageName()));
 				listener.handler.activity.startActivity(intent);
 			} catch (Exception e) {
-				// No activity can handle a market URI, so a toast is shown and the flow continues
-				// as if the update were ignored.
+				// No activity can handle a market URI, so a toast is shown and the update is
+				// downloaded instead.
 				Toast.makeText(BaseActivity.getCurrentActivity(), ServerConfigHelper.getResourceId(listener.handler.getResources(), "market_not_google_market", "string"), Toast.LENGTH_LONG).show();
-				ActivityLogger.access$600(listener.handler);
+				UpdateHandler.openUpdateDownload(listener.handler);
 			}
 			break;
 		default:

@@ -19,7 +19,7 @@ final class MenuItemClickListener implements
 	}
 
 	public final void onMenuItemSelected(int item) {
-		if (item == ServerConfigHelper.getResourceId(activity.resources10,
+		if (item == ServerConfigHelper.getResourceId(activity.resources,
 				"inquiry_text", "string")) {
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -31,11 +31,11 @@ final class MenuItemClickListener implements
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
 		} else if (item == ServerConfigHelper.getResourceId(
-				activity.resources10, "menu_prev", "string")) {
-			KLineActivity.moveToPrevious(activity);
+				activity.resources, "menu_prev", "string")) {
+			KLineActivity.showPreviousStock(activity);
 		} else if (item == ServerConfigHelper.getResourceId(
-				activity.resources10, "menu_next", "string")) {
-			KLineActivity.moveToNext(activity);
+				activity.resources, "menu_next", "string")) {
+			KLineActivity.showNextStock(activity);
 		}
 	}
 }

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fennoto.common.market.model.NewsDetailModel;
-import com.fennoto.common.market.model.NewsListModel;
+import com.fennoto.common.market.model.Notice;
+import com.fennoto.common.market.model.IndexSummary;
 import com.fennoto.common.market.service.ServerConfigHelper;
 
 /**
@@ -33,8 +33,8 @@ final class ModelResultHandler extends Handler {
 				// flagT stays true while the model is being taken over, so the cleanup at the end
 				// of the else branch leaves it alone.
 				ServerConfigHelper.flagT=true;
-				if(activity.dataService14.model instanceof NewsDetailModel){
-					activity.newsDetail=(NewsDetailModel) activity.dataService14.model;
+				if(activity.dataService14.model instanceof Notice){
+					activity.newsDetail=(Notice) activity.dataService14.model;
 					// Clearing the model before starting the next screen stops a later message
 					// from handling the same result twice.
 					activity.dataService14.model = null;
@@ -56,9 +56,9 @@ final class ModelResultHandler extends Handler {
 				}
 				ServerConfigHelper.flagT=false;
 			}else{
-				if(activity.dataService14.model instanceof NewsListModel){
+				if(activity.dataService14.model instanceof IndexSummary){
 					ServerConfigHelper.flagT=true;
-					activity.stockNewsResult=(NewsListModel) activity.dataService14.model;
+					activity.stockNewsResult=(IndexSummary) activity.dataService14.model;
 					activity.dataService14.model = null;
 					ServerConfigHelper.flagT=false;
 					activity.renderList();

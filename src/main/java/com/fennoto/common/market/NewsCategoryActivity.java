@@ -25,7 +25,7 @@ import com.fennoto.common.common.component.MenuItem2;
 import com.fennoto.common.common.component.ToolBar;
 import com.fennoto.common.common.util.MarketUtils;
 import com.fennoto.common.market.error.QueryTimeoutException;
-import com.fennoto.common.market.model.NewsCategory;
+import com.fennoto.common.market.model.CodeName;
 import com.fennoto.common.market.model.NodeList2;
 import com.fennoto.common.market.service.DataService;
 import com.fennoto.common.market.service.ServerConfigHelper;
@@ -106,8 +106,8 @@ public class NewsCategoryActivity extends BaseActivity implements View.OnClickLi
 				index = i + 1;
 			else
 				index = i;
-			NewsCategory category = (NewsCategory) categoryList.children.get(i);
-			ids[index] = category.id;
+			CodeName category = (CodeName) categoryList.children.get(i);
+			ids[index] = category.code;
 			names[index] = category.name;
 		}
 		// The arrays are published only after the loop ran over every child.
@@ -471,7 +471,7 @@ public class NewsCategoryActivity extends BaseActivity implements View.OnClickLi
 						categoryList.status = 0;
 						this.dataService = DataService.getInstance(0);
 
-						ServerConfigHelper.dataLoaded = false;
+						ServerConfigHelper.flagT = false;
 						dataService.searchNewsCategory(categoryList);
 						try{
 							MarketUtils.waitForModel(categoryList);

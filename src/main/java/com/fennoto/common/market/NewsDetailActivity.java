@@ -17,7 +17,7 @@ import com.fennoto.common.common.component.MenuItem2;
 import com.fennoto.common.common.component.ToolBar;
 import com.fennoto.common.market.model.BaseRecord;
 import com.fennoto.common.market.model.IndexSummary;
-import com.fennoto.common.market.model.NewsItem;
+import com.fennoto.common.market.model.AccountInfo;
 import com.fennoto.common.market.model.Notice;
 import com.fennoto.common.market.model.StatSummary;
 import com.fennoto.common.market.service.DataService;
@@ -69,11 +69,11 @@ public class NewsDetailActivity extends BaseActivity implements
 		this.progressDialog.show();
 		this.handler = new NewsDetailLoadHandler(this);
 		if (this.position >= 0 && this.position < this.newsItems.size()) {
-			NewsItem item = (NewsItem) this.newsItems.get(this.position);
+			AccountInfo item = (AccountInfo) this.newsItems.get(this.position);
 			this.newsDetail = new Notice();
 			this.newsDetail.id = item.id;
-			this.newsDetail.title = item.title;
-			this.newsDetail.content = item.content;
+			this.newsDetail.title = item.date;
+			this.newsDetail.content = item.headline;
 			this.newsDetail.date = item.date;
 			this.newsDetail.status = 0;
 			this.dataService = DataService.getInstance(0);

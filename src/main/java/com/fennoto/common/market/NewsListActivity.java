@@ -216,7 +216,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 				buffer.append("&nbsp;&nbsp;" + info.headline)
 						.append("<br/><small><font color='" + colorValue + "'>")
 						.append(info.date).append(" ").append(info.time).append(" ")
-						.append(info.source).append(" ")
+						.append(info.code).append(" ")
 						.append(String.format("(%d)", i + 1))
 						.append("</font></small>");
 
@@ -281,7 +281,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 			newsDetail.type = selectedNewsId;
 			newsDetail.title = info.date;
 			newsDetail.content = info.headline;
-			newsDetail.id = info.refId; 
+			newsDetail.id = info.id; 
 			newsDetail.status = 0;
 			dataService = DataService.getInstance(0);
 			ServerConfigHelper.flagT = false;

@@ -63,9 +63,9 @@ final class NewsListResultHandler extends Handler {
 					// count grows by the new count. Any other value replaces the result.
 					if (message.what == 1) {
 						// An empty page leaves the existing list unchanged.
-						if (activity.newsRequest.count > 0) {
+						if (activity.newsRequest.suspended > 0) {
 							activity.newsResult.limitUp = activity.newsRequest.limitUp;
-							activity.newsResult.count += activity.newsRequest.count;
+							activity.newsResult.suspended += activity.newsRequest.suspended;
 							activity.newsResult.items.addAll(activity.newsRequest.items);
 						}
 					} else {

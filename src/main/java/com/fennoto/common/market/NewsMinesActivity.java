@@ -132,7 +132,7 @@ public class NewsMinesActivity extends BaseActivity implements View.OnClickListe
 				buffer.append(info.headline)
 						.append("<br/><small><font color='yellow'>")
 						.append(info.date).append(" ").append(info.time).append(" ")
-						.append(info.source).append("</font></small>");
+						.append(info.code).append("</font></small>");
 
 				TextView textB = new TextView(this);
 				textB.setText(Html.fromHtml(buffer.toString()));
@@ -174,7 +174,7 @@ public class NewsMinesActivity extends BaseActivity implements View.OnClickListe
 			newsDetail.type = selectedNewsId;
 			newsDetail.title = info.date;
 			newsDetail.content = info.headline;
-			newsDetail.id = info.refId; 
+			newsDetail.id = info.id; 
 			newsDetail.status = 0;
 			dataService = DataService.getInstance(0);
 			dataService.searchNewsDetail(newsDetail);

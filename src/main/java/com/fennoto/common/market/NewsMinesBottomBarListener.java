@@ -20,19 +20,19 @@ final class NewsMinesBottomBarListener implements OnMenuItemSelectedListener {
 	public final void onMenuItemSelected(int paramInt) {
 		Intent localIntent = new Intent();
 		if (paramInt == ServerConfigHelper.getResourceId(this.activity.resources16, "prev_page", "string")) {
-			if (this.activity.stockNewsResult.startIndex > 0) {
+			if (this.activity.stockNewsResult.amount > 0) {
 				if ((this.activity.dataService14.model != null) || (this.activity.selectedNewsId >= 0))
 					return;
 				this.activity.progressDialog.show();
 				// Step back one page of 20, not before the first item
-				int gg = this.activity.stockNewsResult.startIndex - 20;
+				int gg = this.activity.stockNewsResult.amount - 20;
 				if (gg < 0) {
 					gg = 0;
 				}
 				// Status 0 marks the result as pending, so the wait in the background thread
 				// blocks until new data arrives.
 				this.activity.stockNewsResult.status = 0;
-				this.activity.stockNewsResult.requestStart = gg;
+				this.activity.stockNewsResult.down = gg;
 				this.activity.dataService14.searchStockNews(this.activity.stockNewsResult);
 				new Thread(new NewsMinesPrevPageRunnable(this)).start();
 		    } else {
@@ -43,18 +43,18 @@ final class NewsMinesBottomBarListener implements OnMenuItemSelectedListener {
 	    } else if (paramInt == ServerConfigHelper.getResourceId(this.activity.resources16, "next_page", "string")) {
 	    	// A next page exists only while the shown range ends before total. For example, start
 	    	// 40 with count 20 needs total > 60.
-	    	if (this.activity.stockNewsResult.startIndex + this.activity.stockNewsResult.count < this.activity.stockNewsResult.total) {
+	    	if (this.activity.stockNewsResult.amount + this.activity.stockNewsResult.turnover < this.activity.stockNewsResult.volume) {
 	    		if ((this.activity.dataService14.model != null) || (this.activity.selectedNewsId >= 0))
              				return;
 	    		this.activity.progressDialog.show();
 	    		// Step forward one page of 20, not past the last item
-	    		int g = this.activity.stockNewsResult.startIndex + 20;
+	    		int g = this.activity.stockNewsResult.amount + 20;
 	    		// Clamped to the last valid index. For example, start 40 with total 55 would give
 	    		// 60, which becomes 54.
-	    		if (g >= this.activity.stockNewsResult.total)
-	    	          g = this.activity.stockNewsResult.total - 1;
+	    		if (g >= this.activity.stockNewsResult.volume)
+	    	          g = this.activity.stockNewsResult.volume - 1;
              			this.activity.stockNewsResult.status = 0;
-             			this.activity.stockNewsResult.requestStart = g;
+             			this.activity.stockNewsResult.down = g;
              			this.activity.dataService14.searchStockNews(this.activity.stockNewsResult);
              			new Thread(new NewsMinesNextPageRunnable(this)).start();
               		} else {

@@ -23,15 +23,15 @@ final class NextPageClickListener implements View.OnClickListener{
 		if (activity.pageIndex < activity.pageCount){
 			PdfPage pdfPage = activity.document.getPage(++activity.pageIndex);
 			RectF rectF = new RectF();
-			// A unit rectangle (0,0)-(1,1) asks for the whole page scaled to pageWidth by
-			// pageHeight.
+			// A unit rectangle (0,0)-(1,1) asks for the whole page scaled to viewWidth by
+			// viewHeight.
 			rectF.right = 1;
 			rectF.bottom = 1;
-			Bitmap bitmap = pdfPage.renderBitmap((int) activity.pageWidth, (int) activity.pageHeight, rectF);
-			activity.pageView.setImageBitmap(bitmap);
+			Bitmap bitmap = pdfPage.renderBitmap((int) activity.viewWidth, (int) activity.viewHeight, rectF);
+			activity.imageView.setImageBitmap(bitmap);
 			// The indicator is one-based: index 2 of 10 shows "3/10".
-			activity.pageIndicator.setText(activity.pageIndex+1 + "/" + activity.pageCount);
-			activity.pageView.invalidate();
+			activity.pageLabel.setText(activity.pageIndex+1 + "/" + activity.pageCount);
+			activity.imageView.invalidate();
 
 			if (activity.pageIndex == activity.pageCount - 1) {
 				activity.nextButton.setVisibility(android.view.View.INVISIBLE);

@@ -93,7 +93,7 @@ public class PDFActivity extends Activity {
 			document = a.a(pdfDir + "/" + pdfname);
 			// This is the first page, opened now so that an unreadable file fails inside the try
 			// and never reaches the drawing code.
-			earlierPage = document.a(pageIndex);
+			earlierPage = document.getPage(pageIndex);
 
 		} catch (Exception e) {
 			// Storage is checked again here because the open can fail for reasons other than a
@@ -147,13 +147,13 @@ public class PDFActivity extends Activity {
 		// full display size.
 		rectf.right = 1;
 		rectf.bottom = 1;
-		Bitmap bitmap = earlierPage.a((int) viewWidth, (int) viewHeight, rectf);
+		Bitmap bitmap = earlierPage.renderBitmap((int) viewWidth, (int) viewHeight, rectf);
 		imageView.setImageBitmap(bitmap);
 
-		nextButton.setOnClickListener(new PdfNextClickListener(this));
+		nextButton.setOnClickListener(new NextPageClickListener(this));
 
 		// 前一页按钮设置
-		prevButton.setOnClickListener(new PdfPrevClickListener(this));
+		prevButton.setOnClickListener(new PrevPageClickListener(this));
 
 	}
 

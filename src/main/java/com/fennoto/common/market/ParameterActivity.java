@@ -116,7 +116,7 @@ public class ParameterActivity extends BaseActivity implements View.OnClickListe
 			boolean finished = false;
 			// On a language change, activities other than market data tables and this one are
 			// closed, so they come back in the new language.
-			if(ServerConfigHelper.language != languageIndex){
+			if(ServerConfigHelper.languageMode != languageIndex){
 				this.getClass().getSimpleName();
 				ServerConfigHelper.codeList.clear();
 				List<Activity> activities = this.getActivities();
@@ -131,7 +131,7 @@ public class ParameterActivity extends BaseActivity implements View.OnClickListe
 				finished = true;
 			}
 			// 设置
-			ServerConfigHelper.language = languageIndex;
+			ServerConfigHelper.languageMode = languageIndex;
 			ServerConfigHelper.retryCount = usageIndex;
 			ServerConfigHelper.pollSeconds = a.a(maxItemItems[maxItemIndex].toString(),
 					0, 10);
@@ -278,7 +278,7 @@ public class ParameterActivity extends BaseActivity implements View.OnClickListe
 		languageSpinner.setAdapter(languageAdapter);
 		// The stored language counts from 1 while spinner positions count from 0, so language 1
 		// maps to position 0.
-		languageSpinner.setSelection(ServerConfigHelper.language - 1);
+		languageSpinner.setSelection(ServerConfigHelper.languageMode - 1);
 		// 语言修改 下拉列表
 		// System_Spinner1--语言修改
 		languageSpinner
@@ -324,7 +324,7 @@ public class ParameterActivity extends BaseActivity implements View.OnClickListe
 
 		// Selections are set again on resume, since the settings may have changed while this
 		// screen was hidden.
-		languageSpinner.setSelection(ServerConfigHelper.language - 1);
+		languageSpinner.setSelection(ServerConfigHelper.languageMode - 1);
 		usageSpinner.setSelection(ServerConfigHelper.retryCount);
 		// 设置Spinner3最多监控定时设置中默认选择
 		for (int i = 0; i < maxItemItems.length; i++) {

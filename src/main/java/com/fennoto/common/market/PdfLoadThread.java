@@ -16,7 +16,7 @@ final class PdfLoadThread extends Thread {
 		// thread.
 		handler.activity.downloadPdf(pdfUrl);
 		handler.activity.progressDialog.dismiss();
-		handler.activity.handler
+		handler.activity.sectionHandler
 				.sendEmptyMessage(1);
 	}
 

@@ -23,7 +23,7 @@ final class PostSearchHandler extends Handler {
 		// isPaused stays true while indicators load and returns to false after.
 		owner.activity.isPaused = true;
 		// The model is cleared before indicators are recomputed so a new request can start.
-		owner.activity.dataService9.model = null;
+		owner.activity.dataService.model = null;
 		ServerConfigHelper.flagT = false;
 		owner.activity.loadIndicators();
 		owner.activity.isPaused = false;

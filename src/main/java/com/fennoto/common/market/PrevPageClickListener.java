@@ -24,10 +24,10 @@ final class PrevPageClickListener implements View.OnClickListener{
 			RectF rectF = new RectF();
 			rectF.right = 1;
 			rectF.bottom = 1;
-			Bitmap bitmap = pdfPage.renderBitmap((int) activity.pageWidth, (int) activity.pageHeight, rectF);
-			activity.pageView.setImageBitmap(bitmap);
-			activity.pageIndicator.setText(activity.pageIndex+1 + "/" + activity.pageCount);
-			activity.pageView.invalidate();
+			Bitmap bitmap = pdfPage.renderBitmap((int) activity.viewWidth, (int) activity.viewHeight, rectF);
+			activity.imageView.setImageBitmap(bitmap);
+			activity.pageLabel.setText(activity.pageIndex+1 + "/" + activity.pageCount);
+			activity.imageView.invalidate();
 
 			if (activity.pageIndex == 0){
 				activity.prevButton.setVisibility(android.view.View.INVISIBLE);	

@@ -34,7 +34,7 @@ final class PriceActionMenuListener implements OnMenuItemSelectedListener{
 						// missing class only prints a trace. "B" marks a buy.
 						new ActivityLauncher().launch(activity,
 								Class.forName(ServerConfigHelper.buyClassName),
-								activity.stockPrice.code, "B");
+								activity.stockPrice.title, "B");
 					} catch (ClassNotFoundException e) {
 						e.printStackTrace();
 					}
@@ -48,7 +48,7 @@ final class PriceActionMenuListener implements OnMenuItemSelectedListener{
 						// Same lookup for the sell screen; "S" marks a sell.
 						new ActivityLauncher().launch(activity,
 								Class.forName(ServerConfigHelper.saleClassName),
-								activity.stockPrice.code, "S");
+								activity.stockPrice.title, "S");
 					} catch (ClassNotFoundException e) {
 						e.printStackTrace();
 					}
@@ -60,14 +60,14 @@ final class PriceActionMenuListener implements OnMenuItemSelectedListener{
 				activity.dimBackground(0.001f);
 				activity.openKLine();
 			} else if (itemId==ServerConfigHelper.getResourceId(activity.resources17, "menu_add","string")) {// 收藏
-				String stockCode=activity.stockPrice.code;
+				String stockCode=activity.stockPrice.title;
 				MarketUtils.addUserChoice(activity, stockCode);
 			} else if (itemId==ServerConfigHelper.getResourceId(activity.resources17, "stock_news","string")) {// 新闻
 				Intent intent = new Intent();
 				intent.setClass(activity, NewsMinesActivity.class);
 				Bundle bundle=new Bundle();
 				bundle.putString("title", activity.title);
-				bundle.putString("code", activity.stockPrice.code);
+				bundle.putString("code", activity.stockPrice.title);
 				intent.putExtras(bundle);
 				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				activity.startActivity(intent);
@@ -86,7 +86,7 @@ final class PriceActionMenuListener implements OnMenuItemSelectedListener{
 				Intent intent = new Intent();
 				intent.setClass(activity, StockSectionActivity.class);
 				Bundle bundle=new Bundle();
-				bundle.putString("code", activity.stockPrice.code);
+				bundle.putString("code", activity.stockPrice.title);
 				bundle.putString("name", activity.name);
 				// The constituents screen gets the price precision under the key "accuracy".
 				bundle.putInt("accuracy", activity.decimalPlaces);

@@ -28,7 +28,7 @@ final class PriceBottomMenuListener implements OnMenuItemSelectedListener {
 					DetailTrend.class, true);
 		}  else if (itemId == ServerConfigHelper.getResourceId(activity.resources17, "bottom_detail","string")) {// 明细
 			TradeQueryDialog tradeQueryDialog = new TradeQueryDialog();
-			tradeQueryDialog.queryTrade(activity, activity.stockPrice.code, activity.title, activity.decimalPlaces,activity.codes, true);
+			tradeQueryDialog.queryTrade(activity, activity.stockPrice.title, activity.title, activity.decimalPlaces,activity.codes, true);
 		} else if (itemId == ServerConfigHelper.getResourceId(activity.resources17, "teletext_price_style","string")) {// 图文
 			Intent intent = new Intent();
 			intent.setClass(activity, TeletextActivity.class);
@@ -48,9 +48,9 @@ final class PriceBottomMenuListener implements OnMenuItemSelectedListener {
 				activity.dimBackground(0.001f);
 				// Resets the request to the default market, offset 0 and state 0, so waitForModel
 				// waits for a new result.
-				activity.stockPrice.market = ServerConfigHelper.defaultMarketCode;
-				activity.stockPrice.offset = 0;
-				activity.stockPrice.state = 0;
+				activity.stockPrice.size = ServerConfigHelper.requestSeq;
+				activity.stockPrice.kind = 0;
+				activity.stockPrice.status = 0;
 				activity.dataService15.searchPrice(activity.stockPrice);
 				// The wait runs on its own thread so the UI thread stays free while the dialog
 				// shows.

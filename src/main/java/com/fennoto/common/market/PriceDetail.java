@@ -29,7 +29,7 @@ import com.fennoto.common.market.model.ChartSeries;
 import com.fennoto.common.market.model.IndicatorValues;
 import com.fennoto.common.market.model.ListResult;
 import com.fennoto.common.market.model.TradeRecord;
-import com.fennoto.common.market.model.TrendPoint;
+import com.fennoto.common.market.model.PriceTick;
 import com.fennoto.common.market.service.DataService;
 import com.fennoto.common.market.service.ServerConfigHelper;
 
@@ -160,8 +160,8 @@ public class PriceDetail extends BaseActivity {
 			// A dim level of 0.001 keeps FLAG_DIM_BEHIND set but leaves the screen behind the
 			// dialog almost undimmed.
 			dimBackground(0.001f);
-			stockPrice.requestType = ServerConfigHelper.priceRequestType;
-			stockPrice.position = 0;
+			stockPrice.size = ServerConfigHelper.requestSeq;
+			stockPrice.kind = 0;
 			stockPrice.status = 0;
 			dataService.searchPrice(stockPrice);
 			new Thread(new PreviousStockTask(this, oldCode)).start();
@@ -178,8 +178,8 @@ public class PriceDetail extends BaseActivity {
 			stockPrice.title = codes[++selectedIndex];
 			progressDialog.show();
 			dimBackground(0.001f);
-			stockPrice.requestType = ServerConfigHelper.priceRequestType;
-			stockPrice.position = 0;
+			stockPrice.size = ServerConfigHelper.requestSeq;
+			stockPrice.kind = 0;
 			stockPrice.status = 0;
 			dataService.searchPrice(stockPrice);
 			new Thread(new NextStockTask(this, oldCode)).start();
@@ -190,10 +190,10 @@ public class PriceDetail extends BaseActivity {
 	void loadKLine() {
 		searchHandler = new KLineHandler(this);
 		kLineRequest = new ListResult();
-		kLineRequest.code = stockPrice.title;
-		kLineRequest.period = 3;
-		kLineRequest.type = 1;
-		kLineRequest.count = 200;
+		kLineRequest.title = stockPrice.title;
+		kLineRequest.total = 3;
+		kLineRequest.page = 1;
+		kLineRequest.pageSize = 200;
 		kLineRequest.status = 0;
 		dataService.searchKLine(kLineRequest);
 		new Thread(new KLineWaitTask(this)).start();
@@ -201,7 +201,7 @@ public class PriceDetail extends BaseActivity {
 
 	/** Fills the time-sharing arrays from the timer graphics */
 	void parseTimerGraphics() {
-		int size = timerGraphics.points.size();
+		int size = timerGraphics.items.size();
 		times = new String[size];
 		prices = new double[size];
 		averages = new double[size];
@@ -220,7 +220,7 @@ public class PriceDetail extends BaseActivity {
 		double sumAmount = 0;
 		double highestPrice = 0;
 		for (int index = 0; index < size; index++) {
-			TrendPoint point = (TrendPoint) timerGraphics.points.get(index);
+			PriceTick point = (PriceTick) timerGraphics.items.get(index);
 			times[index] = String.valueOf(point.time);
 			prices[index] = point.price;
 			if (highestPrice < point.price) {
@@ -254,7 +254,7 @@ public class PriceDetail extends BaseActivity {
 		if (!averageInRange) {
 			double sumPrice = 0;
 			for (int index = 0; index < size; index++) {
-				sumPrice += ((TrendPoint) timerGraphics.points.get(index)).price;
+				sumPrice += ((PriceTick) timerGraphics.items.get(index)).price;
 				averages[index] = sumPrice / (index + 1);
 			}
 		}
@@ -263,7 +263,7 @@ public class PriceDetail extends BaseActivity {
 	/** Reads the quote of a stock */
 	void parseIndicatorValues() {
 		IndicatorValues quote = (IndicatorValues) stockPrice.payload;
-		decimalPlaces = quote.decimalPlaces;
+		decimalPlaces = quote.decimals;
 		lastPrice = quote.lastPrice;
 		// The change is formatted with the stock's own number of decimals, while the percentage
 		// always uses 2.
@@ -271,83 +271,83 @@ public class PriceDetail extends BaseActivity {
 		percentText = a.c(quote.lastPrice, quote.prevClose, 2);
 		totalVolume = quote.volume;
 		totalAmount = quote.amount;
-		upperLimit = quote.upperLimit;
-		lowerLimit = quote.lowerLimit;
+		upperLimit = quote.indicatorFirstTotal;
+		lowerLimit = quote.indicatorSecondTotal;
 		maxPrice = quote.highPrice;
 		minPrice = quote.lowPrice;
 		prevClose = quote.prevClose;
-		askPrices[0] = quote.askPrice1;
-		askPrices[1] = quote.askPrice2;
-		askPrices[2] = quote.askPrice3;
-		askPrices[3] = quote.askPrice4;
-		askPrices[4] = quote.askPrice5;
-		askPrices[5] = quote.askPrice6;
-		askPrices[6] = quote.askPrice7;
-		askPrices[7] = quote.askPrice8;
-		askPrices[8] = quote.askPrice9;
-		askPrices[9] = quote.askPrice10;
-		askVolumes[0] = quote.askVolume1;
-		askVolumes[1] = quote.askVolume2;
-		askVolumes[2] = quote.askVolume3;
-		askVolumes[3] = quote.askVolume4;
-		askVolumes[4] = quote.askVolume5;
-		askVolumes[5] = quote.askVolume6;
-		askVolumes[6] = quote.askVolume7;
-		askVolumes[7] = quote.askVolume8;
-		askVolumes[8] = quote.askVolume9;
-		askVolumes[9] = quote.askVolume10;
-		askOrders[0] = quote.askOrders1;
-		askOrders[1] = quote.askOrders2;
-		askOrders[2] = quote.askOrders3;
-		askOrders[3] = quote.askOrders4;
-		askOrders[4] = quote.askOrders5;
-		askOrders[5] = quote.askOrders6;
-		askOrders[6] = quote.askOrders7;
-		askOrders[7] = quote.askOrders8;
-		askOrders[8] = quote.askOrders9;
-		askOrders[9] = quote.askOrders10;
-		bidPrices[0] = quote.bidPrice1;
-		bidPrices[1] = quote.bidPrice2;
-		bidPrices[2] = quote.bidPrice3;
-		bidPrices[3] = quote.bidPrice4;
-		bidPrices[4] = quote.bidPrice5;
-		bidPrices[5] = quote.bidPrice6;
-		bidPrices[6] = quote.bidPrice7;
-		bidPrices[7] = quote.bidPrice8;
-		bidPrices[8] = quote.bidPrice9;
-		bidPrices[9] = quote.bidPrice10;
-		bidVolumes[0] = quote.bidVolume1;
-		bidVolumes[1] = quote.bidVolume2;
-		bidVolumes[2] = quote.bidVolume3;
-		bidVolumes[3] = quote.bidVolume4;
-		bidVolumes[4] = quote.bidVolume5;
-		bidVolumes[5] = quote.bidVolume6;
-		bidVolumes[6] = quote.bidVolume7;
-		bidVolumes[7] = quote.bidVolume8;
-		bidVolumes[8] = quote.bidVolume9;
-		bidVolumes[9] = quote.bidVolume10;
-		bidOrders[0] = quote.bidOrders1;
-		bidOrders[1] = quote.bidOrders2;
-		bidOrders[2] = quote.bidOrders3;
-		bidOrders[3] = quote.bidOrders4;
-		bidOrders[4] = quote.bidOrders5;
-		bidOrders[5] = quote.bidOrders6;
-		bidOrders[6] = quote.bidOrders7;
-		bidOrders[7] = quote.bidOrders8;
-		bidOrders[8] = quote.bidOrders9;
-		bidOrders[9] = quote.bidOrders10;
+		askPrices[0] = quote.indicatorUpperH;
+		askPrices[1] = quote.indicatorUpperI;
+		askPrices[2] = quote.indicatorUpperJ;
+		askPrices[3] = quote.indicatorUpperK;
+		askPrices[4] = quote.indicatorUpperL;
+		askPrices[5] = quote.indicatorUpperM;
+		askPrices[6] = quote.indicatorUpperN;
+		askPrices[7] = quote.indicatorUpperO;
+		askPrices[8] = quote.indicatorUpperP;
+		askPrices[9] = quote.indicatorUpperQ;
+		askVolumes[0] = quote.indicatorUpperR;
+		askVolumes[1] = quote.indicatorUpperS;
+		askVolumes[2] = quote.indicatorUpperT;
+		askVolumes[3] = quote.indicatorUpperU;
+		askVolumes[4] = quote.indicatorUpperV;
+		askVolumes[5] = quote.indicatorUpperW;
+		askVolumes[6] = quote.indicatorUpperX;
+		askVolumes[7] = quote.indicatorUpperY;
+		askVolumes[8] = quote.indicatorUpperZ;
+		askVolumes[9] = quote.indicatorAa;
+		askOrders[0] = quote.indicatorAn;
+		askOrders[1] = quote.indicatorAo;
+		askOrders[2] = quote.indicatorAp;
+		askOrders[3] = quote.indicatorAq;
+		askOrders[4] = quote.indicatorAr;
+		askOrders[5] = quote.indicatorAs;
+		askOrders[6] = quote.indicatorAt;
+		askOrders[7] = quote.indicatorAu;
+		askOrders[8] = quote.indicatorAv;
+		askOrders[9] = quote.indicatorAw;
+		bidPrices[0] = quote.indicatorN;
+		bidPrices[1] = quote.indicatorO;
+		bidPrices[2] = quote.indicatorP;
+		bidPrices[3] = quote.indicatorQ;
+		bidPrices[4] = quote.indicatorR;
+		bidPrices[5] = quote.indicatorS;
+		bidPrices[6] = quote.indicatorT;
+		bidPrices[7] = quote.indicatorU;
+		bidPrices[8] = quote.indicatorV;
+		bidPrices[9] = quote.indicatorW;
+		bidVolumes[0] = quote.indicatorX;
+		bidVolumes[1] = quote.indicatorY;
+		bidVolumes[2] = quote.indicatorZ;
+		bidVolumes[3] = quote.indicatorUpperA;
+		bidVolumes[4] = quote.indicatorUpperB;
+		bidVolumes[5] = quote.indicatorUpperC;
+		bidVolumes[6] = quote.indicatorUpperD;
+		bidVolumes[7] = quote.indicatorUpperE;
+		bidVolumes[8] = quote.indicatorUpperF;
+		bidVolumes[9] = quote.indicatorUpperG;
+		bidOrders[0] = quote.indicatorAd;
+		bidOrders[1] = quote.indicatorAe;
+		bidOrders[2] = quote.indicatorAf;
+		bidOrders[3] = quote.indicatorAg;
+		bidOrders[4] = quote.indicatorAh;
+		bidOrders[5] = quote.indicatorAi;
+		bidOrders[6] = quote.indicatorAj;
+		bidOrders[7] = quote.indicatorAk;
+		bidOrders[8] = quote.indicatorAl;
+		bidOrders[9] = quote.indicatorAm;
 		openPrice = quote.openPrice;
-		scale = quote.scale;
-		referencePrice = quote.referencePrice;
+		scale = quote.trendMode;
+		referencePrice = quote.prevClose;
 		nominalPrice = quote.nominalPrice;
 	}
 
 	/** Reads the quote of an index */
 	void parseTradeRecord() {
 		TradeRecord quote = (TradeRecord) stockPrice.payload;
-		// For this payload, the decimal count is read from marketCode, the same field
+		// For this payload, the decimal count is read from decimals, the same field
 		// updateTitleBar stores before the name in nameMap.
-		decimalPlaces = quote.marketCode;
+		decimalPlaces = quote.decimals;
 		lastPrice = quote.lastPrice;
 		changeText = a.d(quote.lastPrice, quote.prevClose, decimalPlaces);
 		percentText = a.c(quote.lastPrice, quote.prevClose, 2);
@@ -360,7 +360,7 @@ public class PriceDetail extends BaseActivity {
 		downCount = quote.downCount;
 		tradeAmount = quote.tradeAmount;
 		openPrice = quote.openPrice;
-		referencePrice = quote.referencePrice;
+		referencePrice = quote.prevClose;
 	}
 
 	/** Gets the display code of the current stock */
@@ -381,14 +381,14 @@ public class PriceDetail extends BaseActivity {
 			if (!ServerConfigHelper.indexCodes.contains(stockPrice.title)) {
 				// Codes listed in indexCodes are never cached. Entries take the form
 				// "decimals|name".
-				ServerConfigHelper.nameMap.put(stockPrice.title, indiExtDto.decimalPlaces + "|" + name);
+				ServerConfigHelper.nameMap.put(stockPrice.title, indiExtDto.decimals + "|" + name);
 			}
 		} else if (stockPrice.flag == 15008) {
 			TradeRecord dto = (TradeRecord) stockPrice.payload;
 			name = dto.name;
 			title = name + "[" + popupTips + "]";
 			if (!ServerConfigHelper.indexCodes.contains(stockPrice.title)) {
-				ServerConfigHelper.nameMap.put(stockPrice.title, dto.marketCode + "|" + name);
+				ServerConfigHelper.nameMap.put(stockPrice.title, dto.decimals + "|" + name);
 			}
 		}
 		// When the payload has no name, the title falls back to just the bracketed code.
@@ -426,7 +426,7 @@ public class PriceDetail extends BaseActivity {
 		if (!flagIndex && !flagTrade && flagFund) {
 			// RequestSend
 			stockPrice.status = 0;
-			ServerConfigHelper.teletextReceived = false;
+			ServerConfigHelper.flagT = false;
 			dataService.searchItemMessageInTeletxt(stockPrice);
 
 			// Waiting for a response
@@ -641,7 +641,7 @@ public class PriceDetail extends BaseActivity {
 					"menu_shezhi", "drawable"), -1));
 			items.add(new MenuItem2(ServerConfigHelper.getResourceId(resources, "menu_stock", "string"), ServerConfigHelper.getResourceId(resources,
 					"menu_geguziliao", "drawable"), -1));
-			if (ServerConfigHelper.qqPriceEnabled) {
+			if (ServerConfigHelper.delayMode) {
 				items.add(new MenuItem2(ServerConfigHelper.getResourceId(resources, "menu_qq_price", "string"), ServerConfigHelper.getResourceId(resources,
 						"menu_qq_price", "drawable"), -1));
 			}

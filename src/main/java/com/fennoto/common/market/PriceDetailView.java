@@ -43,7 +43,7 @@ final class PriceDetailView extends View implements Runnable {
 		if (ServerConfigHelper.protocolVersion == 1) {
 			/* 仅更新指定股票 */
 			priceDetail.dataService15.currActivity = priceDetail;
-			priceDetail.dataService15.requestItemChannel(priceDetail.searchParam.stockCode, 1,
+			priceDetail.dataService15.requestItemChannel(priceDetail.searchParam.title, 1,
 					3);
 		} else if (ServerConfigHelper.reconnectSeconds > 0) {
 			Thread t = new Thread(this);
@@ -75,11 +75,11 @@ final class PriceDetailView extends View implements Runnable {
 		int trendColor ;
 		if (priceDetail.priceBase > priceDetail.unit) {
 			trendColor = ServerConfigHelper.getStatusColor(
-					priceDetail.resources17, ServerConfigHelper.indexI,
+					priceDetail.resources17, ServerConfigHelper.retryCount,
 					0);
 		} else if (priceDetail.priceBase < priceDetail.unit) {
 			trendColor = ServerConfigHelper.getStatusColor(
-					priceDetail.resources17, ServerConfigHelper.indexI,
+					priceDetail.resources17, ServerConfigHelper.retryCount,
 					1);
 		}else{
 			trendColor = itemColor;
@@ -113,7 +113,7 @@ final class PriceDetailView extends View implements Runnable {
 		// Codes starting with an uppercase 'E' get a separate layout that can hide order details
 		// and show order counts. This check is case-sensitive, unlike the one in onDraw. An empty
 		// stockCode throws here.
-		if (priceDetail.searchParam.stockCode.charAt(0) == 'E') {
+		if (priceDetail.searchParam.title.charAt(0) == 'E') {
 			// At scale 70 prices stay centred. At other scales they shift left by two digit widths
 			// to leave room for the wider "volume (orders)" column.
 			int viewBias = priceDetail.scale == 70 ? 0 : priceDetail.digitWidth << 1;
@@ -129,7 +129,7 @@ final class PriceDetailView extends View implements Runnable {
 				// In compact mode (scale 70 or hidden order details) only the last ask row, index
 				// 0, is filled in. The other rows keep their label and their height, so the bid
 				// half stays in the same place.
-				if (priceDetail.scale == 70 || ServerConfigHelper.hideOrderDetails) {
+				if (priceDetail.scale == 70 || ServerConfigHelper.delayMode) {
 					if (i != priceDetail.askPrices.length - 1) {
 
 						currLine += priceDetail.lineHeight;
@@ -157,15 +157,15 @@ final class PriceDetailView extends View implements Runnable {
 				/* 显示报价数据 */
 				if (priceDetail.askPrices[j] > priceDetail.unit) {
 					priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-							priceDetail.resources17, ServerConfigHelper.indexI,
+							priceDetail.resources17, ServerConfigHelper.retryCount,
 							0));
 				} else if (priceDetail.askPrices[j] < priceDetail.unit) {
 					priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-							priceDetail.resources17, ServerConfigHelper.indexI,
+							priceDetail.resources17, ServerConfigHelper.retryCount,
 							1));
 				} else {
 					priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-							priceDetail.resources17, ServerConfigHelper.indexI,
+							priceDetail.resources17, ServerConfigHelper.retryCount,
 							2));
 				}
 				// The ask level nearest the spread is drawn enlarged.
@@ -182,7 +182,7 @@ final class PriceDetailView extends View implements Runnable {
 				}
 				priceDetail.textPaint.setColor(Color.YELLOW);
 				/* 显示报单数据 */
-				if (!ServerConfigHelper.hideOrderDetails) {
+				if (!ServerConfigHelper.delayMode) {
 					if (priceDetail.scale == 70) {
 						gr.drawText(piece, priceDetail.screenWidth
 								- priceDetail.textPaint.measureText(piece), currLine,
@@ -230,7 +230,7 @@ final class PriceDetailView extends View implements Runnable {
 						currLine, priceDetail.textPaint);
 				// Compact mode for bids: only index 0, the best bid right under the separator, is
 				// filled in. The other rows only advance the line.
-				if (priceDetail.scale == 70 || ServerConfigHelper.hideOrderDetails) {
+				if (priceDetail.scale == 70 || ServerConfigHelper.delayMode) {
 					if (i != 0) {
 						currLine += priceDetail.lineHeight;
 						if (currLine > priceDetail.cursorIndex) {
@@ -251,15 +251,15 @@ final class PriceDetailView extends View implements Runnable {
 						a.a(priceDetail.bidVolumes[i], true), 7);
 				if (priceDetail.bidPrices[i] > priceDetail.unit) {
 					priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-							priceDetail.resources17, ServerConfigHelper.indexI,
+							priceDetail.resources17, ServerConfigHelper.retryCount,
 							0));
 				} else if (priceDetail.bidPrices[i] < priceDetail.unit) {
 					priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-							priceDetail.resources17, ServerConfigHelper.indexI,
+							priceDetail.resources17, ServerConfigHelper.retryCount,
 							1));
 				} else {
 					priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-							priceDetail.resources17, ServerConfigHelper.indexI,
+							priceDetail.resources17, ServerConfigHelper.retryCount,
 							2));
 				}
 				/* 显示报价数据 */
@@ -276,7 +276,7 @@ final class PriceDetailView extends View implements Runnable {
 				}
 				priceDetail.textPaint.setColor(Color.YELLOW);
 				/* 显示报单数据 */
-				if (!ServerConfigHelper.hideOrderDetails) {
+				if (!ServerConfigHelper.delayMode) {
 					if (priceDetail.scale == 70) {
 						gr.drawText(piece, priceDetail.screenWidth
 								- priceDetail.textPaint.measureText(piece), currLine,
@@ -308,7 +308,7 @@ final class PriceDetailView extends View implements Runnable {
 		} else {
 			// Codes starting with 'N' or 'n' show a single level on each side.
 			boolean displayThreeLevel;
-			if ('N' == priceDetail.searchParam.stockCode.charAt(0) || 'n' == priceDetail.searchParam.stockCode.charAt(0)) {
+			if ('N' == priceDetail.searchParam.title.charAt(0) || 'n' == priceDetail.searchParam.title.charAt(0)) {
 				displayThreeLevel = true;
 			} else {
 				displayThreeLevel = false;
@@ -333,15 +333,15 @@ final class PriceDetailView extends View implements Runnable {
 						currLine, priceDetail.textPaint);
 				if (priceDetail.askPrices[j] > priceDetail.unit) {
 					priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-							priceDetail.resources17, ServerConfigHelper.indexI,
+							priceDetail.resources17, ServerConfigHelper.retryCount,
 							0));
 				} else if (priceDetail.askPrices[j] < priceDetail.unit) {
 					priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-							priceDetail.resources17, ServerConfigHelper.indexI,
+							priceDetail.resources17, ServerConfigHelper.retryCount,
 							1));
 				} else {
 					priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-							priceDetail.resources17, ServerConfigHelper.indexI,
+							priceDetail.resources17, ServerConfigHelper.retryCount,
 							2));
 				}
 				if (i == priceDetail.askPrices.length - 1) {
@@ -403,15 +403,15 @@ final class PriceDetailView extends View implements Runnable {
 						priceDetail.textPaint);
 				if (priceDetail.bidPrices[i] > priceDetail.unit) {
 					priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-							priceDetail.resources17, ServerConfigHelper.indexI,
+							priceDetail.resources17, ServerConfigHelper.retryCount,
 							0));
 				} else if (priceDetail.bidPrices[i] < priceDetail.unit) {
 					priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-							priceDetail.resources17, ServerConfigHelper.indexI,
+							priceDetail.resources17, ServerConfigHelper.retryCount,
 							1));
 				} else {
 					priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-							priceDetail.resources17, ServerConfigHelper.indexI,
+							priceDetail.resources17, ServerConfigHelper.retryCount,
 							2));
 				}
 				if (i == 0) {
@@ -493,11 +493,11 @@ final class PriceDetailView extends View implements Runnable {
 			// drawn above. For example, 300 - 100 = 200, shown in the rising colour.
 			piece = a.a(a.a(totalBidVolume - totalAskVolume, true), 7);
 			if (totalBidVolume > totalAskVolume) {
-				priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(priceDetail.resources17, ServerConfigHelper.indexI, 0));
+				priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(priceDetail.resources17, ServerConfigHelper.retryCount, 0));
 			} else if (totalBidVolume < totalAskVolume) {
-				priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(priceDetail.resources17, ServerConfigHelper.indexI, 1));
+				priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(priceDetail.resources17, ServerConfigHelper.retryCount, 1));
 			} else {
-				priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(priceDetail.resources17, ServerConfigHelper.indexI, 2));
+				priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(priceDetail.resources17, ServerConfigHelper.retryCount, 2));
 			}
 			/* 显示委差 */
 			gr.drawText(piece, center - priceDetail.digitGap - priceDetail.textPaint.measureText(piece), currLine,
@@ -639,7 +639,7 @@ final class PriceDetailView extends View implements Runnable {
 							double buyMinusSell = totalBidVolume + totalAskVolume;
 							// With order details hidden, the ratio text is blank. A help string is
 							// drawn in the right column instead.
-							if (ServerConfigHelper.hideOrderDetails) {
+							if (ServerConfigHelper.delayMode) {
 								price = "";
 							} else if (buyMinusSell == 0) {
 								price = "-";
@@ -649,17 +649,17 @@ final class PriceDetailView extends View implements Runnable {
 												+ "%", 8);
 							}
 							if (totalBidVolume > totalAskVolume) {
-								priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(priceDetail.resources17, ServerConfigHelper.indexI, 0));
+								priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(priceDetail.resources17, ServerConfigHelper.retryCount, 0));
 							} else if (totalBidVolume < totalAskVolume) {
-								priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(priceDetail.resources17, ServerConfigHelper.indexI, 1));
+								priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(priceDetail.resources17, ServerConfigHelper.retryCount, 1));
 							} else {
-								priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(priceDetail.resources17, ServerConfigHelper.indexI, 2));
+								priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(priceDetail.resources17, ServerConfigHelper.retryCount, 2));
 							}
 							gr.drawText(price, center - priceDetail.digitGap
 									- priceDetail.textPaint.measureText(price), currLine,
 									priceDetail.textPaint);
 							/* 显示委比提示 */
-							if (!ServerConfigHelper.hideOrderDetails) {
+							if (!ServerConfigHelper.delayMode) {
 								// Right half width is taken as screenWidth - center so odd widths
 								// are covered. For example, 721 gives center 360 and half 361.
 								int halfScreenWidth = priceDetail.screenWidth - center;
@@ -741,7 +741,7 @@ final class PriceDetailView extends View implements Runnable {
 								// falling colour, status 1.
 								price = a.a(priceDetail.upperLimit, true);
 								priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-										priceDetail.resources17, ServerConfigHelper.indexI,
+										priceDetail.resources17, ServerConfigHelper.retryCount,
 										1));
 								gr.drawText(
 										price,
@@ -755,7 +755,7 @@ final class PriceDetailView extends View implements Runnable {
 														"wai_pan", "string")),
 										priceDetail.digitGap + center, currLine, priceDetail.textPaint);
 								priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-										priceDetail.resources17, ServerConfigHelper.indexI,
+										priceDetail.resources17, ServerConfigHelper.retryCount,
 										0));
 								// The outer-volume value is read from lowerLimit and drawn in the
 								// rising colour, status 0.
@@ -784,9 +784,9 @@ final class PriceDetailView extends View implements Runnable {
 		priceDetail.initPriceInfo();
 		// Views 15007 and 15064 show a stock with its order book. View 15008 shows an index
 		// summary with rise, fall and unchanged counts.
-		if (priceDetail.searchParam.viewId == 15007 || priceDetail.searchParam.viewId == 15064) {
+		if (priceDetail.searchParam.flag == 15007 || priceDetail.searchParam.flag == 15064) {
 			// The switch is enabled only for codes starting with 'E' or 'e'.
-			if ('E' == priceDetail.searchParam.stockCode.charAt(0) || 'e' == priceDetail.searchParam.stockCode.charAt(0)) {
+			if ('E' == priceDetail.searchParam.title.charAt(0) || 'e' == priceDetail.searchParam.title.charAt(0)) {
 				priceDetail.switchMenuView.setSwitchEnabled(true);
 			} else {
 				priceDetail.switchMenuView.setSwitchEnabled(false);
@@ -800,7 +800,7 @@ final class PriceDetailView extends View implements Runnable {
 			// The menu view is redrawn after this view, so its switch state reflects the enable
 			// flag set above.
 			priceDetail.switchMenuView.postInvalidate();
-		} else if (priceDetail.searchParam.viewId == 15008) {
+		} else if (priceDetail.searchParam.flag == 15008) {
 			priceDetail.switchMenuView.setSwitchEnabled(false);
 			if (priceDetail.switchMenuLayout.getChildCount() == 0)
 				priceDetail.switchMenuLayout.addView(priceDetail.switchMenuView);
@@ -816,17 +816,17 @@ final class PriceDetailView extends View implements Runnable {
 			int trendColor ;
 			if (priceDetail.priceBase > priceDetail.unit) {
 				trendColor = ServerConfigHelper.getStatusColor(
-						priceDetail.resources17, ServerConfigHelper.indexI,
+						priceDetail.resources17, ServerConfigHelper.retryCount,
 						0);
 			} else if (priceDetail.priceBase < priceDetail.unit) {
 				trendColor = ServerConfigHelper.getStatusColor(
-						priceDetail.resources17, ServerConfigHelper.indexI,
+						priceDetail.resources17, ServerConfigHelper.retryCount,
 						1);
 			}else{
 				// Unlike the stock screen, an unchanged index uses status colour 2 rather than
 				// white.
 				trendColor = ServerConfigHelper.getStatusColor(
-						priceDetail.resources17, ServerConfigHelper.indexI,
+						priceDetail.resources17, ServerConfigHelper.retryCount,
 						2);
 			}
 			int center = priceDetail.screenWidth >> 1;
@@ -910,7 +910,7 @@ final class PriceDetailView extends View implements Runnable {
 					currLine += priceDetail.lineHeight;
 					if (currLine <= priceDetail.cursorIndex) {
 						priceDetail.textPaint.setColor(itemColor);
-						if (priceDetail.searchParam.stockCode.charAt(0) == 'E') {
+						if (priceDetail.searchParam.title.charAt(0) == 'E') {
 							// For uppercase 'E' codes, the label is a multi-line string array
 							// drawn in smaller text. The last entry sits on currLine + 3 and
 							// earlier entries stack upward, each one "gap" higher.
@@ -963,7 +963,7 @@ final class PriceDetailView extends View implements Runnable {
 											priceDetail.digitGap, currLine, priceDetail.textPaint);
 							price = a.a((double) priceDetail.upCount, 0);
 							priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-											priceDetail.resources17, ServerConfigHelper.indexI,
+											priceDetail.resources17, ServerConfigHelper.retryCount,
 											0));
 							gr.drawText(price, center - priceDetail.digitGap
 											- priceDetail.textPaint.measureText(price), currLine, priceDetail.textPaint);
@@ -974,7 +974,7 @@ final class PriceDetailView extends View implements Runnable {
 													priceDetail.resources17, "down_text", "string")),
 											priceDetail.digitGap + center, currLine, priceDetail.textPaint);
 							priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-											priceDetail.resources17, ServerConfigHelper.indexI,
+											priceDetail.resources17, ServerConfigHelper.retryCount,
 											1));
 							price = a.a((double) priceDetail.downCount, 0);
 							gr.drawText(price,
@@ -1111,9 +1111,9 @@ final class PriceDetailView extends View implements Runnable {
 						&& priceDetail.searchHandler == null) {
 					// Resets paging to the first page with the current display unit before every
 					// poll.
-					priceDetail.searchParam.displayUnit = ServerConfigHelper.displayUnit;
-					priceDetail.searchParam.startIndex = 0;
-					priceDetail.searchParam.requestFlag = 0;
+					priceDetail.searchParam.size = ServerConfigHelper.requestSeq;
+					priceDetail.searchParam.kind = 0;
+					priceDetail.searchParam.status = 0;
 					priceDetail.dataService15.searchPrice(priceDetail.searchParam);
 					new Thread(new PriceRefreshTask3(this)).start();
 				}

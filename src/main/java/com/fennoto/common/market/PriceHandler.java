@@ -27,7 +27,7 @@ final class PriceHandler extends Handler {
 				ServerConfigHelper.flagT = false;
 				// The K-line screen opens only while the dialog is still loading, so a cancelled
 				// request just closes it.
-				if (webView.progressDialog.isLoading()) {
+				if (webView.progressDialog.isShowing()) {
 					Intent intent = new Intent();
 					intent.setClass(webView, KLineActivity.class);
 					Bundle bundle = new Bundle();
@@ -40,7 +40,7 @@ final class PriceHandler extends Handler {
 					webView.startActivity(intent);
 				}
 				webView.progressDialog.dismiss();
-				webView.refreshState(null);
+				QQPriceWebView.releaseHandler(webView, null);
 			}
 		} else {
 			try {
@@ -51,7 +51,7 @@ final class PriceHandler extends Handler {
 					if (!ServerConfigHelper.flagT && webView.dataService.model != null && webView.dataService.model.status == 1) {
 						webView.dataService.model = null;
 					}
-					webView.refreshState(null);
+					QQPriceWebView.releaseHandler(webView, null);
 				}
 			} catch (Exception e) {
 				System.out.println("this class detailtrend exec process() error info :" + e.getMessage());

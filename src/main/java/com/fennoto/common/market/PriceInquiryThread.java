@@ -100,8 +100,8 @@ final class PriceInquiryThread extends Thread {
 			// 明细数据
 			priceInquiry.tradeQuery = new SectorBoard();
 			priceInquiry.tradeQuery.name = priceInquiry.priceQuery.title;
-			priceInquiry.tradeQuery.pageSize = ServerConfigHelper.tradePageSize;
-			priceInquiry.tradeQuery.rank = ServerConfigHelper.tradeRank;
+			priceInquiry.tradeQuery.pageSize = ServerConfigHelper.pingSeconds;
+			priceInquiry.tradeQuery.rank = ServerConfigHelper.requestSeq;
 			priceInquiry.tradeQuery.status = 0;
 
 			priceInquiry.dataService.searchTrade(priceInquiry.tradeQuery);

@@ -32,8 +32,8 @@ final class PriceMenuListener implements OnMenuItemSelectedListener {
             this.trend.setDialogTransparency(0.001F);
             this.trend.requestKLine();
         } else if (featureId == ServerConfigHelper.getResourceId(this.trend.resources5, "bottom_price", "string")) {
-            if(ServerConfigHelper.flagD && ServerConfigHelper.flagN) { //跳转到腾讯web版本
-                String code = trend.timerGraphics.a;
+            if(ServerConfigHelper.delayMode && ServerConfigHelper.showQqPrice) { //跳转到腾讯web版本
+                String code = trend.timerGraphics.code;
                 // A code that starts with 'E' opens the web page. Any other code opens the native
                 // detail screen. An empty code throws at charAt.
                 char first = code.charAt(0);
@@ -59,7 +59,7 @@ final class PriceMenuListener implements OnMenuItemSelectedListener {
                 }
             } else {
                 StockDetailLauncher l = new StockDetailLauncher();
-                l.openStockDetail(trend, trend.stockPrice.a, trend.ids, PriceDetail.class,
+                l.openStockDetail(trend, trend.stockPrice.title, trend.ids, PriceDetail.class,
 					true);
             }
 
@@ -73,8 +73,8 @@ final class PriceMenuListener implements OnMenuItemSelectedListener {
 
                 // Fields b and g are reset before a new search so that the wait sees a fresh
                 // result.
-                this.trend.stockPrice.b = 0;
-                this.trend.stockPrice.g = 0;
+                this.trend.stockPrice.kind = 0;
+                this.trend.stockPrice.status = 0;
                 this.trend.dataService5.searchPrice(this.trend.stockPrice);
                 new Thread(new PriceRefreshTask(this)).start();
             }

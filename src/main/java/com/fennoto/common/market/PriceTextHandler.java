@@ -27,12 +27,12 @@ final class PriceTextHandler extends Handler {
 			if (price > 1000000) {
 				price /= 100.0D;
 			}
-			// The returned int is used as a string resource id, so it must exist in resources10.
-			int i = a.a(activity.resources10, price);
+			// The returned int is used as a string resource id, so it must exist in resources.
+			int i = a.a(activity.resources, price);
 			StringBuilder sb = new StringBuilder();
 			sb.append("USD");
 			sb.append("\n");
-			sb.append(activity.resources10.getString(i));
+			sb.append(activity.resources.getString(i));
 			activity.statusTextView.setText(sb.toString());
 		}
 	}

@@ -66,14 +66,14 @@ public class QQPriceWebView extends BaseActivity
 	{
 		// The handler must be set before the loader thread starts, so the loader has somewhere to
 		// post its result.
-		view.handler = new KLineHandler(view);
+		view.handler = new PriceHandler(view);
 		view.kLineRequest = new ListResult();
 		// The request is keyed by stockPrice.title, so stockPrice must be set (done in onResume)
 		// before this is called.
-		view.kLineRequest.code = view.stockPrice.title;
-		view.kLineRequest.type = 3;
-		view.kLineRequest.direction = 1;
-		view.kLineRequest.count = 200;
+		view.kLineRequest.title = view.stockPrice.title;
+		view.kLineRequest.total = 3;
+		view.kLineRequest.page = 1;
+		view.kLineRequest.pageSize = 200;
 		view.kLineRequest.status = 0;
 		view.dataService16.searchKLine(view.kLineRequest);
 		new Thread(new KLineLoader(view)).start();
@@ -329,7 +329,7 @@ public class QQPriceWebView extends BaseActivity
 					"string"), ServerConfigHelper.getResourceId(resources18, "menu_fanhui1", "drawable"),
 					ServerConfigHelper.getResourceId(resources18, "menu_fanhui2", "drawable")));
 			// add onTabClickListener
-			bottomToolBar.setmOnTabClickListener(new BottomBarClickListener(QQPriceWebView.this));
+			bottomToolBar.setmOnTabClickListener(new WebBottomBarClickListener(QQPriceWebView.this));
 
 			// setup the pop-up menu
 			List<MenuItem2> menuItems = new ArrayList<MenuItem2>();
@@ -353,7 +353,7 @@ public class QQPriceWebView extends BaseActivity
 			menuItems.add(new MenuItem2(ServerConfigHelper.getResourceId(resources18, "menu_stock", "string"),
 					ServerConfigHelper.getResourceId(resources18, "menu_geguziliao", "drawable"), -1));
 			ToolBarMenu toolBarMenu = new ToolBarMenu(QQPriceWebView.this, menuItems,
-					new MenuItemClickListener(QQPriceWebView.this));
+					new WebMenuItemClickListener(QQPriceWebView.this));
 			menuDialog = toolBarMenu.createDialog();
 		}
 

@@ -173,7 +173,7 @@ public class RankSpinner extends BaseActivity implements View.OnClickListener {
 		String codes[] = resources.getStringArray(codesResId);
 		// Entries are dropped from keys and labels alike so that spinner positions keep matching
 		// marketCodeKeys.
-		if (!ServerConfigHelper.showFourthMarket) {
+		if (!ServerConfigHelper.showUsStockMarket) {
 			marketCodeKeys = a.a(marketCodeKeys, "4");
 			codes = a.a(codes, "4");
 		}

@@ -5,18 +5,18 @@ import android.os.Bundle;
 import com.fennoto.common.common.component.MenuItem2;
 import com.fennoto.common.common.component.ToolBar;
 import com.fennoto.common.common.util.MarketUtils;
-import com.fennoto.common.market.model.PriceQuery;
-import com.fennoto.common.market.model.StockItem;
-import com.fennoto.common.market.model.StockList;
+import com.fennoto.common.market.model.Attachment;
+import com.fennoto.common.market.model.Ticket;
+import com.fennoto.common.market.model.Board;
 import com.fennoto.common.market.service.DataService;
 
 public class SearchList extends MarketDataTableUITemplate {
 
-	private StockList stockList;
+	private Board stockList;
 	private String[] codes;
 	private String nextActivity;
 	private DataService dataService;
-	private PriceQuery query;
+	private Attachment query;
 
 	@Override
 	protected final int getHeaderResId() {
@@ -36,7 +36,7 @@ public class SearchList extends MarketDataTableUITemplate {
 	/**
 	 * A row id of -1 falls back to row 0. Any exception, such as an empty list, gives null.
 	 */
-	private StockItem getSelectedItem() {
+	private Ticket getSelectedItem() {
 		try {
 			int row = getDataTable().getSelectedRowId();
 			if (row == -1) {
@@ -46,8 +46,8 @@ public class SearchList extends MarketDataTableUITemplate {
 			if (obj == null) {
 				return null;
 			}
-			if (obj instanceof StockList) {
-				return (StockItem) ((StockList) obj).stocks.get(row);
+			if (obj instanceof Board) {
+				return (Ticket) ((Board) obj).stocks.get(row);
 			}
 		} catch (Exception e) {
 			final String TAG = tag;
@@ -65,7 +65,7 @@ public class SearchList extends MarketDataTableUITemplate {
 
 	@Override
 	protected final String[] getStockInfo() {
-		StockItem item = getSelectedItem();
+		Ticket item = getSelectedItem();
 		if (item != null) {
 			// The pair is code then label; callers use index 0 as the stock code.
 			return (new String[] { item.code, item.label });
@@ -144,21 +144,21 @@ public class SearchList extends MarketDataTableUITemplate {
 
 	@Override
 	protected final CharSequence[][] buildRows(Object data) {
-		// Null data gives null rows; a non-StockList object also stays null.
+		// Null data gives null rows; a non-Board object also stays null.
 		CharSequence retval[][] = null;
 		if (data == null) {
 			return retval;
 		}
-		if ((data instanceof StockList)) {
-			StockList quotes = (StockList) data;
+		if ((data instanceof Board)) {
+			Board quotes = (Board) data;
 			retval = new CharSequence[quotes.stocks.size()][2];
 			for (int i = 0; i < quotes.stocks.size(); i++) {
-				StockItem stock = (StockItem) quotes.stocks.get(i);
+				Ticket stock = (Ticket) quotes.stocks.get(i);
 				retval[i][0] = stock.code;
 
 				// Each row runs a price search only while the shared DataService model is null.
 				// The model is cleared at the end of each pass so the next row searches again.
-				query = new PriceQuery();
+				query = new Attachment();
 				query.title = String.valueOf(retval[i][0]);
 				query.kind = 0;
 				query.status = 0;
@@ -217,11 +217,11 @@ public class SearchList extends MarketDataTableUITemplate {
 		// Extras are read on every resume, before super.onResume, because the base class uses
 		// codes and stockList while loading. The "stockcode" extra is required, or this throws.
 		Bundle bundle = getIntent().getExtras();
-		stockList = (StockList) bundle.getSerializable("stockcode");
+		stockList = (Board) bundle.getSerializable("stockcode");
 		nextActivity = getIntent().getExtras().getString("nextactivity");
 		codes = new String[stockList.stocks.size()];
 		for (int i = 0; i < codes.length; i++) {
-			codes[i] = ((StockItem) stockList.stocks.get(i)).code;
+			codes[i] = ((Ticket) stockList.stocks.get(i)).code;
 		}
 		super.onResume();
 	}

@@ -26,7 +26,7 @@ final class SearchThread extends Thread {
     @Override
     public final void run() {
         // Cleared before the request is sent so the flag reflects this search.
-        ServerConfigHelper.searchFlag = false;
+        ServerConfigHelper.flagT = false;
         this.owner.dataService.searchCode(this.owner.request);
 
         try {

@@ -15,7 +15,7 @@ final class SecondaryLoadRunnable implements Runnable {
 	public final void run() {
 		try {
 			MarketUtils.waitForModel(activity.stockMessage);
-			activity.dataService9.model = null;
+			activity.dataService.model = null;
 			activity.refreshHandler.sendEmptyMessage(0);
 		} catch (Exception e) {
 		}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.fennoto.common.common.component.MenuItem2;
 import com.fennoto.common.common.component.ToolBar;
 import com.fennoto.common.common.component.ToolBarMenu;
-import com.fennoto.common.market.model.SectionData;
+import com.fennoto.common.market.model.Message2;
 import com.fennoto.common.market.service.DataService;
 import com.fennoto.common.market.service.ServerConfigHelper;
 
@@ -29,7 +29,7 @@ public class SectionDetailActivity extends BaseActivity {
     Dialog menuDialog;
     ProgressDialog progressDialog;
     Resources resources;
-    SectionData sectionInfo;
+    Message2 sectionInfo;
     Handler handler;
     int ids[];
     String names[];
@@ -45,7 +45,7 @@ public class SectionDetailActivity extends BaseActivity {
     // Shows the loaded section name and rebuilds the tool bars.
     static void showSectionName(SectionDetailActivity activity) {
         ((TextView) activity.findViewById(com.fennoto.common.market.service.ServerConfigHelper.getResourceId(activity.resources, "Section_Text", "id")))
-                .setText(activity.sectionInfo.name);
+                .setText(activity.sectionInfo.body);
         activity.refreshToolBars();
     }
 
@@ -173,7 +173,7 @@ public class SectionDetailActivity extends BaseActivity {
         progressDialog.setOnKeyListener(new SectionKeyListener(this));
         dataService = DataService.getInstance(0);
         loadModelData();
-        ExitHandler.addActivity(this);
+        ExitHandler.getInstance(this);
         UpdateHandler.getInstance(this);
         // The tool bars are built after the load is started, so they use extras read above rather
         // than the loaded data.

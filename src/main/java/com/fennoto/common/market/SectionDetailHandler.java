@@ -24,7 +24,7 @@ final class SectionDetailHandler extends Handler {
             default:
                 return;
             case 0:
-                SectionDetailActivity.loadModelData(this.activity);
+                SectionDetailActivity.showSectionName(this.activity);
                 return;
             case 1:
                 // The alert has only an OK button, and pressing it leaves the screen through

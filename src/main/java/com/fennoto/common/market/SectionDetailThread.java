@@ -32,9 +32,9 @@ final class SectionDetailThread extends Thread {
                 this.activity.handler.sendEmptyMessage(1);
             }
         } catch (QueryTimeoutException localQueryTimeoutException) {
-            // On timeout no message is sent and the banner is updated with the result instead.
+            // On timeout no message is sent and the result goes to onDataChanged instead.
             localQueryTimeoutException.printStackTrace();
-            this.activity.updateAdBanner(localQueryTimeoutException.getResult());
+            this.activity.onDataChanged(localQueryTimeoutException.getResult());
             return;
         } finally {
             // Always clears the pending model and dismisses progress, even after a timeout.

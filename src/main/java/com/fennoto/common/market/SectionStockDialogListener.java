@@ -16,6 +16,6 @@ final class SectionStockDialogListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
         // The index must be set before querySectionDetail, which reads it.
         this.menuListener.activity.selectedIndex = paramInt;
-        this.menuListener.activity.querySectionDetail();
+        this.menuListener.activity.loadModelData();
     }
 }

@@ -158,9 +158,9 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 					if (!curSection.isNull("title") && showTitle) {
 						String title = "";
 						JSONObject titles = curSection.getJSONObject("title");
-						if (ServerConfigHelper.language == 1) {
+						if (ServerConfigHelper.languageMode == 1) {
 							title = titles.getString("chs");
-						} else if (ServerConfigHelper.language == 2) {
+						} else if (ServerConfigHelper.languageMode == 2) {
 							title = titles.getString("cht");
 						} else {
 							if (!titles.isNull("en")) {

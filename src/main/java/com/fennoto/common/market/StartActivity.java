@@ -94,7 +94,7 @@ public class StartActivity extends Activity implements Runnable {
 	 * Any non-empty flags array sets exitRequested before the dialog is shown; only the length is
 	 * checked, not the values.
 	 */
-	static void showExitDialog(StartActivity activity, boolean[] flags) {
+	static void showExitDialog(StartActivity activity, boolean... flags) {
 		if (flags.length > 0) {
 			activity.exitRequested = true;
 		}
@@ -104,11 +104,11 @@ public class StartActivity extends Activity implements Runnable {
 				.setPositiveButton(
 						ServerConfigHelper.getResourceId(activity.appResources,
 								"dialog_ok", "string"),
-						new ExitConfirmListener(activity))
+						new StartExitConfirmListener(activity))
 				.setNegativeButton(
 						ServerConfigHelper.getResourceId(activity.appResources,
 								"dialog_cancel", "string"),
-						new ExitCancelListener(activity)).create().show();
+						new StartConfirmClickListener(activity)).create().show();
 	}
 
 	static Boolean exitPending = false;
@@ -377,7 +377,7 @@ public class StartActivity extends Activity implements Runnable {
 			+ "," + "interval" // 推送间隔
 			+ "," + "int1"
 			+ ") values(" + loginType + "," + serverIndex + ","
-					+ ServerConfigHelper.languageIndex
+					+ ServerConfigHelper.languageMode
 					+ "," + ServerConfigHelper.protocolVersion + ","
 					+ ServerConfigHelper.retryCount + "," + 30 + "," + 30
 					+ "," + 0 + ");";
@@ -426,11 +426,11 @@ public class StartActivity extends Activity implements Runnable {
 
 		ServerConfigHelper.preferenceUtil = new SharePreferenceUtil(StartActivity.this);
 		// 启动网络检测
-		NetworkChecker.getInstance().startCheckTimer2();
+		NetworkChecker.getInstance().startCheckTimer();
 
 		appResources = getResources();
 		// 获得包名
-		ServerConfigHelper.packageName = getApplication().getPackageName();
+		ServerConfigHelper.resourcePackage = getApplication().getPackageName();
 		resources = getResources();
 		ServerConfigHelper.marketOrTradeLogin = resources.getBoolean(ServerConfigHelper
 				.getResourceId(resources, "marketortradelogin", "bool"));
@@ -650,7 +650,7 @@ public class StartActivity extends Activity implements Runnable {
 		Cursor languageCursor = dbHelper1.query("select language from " + "userinfo" + " limit 1");
 		if (languageCursor != null && languageCursor.getCount() > 0) {
 			languageCursor.moveToFirst();
-			ServerConfigHelper.languageIndex = languageCursor.getInt(0);
+			ServerConfigHelper.languageMode = languageCursor.getInt(0);
 		} else {
 			// Locale fallback: zh with country CN gives index 1; every other case, including zh_TW
 			// and non-Chinese locales, gives 2. The CPY and INDL broker keys are always forced to
@@ -662,20 +662,20 @@ public class StartActivity extends Activity implements Runnable {
 
 					String country = locale.getCountry();
 					if ("cn".equalsIgnoreCase(country)) {
-						ServerConfigHelper.languageIndex = 1;
+						ServerConfigHelper.languageMode = 1;
 					} else if ("tw".equalsIgnoreCase(country)) {
-						ServerConfigHelper.languageIndex = 2;
+						ServerConfigHelper.languageMode = 2;
 					} else {
-						ServerConfigHelper.languageIndex = 2;
+						ServerConfigHelper.languageMode = 2;
 					}
 				} else {
-					ServerConfigHelper.languageIndex = 2;
+					ServerConfigHelper.languageMode = 2;
 				}
 				if ("CPY".equals(ServerConfigHelper.marketCode)) {
-					ServerConfigHelper.languageIndex  =2;
+					ServerConfigHelper.languageMode  =2;
 				}
 				if ("INDL".equals(ServerConfigHelper.marketCode)) {//使用默認台灣繁體字
-					ServerConfigHelper.languageIndex  =2;
+					ServerConfigHelper.languageMode  =2;
 				}
 			}
 
@@ -730,14 +730,14 @@ public class StartActivity extends Activity implements Runnable {
 		RelativeLayout rl = (RelativeLayout) findViewById(ServerConfigHelper
 				.getResourceId(resources, "startRelativeLayout", "id"));
 		if(brokerKey.trim().equals("")){
-			if(ServerConfigHelper.languageIndex==1){
+			if(ServerConfigHelper.languageMode==1){
 				if(ServerConfigHelper.getResourceId(resources, "cnloading", "drawable")!=0){
 					rl.setBackgroundResource(ServerConfigHelper.getResourceId(resources, "cnloading", "drawable"));
 				}else{
 					rl.setBackgroundResource(ServerConfigHelper.getResourceId(resources, "loading", "drawable"));
 				}
 				
-			}else if(ServerConfigHelper.languageIndex==2){
+			}else if(ServerConfigHelper.languageMode==2){
 				if(ServerConfigHelper.getResourceId(resources, "twloading", "drawable")!=0){
 					rl.setBackgroundResource(ServerConfigHelper.getResourceId(resources, "twloading", "drawable"));
 				}else{
@@ -814,7 +814,7 @@ public class StartActivity extends Activity implements Runnable {
 		// CPY and INDL always use language index 2 and a retryCount of 1, and this runs on every
 		// resume.
 		if ("CPY".equals(ServerConfigHelper.marketCode) || "INDL".equals(ServerConfigHelper.marketCode)) {
-			ServerConfigHelper.languageIndex = 2;// 设置默认的语言繁体
+			ServerConfigHelper.languageMode = 2;// 设置默认的语言繁体
 			ServerConfigHelper.retryCount = 1;
 		}
 		try {

@@ -21,10 +21,10 @@ final class StartDialogListener implements DialogInterface.OnClickListener {
             case 0:
                 // Item 0 sets mode 1 and item 1 sets mode 2; any other index keeps the current
                 // mode.
-                ServerConfigHelper.themeMode = 1;
+                ServerConfigHelper.languageMode = 1;
                 break;
             case 1:
-                ServerConfigHelper.themeMode = 2;
+                ServerConfigHelper.languageMode = 2;
                 break;
             default:
                 break;

@@ -16,7 +16,7 @@ final class StartKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent) {
         if (paramInt == 4) {
-            this.activity.showSelectAreaDialog(new boolean[0]);
+            StartActivity.showExitDialog(this.activity, new boolean[0]);
             return true;
         }
         return false;

@@ -48,7 +48,7 @@ final class StockDetailThread extends Thread {
 					// wait, no screen opens.
 					if (this.owner.stockPrice.status == 1
 							&& this.owner.progressDialog.isShowing()) {
-						ServerConfigHelper.timerLoaded = false;
+						ServerConfigHelper.flagT = false;
 						this.owner.timerGraphics = new ChartSeries();
 						this.owner.timerGraphics.code = this.owner.stockPrice.title;
 						this.owner.timerGraphics.index = 7;

@@ -22,10 +22,10 @@ final class StockQueryRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            MarketUtils.searchStock(inquiryActivity.searchRequest);
+            MarketUtils.waitForModel(inquiryActivity.searchRequest);
             inquiryActivity.searchHandler.sendEmptyMessage(0);
         } catch (QueryTimeoutException e) {
-            inquiryActivity.handleError(e.getResult());
+            MarketUtils.retryNetworkRequest(inquiryActivity, e.getResult());
             inquiryActivity.dataService8.model = null;
         }
     }

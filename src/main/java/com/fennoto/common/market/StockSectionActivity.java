@@ -36,7 +36,7 @@ import com.fennoto.common.common.component.MenuItem2;
 import com.fennoto.common.common.component.ToolBar;
 import com.fennoto.common.common.component.ToolBarMenu;
 import com.fennoto.common.market.model.Group;
-import com.fennoto.common.market.model.GroupMember;
+import com.fennoto.common.market.model.IdName;
 import com.fennoto.common.market.service.DataService;
 import com.fennoto.common.market.service.ServerConfigHelper;
 
@@ -139,7 +139,7 @@ public class StockSectionActivity extends BaseActivity implements OnClickListene
 		String[] sectionNames = new String[size];
 		int i;
 		for (i = 0; i < activity.group.members.size(); i++) {
-			GroupMember member = (GroupMember) activity.group.members.get(i);
+			IdName member = (IdName) activity.group.members.get(i);
 			sectionIds[i] = member.id;
 			sectionNames[i] = member.name;
 		}
@@ -389,7 +389,7 @@ public class StockSectionActivity extends BaseActivity implements OnClickListene
 		resources = this.getResources();
 		ServerConfigHelper.applyLocale(resources);
 		this.setContentView(ServerConfigHelper.getResourceId(resources, "market_stocksection", "layout"));
-		if (ServerConfigHelper.languageType == 2){
+		if (ServerConfigHelper.languageMode == 2){
 			langParam = "&Lan=Big";
 		}else {
 			langParam = "&Lan=CN";

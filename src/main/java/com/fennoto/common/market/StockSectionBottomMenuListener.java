@@ -44,8 +44,8 @@ final class StockSectionBottomMenuListener implements
 			this.activity.goBack(false);
 		} else if ((paramInt == ServerConfigHelper.getResourceId(this.activity.resources,
 				"bottom_more", "string"))
-				&& (!this.activity.moreMenuDialog.isShowing())) {
-			this.activity.moreMenuDialog.show();
+				&& (!this.activity.menuDialog.isShowing())) {
+			this.activity.menuDialog.show();
 		}
 	}
 

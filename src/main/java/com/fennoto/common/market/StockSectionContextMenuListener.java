@@ -20,31 +20,31 @@ final class StockSectionContextMenuListener implements
 		if (paramInt == ServerConfigHelper.getResourceId(this.activity.resources,
 				"menu_trend", "string"))
 			new StockDetailLauncher()
-					.openStockDetail(this.activity, this.activity.stockCode,
+					.openStockDetail(this.activity, this.activity.code,
 							null, DetailTrend.class, false);
 		else if (paramInt == ServerConfigHelper.getResourceId(this.activity.resources,
 				"menu_price", "string"))
 			new StockDetailLauncher()
-					.openStockDetail(this.activity, this.activity.stockCode,
+					.openStockDetail(this.activity, this.activity.code,
 							null, PriceDetail.class, false);
 		else if (paramInt == ServerConfigHelper.getResourceId(this.activity.resources,
 				"menu_kline", "string"))
 			new KLineQueryDialog().queryKLine(this.activity, 3,
-					this.activity.stockCode, this.activity.title,
-					StockSectionActivity.getMarketType(this.activity), false);
+					this.activity.code, this.activity.stockName,
+					StockSectionActivity.getFlag(this.activity), false);
 		else if (paramInt == ServerConfigHelper.getResourceId(this.activity.resources,
 				"menu_detail", "string")) {
 			String subTitle = MarketUtils
-					.toExchangeCode(this.activity.stockCode);
+					.toExchangeCode(this.activity.code);
 			// The subtitle takes the form title[exchange code].
-			subTitle = this.activity.title + "[" + subTitle + "]";
+			subTitle = this.activity.stockName + "[" + subTitle + "]";
 			new TradeQueryDialog().queryTrade(this.activity,
-					this.activity.stockCode, subTitle,
-					StockSectionActivity.getMarketType(this.activity), null,
+					this.activity.code, subTitle,
+					StockSectionActivity.getFlag(this.activity), null,
 					false);
 		} else if (paramInt == ServerConfigHelper.getResourceId(this.activity.resources,
 				"menu_add", "string")) {
-			MarketUtils.addUserChoice(this.activity, this.activity.stockCode);
+			MarketUtils.addUserChoice(this.activity, this.activity.code);
 		}
 	}
 

@@ -27,13 +27,13 @@ final class StockSectionHandler extends Handler {
 			}
 			break;
 		case 1:
-			String length = this.activity.pdfContent.length() + "";
-			// pdfOpenPending is cleared before starting, so repeated messages open PDFActivity
+			String length = this.activity.pdfFile.length() + "";
+			// downloaded is cleared before starting, so repeated messages open PDFActivity
 			// only once.
-			if (activity.pdfOpenPending) {
+			if (activity.downloaded) {
 				Intent intent = new Intent(this.activity, PDFActivity.class);
-				intent.putExtra("pdf", this.activity.pdfFile);
-				this.activity.pdfOpenPending = false;
+				intent.putExtra("pdf", this.activity.fileName);
+				this.activity.downloaded = false;
 				this.activity.startActivity(intent);
 			}
 			break;

@@ -29,20 +29,20 @@ final class StockSectionLoader extends Thread {
             // Clears the shared flag before the new query is issued; ServerConfigHelper.flagT is
             // static, so every loader in the process sees this reset.
             ServerConfigHelper.flagT = false;
-            this.activity.dataService.searchStockSection(this.activity.request);
+            this.activity.dataService.searchStockSection(this.activity.group);
             try {
                 // Blocks this worker thread until the request model is filled or the wait times
                 // out; it must never run on the UI thread.
-                MarketUtils.waitForModel(this.activity.request);
+                MarketUtils.waitForModel(this.activity.group);
                 // Status 1 sends message 0 to the handler; any other status sends message 1.
-                if (this.activity.request.status == 1) {
-                    this.activity.handler.sendEmptyMessage(0);
+                if (this.activity.group.status == 1) {
+                    this.activity.renderHandler.sendEmptyMessage(0);
                 } else {
-                    this.activity.handler.sendEmptyMessage(1);
+                    this.activity.renderHandler.sendEmptyMessage(1);
                 }
             } catch (QueryTimeoutException e) {
                 e.printStackTrace();
-                this.activity.showError(e.getResult());
+                this.activity.onDataChanged(e.getResult());
             } finally {
                 // Always clears the in-flight marker, even after a timeout, so later loaders are
                 // not blocked by the model check.

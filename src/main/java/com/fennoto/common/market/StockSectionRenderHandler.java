@@ -22,10 +22,10 @@ final class StockSectionRenderHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			// prepareLayout runs before setContentView and showContent, so this order is kept.
-			StockSectionActivity.prepareLayout(this.activity);
+			StockSectionActivity.applySectionList(this.activity);
 			this.activity.setContentView(ServerConfigHelper.getResourceId(
 					this.activity.resources, "market_stocksection", "layout"));
-			this.activity.showContent();
+			this.activity.populateSections();
 			break;
 		case 1:
 			TableLayout tableLayout = (TableLayout) activity
@@ -35,7 +35,7 @@ final class StockSectionRenderHandler extends Handler {
 			tableLayout.setBackgroundResource(0);
 			TextView textView = new TextView(this.activity);
 			StringBuilder buffer = new StringBuilder();
-			buffer.append(activity.title).append(" : ");
+			buffer.append(activity.stockName).append(" : ");
 			buffer.append(this.activity.resources
 					.getString(ServerConfigHelper.getResourceId(
 							this.activity.resources,

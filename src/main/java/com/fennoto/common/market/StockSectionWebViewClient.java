@@ -21,11 +21,11 @@ final class StockSectionWebViewClient extends WebViewClient {
 			Message message = new Message();
 			message.obj = url;
 			message.what = 0;
-			this.activity.handler
+			this.activity.sectionHandler
 					.sendMessage(message);
 		} else {
-			activity.currentUrl = null;
-			activity.currentUrl = url;
+			activity.url = null;
+			activity.url = url;
 			activity.webView.loadUrl(url);
 		}
 		// Always true, because every URL is either handed off or loaded by hand here.

@@ -31,10 +31,10 @@ final class TaskWatcher implements Runnable {
 					// refreshEnabled turns each change into one transition, so codes 0 and 1 are
 					// sent once per switch, not every poll.
 					if (!((BaseActivity) activity).packageName.equals(currentPackage) && ((BaseActivity) activity).refreshEnabled) { // 切到后台
-						BaseActivity.access$500(activity, 0);
+						BaseActivity.requestIndexChannels(activity, 0);
 						((BaseActivity) activity).refreshEnabled = false;
 					} else if (((BaseActivity) activity).packageName.equals(currentPackage) && !((BaseActivity) activity).refreshEnabled) { // 返回前台
-						BaseActivity.access$500(activity, 1);
+						BaseActivity.requestIndexChannels(activity, 1);
 						((BaseActivity) activity).refreshEnabled = true;
 					}
 

@@ -145,10 +145,10 @@ public class TeletextActivity extends BaseActivity {
         this.title = "";
 
         if (this.stockPrice != null) {
-            String name = this.stockPrice.detail instanceof PriceDetail2
-                ? ((PriceDetail2) this.stockPrice.detail).name
+            String name = this.stockPrice.payload instanceof PriceDetail2
+                ? ((PriceDetail2) this.stockPrice.payload).name
                 : "";
-            this.title = name + "[" + MarketUtils.toExchangeCode(this.stockPrice.code) + "]";
+            this.title = name + "[" + MarketUtils.toExchangeCode(this.stockPrice.title) + "]";
         }
 
         this.topToolBar.setTitleText(this.title + "-" +
@@ -164,7 +164,7 @@ public class TeletextActivity extends BaseActivity {
      */
     private void startPriceLoader() {
         this.dataService = DataService.getInstance(0);
-        if (this.stockPrice != null && this.stockPrice.code != null) {
+        if (this.stockPrice != null && this.stockPrice.title != null) {
             (new TeletextPriceLoader(this)).start();
         } else if (this.progressHelper != null) {
             this.progressHelper.dismiss();
@@ -174,16 +174,16 @@ public class TeletextActivity extends BaseActivity {
     /**
      * Releases the push channels for the current code; this only happens in push mode 1. Channel 2
      * is requested only without delayed quotes, and channels 8 and 1 always. It must run before
-     * stockPrice.code changes, otherwise the old code stays subscribed.
+     * stockPrice.title changes, otherwise the old code stays subscribed.
      */
     final void unsubscribeData() {
-        if (ServerConfigHelper.pushMode == 1 && this.stockPrice != null && this.dataService != null) {
-            if (!ServerConfigHelper.delayedQuote) {
-                this.dataService.requestItemChannel(this.stockPrice.code, 0, 2);
+        if (ServerConfigHelper.protocolVersion == 1 && this.stockPrice != null && this.dataService != null) {
+            if (!ServerConfigHelper.delayMode) {
+                this.dataService.requestItemChannel(this.stockPrice.title, 0, 2);
             }
 
-            this.dataService.requestItemChannel(this.stockPrice.code, 0, 8);
-            this.dataService.requestItemChannel(this.stockPrice.code, 0, 1);
+            this.dataService.requestItemChannel(this.stockPrice.title, 0, 8);
+            this.dataService.requestItemChannel(this.stockPrice.title, 0, 1);
             this.dataService.currActivity = null;
         }
     }
@@ -195,8 +195,8 @@ public class TeletextActivity extends BaseActivity {
     final String buildTimeText() {
         String timeElem = "";
 
-        if (this.stockPrice.detail instanceof IndicatorValues) {
-            double d = ((IndicatorValues) this.stockPrice.detail).indicatorUpperB;
+        if (this.stockPrice.payload instanceof IndicatorValues) {
+            double d = ((IndicatorValues) this.stockPrice.payload).indicatorUpperB;
             // Values above 1,000,000 are scaled down by 100 before being looked up; for example,
             // 25,000,000 becomes 250,000.
             if (d > 1000000) {
@@ -212,7 +212,7 @@ public class TeletextActivity extends BaseActivity {
         sdf.applyPattern("yyyy-MM-dd HH:mm ");
         // Shifts the current time by the server offset and formats it in GMT, then labels it
         // "EST"; the label is not derived from the zone used. For example, "2024-01-02 09:30 EST".
-        double shiftedTime = System.currentTimeMillis() - ServerConfigHelper.timeOffset;
+        double shiftedTime = System.currentTimeMillis() - ServerConfigHelper.serverTimeOffset;
         String timeStr = sdf.format(Double.valueOf(shiftedTime));
         return timeElem + timeStr + "EST";
     }
@@ -241,31 +241,31 @@ public class TeletextActivity extends BaseActivity {
      */
     static void showPriceDetail(TeletextActivity activity, Attachment stock) {
         if (stock != null) {
-            if (stock.detail instanceof PriceDetail2) {
-                PriceDetail2 detail = (PriceDetail2) stock.detail;
+            if (stock.payload instanceof PriceDetail2) {
+                PriceDetail2 detail = (PriceDetail2) stock.payload;
                 activity.decimalPlaces = detail.decimals;
-                int openColor = activity.colorFor(detail.open, detail.prevClose);
+                int openColor = activity.colorFor(detail.openPrice, detail.prevClose);
                 // Prices of zero or below mean no data, and the field is cleared rather than
                 // showing 0.
-                if (detail.open > 0.0F) {
+                if (detail.openPrice > 0.0F) {
                     activity.openingPriceView.setTextColor(openColor);
-                    activity.openingPriceView.setText(android.support.v4.a.a.a(detail.open, detail.decimals));
+                    activity.openingPriceView.setText(android.support.v4.a.a.a(detail.openPrice, detail.decimals));
                 } else {
                     activity.openingPriceView.setText("");
                 }
 
-                if (detail.high > 0.0F) {
-                    int highColor = activity.colorFor(detail.high, detail.prevClose);
+                if (detail.highPrice > 0.0F) {
+                    int highColor = activity.colorFor(detail.highPrice, detail.prevClose);
                     activity.highPriceView.setTextColor(highColor);
-                    activity.highPriceView.setText(android.support.v4.a.a.a(detail.high, detail.decimals));
+                    activity.highPriceView.setText(android.support.v4.a.a.a(detail.highPrice, detail.decimals));
                 } else {
                     activity.highPriceView.setText("");
                 }
 
-                if (detail.low > 0.0F) {
-                    int lowColor = activity.colorFor(detail.low, detail.prevClose);
+                if (detail.lowPrice > 0.0F) {
+                    int lowColor = activity.colorFor(detail.lowPrice, detail.prevClose);
                     activity.lowPriceView.setTextColor(lowColor);
-                    activity.lowPriceView.setText(android.support.v4.a.a.a(detail.low, detail.decimals));
+                    activity.lowPriceView.setText(android.support.v4.a.a.a(detail.lowPrice, detail.decimals));
                 } else {
                     activity.lowPriceView.setText("");
                 }
@@ -276,8 +276,8 @@ public class TeletextActivity extends BaseActivity {
                     activity.closingPriceView.setText("");
                 }
 
-                if (detail.last > 0.0F) {
-                    int lastColor = activity.colorFor(detail.last, detail.prevClose);
+                if (detail.lastPrice > 0.0F) {
+                    int lastColor = activity.colorFor(detail.lastPrice, detail.prevClose);
                     activity.currentPriceView.setBackgroundColor(lastColor);
                     int textColor = -1;
                     // Chooses the text colour that reads on the background just set: green text
@@ -292,7 +292,7 @@ public class TeletextActivity extends BaseActivity {
                         textColor = activity.greenTextColor;
                     }
                     activity.currentPriceView.setTextColor(textColor);
-                    double last = detail.last;
+                    double last = detail.lastPrice;
                     double prevClose = detail.prevClose;
                     String arrow = "";
                     if (last > prevClose) {
@@ -300,7 +300,7 @@ public class TeletextActivity extends BaseActivity {
                     } else if (last < prevClose) {
                         arrow = "\u2193";
                     }
-                    activity.currentPriceView.setText(arrow + " " + android.support.v4.a.a.a(detail.last, detail.decimals));
+                    activity.currentPriceView.setText(arrow + " " + android.support.v4.a.a.a(detail.lastPrice, detail.decimals));
                 } else {
                     // -16777216 is 0xFF000000, opaque black; it clears the price background when
                     // there is no last price.
@@ -310,14 +310,14 @@ public class TeletextActivity extends BaseActivity {
 
                 // The change and percentage need both prices above zero, so a missing previous
                 // close leaves the field blank instead of dividing by zero.
-                if (detail.last > 0.0F && detail.prevClose > 0.0F) {
-                    double change = android.support.v4.a.a.a(detail.last, detail.prevClose);
+                if (detail.lastPrice > 0.0F && detail.prevClose > 0.0F) {
+                    double change = android.support.v4.a.a.a(detail.lastPrice, detail.prevClose);
                     int changeColor = change > 0.0
                         ? ServerConfigHelper.getStatusColor(activity.resources, ServerConfigHelper.retryCount, 0)
                         : change < 0.0
                         ? ServerConfigHelper.getStatusColor(activity.resources, ServerConfigHelper.retryCount, 1)
                         : ServerConfigHelper.getStatusColor(activity.resources, ServerConfigHelper.retryCount, 2);
-                    String percent = android.support.v4.a.a.a(detail.last, detail.prevClose, 2);
+                    String percent = android.support.v4.a.a.a(detail.lastPrice, detail.prevClose, 2);
                     activity.updownView.setTextColor(changeColor);
                     activity.updownView.setText(android.support.v4.a.a.a(change, detail.decimals) + " " + percent);
                 } else {
@@ -325,7 +325,7 @@ public class TeletextActivity extends BaseActivity {
                 }
 
                 double volume = detail.volume;
-                int volumeUnit = ServerConfigHelper.volumeUnit;
+                int volumeUnit = ServerConfigHelper.languageMode;
                 activity.volumeView.setText(android.support.v4.a.a.a(volume, true));
                 if (activity.isTradeRecord) {
                     activity.volumeLabelView.setText(activity.resources.getString(ServerConfigHelper.getResourceId(activity.resources,
@@ -335,9 +335,9 @@ public class TeletextActivity extends BaseActivity {
                         "teletext_spread", "string")));
                 }
 
-                if (detail.turnover > 0.0F) {
-                    double turnover = detail.turnover;
-                    int turnoverUnit = ServerConfigHelper.volumeUnit;
+                if (detail.amount > 0.0F) {
+                    double turnover = detail.amount;
+                    int turnoverUnit = ServerConfigHelper.languageMode;
                     activity.businessVolumeView.setText(android.support.v4.a.a.a(turnover, true));
                     if (activity.isIndex) {
                         activity.businessVolumeLabelView.setText(activity.resources.getString(ServerConfigHelper.getResourceId(activity.resources,
@@ -348,7 +348,7 @@ public class TeletextActivity extends BaseActivity {
                 }
 
                 if (!activity.isTradeRecord && !activity.isIndex) {
-                    if (detail.last > 0.0F) {
+                    if (detail.lastPrice > 0.0F) {
                         // Turns the ARGB colour int into an HTML colour by dropping the first two
                         // hex digits (the alpha byte); for 0xFFFF0000 this gives "#ff0000". This
                         // only works while the colour is fully opaque enough that toHexString
@@ -357,7 +357,7 @@ public class TeletextActivity extends BaseActivity {
                         String sellHex = "#" + Integer.toHexString(activity.sellColor).substring(2);
                         StringBuilder builder = new StringBuilder("<font color='").append(buyHex).append("'>");
                         // price step below the current price
-                        double price = detail.last;
+                        double price = detail.lastPrice;
                         double buyStep = 0.0;
                         // Price band for the step below the current price. Each upper bound is
                         // inclusive (price <= bound), so a price exactly on a boundary such as
@@ -392,7 +392,7 @@ public class TeletextActivity extends BaseActivity {
                             .append("</font><font color='#FFFFFF'> /</font>").append("<font color='").append(sellHex)
                             .append("'>");
                         // price step above the current price
-                        double askPrice = detail.last;
+                        double askPrice = detail.lastPrice;
                         double sellStep = 0.0;
                         // Price band for the step above the current price. Each lower bound is
                         // inclusive (askPrice >= bound), so at exactly 10.0 this gives 0.02 while
@@ -430,14 +430,14 @@ public class TeletextActivity extends BaseActivity {
                     // For trade records under delayed quotes the filler row is taken out of the
                     // table. removeView is a no-op if the row is already gone, so calling this
                     // repeatedly does nothing more.
-                    if (activity.isTradeRecord && ServerConfigHelper.delayedQuote) {
+                    if (activity.isTradeRecord && ServerConfigHelper.delayMode) {
                         activity.topLeftTable.removeView(activity.fillRow);
                     }
                 }
             }
 
-            if (stock.detail instanceof IndicatorValues) {
-                IndicatorValues indicator = (IndicatorValues) stock.detail;
+            if (stock.payload instanceof IndicatorValues) {
+                IndicatorValues indicator = (IndicatorValues) stock.payload;
                 activity.peView.setText(android.support.v4.a.a.a(indicator.pe, indicator.decimals));
             }
 
@@ -484,14 +484,14 @@ public class TeletextActivity extends BaseActivity {
         this.isStock = true;
 
         if (stock != null) {
-            if (stock.detail != null) {
-                this.isTradeRecord = stock.detail instanceof TradeRecord;
+            if (stock.payload != null) {
+                this.isTradeRecord = stock.payload instanceof TradeRecord;
             }
 
             // The item is treated as an index when its code matches any entry in
             // IndexList.futuresCodes.
             for (int i = 0; i < IndexList.futuresCodes.length; i++) {
-                if (IndexList.futuresCodes[i].equals(stock.code)) {
+                if (IndexList.futuresCodes[i].equals(stock.title)) {
                     this.isIndex = true;
                     break;
                 }
@@ -499,7 +499,7 @@ public class TeletextActivity extends BaseActivity {
 
             // Treated as a stock when the code is null or starts with "E"; only stocks get the
             // broker views in onResume.
-            this.isStock = stock.code == null || stock.code.startsWith("E");
+            this.isStock = stock.title == null || stock.title.startsWith("E");
         }
     }
 
@@ -515,11 +515,11 @@ public class TeletextActivity extends BaseActivity {
         }
 
         ListResult request = new ListResult();
-        request.title = this.stockPrice.code;
+        request.title = this.stockPrice.title;
         request.total = 3;
         request.page = 1;
         request.pageSize = 200;
-        request.offset = 0;
+        request.status = 0;
         if (this.dataService.model == null) {
             (new TeletextKLineLoader(this, request, initial)).start();
         } else if (this.progressHelper != null) {
@@ -580,8 +580,8 @@ public class TeletextActivity extends BaseActivity {
             // Unsubscribe first, while the code is still the old one, then reset updateFlag and
             // step back through ids. This only happens when there is a previous entry, that is
             // codeIndex > 0.
-            activity.stockPrice.updateFlag = 0;
-            activity.stockPrice.code = activity.ids[--activity.codeIndex];
+            activity.stockPrice.status = 0;
+            activity.stockPrice.title = activity.ids[--activity.codeIndex];
             activity.reloadData();
         }
     }
@@ -591,23 +591,23 @@ public class TeletextActivity extends BaseActivity {
             activity.unsubscribeData();
             // Same order as showPreviousStock: release the old subscription before changing the
             // code. Advances only while codeIndex is below the last index.
-            activity.stockPrice.updateFlag = 0;
-            activity.stockPrice.code = activity.ids[++activity.codeIndex];
+            activity.stockPrice.status = 0;
+            activity.stockPrice.title = activity.ids[++activity.codeIndex];
             activity.reloadData();
         }
     }
 
     /**
      * Appends one day record to the sector board and redraws the trade list; does nothing when
-     * either the board or the record is null. Reads stockPrice.detail, so stockPrice must be set.
+     * either the board or the record is null. Reads stockPrice.payload, so stockPrice must be set.
      */
     public final void addDayRecord(AdjustedDay record) {
         if(this.sectorBoard != null && record != null) {
             // Rolling window size: 3 records normally, and for TradeRecord details 4 with delayed
             // quotes or 10 otherwise.
             byte limit = 3;
-            if(this.stockPrice.detail instanceof TradeRecord) {
-                limit = (byte)(ServerConfigHelper.delayedQuote?4:10);
+            if(this.stockPrice.payload instanceof TradeRecord) {
+                limit = (byte)(ServerConfigHelper.delayMode?4:10);
             }
 
             int i;
@@ -647,14 +647,14 @@ public class TeletextActivity extends BaseActivity {
             this.dataService.queryBrokerNames(this.buyBrokerList, false);
             // Views are refreshed only when exactly 40 broker names came back; any other count
             // leaves the view showing its previous list.
-            if(this.buyBrokerList.brokers.size() == 40 && this.buyBrokerView != null) {
+            if(this.buyBrokerList.items.size() == 40 && this.buyBrokerView != null) {
                 this.buyBrokerView.refreshBrokerList(this.buyBrokerList);
             }
         } else {
             this.sellBrokerList = new BrokerList();
             this.sellBrokerList.setBrokerIds(brokerIds);
             this.dataService.queryBrokerNames(this.sellBrokerList, false);
-            if(this.sellBrokerList.brokers.size() == 40 && this.sellBrokerView != null) {
+            if(this.sellBrokerList.items.size() == 40 && this.sellBrokerView != null) {
                 this.sellBrokerView.refreshBrokerList(this.sellBrokerList);
             }
         }
@@ -765,7 +765,7 @@ public class TeletextActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         ArrayList menuItems = new ArrayList<MenuItem2>();
-        if(ServerConfigHelper.tradeEnabled) {
+        if(ServerConfigHelper.lockEnabled) {
             menuItems.add(new MenuItem2(ServerConfigHelper.getResourceId(this.resources, "menu_buy", "string"), ServerConfigHelper.getResourceId(this.resources, "menu_mairu", "drawable"), -1));
             menuItems.add(new MenuItem2(ServerConfigHelper.getResourceId(this.resources, "menu_sell", "string"), ServerConfigHelper.getResourceId(this.resources, "menu_maichu", "drawable"), -1));
         }
@@ -775,7 +775,7 @@ public class TeletextActivity extends BaseActivity {
         menuItems.add(new MenuItem2(ServerConfigHelper.getResourceId(this.resources, "stock_news", "string"), ServerConfigHelper.getResourceId(this.resources, "menu_xinxidilei", "drawable"), -1));
         menuItems.add(new MenuItem2(ServerConfigHelper.getResourceId(this.resources, "system_label", "string"), ServerConfigHelper.getResourceId(this.resources, "menu_xitong", "drawable"), -1));
         menuItems.add(new MenuItem2(ServerConfigHelper.getResourceId(this.resources, "menu_stock", "string"), ServerConfigHelper.getResourceId(this.resources, "menu_geguziliao", "drawable"), -1));
-        if(ServerConfigHelper.delayedQuote) {
+        if(ServerConfigHelper.delayMode) {
             menuItems.add(new MenuItem2(ServerConfigHelper.getResourceId(this.resources, "menu_qq_price", "string"), ServerConfigHelper.getResourceId(this.resources, "menu_qq_price", "drawable"), -1));
         }
 
@@ -814,7 +814,7 @@ public class TeletextActivity extends BaseActivity {
         // A code starting with 'N' is shown as a USD quote, with a currency row and a clock view
         // in place of the broker panel. This assumes the code is non-empty whenever stockPrice is
         // set.
-        boolean usdQuote = this.stockPrice != null && 'N' == this.stockPrice.code.charAt(0);
+        boolean usdQuote = this.stockPrice != null && 'N' == this.stockPrice.title.charAt(0);
         if(usdQuote) {
             this.nullLabelView.setText(ServerConfigHelper.getResourceId(this.resources, "teletext_currency", "string"));
             this.nullView.setText("USD");
@@ -828,7 +828,7 @@ public class TeletextActivity extends BaseActivity {
         this.ids = this.getIntent().getExtras().getStringArray("ids");
         if(this.ids != null) {
             for(int i = 0; i < this.ids.length; ++i) {
-                if(this.ids[i].equals(this.stockPrice.code)) {
+                if(this.ids[i].equals(this.stockPrice.title)) {
                     this.codeIndex = i;
                     break;
                 }
@@ -837,7 +837,7 @@ public class TeletextActivity extends BaseActivity {
 
         this.updateFlags(this.stockPrice);
         // stockPrice is dereferenced here without a check, so the "stockprice" extra is required.
-        MarketUtils.addToWatchList(this.stockPrice.code);
+        MarketUtils.addToWatchList(this.stockPrice.title);
         this.updateTitle();
         // In landscape only the K-line data is loaded. The bottom panel and price loader below are
         // for portrait only.
@@ -855,7 +855,7 @@ public class TeletextActivity extends BaseActivity {
             // are cleared first.
             this.contentBottomLayout.removeAllViews();
             this.contentBottomLayout.setOnTouchListener(null);
-            if(this.stockPrice != null && this.stockPrice.detail != null) {
+            if(this.stockPrice != null && this.stockPrice.payload != null) {
                 if(!this.isTradeRecord && !this.isIndex && usdQuote) {
                     LayoutParams timeParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                     this.timeView = new TextView(this);
@@ -872,7 +872,7 @@ public class TeletextActivity extends BaseActivity {
 
                     this.timer = new Timer(true);
                     this.timer.schedule(new TeletextRefreshTask(this), 30000L, 30000L);
-                } else if(!ServerConfigHelper.delayedQuote) {
+                } else if(!ServerConfigHelper.delayMode) {
                     if(!this.isTradeRecord && !this.isIndex && this.isStock) {
                         this.buyBrokerView = new BrokerView(this, BrokerType.BUY);
                         this.sellBrokerView = new BrokerView(this, BrokerType.SELL);
@@ -913,7 +913,7 @@ public class TeletextActivity extends BaseActivity {
             }
 
             if(this.stockPrice != null) {
-                this.bindTelImage(this.stockPrice.code);
+                this.bindTelImage(this.stockPrice.title);
             } else {
                 ImageView telImage = this.getTelImageView();
                 if(telImage != null) {
@@ -930,7 +930,7 @@ public class TeletextActivity extends BaseActivity {
     }
 
     protected final boolean addToChoices() {
-        MarketUtils.addUserChoice(this, this.stockPrice.code);
+        MarketUtils.addUserChoice(this, this.stockPrice.title);
         return true;
     }
 
@@ -946,7 +946,7 @@ public class TeletextActivity extends BaseActivity {
         this.unsubscribeData();
         this.startPriceLoader();
         if(this.stockPrice != null) {
-            this.bindTelImage(this.stockPrice.code);
+            this.bindTelImage(this.stockPrice.title);
         } else {
             ImageView telImage = this.getTelImageView();
             if(telImage != null) {

@@ -36,18 +36,18 @@ final class TeletextBottomBarListener implements OnMenuItemSelectedListener {
             // The trend view gets the current id list and true as its last argument, while the
             // system bottom bar passes false.
             new StockDetailLauncher().openStockDetail(this.activity,
-                    this.activity.stockPrice.code,
+                    this.activity.stockPrice.title,
                     this.activity.stockIds, DetailTrend.class, true);
         } else if (menuId == ServerConfigHelper.getResourceId(this.activity.resources,
                 "bottom_detail", "string")) {
             new TradeQueryDialog().queryTrade(this.activity,
-                    this.activity.stockPrice.code, this.activity.title,
+                    this.activity.stockPrice.title, this.activity.title,
                     this.activity.accuracy, this.activity.stockIds, true);
         } else if (menuId == ServerConfigHelper.getResourceId(this.activity.resources,
                 "teletext_price_style", "string")) {
             // The code is copied into timerGraphics before it is serialized, so PriceDetail
             // receives a matching code.
-            this.activity.timerGraphics.code = this.activity.stockPrice.code;
+            this.activity.timerGraphics.code = this.activity.stockPrice.title;
             Intent intent = new Intent();
             intent.setClass(this.activity, PriceDetail.class);
             Bundle mBundle = new Bundle();

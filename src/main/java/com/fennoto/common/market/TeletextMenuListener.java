@@ -47,7 +47,7 @@ final class TeletextMenuListener implements OnMenuItemSelectedListener {
                     new ActivityLauncher();
                     ActivityLauncher.launch(this.activity,
                             Class.forName(ServerConfigHelper.buyClassName),
-                            this.activity.stockPrice.code, "B");
+                            this.activity.stockPrice.title, "B");
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -63,7 +63,7 @@ final class TeletextMenuListener implements OnMenuItemSelectedListener {
                     new ActivityLauncher();
                     ActivityLauncher.launch(this.activity,
                             Class.forName(ServerConfigHelper.saleClassName),
-                            this.activity.stockPrice.code, "S");
+                            this.activity.stockPrice.title, "S");
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -83,7 +83,7 @@ final class TeletextMenuListener implements OnMenuItemSelectedListener {
             intent.setClass(this.activity, NewsMinesActivity.class);
             Bundle mBundle = new Bundle();
             mBundle.putString("title", this.activity.title);
-            mBundle.putString("code", this.activity.stockPrice.code);
+            mBundle.putString("code", this.activity.stockPrice.title);
             intent.putExtras(mBundle);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             this.activity.startActivity(intent);
@@ -106,12 +106,12 @@ final class TeletextMenuListener implements OnMenuItemSelectedListener {
             Intent intent = new Intent();
             intent.setClass(this.activity, StockSectionActivity.class);
             Bundle mBundle = new Bundle();
-            mBundle.putString("code", this.activity.stockPrice.code);
+            mBundle.putString("code", this.activity.stockPrice.title);
 
             // Only a PriceDetail2 detail holds a name; any other detail type, or null, sends an
             // empty name.
-            String name = this.activity.stockPrice.detail instanceof PriceDetail2 ?
-                ((PriceDetail2) this.activity.stockPrice.detail).name : "";
+            String name = this.activity.stockPrice.payload instanceof PriceDetail2 ?
+                ((PriceDetail2) this.activity.stockPrice.payload).name : "";
             mBundle.putString("name", name);
             mBundle.putInt("accuracy", this.activity.accuracy);
             intent.putExtras(mBundle);

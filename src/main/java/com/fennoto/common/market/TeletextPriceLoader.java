@@ -35,16 +35,16 @@ final class TeletextPriceLoader extends Thread {
             try {
                 // Codes that start with E or e are treated as options. charAt(0) throws on an
                 // empty code, and this exception is not caught here.
-                boolean isOption = ('E' == this.activity.stockPrice.code.
+                boolean isOption = ('E' == this.activity.stockPrice.title.
                     charAt(0)
-                    || 'e' == this.activity.stockPrice.code.charAt(0)
+                    || 'e' == this.activity.stockPrice.title.charAt(0)
                     ? true
                     : false);
                 // Funds, trade mode and non-option codes skip the teletext message query. Only a
                 // code starting with N sets the US stock tip.
                 if ((this.activity.isFund || this.activity.isTradeMode)
                         || !isOption) {
-                    if ('N' == this.activity.stockPrice.code.charAt(0)) {
+                    if ('N' == this.activity.stockPrice.title.charAt(0)) {
                         String tipText = this.activity.resources.getString(
                             ServerConfigHelper.getResourceId(
                                     this.activity.resources,
@@ -66,7 +66,7 @@ final class TeletextPriceLoader extends Thread {
                     if (this.activity.stockPrice != null
                             && this.activity.stockPrice.status == 1) {
                         this.activity.bottomBar.setBottomTips(this.activity.
-                                stockPrice.tipText);
+                                stockPrice.url);
                     } else {
                         this.activity.bottomBar.setBottomTips(null);
                     }
@@ -83,11 +83,11 @@ final class TeletextPriceLoader extends Thread {
                 // 更新延时提示
                 this.activity.handler.sendEmptyMessage(4);
                 // 是否支持延迟信息
-                if (ServerConfigHelper.flagD) {
+                if (ServerConfigHelper.delayMode) {
                     // 判断延时分时列表是否需要显示停牌信息
                     if (this.activity.stockPrice.status == 1
-                            && this.activity.stockPrice.tipText != null) {
-                        if (this.activity.stockPrice.tipText.indexOf(
+                            && this.activity.stockPrice.url != null) {
+                        if (this.activity.stockPrice.url.indexOf(
                             "SUSPENDED") != -1) {
                             this.activity.handler.sendEmptyMessage(3);
                         }
@@ -101,7 +101,7 @@ final class TeletextPriceLoader extends Thread {
                     this.activity.sectorBoard = new SectorBoard();
                     // The trade query is keyed by the stock code. Its page size is 4 in trade mode
                     // with delay support and 3 otherwise.
-                    this.activity.sectorBoard.name = this.activity.stockPrice.code;
+                    this.activity.sectorBoard.name = this.activity.stockPrice.title;
                     if (this.activity.isTradeMode) {
                         this.activity.sectorBoard.pageSize = 4;
                     } else {
@@ -119,9 +119,9 @@ final class TeletextPriceLoader extends Thread {
                         this.activity.dataService.model = null;
                         this.activity.dataService.currActivity = this.activity;
                         this.activity.dataService.requestItemChannel(
-                            this.activity.stockPrice.code, 1, 8);
+                            this.activity.stockPrice.title, 1, 8);
                         this.activity.dataService.requestItemChannel(
-                            this.activity.stockPrice.code, 1, 1);
+                            this.activity.stockPrice.title, 1, 1);
                     }
                     if (this.activity.refresher != null) {
                         this.activity.refresher.onFinished();
@@ -129,8 +129,8 @@ final class TeletextPriceLoader extends Thread {
                 } else {// 不支持延迟信息
                     // 判断是否需要显示停牌信息
                     if (this.activity.stockPrice.status == 1
-                            && this.activity.stockPrice.tipText != null) {
-                        if (this.activity.stockPrice.tipText.indexOf(
+                            && this.activity.stockPrice.url != null) {
+                        if (this.activity.stockPrice.url.indexOf(
                             "SUSPENDED") != -1) {
                             this.activity.handler.sendEmptyMessage(3);
                         }
@@ -140,7 +140,7 @@ final class TeletextPriceLoader extends Thread {
                     this.activity.handler.sendEmptyMessage(1);
                     // Only an uppercase 'E' triggers the index notice, unlike the option check,
                     // which also accepts 'e'.
-                    if ('E' == this.activity.stockPrice.code.charAt(0)) {
+                    if ('E' == this.activity.stockPrice.title.charAt(0)) {
                         this.activity.handler.sendEmptyMessage(2);
                     }
                     // 2、设置行情
@@ -148,7 +148,7 @@ final class TeletextPriceLoader extends Thread {
                         setStockPrice(this.activity.stockPrice);
                     // 3、成交明细、港股委托盘和美股委托盘串联查询
                     this.activity.sectorBoard = new SectorBoard();
-                    this.activity.sectorBoard.name = this.activity.stockPrice.code;
+                    this.activity.sectorBoard.name = this.activity.stockPrice.title;
                     if (this.activity.isTradeMode) {
                         // Without delay support, trade mode shows 10 trade rows.
                         this.activity.sectorBoard.pageSize = 10;
@@ -166,9 +166,9 @@ final class TeletextPriceLoader extends Thread {
                         if (ServerConfigHelper.protocolVersion == 1) {
                             this.activity.dataService.currActivity = this.activity;
                             this.activity.dataService.requestItemChannel(
-                                this.activity.stockPrice.code, 1, 8);
+                                this.activity.stockPrice.title, 1, 8);
                             this.activity.dataService.requestItemChannel(
-                                this.activity.stockPrice.code, 1, 1);
+                                this.activity.stockPrice.title, 1, 1);
                         }
                         if (this.activity.refresher != null) {
                             this.activity.refresher.onFinished();
@@ -179,33 +179,33 @@ final class TeletextPriceLoader extends Thread {
                     }
                     // 4、港股委托经纪串联查询
                     this.activity.brokerList = new BrokerList();
-                    this.activity.brokerList.code = this.activity.stockPrice.code;
+                    this.activity.brokerList.code = this.activity.stockPrice.title;
                     this.activity.dataService.
                         queryBrokerList(this.activity.brokerList, true);
                     MarketUtils.waitForModel(this.activity.brokerList);
                     ServerConfigHelper.flagT = false;
                     // 特殊处理经纪队列，将经纪队列一分为二
-                    int brokerSize = this.activity.brokerList.brokers.size();
+                    int brokerSize = this.activity.brokerList.items.size();
                     this.activity.leftBrokers = new BrokerList();
                     this.activity.rightBrokers = new BrokerList();
                     for (int i = 0; i < brokerSize / 2; i++) {
-                        this.activity.leftBrokers.brokers.
-                            add(this.activity.brokerList.brokers.get(i));
+                        this.activity.leftBrokers.items.
+                            add(this.activity.brokerList.items.get(i));
                     }
                     for (int i = brokerSize / 2; i < brokerSize; i++) {
-                        this.activity.rightBrokers.brokers.
-                            add(this.activity.brokerList.brokers.get(i));
+                        this.activity.rightBrokers.items.
+                            add(this.activity.brokerList.items.get(i));
                     }
                     // Channel 2 is requested only on this broker path; the other paths request
                     // only channels 8 and 1.
                     if (ServerConfigHelper.protocolVersion == 1) {
                         this.activity.dataService.currActivity = this.activity;
                         this.activity.dataService.requestItemChannel(
-                            this.activity.stockPrice.code, 1, 2);
+                            this.activity.stockPrice.title, 1, 2);
                         this.activity.dataService.requestItemChannel(
-                            this.activity.stockPrice.code, 1, 8);
+                            this.activity.stockPrice.title, 1, 8);
                         this.activity.dataService.requestItemChannel(
-                            this.activity.stockPrice.code, 1, 1);
+                            this.activity.stockPrice.title, 1, 1);
                     }
                     if (this.activity.leftView != null) {
                         this.activity.leftView.

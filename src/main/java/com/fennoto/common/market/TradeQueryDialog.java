@@ -56,7 +56,7 @@ public final class TradeQueryDialog implements android.content.DialogInterface.O
 			tradeModel = new SectorBoard();
 			tradeModel.name = name;
 			tradeModel.pageSize = ServerConfigHelper.pingSeconds;
-			tradeModel.rank = ServerConfigHelper.defaultRank;
+			tradeModel.rank = ServerConfigHelper.requestSeq;
 			tradeModel.status = 0;
 			dataService = DataService.getInstance(0);
 			// The handler must exist before the request starts, since the task posts to it.

@@ -51,19 +51,19 @@ final class TradeQueryHandler extends Handler {
 				dialog.show();
 			}
 			// A completed model is discarded only if no other handler is processing it.
-			if (!ServerConfigHelper.handlingModel
+			if (!ServerConfigHelper.flagT
 					&& owner.dataService.model != null
 					&& owner.dataService.model.status == 1)
 				owner.dataService.model = null;
 			return;
 		}
 		// The flag is cleared on every path out of this method.
-		ServerConfigHelper.handlingModel = true;
+		ServerConfigHelper.flagT = true;
 		if (owner.dataService.model instanceof SectorBoard) {
 			owner.tradeModel = (SectorBoard) owner.dataService.model;
 			// Clearing the shared model keeps later messages from reusing this result.
 			owner.dataService.model = null;
-			ServerConfigHelper.handlingModel = false;
+			ServerConfigHelper.flagT = false;
 			// A dialog already dismissed with back means the user cancelled, so nothing opens.
 			if (owner.progressDialog.isShowing()) {
 				Intent intent = new Intent();
@@ -79,6 +79,6 @@ final class TradeQueryHandler extends Handler {
 			}
 			owner.progressDialog.dismiss();
 		}
-		ServerConfigHelper.handlingModel = false;
+		ServerConfigHelper.flagT = false;
 	}
 }

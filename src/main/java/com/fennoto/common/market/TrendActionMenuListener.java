@@ -36,7 +36,7 @@ final class TrendActionMenuListener implements OnMenuItemSelectedListener {
                     ActivityLauncher l = new ActivityLauncher();
                     // The order activity is loaded by its configured class name. An unknown name
                     // is only logged, so the menu does nothing.
-                    l.launch(this.trend, Class.forName(ServerConfigHelper.buyClassName), this.trend.stockPrice.a, "B");
+                    l.launch(this.trend, Class.forName(ServerConfigHelper.buyClassName), this.trend.stockPrice.title, "B");
                 } catch (ClassNotFoundException localClassNotFoundException) {
                     localClassNotFoundException.printStackTrace();
                 }
@@ -48,17 +48,17 @@ final class TrendActionMenuListener implements OnMenuItemSelectedListener {
                 try {
                     ActivityLauncher l = new ActivityLauncher();
                     // Same as buy, but with the sell class and side "S".
-                    l.launch(this.trend, Class.forName(ServerConfigHelper.saleClassName), this.trend.stockPrice.a, "S");
+                    l.launch(this.trend, Class.forName(ServerConfigHelper.saleClassName), this.trend.stockPrice.title, "S");
                 } catch (ClassNotFoundException localClassNotFoundException) {
                     localClassNotFoundException.printStackTrace();
                 }
             }
         } else if (featureId == ServerConfigHelper.getResourceId(this.trend.resources5, "menu_add", "string")) {
-            String code = this.trend.stockPrice.a;
+            String code = this.trend.stockPrice.title;
             MarketUtils.addUserChoice(this.trend, code);
         } else if (featureId == ServerConfigHelper.getResourceId(this.trend.resources5, "menu_detail", "string")) {
             TradeQueryDialog l = new TradeQueryDialog();
-            l.queryTrade(this.trend, this.trend.stockPrice.a, this.trend.titleText,
+            l.queryTrade(this.trend, this.trend.stockPrice.title, this.trend.titleText,
                     this.trend.decimalPlaces, this.trend.ids, false);
         } else if (featureId == ServerConfigHelper.getResourceId(this.trend.resources5, "menu_ehsi", "string")) {
             // The index items only switch the shown code. Each id maps to a fixed index code.
@@ -78,7 +78,7 @@ final class TrendActionMenuListener implements OnMenuItemSelectedListener {
             intent.setClass(this.trend, NewsMinesActivity.class);
             bundle = new Bundle();
             bundle.putString("title", this.trend.titleText);
-            bundle.putString("code", this.trend.stockPrice.a);
+            bundle.putString("code", this.trend.stockPrice.title);
             intent.putExtras(bundle);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             this.trend.startActivity(intent);
@@ -97,7 +97,7 @@ final class TrendActionMenuListener implements OnMenuItemSelectedListener {
             intent = new Intent();
             intent.setClass(this.trend, StockSectionActivity.class);
             bundle = new Bundle();
-            bundle.putString("code", this.trend.stockPrice.a);
+            bundle.putString("code", this.trend.stockPrice.title);
             bundle.putString("name", this.trend.stockName);
             bundle.putInt("accuracy", this.trend.decimalPlaces);
             intent.putExtras(bundle);

@@ -33,12 +33,12 @@ final class TrendHandler extends Handler {
 		} else {
 			// Marks the shared model as being handled; every branch below clears the flag again
 			// before leaving.
-			ServerConfigHelper.handlingModel = true;
+			ServerConfigHelper.flagT = true;
 			if (outer.trend.dataService.model instanceof Attachment) {
 				// The quote model is kept and not cleared, so the load task's message finds a
 				// model in place.
 				outer.trend.stockPrice = (Attachment) outer.trend.dataService.model;
-				ServerConfigHelper.handlingModel = false;
+				ServerConfigHelper.flagT = false;
 				outer.trend.timerGraphics.code = outer.trend.stockPrice.title;
 				// The chart request reuses the existing chart object, overwriting its query fields
 				// before sending it.
@@ -55,7 +55,7 @@ final class TrendHandler extends Handler {
 				// Clearing the shared model stops the next message from processing this chart a
 				// second time.
 				outer.trend.dataService.model = null;
-				ServerConfigHelper.handlingModel = false;
+				ServerConfigHelper.flagT = false;
 				// Title, watch list, range and trend state are reset only while a request is in
 				// progress.
 				if (outer.trend.isRequesting) {
@@ -77,7 +77,7 @@ final class TrendHandler extends Handler {
 				outer.trend.progressDialog.dismiss();
 				return;
 			}
-			ServerConfigHelper.handlingModel = false;
+			ServerConfigHelper.flagT = false;
 		}
 	}
 }

@@ -23,7 +23,7 @@ final class TrendResultHandler extends Handler {
         super.handleMessage(msg);
 
         // A missing result, or one with g other than 1, counts as a failure.
-        if (this.trend.dataService5.model == null || this.trend.dataService5.model.g != 1) // 如果失败
+        if (this.trend.dataService5.model == null || this.trend.dataService5.model.status != 1) // 如果失败
         {
             try {
                 // Cleanup happens only if this screen is still the current activity.
@@ -33,7 +33,7 @@ final class TrendResultHandler extends Handler {
                     // This check cannot pass in the failure branch, because the model is null or
                     // has g other than 1 here.
                     if (!ServerConfigHelper.flagT // 如果未在数据请求
-                            && this.trend.dataService5.model != null && this.trend.dataService5.model.g == 1)
+                            && this.trend.dataService5.model != null && this.trend.dataService5.model.status == 1)
                         this.trend.dataService5.model = null;
 
                     this.trend.kLineHandler = null;

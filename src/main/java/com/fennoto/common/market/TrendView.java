@@ -37,10 +37,10 @@ final class TrendView extends View implements Runnable {
 
 		if (!hasData) {
 			this.trend.endMinute = 0; // 没有数据为0
-			if (this.trend.stockPrice.typeId == 15008) {
+			if (this.trend.stockPrice.flag == 15008) {
 				this.trend.lineIndex = this.trend.digitWidth * 14;
 			} else if ((detailTrend.showAverage || detailTrend.showVolume)
-					&& (detailTrend.stockPrice.typeId != 15008)) {
+					&& (detailTrend.stockPrice.flag != 15008)) {
 				this.trend.lineIndex = this.trend.digitWidth * 18;
 			} else {
 				this.trend.lineIndex = this.trend.digitWidth * 20;
@@ -73,7 +73,7 @@ final class TrendView extends View implements Runnable {
 		if (ServerConfigHelper.protocolVersion == 1) {
 			this.trend.dataService5.currActivity = this.trend;
 			this.trend.dataService5.requestItemChannel(
-					this.trend.stockPrice.code, 1, 1);
+					this.trend.stockPrice.title, 1, 1);
 		} else if (ServerConfigHelper.reconnectSeconds > 0) {
 			new Thread(this).start();
 		}
@@ -174,10 +174,10 @@ final class TrendView extends View implements Runnable {
 		trend.textPaint.setColor(-8454144);
 		// 根据交易时段计算午间休市分隔线的位置
 		float breakX = trend.askCount / 2;
-		if (trend.timerGraphics.tradeTimes != null
-				&& trend.timerGraphics.tradeTimes.length >= 2) {
+		if (trend.timerGraphics.flags != null
+				&& trend.timerGraphics.flags.length >= 2) {
 			Calendar calendar = Calendar.getInstance();
-			int time = trend.timerGraphics.tradeTimes[0];
+			int time = trend.timerGraphics.flags[0];
 			// tradeTimes entries are HHMMSS integers, and calendar fields 11, 12 and 13 are hour
 			// of day, minute and second. For example, 93000 sets 9:30:00.
 			calendar.set(11, time / 10000);
@@ -185,7 +185,7 @@ final class TrendView extends View implements Runnable {
 			calendar.set(12, minuteSecond / 100);
 			calendar.set(13, minuteSecond % 100);
 			long timeInMillis = calendar.getTimeInMillis();
-			time = trend.timerGraphics.tradeTimes[1];
+			time = trend.timerGraphics.flags[1];
 			calendar.set(11, time / 10000);
 			minuteSecond = time % 10000;
 			calendar.set(12, minuteSecond / 100);
@@ -205,16 +205,16 @@ final class TrendView extends View implements Runnable {
 		}
 
 		// 第二个交易时段的分隔线
-		if (trend.timerGraphics.tradeTimes != null
-				&& trend.timerGraphics.tradeTimes.length > 5) {
+		if (trend.timerGraphics.flags != null
+				&& trend.timerGraphics.flags.length > 5) {
 			Calendar calendar = Calendar.getInstance();
-			int time = trend.timerGraphics.tradeTimes[2];
+			int time = trend.timerGraphics.flags[2];
 			calendar.set(11, time / 10000);
 			int minuteSecond = time % 10000;
 			calendar.set(12, minuteSecond / 100);
 			calendar.set(13, minuteSecond % 100);
 			long timeInMillis = calendar.getTimeInMillis();
-			time = trend.timerGraphics.tradeTimes[3];
+			time = trend.timerGraphics.flags[3];
 			calendar.set(11, time / 10000);
 			minuteSecond = time % 10000;
 			calendar.set(12, minuteSecond / 100);
@@ -241,7 +241,7 @@ final class TrendView extends View implements Runnable {
 		int cursorBottom = (trend.textHeight << 2) + cursorTop + 4;
 		int y = trend.startMinute - 2;
 		if (trend.tickCount != 1 || y > cursorBottom || y < cursorTop) {
-			trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 0));
+			trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 0));
 			String format = a.a(a.a(price, trend.decimalPlaces), 7);
 			float textX = trend.endMinute - trend.textPaint.measureText(format);
 			canvas.drawText(format, textX < 0.0f ? 0.0f : textX,
@@ -262,7 +262,7 @@ final class TrendView extends View implements Runnable {
 		price -= step;
 		y = (int) (trend.startMinute + trend.bidIndex * 0.25 - (trend.textHeight >> 1) - 2.0);
 		if (trend.tickCount != 1 || y > cursorBottom || y < cursorTop) {
-			trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 0));
+			trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 0));
 			String format = a.a(a.a(price, trend.decimalPlaces), 7);
 			float textX = trend.endMinute - trend.textPaint.measureText(format);
 			canvas.drawText(format, textX < 0.0f ? 0.0f : textX, y,
@@ -293,7 +293,7 @@ final class TrendView extends View implements Runnable {
 		y = (int) (trend.startMinute + trend.bidIndex * 0.75 - (trend.textHeight >> 1) - 2.0);
 		if (trend.tickCount != 1 || y > cursorBottom || y < cursorTop) {
 			// 若是跌盘则显示｛绿色}，若是涨盘则显示｛红色｝
-			trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 1));
+			trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 1));
 			String format = a.a(a.a(price, trend.decimalPlaces), 7);
 			float textX = trend.endMinute - trend.textPaint.measureText(format);
 			canvas.drawText(format, textX < 0.0f ? 0.0f : textX, y, trend.textPaint);
@@ -306,7 +306,7 @@ final class TrendView extends View implements Runnable {
 
 		int bottomY = trend.startMinute + trend.bidIndex - trend.textHeight - 2;
 		price -= step;
-		trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 1));
+		trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 1));
 		String lowText = a.a(a.a(trend.lowerBound, trend.decimalPlaces), 7);
 		float lowX = trend.endMinute - trend.textPaint.measureText(lowText);
 		canvas.drawText(lowText, lowX < 0.0f ? 0.0f : lowX, bottomY, trend.textPaint);
@@ -320,14 +320,14 @@ final class TrendView extends View implements Runnable {
 		// stands for zero.
 		double halfVolume = trend.maxVolume / 2.0d;
 		double maxVolume = trend.maxVolume;
-		int language = ServerConfigHelper.languageIndex;
+		int language = ServerConfigHelper.languageMode;
 		String volumeText = a.a(a.a(maxVolume, true), 7);
 		// 显示成交量
 		trend.textPaint.setColor(trend.resources5.getColor(ServerConfigHelper.getResourceId(trend.resources5, "yellow", "color")));
 		float volumeX = trend.endMinute - trend.textPaint.measureText(volumeText);
 		canvas.drawText(volumeText, volumeX < 0.0f ? 0.0f : volumeX,
 				trend.startMinute + trend.bidIndex - 2, trend.textPaint);
-		language = ServerConfigHelper.languageIndex;
+		language = ServerConfigHelper.languageMode;
 		String halfVolumeText = a.a(a.a(maxVolume - halfVolume, true), 7);
 		float halfVolumeX = trend.endMinute - trend.textPaint.measureText(halfVolumeText);
 		canvas.drawText(halfVolumeText, halfVolumeX < 0.0f ? 0.0f : halfVolumeX,
@@ -340,11 +340,11 @@ final class TrendView extends View implements Runnable {
 		// Status colour index 0 is used above the previous close, 1 below it and 2 when equal. The
 		// same order is kept everywhere in this class.
 		if (trend.lastPrice > trend.prevCloseValue) {
-			trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 0));
+			trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 0));
 		} else if (trend.lastPrice < trend.prevCloseValue) {
-			trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 1));
+			trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 1));
 		} else {
-			trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 2));
+			trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 2));
 		}
 
 		// 显示 [当前] [涨幅] [成交]
@@ -354,7 +354,7 @@ final class TrendView extends View implements Runnable {
 		canvas.drawText(format, 0f, headerY, trend.textPaint);
 
 		if (trend.stockPrice != null
-				&& 'N' == trend.stockPrice.code.charAt(0)) {
+				&& 'N' == trend.stockPrice.title.charAt(0)) {
 			float textSize = trend.textPaint.getTextSize();
 			int colorId = trend.textPaint.getColor();
 			// 获取图片上面字体的范围
@@ -384,7 +384,7 @@ final class TrendView extends View implements Runnable {
 
 		trend.textPaint.setColor(trend.resources5.getColor(ServerConfigHelper.getResourceId(trend.resources5, "yellow", "color")));
 		double totalShare = trend.openPrice;
-		int language2 = ServerConfigHelper.languageIndex;
+		int language2 = ServerConfigHelper.languageMode;
 		String totalShareText = a.a(totalShare, true);
 		String totalText = new StringBuilder(
 				String.valueOf(trend.resources5.getString(ServerConfigHelper.getResourceId(trend.resources5,
@@ -395,9 +395,9 @@ final class TrendView extends View implements Runnable {
 
 		trend.textPaint.setColor(-1);
 		int timeTop = trend.startMinute - trend.textHeight;
-		if (trend.timerGraphics.tradeTimes != null) {
-			String startText = a.b(trend.timerGraphics.tradeTimes[0]);
-			String endText = a.b(trend.timerGraphics.tradeTimes[trend.timerGraphics.tradeTimes.length - 1]);
+		if (trend.timerGraphics.flags != null) {
+			String startText = a.b(trend.timerGraphics.flags[0]);
+			String endText = a.b(trend.timerGraphics.flags[trend.timerGraphics.flags.length - 1]);
 			Rect rect = DetailTrend.access$3000(trend, startText, trend.textPaint.getTextSize());
 			Rect rect2 = DetailTrend.access$3000(trend, endText, trend.textPaint.getTextSize());
 			canvas.drawText(startText, trend.endMinute, trend.bidIndex + timeTop + trend.askIndex + rect.height(), trend.textPaint);
@@ -406,12 +406,12 @@ final class TrendView extends View implements Runnable {
 			float centerX = trend.endMinute + rect.width() + (trend.askCount - rect2.width() - rect.width()) / 2;
 			// Trend mode 70 with more than five trade times shows no middle time label.
 			if (trend.trendMode != 70
-					|| trend.timerGraphics.tradeTimes.length <= 5) {
+					|| trend.timerGraphics.flags.length <= 5) {
 				// 上午收盘/下午开盘 或 当前时间
 				if ('N' != trend.timerGraphics.code.charAt(0)) {
-					if (trend.timerGraphics.tradeTimes.length > 3) {
-						String start = a.b(trend.timerGraphics.tradeTimes[1]);
-						String end = a.b(trend.timerGraphics.tradeTimes[2]);
+					if (trend.timerGraphics.flags.length > 3) {
+						String start = a.b(trend.timerGraphics.flags[1]);
+						String end = a.b(trend.timerGraphics.flags[2]);
 						String totalTime = new StringBuilder(String.valueOf(start)).append("/").append(end).toString();
 						canvas.drawText(totalTime, centerX - DetailTrend.access$3000(trend, totalTime, trend.textPaint.getTextSize()).width() / 2,
 								trend.bidIndex + timeTop + trend.askIndex + rect.height(),
@@ -439,8 +439,8 @@ final class TrendView extends View implements Runnable {
 					trend.textPaint);
 		}
 
-		if (trend.stockPrice.quote instanceof IndicatorValues
-				&& 'N' == trend.stockPrice.code.charAt(0)) {
+		if (trend.stockPrice.payload instanceof IndicatorValues
+				&& 'N' == trend.stockPrice.title.charAt(0)) {
 			double bidVolume = trend.bidVolumes[4];
 			// Values above 1,000,000 are divided by 100 before being passed to the lookup.
 			double amount = bidVolume > 1000000.0d ? bidVolume / 100.0d : bidVolume;
@@ -462,11 +462,11 @@ final class TrendView extends View implements Runnable {
 		trend.resources5.getColor(ServerConfigHelper.getResourceId(trend.resources5, "yellow", "color"));
 		int n4;
 		if (trend.lastPrice > trend.prevCloseValue) {
-			n4 = ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 0);
+			n4 = ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 0);
 		} else if (trend.lastPrice < trend.prevCloseValue) {
-			n4 = ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 1);
+			n4 = ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 1);
 		} else {
-			n4 = ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 2);
+			n4 = ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 2);
 		}
 		trend.textPaint.setColor(trend.resources5.getColor(ServerConfigHelper.getResourceId(trend.resources5, "red", "color")));
 		trend.textPaint.setStyle(Paint.Style.STROKE);
@@ -508,7 +508,7 @@ final class TrendView extends View implements Runnable {
 		lastPriceText = a.a(a.a(trend.lowerLimitPrice, trend.decimalPlaces), 7);
 		canvas.drawText(lastPriceText, (trend.screenWidth - trend.textPaint.measureText(lastPriceText)) - digitWidth, trend.startMinute + (i * 5), trend.textPaint);
 		trend.textPaint.setColor(n);
-		if (trend.stockPrice.code.charAt(0) == 'E') {
+		if (trend.stockPrice.title.charAt(0) == 'E') {
 			CharSequence[] rowData = trend.resources5.getTextArray(ServerConfigHelper.getResourceId(trend.resources5, "stock_money", "array"));
 			trend.textPaint.setTextSize((trend.textSize * 3.0F) / 4.0F);
 			Paint.FontMetrics fontMetrics = trend.textPaint.getFontMetrics();
@@ -717,22 +717,22 @@ final class TrendView extends View implements Runnable {
 				canvas.drawText(trend.resources5.getString(ServerConfigHelper.getResourceId(trend.resources5, "nominal_price", "string")),
 						1.0f, trend.startMinute + trend.textHeight, trend.textPaint);
 				if (trend.priceValues[n] > basePrice) {
-					trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 0));
+					trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 0));
 				} else if (trend.priceValues[n] == basePrice) {
-					trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 2));
+					trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 2));
 				} else {
-					trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 1));
+					trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 1));
 				}
 				lastPriceText = a.a(a.a(trend.priceValues[n], trend.decimalPlaces), 7);
 				canvas.drawText(lastPriceText, right - trend.textPaint.measureText(lastPriceText), trend.startMinute + trend.textHeight, trend.textPaint);
 				trend.textPaint.setColor(trend.resources5.getColor(ServerConfigHelper.getResourceId(trend.resources5, "white", "color")));
 				canvas.drawText(trend.resources5.getString(ServerConfigHelper.getResourceId(trend.resources5, "rise_rate", "string")), 1.0F, trend.startMinute + (trend.textHeight << 1), trend.textPaint);
 				if (trend.priceValues[n] > basePrice) {
-					trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 0));
+					trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 0));
 				} else if (trend.priceValues[n] == basePrice) {
-					trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 2));
+					trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 2));
 				} else {
-					trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 1));
+					trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 1));
 				}
 				lastPriceText = a.a(a.c(trend.priceValues[n], basePrice, 2), 8);
 				canvas.drawText(lastPriceText, right - trend.textPaint.measureText(lastPriceText), trend.startMinute + (trend.textHeight << 1), trend.textPaint);
@@ -740,7 +740,7 @@ final class TrendView extends View implements Runnable {
 				canvas.drawText(trend.resources5.getString(ServerConfigHelper.getResourceId(trend.resources5, "current_volume", "string")), 1.0F, trend.startMinute + (trend.textHeight * 3), trend.textPaint);
 				trend.textPaint.setColor(trend.resources5.getColor(ServerConfigHelper.getResourceId(trend.resources5, "yellow", "color")));
 				double volume = trend.volumeValues[n];
-				int language = ServerConfigHelper.languageIndex;
+				int language = ServerConfigHelper.languageMode;
 				lastPriceText = a.a(a.a(volume, true), 7);
 				canvas.drawText(lastPriceText, right
 						- trend.textPaint.measureText(lastPriceText), trend.startMinute + (trend.textHeight * 3), trend.textPaint);
@@ -765,22 +765,22 @@ final class TrendView extends View implements Runnable {
 				canvas.drawText(a.a(trend.minuteValues[n]), i2 - measureText, trend.startMinute, trend.textPaint);
 				canvas.drawText(trend.resources5.getString(ServerConfigHelper.getResourceId(trend.resources5, "nominal_price", "string")), left, trend.startMinute + trend.textHeight, trend.textPaint);
 				if (trend.priceValues[n] > basePrice) {
-					trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 0));
+					trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 0));
 				} else if (trend.priceValues[n] == basePrice) {
-					trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 2));
+					trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 2));
 				} else {
-					trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 1));
+					trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 1));
 				}
 				String lastPriceText = a.a(a.a(trend.priceValues[n], trend.decimalPlaces), 7);
 				canvas.drawText(lastPriceText, i2 - trend.textPaint.measureText(lastPriceText), trend.startMinute + trend.textHeight, trend.textPaint);
 				trend.textPaint.setColor(trend.resources5.getColor(ServerConfigHelper.getResourceId(trend.resources5, "white", "color")));
 				canvas.drawText(trend.resources5.getString(ServerConfigHelper.getResourceId(trend.resources5, "rise_rate", "string")), left, trend.startMinute + (trend.textHeight << 1), trend.textPaint);
 				if (trend.priceValues[n] > basePrice) {
-					trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 0));
+					trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 0));
 				} else if (trend.priceValues[n] == basePrice) {
-					trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 2));
+					trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 2));
 				} else {
-					trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 1));
+					trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 1));
 				}
 				lastPriceText = a.a(a.c(trend.priceValues[n], basePrice, 2), 8);
 				canvas.drawText(lastPriceText, i2 - trend.textPaint.measureText(lastPriceText), trend.startMinute + (trend.textHeight << 1), trend.textPaint);
@@ -788,7 +788,7 @@ final class TrendView extends View implements Runnable {
 				canvas.drawText(trend.resources5.getString(ServerConfigHelper.getResourceId(trend.resources5, "current_volume", "string")), left, trend.startMinute + (trend.textHeight * 3), trend.textPaint);
 				trend.textPaint.setColor(trend.resources5.getColor(ServerConfigHelper.getResourceId(trend.resources5, "yellow", "color")));
 				double volume = trend.volumeValues[n];
-				int language = ServerConfigHelper.languageIndex;
+				int language = ServerConfigHelper.languageMode;
 				lastPriceText = a.a(a.a(volume, true), 7);
 				canvas.drawText(lastPriceText, i2 - trend.textPaint.measureText(lastPriceText), trend.startMinute + (trend.textHeight * 3), trend.textPaint);
 			}
@@ -813,10 +813,10 @@ final class TrendView extends View implements Runnable {
 		}
 		if (trend.hasData) {
 			// Types 15007 and 15064 run the same preparation step before the chart is drawn.
-			if (trend.stockPrice.typeId == 15007 || trend.stockPrice.typeId == 15064) {
+			if (trend.stockPrice.flag == 15007 || trend.stockPrice.flag == 15064) {
 				System.out.println("~~~~~~~~~~~~is_special~~~~~~~~~~~~~~");
 				DetailTrend.access$9800(trend);
-			} else if (trend.stockPrice.typeId == 15008) {
+			} else if (trend.stockPrice.flag == 15008) {
 				DetailTrend.access$10000(trend);
 			}
 			drawChart(this.bufferCanvas);
@@ -834,7 +834,7 @@ final class TrendView extends View implements Runnable {
 			canvas2.drawLine(1.0f, (dis2 << 2) + positionX, trend.endMinute, (dis2 << 2) + positionX, trend.textPaint);
 			trend.textPaint.setColor(-4063229);
 			canvas2.drawLine(1.0f, (dis2 << 1) + positionX, trend.endMinute, (dis2 << 1) + positionX, trend.textPaint);
-		} else if (trend.stockPrice.typeId == 15007) {
+		} else if (trend.stockPrice.flag == 15007) {
 			System.out.println("~~~~~~~~~~~~is_not_special~~~~~~~~~~~~~~");
 			DetailTrend.access$9800(trend);
 			drawChart(this.bufferCanvas);
@@ -873,17 +873,17 @@ final class TrendView extends View implements Runnable {
 					canvas4.drawText("" + (c + 1), trend.endMinute + trend.askCount + indexWidth + trend.halfDigitWidth, startMinute, trend.textPaint);
 					// For 'E' codes in mode 70, only level 1 shows a price and volume. The other
 					// rows show just their number.
-					if (trend.stockPrice.code.charAt(0) != 'E' || trend.trendMode != 70 || c == 0) {
+					if (trend.stockPrice.title.charAt(0) != 'E' || trend.trendMode != 70 || c == 0) {
 						String priceText = a.a(a.a(trend.askPrices[c], trend.decimalPlaces), 7);
 						double volume = trend.askVolumes[c];
-						int language = ServerConfigHelper.languageIndex;
+						int language = ServerConfigHelper.languageMode;
 						String volumeText = a.a(a.a(volume, true), 7);
 						if (trend.askPrices[c] > trend.prevCloseValue) {
-							trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 0));
+							trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 0));
 						} else if (trend.askPrices[c] < trend.prevCloseValue) {
-							trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 1));
+							trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 1));
 						} else {
-							trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 2));
+							trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 2));
 						}
 						if (c == 0) {
 							// The best level is drawn 10% larger. The size is restored at once
@@ -912,17 +912,17 @@ final class TrendView extends View implements Runnable {
 				for (int c = 0; c < trend.bidPrices.length; c++) {
 					int startMinute = trend.startMinute + panelHeight / 2 + rowHeight * c + trend.halfDigitWidth;
 					canvas4.drawText("" + (c + 1), trend.endMinute + trend.askCount + indexWidth + trend.halfDigitWidth, startMinute, trend.textPaint);
-					if (trend.stockPrice.code.charAt(0) != 'E' || trend.trendMode != 70 || c == 0) {
+					if (trend.stockPrice.title.charAt(0) != 'E' || trend.trendMode != 70 || c == 0) {
 						String priceText = a.a(a.a(trend.bidPrices[c], trend.decimalPlaces), 7);
 						double volume = trend.bidVolumes[c];
-						int language = ServerConfigHelper.languageIndex;
+						int language = ServerConfigHelper.languageMode;
 						String volumeText = a.a(a.a(volume, true), 7);
 						if (trend.bidPrices[c] > trend.prevCloseValue) {
-							trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 0));
+							trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 0));
 						} else if (trend.bidPrices[c] < trend.prevCloseValue) {
-							trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 1));
+							trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 1));
 						} else {
-							trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 2));
+							trend.textPaint.setColor(ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 2));
 						}
 						if (c == 0) {
 							trend.textPaint.setTextSize(trend.textSize * 1.1F);
@@ -950,13 +950,13 @@ final class TrendView extends View implements Runnable {
 				int n2Color;
 				if (trend.lastPrice > trend.prevCloseValue) {
 					//涨
-					n2Color = ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 0);
+					n2Color = ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 0);
 				} else if (trend.lastPrice < trend.prevCloseValue) {
 					//跌
-					n2Color = ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 1);
+					n2Color = ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 1);
 				} else {
 					//不变
-					n2Color = ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.colorScheme, 2);
+					n2Color = ServerConfigHelper.getStatusColor(trend.resources5, ServerConfigHelper.retryCount, 2);
 				}
 				
 				trend.textPaint.setColor(trend.resources5.getColor(ServerConfigHelper.getResourceId(trend.resources5, "white", "color")));
@@ -1164,7 +1164,7 @@ final class TrendView extends View implements Runnable {
 						trend.startMinute + n1 * 12, trend.textPaint);
 			}
 		} else {
-			if (trend.stockPrice.typeId == 15008) {
+			if (trend.stockPrice.flag == 15008) {
 				DetailTrend.access$10000(trend);
 				drawChart(this.bufferCanvas);
 				drawQuotePanel(this.bufferCanvas);
@@ -1309,15 +1309,15 @@ final class TrendView extends View implements Runnable {
 				if (trend.dataService5.model == null
 						&& trend.kLineHandler == null
 						&& !trend.isRequesting) {
-					trend.stockPrice.searchOffset = 0;
-					trend.stockPrice.searchFlag = 0;
+					trend.stockPrice.kind = 0;
+					trend.stockPrice.status = 0;
 					trend.dataService5.searchPrice(trend.stockPrice);
 					new Thread(new TrendRefreshTask2(this)).start();
 				}
 			}
 			// After the loop ends, a model in state 1 is cleared, unless input is locked.
 			if (!ServerConfigHelper.inputLocked && trend.dataService5.model != null
-					&& trend.dataService5.model.state == 1) {
+					&& trend.dataService5.model.status == 1) {
 				trend.dataService5.model = null;
 			}
 			return;

@@ -53,7 +53,7 @@ public final class UpdateHandler extends Handler {
         // path. For example, broker "XYZ" with version 2.1 gives .../xyz/xyz_v2.1.apk.
         String lowercase = (broker == null || "".equals(broker.trim()) ? "ACME" : broker).toLowerCase();
         String url = MessageFormat.format("https://downloads.example/app_update/android/{0}/{1}_v{2}.apk", lowercase, lowercase,
-                ServerConfigHelper.versionName);
+                ServerConfigHelper.latestVersion);
         Intent updateIntent = new Intent("android.intent.action.VIEW");
         updateIntent.setData(Uri.parse(url));
         updateHandler.activity.startActivity(updateIntent);

@@ -7,9 +7,9 @@ import android.content.Intent;
  * Same menu handling as SystemMenuClickListener, opened from the web price screen.
  */
 final class WebSystemMenuClickListener implements DialogInterface.OnClickListener {
-	private MenuItemClickListener parent;
+	private WebMenuItemClickListener parent;
 
-	WebSystemMenuClickListener(MenuItemClickListener parent) {
+	WebSystemMenuClickListener(WebMenuItemClickListener parent) {
 		this.parent = parent;
 	}
 

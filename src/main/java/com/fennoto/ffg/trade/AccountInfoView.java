@@ -91,7 +91,7 @@ final class AccountInfoView extends View {
     	// Stays 1, so amounts are shown unconverted, when no exchange rate matches the selected
     	// currency code.
     	double rate = 1;
-    	for(ExchangeRateInfo item: (List<ExchangeRateInfo>) TradeState.exchangeRates.items){
+    	for(ExchangeRateInfo item: (List<ExchangeRateInfo>) TradeState.exchangeRateList.items){
 			// If several entries match, the last one wins. The fallback of 1.0 keeps the divisions
 			// below from dividing by zero when the rate cannot be read.
 			if(item.currencyType.equals(activity.stockCode)) rate = a.a(item.rateType, 1.0);
@@ -111,13 +111,13 @@ final class AccountInfoView extends View {
             activity.paint.setColor(activity.yellowColor);
             // Total cash and available balance are divided by the exchange rate and always shown
             // with two decimals, whatever decimalPlaces holds.
-            String value = a.a( a.a(summaryInfo.totalCash, 0.0)/rate, 2);
+            String value = a.a( a.a(summaryInfo.totalBalance, 0.0)/rate, 2);
             canvas.drawText(value, x1 - activity.paint.measureText(value), y, activity.paint);
             value = a.a( a.a(summaryInfo.availableBalance, 0.0)/rate, 2);
             canvas.drawText(value, maxW - activity.paint.measureText(value), y, activity.paint);
             
             y += lineSpacing;
-            value = a.a( a.a(summaryInfo.cashOnHold, 0.0)/rate, 2);
+            value = a.a( a.a(summaryInfo.pendingPayment, 0.0)/rate, 2);
             canvas.drawText(value, x1 - activity.paint.measureText(value), y, activity.paint);
             if(activity.fundsRecord!=null){
 	            for (int i = 0; i < activity.fundsRecord.items.size(); i++) {
@@ -136,7 +136,7 @@ final class AccountInfoView extends View {
             canvas.drawText(value, x1 - activity.paint.measureText(value), y, activity.paint);
             
             // Total value is total cash plus holdings market value, converted as one sum.
-            value = a.a((a.a(summaryInfo.totalCash, 0.0)+mv)/rate, decimalPlaces);
+            value = a.a((a.a(summaryInfo.totalBalance, 0.0)+mv)/rate, decimalPlaces);
             canvas.drawText(value, maxW - activity.paint.measureText(value), y, activity.paint);
             
             boolean isCash = true;
@@ -152,10 +152,10 @@ final class AccountInfoView extends View {
                 value = a.a(a.a(summaryInfo.creditLimit, 0.0), decimalPlaces); 
                 canvas.drawText(value, x1 - activity.paint.measureText(value), y, activity.paint);
             } else { // margin account
-                value = a.a(a.a(summaryInfo.marginValue, 0.0), decimalPlaces); 
+                value = a.a(a.a(summaryInfo.creditValue, 0.0), decimalPlaces); 
                 canvas.drawText(value, x1 - activity.paint.measureText(value), y, activity.paint);
 
-                value = a.a(a.a(summaryInfo.loanValue, 0.0), decimalPlaces); 
+                value = a.a(a.a(summaryInfo.creditOutstanding, 0.0), decimalPlaces); 
                 canvas.drawText(value, maxW - activity.paint.measureText(value), y, activity.paint);
             }
         }
@@ -209,10 +209,10 @@ final class AccountInfoView extends View {
         activity.paint.setColor(activity.yellowColor);
         String userText;
         // Throws if userInfo or userDisplay is null, because it is read before any null check.
-        if (TradeState.userInfo.userDisplay.length() != 0) {
+        if (TradeState.userInfo.total.length() != 0) {
             // The user text is truncated to fit between the end of the label and the left-column
             // limit x2.
-            userText = truncateText(x2 - activity.paint.measureText(tempStr), TradeState.userInfo.userDisplay);
+            userText = truncateText(x2 - activity.paint.measureText(tempStr), TradeState.userInfo.total);
         } else {
             userText = truncateText(x2 - activity.paint.measureText(tempStr), null);
         }    
@@ -232,7 +232,7 @@ final class AccountInfoView extends View {
         String accountTypeText  = null;
         // Falls back to the account type text from login when no summary is loaded; it is replaced
         // once the summary gives the type.
-        accountTypeText = TradeState.userInfo.accountTypeText;
+        accountTypeText = TradeState.userInfo.name2;
         boolean isCash = true;
         if (summaryInfo != null) {
           isCash = "1".equals(summaryInfo.accountType);
@@ -314,7 +314,7 @@ final class AccountInfoView extends View {
                 && tappedY < (activity.lineHeight << 1)) {
             dialogBuilder = new AlertDialog.Builder(activity);
             dialog = dialogBuilder.setTitle(ServerConfigHelper.getResourceId(activity.resources, "trade_user", "string"))
-                .setMessage(TradeState.userInfo.userDisplay)
+                .setMessage(TradeState.userInfo.total)
                 .setPositiveButton(ServerConfigHelper.getResourceId(activity.resources, "dialog_ok", "string"), new TradeUserDialogListener(this))
                 .create();
             dialog.show();

@@ -76,7 +76,7 @@ import com.fennoto.common.market.service.ServerConfigHelper;
 						activity.priceButton.setText("...");
 						activity.clearPriceLabels();
 						if (activity.stockInfo != null) {
-							activity.dataService.requestItemChannel(activity.stockInfo.code, 0, 3);
+							activity.dataService.requestItemChannel(activity.stockInfo.name, 0, 3);
 							activity.stockInfo = null;
 						}
 						activity.quote = null;

@@ -41,7 +41,7 @@ final class DataTableHandler extends Handler {
 				// The shared model and pending flag are cleared before navigating so a later
 				// message cannot open the same chart twice.
 				ds.model = null;
-				ServerConfigHelper.pendingRequest = false;
+				ServerConfigHelper.flagT = false;
 				Intent intent = new Intent();
 				intent.setClass(activity, KLineActivity.class);
 				Bundle extras = new Bundle();
@@ -75,7 +75,7 @@ final class DataTableHandler extends Handler {
 				}
 				// A result code other than "1" shows the server message; a successful but empty
 				// list shows message "-32" instead.
-				if (((DataTableTemplateActivity) activity).dataModel != null && !"1".equals(((DataTableTemplateActivity) activity).dataModel.resultCode)) {
+				if (((DataTableTemplateActivity) activity).dataModel != null && !"1".equals(((DataTableTemplateActivity) activity).dataModel.code)) {
 					TradeMessages.showResultMessage(activity, ((DataTableTemplateActivity) activity).dataModel);
 				} else if (((DataTableTemplateActivity) activity).dataModel == null || ((DataTableTemplateActivity) activity).dataModel.getItems().size() == 0) {
 					TradeMessages.showMessage(activity, "-32");

@@ -27,9 +27,9 @@ import android.widget.Toast;
 import com.fennoto.common.common.component.DataTable;
 import com.fennoto.common.common.component.ProgressHelper;
 import com.fennoto.common.common.component.ToolBar;
-import com.fennoto.common.common.component.ToolBarItem;
+import com.fennoto.common.common.component.MenuItem2;
 import com.fennoto.common.market.model.IndicatorValues;
-import com.fennoto.common.market.model.QueryResult;
+import com.fennoto.common.market.model.Attachment;
 import com.fennoto.common.market.model.StockDetail;
 import com.fennoto.common.market.service.DataService;
 import com.fennoto.common.market.service.ServerConfigHelper;
@@ -41,7 +41,7 @@ import com.fennoto.ffg.trade.data.OrderList;
 import com.fennoto.ffg.trade.data.ReportList;
 import com.fennoto.ffg.trade.data.SimpleItem;
 import com.fennoto.ffg.trade.data.TradeList;
-import com.fennoto.ffg.trade.data.TradeRecord;
+import com.fennoto.ffg.trade.data.OrderSummary;
 import com.fennoto.trade.service.TradeService;
 import com.fennoto.trade.service.TradeState;
 
@@ -192,7 +192,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 
 	private TradeService tradeService;
 
-	QueryResult quoteResult;
+	Attachment quoteResult;
 
 	String buyType = "B";
 
@@ -248,7 +248,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 		if (stockInfo != null)
 		{
 			lotValue = String.valueOf(stockInfo.lotSize);
-			decimal = stockInfo.decimals;
+			decimal = stockInfo.high;
 		}
 		String priceStr = stockPriceEdit.getText().toString().replaceAll(
 				",", "").trim();
@@ -309,37 +309,37 @@ public class DownOrderActivity extends TradeBaseActivity implements
 	{
 		int errorCode = 0;
 		activity.dataService = DataService.getInstance(0);
-		QueryResult priceResult = activity.dataService.searchClickPrice(
+		Attachment priceResult = activity.dataService.searchClickPrice(
 				activity.stockCode,
 				new StringBuilder(String.valueOf(ServerConfigHelper.brokerId))
 						.append(".")
-						.append(TradeState.TradeConstants.accountId)
+						.append(TradeState.accountId)
 						.toString());
-		if (priceResult != null && priceResult.errorCode == 0
-				&& priceResult.data != null)
+		if (priceResult != null && priceResult.status == 0
+				&& priceResult.payload != null)
 		{
-			QueryResult balanceResult = activity.dataService
+			Attachment balanceResult = activity.dataService
 					.selectBlanceNum(new StringBuilder(String
 							.valueOf(ServerConfigHelper.brokerId))
 							.append(".")
-							.append(TradeState.TradeConstants.accountId)
+							.append(TradeState.accountId)
 							.toString());
-			if (balanceResult != null && balanceResult.errorCode == 0)
+			if (balanceResult != null && balanceResult.status == 0)
 			{
-				activity.clickPriceQuote = (IndicatorValues) priceResult.data;
-				activity.snapshotPosition = balanceResult.count;
+				activity.clickPriceQuote = (IndicatorValues) priceResult.payload;
+				activity.snapshotPosition = balanceResult.version;
 				activity.submitHandler.sendEmptyMessage(1);
 			}
 			else
 			{
-				int code = balanceResult != null ? balanceResult.errorCode
+				int code = balanceResult != null ? balanceResult.status
 						: errorCode;
 				activity.submitHandler.sendEmptyMessage(code);
 			}
 		}
 		else
 		{
-			int code = priceResult != null ? priceResult.errorCode : errorCode;
+			int code = priceResult != null ? priceResult.status : errorCode;
 			activity.submitHandler.sendEmptyMessage(code);
 		}
 	}
@@ -399,8 +399,8 @@ public class DownOrderActivity extends TradeBaseActivity implements
 			if (orderInfo != null)
 			{
 				double d3 = a.a(simpleItem.key, 0.0D)
-						+ a.a(orderInfo.totalVolume, 0.0D)
-						- a.a(orderInfo.filledVolume, 0.0D);
+						+ a.a(orderInfo.orderQuantity, 0.0D)
+						- a.a(orderInfo.filledQuantity, 0.0D);
 
 				String s = numberFormat.format(d3);
 				simpleItem.key = (new StringBuilder(String.valueOf(s))).toString();
@@ -442,9 +442,9 @@ public class DownOrderActivity extends TradeBaseActivity implements
 		{
 			// 计算失败
 			String errorInfo = simpleItem == null
-					|| simpleItem.text == null ? res
+					|| simpleItem.code == null ? res
 					.getString(ServerConfigHelper.getResourceId(res,
-							"unknown_error", "string")) : simpleItem.text;
+							"unknown_error", "string")) : simpleItem.code;
 			Toast toast = Toast.makeText(this, errorInfo, 0);
 			toast.setGravity(17, 0, 0);
 			toast.show();
@@ -469,9 +469,9 @@ public class DownOrderActivity extends TradeBaseActivity implements
 		if (flag && quote != null)
 		{
 			String label = "...";
-			if (compareWithTolerance(stockPrice, quote.askPrice1, 1.0E-05D) != -1)
+			if (compareWithTolerance(stockPrice, quote.indicatorUpperH, 1.0E-05D) != -1)
 			{
-				double d = quote.askPrice1;
+				double d = quote.indicatorUpperH;
 				for (int i = 1; i <= 20; i++)
 				{
 					// Stops as soon as the walked price passes the target, so an off-tick price
@@ -500,9 +500,9 @@ public class DownOrderActivity extends TradeBaseActivity implements
 				label = res.getString(ServerConfigHelper.getResourceId(res,
 						"trade_common_trade_nominal_text", "string"));
 			}
-			else if (compareWithTolerance(stockPrice, quote.bidPrice1, 1.0E-05D) != 1)
+			else if (compareWithTolerance(stockPrice, quote.indicatorN, 1.0E-05D) != 1)
 			{
-				double d1 = quote.bidPrice1;
+				double d1 = quote.indicatorN;
 				for (int j = 1; j <= 20; j++)
 				{
 					int k = compareWithTolerance(d1, stockPrice, 1.0E-05D);
@@ -559,37 +559,37 @@ public class DownOrderActivity extends TradeBaseActivity implements
 					OrderDetail order = (OrderDetail) item;
 					if ("1".equals(order.orderSide))
 					{
-						color = ServerConfigHelper.getSideColor(activity.res,
-								ServerConfigHelper.colorScheme, 0);
+						color = ServerConfigHelper.getStatusColor(activity.res,
+								ServerConfigHelper.retryCount, 0);
 					}
 					else if ("2".equals(order.orderSide))
 					{
-						color = ServerConfigHelper.getSideColor(activity.res,
-								ServerConfigHelper.colorScheme, 1);
+						color = ServerConfigHelper.getStatusColor(activity.res,
+								ServerConfigHelper.retryCount, 1);
 					}
 					else
 					{
-						color = ServerConfigHelper.getSideColor(activity.res,
-								ServerConfigHelper.colorScheme, 2);
+						color = ServerConfigHelper.getStatusColor(activity.res,
+								ServerConfigHelper.retryCount, 2);
 					}
 				}
-				else if (item != null && item instanceof TradeRecord)
+				else if (item != null && item instanceof OrderSummary)
 				{
-					TradeRecord record = (TradeRecord) item;
-					if ("1".equals(record.orderSide))
+					OrderSummary record = (OrderSummary) item;
+					if ("1".equals(record.side))
 					{
-						color = ServerConfigHelper.getSideColor(activity.res,
-								ServerConfigHelper.colorScheme, 0);
+						color = ServerConfigHelper.getStatusColor(activity.res,
+								ServerConfigHelper.retryCount, 0);
 					}
-					else if ("2".equals(record.orderSide))
+					else if ("2".equals(record.side))
 					{
-						color = ServerConfigHelper.getSideColor(activity.res,
-								ServerConfigHelper.colorScheme, 1);
+						color = ServerConfigHelper.getStatusColor(activity.res,
+								ServerConfigHelper.retryCount, 1);
 					}
 					else
 					{
-						color = ServerConfigHelper.getSideColor(activity.res,
-								ServerConfigHelper.colorScheme, 2);
+						color = ServerConfigHelper.getStatusColor(activity.res,
+								ServerConfigHelper.retryCount, 2);
 					}
 				}
 				else
@@ -618,7 +618,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 				&& activity.dataService.currActivity != null
 				&& activity.stockInfo != null)
 		{
-			activity.dataService.requestItemChannel(activity.stockInfo.code, 0, 3);
+			activity.dataService.requestItemChannel(activity.stockInfo.name, 0, 3);
 			activity.dataService.currActivity = null;
 			activity.stockInfo = null;
 		}
@@ -788,8 +788,8 @@ public class DownOrderActivity extends TradeBaseActivity implements
 	private void loadStockInfo(String stockInfo)
 	{
 		DownOrderActivity.this.stockInfo = new StockDetail();
-		DownOrderActivity.this.stockInfo.code = stockInfo;
-		DownOrderActivity.this.stockInfo.mode = 0;
+		DownOrderActivity.this.stockInfo.name = stockInfo;
+		DownOrderActivity.this.stockInfo.open = 0;
 		DownOrderActivity.this.stockInfo.status = 0;
 		stockInfoHandler = new StockInfoHandler(this);
 		progressDialog.show();
@@ -867,8 +867,8 @@ public class DownOrderActivity extends TradeBaseActivity implements
 			double d = a.a(priceStr, 0.0D);
 			double d1 = a.a(volumeStr, 0.0D);
 			if (d == a.a(orderInfo.orderPrice, 0.0D)
-					&& d1 == a.a(orderInfo.totalVolume, 0.0D)
-							- a.a(orderInfo.filledVolume, 0.0D))
+					&& d1 == a.a(orderInfo.orderQuantity, 0.0D)
+							- a.a(orderInfo.filledQuantity, 0.0D))
 			{
 
 				Toast toast = Toast
@@ -1036,7 +1036,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 		Double buyPrice = a.a(stockPrice, 0.0D);
 		Double sum = buyPrice;
 		Double fee = sum;
-		String cashStr = TradeState.stockCache.getStock(null).latestPrice;
+		String cashStr = TradeState.currencyList.findCurrency(null).availableBalance;
 		if (cashStr == null || "".equals(cashStr.trim()))
 		{
 			cashStr = "0";
@@ -1146,7 +1146,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 			period = 0;
 		}
 
-		si.text = "1";
+		si.code = "1";
 		si.key = numberFormat.format(period);
 		return si;
 
@@ -1203,7 +1203,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 				}
 				else if (updateType.equals(currentType))
 				{
-					orderId = orderInfo.orderId;
+					orderId = orderInfo.orderNo;
 					if ("2".equals(orderAction))
 					{
 						buttonTextId = ServerConfigHelper.getResourceId(res,
@@ -1232,7 +1232,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 					String s5 = a.a(a.a(priceStr2, 0.0D)
 							* a.a(volumnStr2, 0, 10), 2);
 					confirmDialog = new OrderConfirmDialog(this, titleId,
-							TradeState.TradeConstants.accountId, orderId,
+							TradeState.accountId, orderId,
 							stockCode2, stockSymbol, priceStr2, volumnStr2, s5,
 							buttonTextId, null, progressDialog);
 					confirmDialog.show();
@@ -1244,7 +1244,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 					String str = res.getString(ServerConfigHelper.getResourceId(
 							res, "trade_common_trade_market_price", "string"));
 					confirmDialog = new OrderConfirmDialog(this, titleId,
-							TradeState.TradeConstants.accountId, orderId,
+							TradeState.accountId, orderId,
 							stockCode2, stockSymbol, str, volumnStr2, "---",
 							buttonTextId, null, progressDialog);
 					confirmDialog.show();
@@ -1289,7 +1289,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 			}
 		}
 
-		simpleItem.text = "1";
+		simpleItem.code = "1";
 		simpleItem.value = String.valueOf(sum);
 		return simpleItem;
 	}
@@ -1355,7 +1355,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 	{
 		if (stockInfo != null)
 		{
-			int i = stockInfo.decimals;
+			int i = stockInfo.high;
 			if (market.equals("US"))
 			{
 				if (stockInfo.lowPrice < 1 || stockInfo.highPrice < 1)
@@ -1367,7 +1367,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 					i = 2;
 				}
 			}
-			if (ServerConfigHelper.isDelayQuote)
+			if (ServerConfigHelper.delayMode)
 			{
 				priceOptions = res.getStringArray(ServerConfigHelper
 						.getResourceId(res,
@@ -1377,13 +1377,13 @@ public class DownOrderActivity extends TradeBaseActivity implements
 				{
 					priceOptions[0] = (new StringBuilder(String
 							.valueOf(priceOptions[0])))
-							.append("/").append(a.a(quote.askPrice1, i))
-							.append("(").append(a.a(quote.askVolume1, true))
+							.append("/").append(a.a(quote.indicatorUpperH, i))
+							.append("(").append(a.a(quote.indicatorUpperR, true))
 							.append(")").toString();
 					priceOptions[1] = (new StringBuilder(String
 							.valueOf(priceOptions[1])))
-							.append("/").append(a.a(quote.bidPrice1, i))
-							.append("(").append(a.a(quote.bidVolume1, true))
+							.append("/").append(a.a(quote.indicatorN, i))
+							.append("(").append(a.a(quote.indicatorX, true))
 							.append(")").toString();
 				}
 			}
@@ -1396,103 +1396,103 @@ public class DownOrderActivity extends TradeBaseActivity implements
 				{
 					priceOptions[0] = (new StringBuilder(String
 							.valueOf(priceOptions[0])))
-							.append("/").append(a.a(quote.askPrice10, i))
-							.append("(").append(a.a(quote.askVolume10, true))
+							.append("/").append(a.a(quote.indicatorUpperQ, i))
+							.append("(").append(a.a(quote.indicatorAa, true))
 							.append(")").toString();
 					priceOptions[1] = (new StringBuilder(String
 							.valueOf(priceOptions[1])))
-							.append("/").append(a.a(quote.askPrice9, i))
-							.append("(").append(a.a(quote.askVolume9, true))
+							.append("/").append(a.a(quote.indicatorUpperP, i))
+							.append("(").append(a.a(quote.indicatorUpperZ, true))
 							.append(")").toString();
 					priceOptions[2] = (new StringBuilder(String
 							.valueOf(priceOptions[2])))
-							.append("/").append(a.a(quote.askPrice8, i))
-							.append("(").append(a.a(quote.askVolume8, true))
+							.append("/").append(a.a(quote.indicatorUpperO, i))
+							.append("(").append(a.a(quote.indicatorUpperY, true))
 							.append(")").toString();
 					priceOptions[3] = (new StringBuilder(String
 							.valueOf(priceOptions[3])))
-							.append("/").append(a.a(quote.askPrice7, i))
-							.append("(").append(a.a(quote.askVolume7, true))
+							.append("/").append(a.a(quote.indicatorUpperN, i))
+							.append("(").append(a.a(quote.indicatorUpperX, true))
 							.append(")").toString();
 					priceOptions[4] = (new StringBuilder(String
 							.valueOf(priceOptions[4])))
-							.append("/").append(a.a(quote.askPrice6, i))
-							.append("(").append(a.a(quote.askVolume6, true))
+							.append("/").append(a.a(quote.indicatorUpperM, i))
+							.append("(").append(a.a(quote.indicatorUpperW, true))
 							.append(")").toString();
 					priceOptions[5] = (new StringBuilder(String
 							.valueOf(priceOptions[5])))
-							.append("/").append(a.a(quote.askPrice5, i))
-							.append("(").append(a.a(quote.askVolume5, true))
+							.append("/").append(a.a(quote.indicatorUpperL, i))
+							.append("(").append(a.a(quote.indicatorUpperV, true))
 							.append(")").toString();
 					priceOptions[6] = (new StringBuilder(String
 							.valueOf(priceOptions[6])))
-							.append("/").append(a.a(quote.askPrice4, i))
-							.append("(").append(a.a(quote.askVolume4, true))
+							.append("/").append(a.a(quote.indicatorUpperK, i))
+							.append("(").append(a.a(quote.indicatorUpperU, true))
 							.append(")").toString();
 					priceOptions[7] = (new StringBuilder(String
 							.valueOf(priceOptions[7])))
-							.append("/").append(a.a(quote.askPrice3, i))
-							.append("(").append(a.a(quote.askVolume3, true))
+							.append("/").append(a.a(quote.indicatorUpperJ, i))
+							.append("(").append(a.a(quote.indicatorUpperT, true))
 							.append(")").toString();
 					priceOptions[8] = (new StringBuilder(String
 							.valueOf(priceOptions[8])))
-							.append("/").append(a.a(quote.askPrice2, i))
-							.append("(").append(a.a(quote.askVolume2, true))
+							.append("/").append(a.a(quote.indicatorUpperI, i))
+							.append("(").append(a.a(quote.indicatorUpperS, true))
 							.append(")").toString();
 					priceOptions[9] = (new StringBuilder(String
 							.valueOf(priceOptions[9])))
-							.append("/").append(a.a(quote.askPrice1, i))
-							.append("(").append(a.a(quote.askVolume1, true))
+							.append("/").append(a.a(quote.indicatorUpperH, i))
+							.append("(").append(a.a(quote.indicatorUpperR, true))
 							.append(")").toString();
 					priceOptions[10] = (new StringBuilder(String
 							.valueOf(priceOptions[10])))
-							.append("/").append(a.a(quote.bidPrice1, i))
-							.append("(").append(a.a(quote.bidVolume1, true))
+							.append("/").append(a.a(quote.indicatorN, i))
+							.append("(").append(a.a(quote.indicatorX, true))
 							.append(")").toString();
 					priceOptions[11] = (new StringBuilder(String
 							.valueOf(priceOptions[11])))
-							.append("/").append(a.a(quote.bidPrice2, i))
-							.append("(").append(a.a(quote.bidVolume2, true))
+							.append("/").append(a.a(quote.indicatorO, i))
+							.append("(").append(a.a(quote.indicatorY, true))
 							.append(")").toString();
 					priceOptions[12] = (new StringBuilder(String
 							.valueOf(priceOptions[12])))
-							.append("/").append(a.a(quote.bidPrice3, i))
-							.append("(").append(a.a(quote.bidVolume3, true))
+							.append("/").append(a.a(quote.indicatorP, i))
+							.append("(").append(a.a(quote.indicatorZ, true))
 							.append(")").toString();
 					priceOptions[13] = (new StringBuilder(String
 							.valueOf(priceOptions[13])))
-							.append("/").append(a.a(quote.bidPrice4, i))
-							.append("(").append(a.a(quote.bidVolume4, true))
+							.append("/").append(a.a(quote.indicatorQ, i))
+							.append("(").append(a.a(quote.indicatorUpperA, true))
 							.append(")").toString();
 					priceOptions[14] = (new StringBuilder(String
 							.valueOf(priceOptions[14])))
-							.append("/").append(a.a(quote.bidPrice5, i))
-							.append("(").append(a.a(quote.bidVolume5, true))
+							.append("/").append(a.a(quote.indicatorR, i))
+							.append("(").append(a.a(quote.indicatorUpperB, true))
 							.append(")").toString();
 					priceOptions[15] = (new StringBuilder(String
 							.valueOf(priceOptions[15])))
-							.append("/").append(a.a(quote.bidPrice6, i))
-							.append("(").append(a.a(quote.bidVolume6, true))
+							.append("/").append(a.a(quote.indicatorS, i))
+							.append("(").append(a.a(quote.indicatorUpperC, true))
 							.append(")").toString();
 					priceOptions[16] = (new StringBuilder(String
 							.valueOf(priceOptions[16])))
-							.append("/").append(a.a(quote.bidPrice7, i))
-							.append("(").append(a.a(quote.bidVolume7, true))
+							.append("/").append(a.a(quote.indicatorT, i))
+							.append("(").append(a.a(quote.indicatorUpperD, true))
 							.append(")").toString();
 					priceOptions[17] = (new StringBuilder(String
 							.valueOf(priceOptions[17])))
-							.append("/").append(a.a(quote.bidPrice8, i))
-							.append("(").append(a.a(quote.bidVolume8, true))
+							.append("/").append(a.a(quote.indicatorU, i))
+							.append("(").append(a.a(quote.indicatorUpperE, true))
 							.append(")").toString();
 					priceOptions[18] = (new StringBuilder(String
 							.valueOf(priceOptions[18])))
-							.append("/").append(a.a(quote.bidPrice9, i))
-							.append("(").append(a.a(quote.bidVolume9, true))
+							.append("/").append(a.a(quote.indicatorV, i))
+							.append("(").append(a.a(quote.indicatorUpperF, true))
 							.append(")").toString();
 					priceOptions[19] = (new StringBuilder(String
 							.valueOf(priceOptions[19])))
-							.append("/").append(a.a(quote.bidPrice10, i))
-							.append("(").append(a.a(quote.bidVolume10, true))
+							.append("/").append(a.a(quote.indicatorW, i))
+							.append("(").append(a.a(quote.indicatorUpperG, true))
 							.append(")").toString();
 				}
 			}
@@ -1526,8 +1526,8 @@ public class DownOrderActivity extends TradeBaseActivity implements
 							"id")).setVisibility(0);
 			if (maxMoneyText != null)
 			{
-				String s2 = TradeState.stockCache.getStock(null).latestPrice;
-				s2 = a.a(s2, ServerConfigHelper.languageIndex, true);
+				String s2 = TradeState.currencyList.findCurrency(null).availableBalance;
+				s2 = a.a(s2, ServerConfigHelper.languageMode, true);
 				maxMoneyText.setText(s2);
 			}
 		}
@@ -1555,10 +1555,10 @@ public class DownOrderActivity extends TradeBaseActivity implements
 					}
 
 				}
-				String s2 = TradeState.stockCache.getStock(null).latestPrice;
+				String s2 = TradeState.currencyList.findCurrency(null).availableBalance;
 				double temp = a.a(s2, 0.0D) / rate;
 				String temp2 = String.valueOf(temp);
-				s2 = a.a(temp2, ServerConfigHelper.languageIndex, true);
+				s2 = a.a(temp2, ServerConfigHelper.languageMode, true);
 				maxMoneyText.setText(s2);
 			}
 		}
@@ -2088,7 +2088,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 						.replaceAll(",", "").trim();
 				double price = a.a(stockPriceStr, 0.0D);
 				price += getTickUp(price);
-				stockPriceEdit.setText(a.a(price, stockInfo.decimals));
+				stockPriceEdit.setText(a.a(price, stockInfo.high));
 				stockPriceEdit.requestFocus();
 			}
 			else if (view.getId() == ServerConfigHelper.getResourceId(
@@ -2102,7 +2102,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 				{
 					price = 0.0D;
 				}
-				stockPriceEdit.setText(a.a(price, stockInfo.decimals));
+				stockPriceEdit.setText(a.a(price, stockInfo.high));
 				stockPriceEdit.requestFocus();
 			}
 			else if (view.getId() == ServerConfigHelper.getResourceId(
@@ -2298,11 +2298,11 @@ public class DownOrderActivity extends TradeBaseActivity implements
 		topToolBar = new ToolBar(this, 2, new OrderTypeListener(this));
 		topToolBar.setBackgroundColor(Color.parseColor("#DCDCDC"));
 		linearlayout.addView(topToolBar);
-		topToolBar.addTab(new ToolBarItem(ServerConfigHelper.getResourceId(
+		topToolBar.addTab(new MenuItem2(ServerConfigHelper.getResourceId(
 				res, "trade_common_downorder_buy", "string"), 0, 0));
-		topToolBar.addTab(new ToolBarItem(ServerConfigHelper.getResourceId(
+		topToolBar.addTab(new MenuItem2(ServerConfigHelper.getResourceId(
 				res, "trade_common_downorder_sale", "string"), 0, 0));
-		topToolBar.addTab(new ToolBarItem(ServerConfigHelper.getResourceId(
+		topToolBar.addTab(new MenuItem2(ServerConfigHelper.getResourceId(
 				res, "trade_common_downorder_update", "string"), 0, 0));
 
 		topToolBar.setSelectResourceID(ServerConfigHelper.getResourceId(
@@ -2436,7 +2436,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 
 					// 关闭实时推送
 					if (stockInfo != null)
-						dataService.requestItemChannel(stockInfo.code, 0, 3);
+						dataService.requestItemChannel(stockInfo.name, 0, 3);
 					clickPriceQuote = null;
 					snapshotPosition = 0;
 
@@ -2465,7 +2465,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 				else
 				{
 					if (stockInfo != null)
-						dataService.requestItemChannel(stockInfo.code, 0, 3);
+						dataService.requestItemChannel(stockInfo.name, 0, 3);
 					stockInfo = null;
 				}
 			}
@@ -2567,7 +2567,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 				clearPriceLabels();
 				if (stockInfo != null)
 				{
-					dataService.requestItemChannel(stockInfo.code, 0, 3);
+					dataService.requestItemChannel(stockInfo.name, 0, 3);
 					stockInfo = null;
 				}
 				quote = null;
@@ -2618,7 +2618,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 		if (dataService.currActivity != null && stockInfo != null)
 		{
 			dataService.currActivity = null;
-			dataService.requestItemChannel(stockInfo.code, 0, 3);
+			dataService.requestItemChannel(stockInfo.name, 0, 3);
 			stockInfo = null;
 		}
 
@@ -2704,7 +2704,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 			mToolBar
 					.setTitleText((new StringBuilder(String.valueOf(s47)))
 							.append("[")
-							.append(TradeState.TradeConstants.accountId).append(
+							.append(TradeState.accountId).append(
 									"]").toString());
 
 			mToolBar.setButtonText(ServerConfigHelper.getResourceId(
@@ -2783,8 +2783,8 @@ public class DownOrderActivity extends TradeBaseActivity implements
 				stockPriceEdit.setText(a.a(a.a(
 						orderInfo.orderPrice, 0.0D), 3));
 				double d2 = a.a(
-						orderInfo.totalVolume, 0.0D)
-						- a.a(orderInfo.filledVolume, 0.0D);
+						orderInfo.orderQuantity, 0.0D)
+						- a.a(orderInfo.filledQuantity, 0.0D);
 				stockVolumeEdit.setText(a.a(d2, false));
 				stockCode = orderInfo.stockCode;
 				stockCodeEdit.setText(stockCode);
@@ -2802,7 +2802,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 						String typeStr = (new StringBuilder()).append(
 								tradeTypeStr[i2]).toString();
 						if (typeStr.substring(0, typeStr.indexOf(":")).equals(
-								orderInfo.tradeType))
+								orderInfo.orderType))
 						{
 							priceTypeSpinner.setSelection(i2);
 							break;
@@ -2823,7 +2823,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 						String typeStr = (new StringBuilder()).append(tradeTypeStr[j2])
 								.toString();
 						if (typeStr.substring(0, typeStr.indexOf(":")).equals(
-								orderInfo.tradeType))
+								orderInfo.orderType))
 						{
 							priceTypeSpinner.setSelection(j2);
 							break;
@@ -2844,7 +2844,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 						String typeStr = (new StringBuilder()).append(tradeTypeStr[k2])
 								.toString();
 						if (typeStr.substring(0, typeStr.indexOf(":")).equals(
-								orderInfo.tradeType))
+								orderInfo.orderType))
 						{
 							priceTypeSpinner.setSelection(k2);
 							break;
@@ -2858,7 +2858,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 			mToolBar
 					.setTitleText((new StringBuilder(String.valueOf(s47)))
 							.append("[")
-							.append(TradeState.TradeConstants.accountId)
+							.append(TradeState.accountId)
 							.append("]").toString());
 
 			mToolBar.setButtonText(ServerConfigHelper.getResourceId(
@@ -2875,42 +2875,42 @@ public class DownOrderActivity extends TradeBaseActivity implements
 						"menu_chicang1", "drawable");
 				int k3 = ServerConfigHelper.getResourceId(res,
 						"menu_chicang2", "drawable");
-				bottomMenu.addTab(new ToolBarItem(ServerConfigHelper
+				bottomMenu.addTab(new MenuItem2(ServerConfigHelper
 						.getResourceId(res, s49, "string"), j3, k3));
 				s49 = "bottom_menu_order";
 				j3 = ServerConfigHelper.getResourceId(res, "menu_xiadan2",
 						"drawable");
 				k3 = ServerConfigHelper.getResourceId(res, "menu_xiadan2",
 						"drawable");
-				bottomMenu.addTab(new ToolBarItem(ServerConfigHelper
+				bottomMenu.addTab(new MenuItem2(ServerConfigHelper
 						.getResourceId(res, s49, "string"), j3, k3));
 				s49 = "bottom_menu_query";
 				j3 = ServerConfigHelper.getResourceId(res, "menu_chaxun1",
 						"drawable");
 				k3 = ServerConfigHelper.getResourceId(res, "menu_chaxun2",
 						"drawable");
-				bottomMenu.addTab(new ToolBarItem(ServerConfigHelper
+				bottomMenu.addTab(new MenuItem2(ServerConfigHelper
 						.getResourceId(res, s49, "string"), j3, k3));
 				s49 = "bottom_menu_setting";
 				j3 = ServerConfigHelper.getResourceId(res, "menu_shezhi1",
 						"drawable");
 				k3 = ServerConfigHelper.getResourceId(res, "menu_shezhi2",
 						"drawable");
-				bottomMenu.addTab(new ToolBarItem(ServerConfigHelper
+				bottomMenu.addTab(new MenuItem2(ServerConfigHelper
 						.getResourceId(res, s49, "string"), j3, k3));
 				s49 = "bottom_menu_refresh";
 				j3 = ServerConfigHelper.getResourceId(res, "menu_shuanxin1",
 						"drawable");
 				k3 = ServerConfigHelper.getResourceId(res, "menu_shuanxin2",
 						"drawable");
-				bottomMenu.addTab(new ToolBarItem(ServerConfigHelper
+				bottomMenu.addTab(new MenuItem2(ServerConfigHelper
 						.getResourceId(res, s49, "string"), j3, k3));
 				s49 = "bottom_menu_back";
 				j3 = ServerConfigHelper.getResourceId(res, "menu_fanhui1",
 						"drawable");
 				k3 = ServerConfigHelper.getResourceId(res, "menu_fanhui2",
 						"drawable");
-				bottomMenu.addTab(new ToolBarItem(ServerConfigHelper
+				bottomMenu.addTab(new MenuItem2(ServerConfigHelper
 						.getResourceId(res, s49, "string"), j3, k3));
 				bottomMenu
 						.setmOnTabClickListener(new BottomMenuListener(
@@ -2918,7 +2918,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 			}
 			rowLayoutParams.weight = 1.0F;
 
-			if (ServerConfigHelper.colorScheme == 0)
+			if (ServerConfigHelper.retryCount == 0)
 			{
 				upColor = "#66ff00";
 				downColor = "#ff232d";
@@ -2958,8 +2958,8 @@ public class DownOrderActivity extends TradeBaseActivity implements
 					.getResourceId(res, "totalTextView", "id"));
 			maxMoneyText = (TextView) findViewById(ServerConfigHelper
 					.getResourceId(res, "BuyMaxMoney", "id"));
-			String s2 = TradeState.stockCache.getStock(null).latestPrice;
-			s2 = a.a(s2, ServerConfigHelper.languageIndex, true);
+			String s2 = TradeState.currencyList.findCurrency(null).availableBalance;
+			s2 = a.a(s2, ServerConfigHelper.languageMode, true);
 			maxMoneyText.setText(s2);
 
 			diffText = (TextView) findViewById(ServerConfigHelper.getResourceId(
@@ -2971,7 +2971,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 
 			Math.ceil(fontMetrics.descent - fontMetrics.top);
 
-			if (ServerConfigHelper.isDelayQuote)
+			if (ServerConfigHelper.delayMode)
 			{
 				Button buyButton = (Button) findViewById(ServerConfigHelper
 						.getResourceId(res, "buyButton", "id"));
@@ -3114,17 +3114,17 @@ public class DownOrderActivity extends TradeBaseActivity implements
 		{
 			String s3 = orderInfo.orderSide;
 			request.put("OAT", orderAction);
-			request.put("OID", orderInfo.orderId);
-			request.put("AID", TradeState.TradeConstants.accountId);
+			request.put("OID", orderInfo.orderNo);
+			request.put("AID", TradeState.accountId);
 			request.put("SC", orderInfo.stockCode);
 			request.put("OS", orderInfo.orderSide);
 			// Runs on a worker thread started by validateAndSubmit(2); the result is left in
 			// orderResult and orderHandler gets message 0 to handle it on the UI side.
 			request.put("OP", orderPrice);
 			request.put("OQ", orderVolume);
-			request.put("TPW", TradeState.TradeConstants.tradePassword);
-			request.put("OTP", orderInfo.tradeType);
-			request.put("EC", orderInfo.exchangeCode);
+			request.put("TPW", TradeState.tradePassword);
+			request.put("OTP", orderInfo.orderType);
+			request.put("EC", orderInfo.exchange);
 		}
 		else
 		{
@@ -3140,12 +3140,12 @@ public class DownOrderActivity extends TradeBaseActivity implements
 			}
 			request.put("OAT", orderAction);
 			request.put("OID", "");
-			request.put("AID", TradeState.TradeConstants.accountId);
+			request.put("AID", TradeState.accountId);
 			request.put("SC", stockCode);
 			request.put("OS", s);
 			request.put("OP", orderPrice);
 			request.put("OQ", orderVolume);
-			request.put("TPW", TradeState.TradeConstants.tradePassword);
+			request.put("TPW", TradeState.tradePassword);
 			request.put("OTP", orderTradeType);
 			request.put("EC", market);
 		}

@@ -129,7 +129,7 @@ final class DownOrderHandler2 extends Handler {
 							activity.maxText.setText(maxQtyStr);
 							if (activity.updateType.equals(activity.currentType)) {
 								activity.stockPriceEdit.setText("");
-								String orderQtyStr = a.a(activity.orderInfo.m_orderQtyStr, ServerConfigHelper.quantityFormat, false);
+								String orderQtyStr = a.a(activity.orderInfo.outstandingQuantity, ServerConfigHelper.languageMode, false);
 								activity.stockVolumeEdit.setText(orderQtyStr);
 							}
 							
@@ -137,7 +137,7 @@ final class DownOrderHandler2 extends Handler {
 							// whole maximum.
 							if (activity.saleType.equals(activity.currentType)
 									&& a.a(maxQtyStr, 0.0) < activity.stockInfo.lotSize) {
-								maxQtyStr = a.a(maxQtyStr, ServerConfigHelper.quantityFormat, false);
+								maxQtyStr = a.a(maxQtyStr, ServerConfigHelper.languageMode, false);
 								activity.stockVolumeEdit.setText(maxQtyStr);
 								activity.stockVolumeEdit.requestFocus();
 							}

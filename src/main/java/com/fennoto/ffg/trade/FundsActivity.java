@@ -65,7 +65,7 @@ public class FundsActivity extends TradeBaseActivity {
 		// With no logged-in user the title shows "[null]" rather than failing.
 		this.titleBar.setTitleText(
 			resources.getString(ServerConfigHelper.getResourceId(resources, "trade_money_stock", "string")) + 
-			"[" + (TradeState.userInfo == null ? null : TradeState.userInfo.accountId) + "]");
+			"[" + (TradeState.userInfo == null ? null : TradeState.userInfo.name2) + "]");
 		
 		this.titleBar.setButtonText(ServerConfigHelper.getResourceId(resources, "trade_exit", "string"));
 		this.titleBar.setmOnTabClickListener(new NextStockTask(this));

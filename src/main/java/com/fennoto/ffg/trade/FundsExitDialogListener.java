@@ -32,7 +32,7 @@ final class FundsExitDialogListener implements DialogInterface.OnClickListener {
         // 取消登录状态码
         ServerConfigHelper.stateCode = -1;
         // 停止网络监视器
-        NetworkMonitor.getInstance().stopCheckTimer3();
+        NetworkMonitor.getInstance().stopCheckTimer();
         Intent intent = new Intent();
         intent.setClass(this.activity, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -36,7 +36,7 @@ final class FundsResultHandler extends Handler {
                     try {
                         if (this.activity.fundsRecord != null
                             && "1".equals(
-                                this.activity.fundsRecord.resultCode) 
+                                this.activity.fundsRecord.code) 
                             && this.activity.fundsRecord.getItems().size() > 0) {
                             int s = this.activity.fundsRecord.getItems().size();
                             // Each row needs at least 13 columns, because index 12 holds the
@@ -51,7 +51,7 @@ final class FundsResultHandler extends Handler {
                                 double lastPrice = 0;
                                 // Used as the fallback when the change percent cannot be parsed.
                                 double lastAmount = 0;
-                                String costPrice = item.costPrice;
+                                String costPrice = item.avgCost;
                                 //代码、名称、市场、币种
                                 rst[i][0] = item.symbol;
                                 rst[i][1] = item.name;
@@ -68,7 +68,7 @@ final class FundsResultHandler extends Handler {
                                 rst[i][6] = a.a(item.getMarketValue(), true);
                                 //最新价、盈亏、盈亏比
                                 rst[i][7] = a.a(
-                                    a.a(item.closePrice, lastPrice), 3);
+                                    a.a(item.lastPrice, lastPrice), 3);
                                 rst[i][9] = a.a(item.getProfit(), true);
                                 rst[i][8] = a.a(
                                     a.a(item.getChangePercent(3), lastAmount), 2);
@@ -91,14 +91,14 @@ final class FundsResultHandler extends Handler {
                     // response.
                     if (this.activity.fundsRecord == null) {
                         TradeMessages.showMessage(this.activity, "-32");
-                    } else if (this.activity.fundsRecord.resultCode != null
-                        && !"1".equals(this.activity.fundsRecord.resultCode)) {
-                        TradeMessages.showMessage(this.activity, this.activity.fundsRecord.resultCode);
+                    } else if (this.activity.fundsRecord.code != null
+                        && !"1".equals(this.activity.fundsRecord.code)) {
+                        TradeMessages.showMessage(this.activity, this.activity.fundsRecord.code);
                     } else if (this.activity.fundsData == null) {
                         TradeMessages.showMessage(this.activity, "-32");
-                    } else if (this.activity.fundsData.resultCode != null
-                        && !"1".equals(this.activity.fundsData.resultCode)) {
-                        TradeMessages.showMessage(this.activity, this.activity.fundsData.resultCode);
+                    } else if (this.activity.fundsData.code != null
+                        && !"1".equals(this.activity.fundsData.code)) {
+                        TradeMessages.showMessage(this.activity, this.activity.fundsData.code);
                     } else {
                         // The view is redrawn only when both results succeeded.
                         this.activity.fundsView.postInvalidate();

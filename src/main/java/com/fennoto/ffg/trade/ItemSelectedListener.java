@@ -46,7 +46,7 @@ import android.widget.AdapterView;
 
 			if (activity.updateType.equals(activity.currentType)) {
 				// orderInfo must be non-null whenever the current type is an update.
-				if (!"2".equals(activity.orderInfo.side)) {					
+				if (!"2".equals(activity.orderInfo.orderSide)) {					
 					activity.maxText.setText("- -");
 				}
 			} else {

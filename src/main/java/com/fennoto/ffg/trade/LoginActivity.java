@@ -137,10 +137,10 @@ public class LoginActivity extends TradeBaseActivity implements
 		list.remove(list.size() - 1);
 		// The check runs with no initial delay and then every 30000 ms (30 s).
 		NetworkMonitor.getInstance().startCheckTimer(0L, 30000L);
-		if (TradeState.currentAccountId == null) {
+		if (TradeState.accountId == null) {
 			// Keeps an account chosen earlier and falls back to the logged-in user's account only
 			// when none is set.
-			TradeState.currentAccountId = TradeState.userInfo.accountId;
+			TradeState.accountId = TradeState.userInfo.name2;
 		}
 		// quotes in the user id are doubled so it stays inside the SQL literal
 		String safeUserId = activity.userId == null ? null
@@ -157,7 +157,7 @@ public class LoginActivity extends TradeBaseActivity implements
 			activity.dbHelper.execute(
 				"insert into trade_userinfo(userid,password,autologin,serverindex,language,maxitems,interval) values('"
 				+ safeUserId + "', '',0," + activity.serverIndex + ","
-				+ ServerConfigHelper.languageIndex + ",30,3);");
+				+ ServerConfigHelper.languageMode + ",30,3);");
 		}
 		// c is dereferenced here even when the query returned null.
 		c.close();
@@ -175,13 +175,13 @@ public class LoginActivity extends TradeBaseActivity implements
 		}
 		if (activity.dataService21 != null
 				&& activity.dataService21.model != null
-				&& activity.dataService21.model.type == 1
+				&& activity.dataService21.model.status == 1
 				&& activity.dataService21.model instanceof StockDetail) {
-			// modelBusy is raised only around reading the shared model, so a StockDetail of type 1
+			// modelBusy is raised only around reading the shared model, so a StockDetail of status 1
 			// can be handed on as "stockinfo".
-			ServerConfigHelper.modelBusy = true;
+			ServerConfigHelper.flagT = true;
 			activity.stockInfo = (StockDetail) activity.dataService21.model;
-			ServerConfigHelper.modelBusy = false;
+			ServerConfigHelper.flagT = false;
 			bundle.putSerializable("stockinfo", activity.stockInfo);
 		}
 		intent.putExtras(bundle);
@@ -407,7 +407,7 @@ public class LoginActivity extends TradeBaseActivity implements
 		TradeState.onLoginPage = true;
 		// Each return to this page resets the login counter and stops the network check timer.
 		TradeState.loginCounter = 0;
-		NetworkMonitor.getInstance().stopCheckTimer3();		
+		NetworkMonitor.getInstance().stopCheckTimer();		
 		super.onResume();
 		super.setCurrentActivity(this);
 	}

@@ -75,7 +75,7 @@ import com.fennoto.trade.service.TradeState;
                 } else if ("1".equals(activity.loginResult.code)) {
 					// Screen class names are swapped for the "ffg_" set and each name is resolved
 					// through string resources before the trade screens are opened.
-					if (ServerConfigHelper.reloadClassNames) {
+					if (ServerConfigHelper.moreBroker) {
 						ServerConfigHelper.initClassNames("ffg_");
 						ServerConfigHelper.loginClassName = activity.resources.getString(ServerConfigHelper
 								.getResourceId(activity.resources, ServerConfigHelper.loginClassName, "string"));
@@ -92,19 +92,20 @@ import com.fennoto.trade.service.TradeState;
 
 					}
                 	
-                    // On a repeat login only the account type text and session key are refreshed;
+                    // On a repeat login only the user id and password are refreshed;
                     // the other stored user details are kept.
                     if (TradeState.userInfo == null) {
                         TradeState.userInfo = activity.loginResult;
                     } else {
-                        TradeState.userInfo.accountTypeText = activity.loginResult.accountTypeText;
-                        TradeState.userInfo.sessionKey = activity.loginResult.sessionKey;
+                        TradeState.userInfo.name2 = activity.loginResult.name2;
+                        TradeState.userInfo.status = activity.loginResult.status;
                     }
 
                     TradeState.loginState = 1;
 
-                    // The session key is also stored as lockPassword.
-                    ServerConfigHelper.lockPassword = activity.loginResult.sessionKey;
+                    // The password is also stored as lockPassword.
+                    ServerConfigHelper.lockPassword = activity.loginResult.status;
+                    TradeState.tradePassword = activity.loginResult.status;
                     ServerConfigHelper.stateCode = 0;
 
                     // When a server code was passed in and no stock has been loaded yet, a stock

@@ -11,7 +11,7 @@ import com.fennoto.ffg.trade.data.AccountInfo;
 import com.fennoto.ffg.trade.data.OrderDetail;
 import com.fennoto.ffg.trade.data.OrderSummary;
 import com.fennoto.ffg.trade.data.StockRecord;
-import com.fennoto.trade.service.TradeConstants;
+import com.fennoto.trade.service.TradeState;
 
 /**
  * Detail screen for order, trade, cash and stock-movement records. Which set of titles, title text
@@ -32,16 +32,16 @@ public class OrderDetailActivity extends DetailTemplateActivity {
 		// Types 1-4, 6-7, 8 and 9 have titles; any other type gives an empty title.
 		switch(type){
 		case 1:case 2:case 3:case 4:
-			title = resources.getString(ServerConfigHelper.getResourceId(resources,"trade_orderdetail", "string"))+"["+TradeConstants.accountId+"]";
+			title = resources.getString(ServerConfigHelper.getResourceId(resources,"trade_orderdetail", "string"))+"["+TradeState.accountId+"]";
 			break;
 		case 6:case 7:
-			title = resources.getString(ServerConfigHelper.getResourceId(resources,"trade_tradedetail", "string"))+"["+TradeConstants.accountId+"]";
+			title = resources.getString(ServerConfigHelper.getResourceId(resources,"trade_tradedetail", "string"))+"["+TradeState.accountId+"]";
 			break;
 		case 8:
-			title = resources.getString(ServerConfigHelper.getResourceId(resources, "trade_currency_access_detail", "string"))+"["+TradeConstants.accountId+"]";
+			title = resources.getString(ServerConfigHelper.getResourceId(resources, "trade_currency_access_detail", "string"))+"["+TradeState.accountId+"]";
 			break;
 		case 9:
-			title = resources.getString(ServerConfigHelper.getResourceId(resources, "trade_stock_access_detail", "string"))+"["+TradeConstants.accountId+"]";
+			title = resources.getString(ServerConfigHelper.getResourceId(resources, "trade_stock_access_detail", "string"))+"["+TradeState.accountId+"]";
 			break;
 		}
 		
@@ -93,19 +93,19 @@ public class OrderDetailActivity extends DetailTemplateActivity {
 					fields[0].setText(detail.orderNo);
 					fields[1].setText(detail.stockCode);
 					fields[2].setText(TradeMessages.translateMarket(resources, detail.market,detail.market));
-					fields[3].setText(a.a(a.a(detail.price, 0.0), 3));
+					fields[3].setText(a.a(a.a(detail.orderPrice, 0.0), 3));
 
-					fields[4].setText(detail.quantity);
+					fields[4].setText(detail.orderQuantity);
 
-					fields[5].setText(TradeMessages.translateOrderStatus(resources, detail.status,detail.status));
+					fields[5].setText(TradeMessages.translateOrderStatus(resources, detail.orderStatus,detail.orderStatus));
 					fields[6].setText(detail.filledQuantity);
-					fields[7].setText(TradeMessages.translateOrderSide(resources,detail.side,detail.side));
-					fields[8].setText(TradeMessages.translateTradeType(resources,detail.tradeType,detail.tradeType));
-					fields[9].setText(detail.filledPrice);
+					fields[7].setText(TradeMessages.translateOrderSide(resources,detail.orderSide,detail.orderSide));
+					fields[8].setText(TradeMessages.translateTradeType(resources,detail.orderType,detail.orderType));
+					fields[9].setText(detail.outstandingQuantity);
 					fields[10].setText(detail.getSubmitDateTime());
 					fields[11].setText(detail.stockName);
 					fields[12].setText(detail.getOrderDateTime());
-					fields[13].setText(TradeConstants.accountId);
+					fields[13].setText(TradeState.accountId);
 					String sr = detail.remark;
 					// The backend can send the literal text "null", so it is shown as blank, the
 					// same as a real null.
@@ -119,7 +119,7 @@ public class OrderDetailActivity extends DetailTemplateActivity {
 				case 7:
 					OrderSummary summary = (OrderSummary) value;
 					// Indices follow "ffg_trade_history_trade_titles" used for types 6 and 7.
-					fields[0].setText(summary.tradeNo);
+					fields[0].setText(summary.orderNo);
 					fields[1].setText(summary.stockCode);
 					fields[2].setText(TradeMessages.translateMarket(resources, summary.market,summary.market));
 					fields[3].setText(TradeMessages.translateOrderSide(resources,summary.side,summary.side));
@@ -134,7 +134,7 @@ public class OrderDetailActivity extends DetailTemplateActivity {
 				case 8:
 					AccountInfo info = (AccountInfo) value;
 					fields[0].setText(info.serialNo);
-					fields[1].setText(info.dateTime);
+					fields[1].setText(info.date);
 					String oper = "";
 					// The sign of the amount picks the label, for example "+200" gives the deposit
 					// label and "-200" the withdrawal label. A zero, unparsable or null amount
@@ -163,7 +163,7 @@ public class OrderDetailActivity extends DetailTemplateActivity {
 				switch(type){
 				case 9:
 					StockRecord record = (StockRecord) value;
-					fields[0].setText(record.dateTime);
+					fields[0].setText(record.date);
 					fields[1].setText(record.stockCode);
 					fields[2].setText(record.quantity);
 					fields[3].setText(record.direction);

@@ -29,7 +29,7 @@ import com.fennoto.ffg.trade.data.RecordList;
 import com.fennoto.ffg.trade.data.StockRecord;
 import com.fennoto.ffg.trade.data.TradeList;
 import com.fennoto.ffg.trade.rsaservice.TradeProtocolCodec;
-import com.fennoto.trade.service.TradeConstants;
+import com.fennoto.trade.service.TradeState;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -181,8 +181,8 @@ public class OrderList extends DataTableTemplateActivity {
 					// Case 2 keeps only state codes "5", "7" and "8", and case 3 keeps every other
 					// code. Together the two tabs split exactly the rows that case 1 shows.
 					if (todayStr.equals(od.orderDate)
-							&& ("5".equals(od.stateCode) || "7".equals(od.stateCode) || "8"
-									.equals(od.stateCode))) {
+							&& ("5".equals(od.orderStatus) || "7".equals(od.orderStatus) || "8"
+									.equals(od.orderStatus))) {
 						results.items.add(od);
 					}
 				}
@@ -203,8 +203,8 @@ public class OrderList extends DataTableTemplateActivity {
 				for (int i = 0; i < list3.items.size(); i++) {
 					od = (OrderDetail) list3.items.get(i);
 					if (todayStr.equals(od.orderDate)
-							&& !("5".equals(od.stateCode) || "7".equals(od.stateCode) || "8"
-									.equals(od.stateCode))) {
+							&& !("5".equals(od.orderStatus) || "7".equals(od.orderStatus) || "8"
+									.equals(od.orderStatus))) {
 						results.items.add(od);
 					}
 				}
@@ -231,7 +231,7 @@ public class OrderList extends DataTableTemplateActivity {
 				OrderSummary os;
 				for (int i = 0; i < list4.items.size(); i++) {
 					os = (OrderSummary) list4.items.get(i);
-					if (todayStr.equals(os.tradeDate)) {
+					if (todayStr.equals(os.date)) {
 						results.items.add(os);
 					}
 				}
@@ -308,28 +308,28 @@ public class OrderList extends DataTableTemplateActivity {
 		if (item != null && item instanceof OrderDetail) {
 			OrderDetail od = (OrderDetail) item;
 
-			if ("1".equals(od.side)) {
+			if ("1".equals(od.orderSide)) {
 				textStyle = ServerConfigHelper.getStatusColor(resources,
-						ServerConfigHelper.indexI, 0);
-			} else if ("2".equals(od.side)) {
+						ServerConfigHelper.retryCount, 0);
+			} else if ("2".equals(od.orderSide)) {
 				textStyle = ServerConfigHelper.getStatusColor(resources,
-						ServerConfigHelper.indexI, 1);
+						ServerConfigHelper.retryCount, 1);
 			} else {
 				textStyle = ServerConfigHelper.getStatusColor(resources,
-						ServerConfigHelper.indexI, 2);
+						ServerConfigHelper.retryCount, 2);
 			}
 		} else if (item != null && item instanceof OrderSummary) {
 			OrderSummary os = (OrderSummary) item;
 
 			if ("1".equals(os.side)) {
 				textStyle = ServerConfigHelper.getStatusColor(resources,
-						ServerConfigHelper.indexI, 0);
+						ServerConfigHelper.retryCount, 0);
 			} else if ("2".equals(os.side)) {
 				textStyle = ServerConfigHelper.getStatusColor(resources,
-						ServerConfigHelper.indexI, 1);
+						ServerConfigHelper.retryCount, 1);
 			} else {
 				textStyle = ServerConfigHelper.getStatusColor(resources,
-						ServerConfigHelper.indexI, 2);
+						ServerConfigHelper.retryCount, 2);
 			}
 		}
 
@@ -591,20 +591,20 @@ public class OrderList extends DataTableTemplateActivity {
 					cells[i][1] = od.stockCode;
 					cells[i][2] = TradeMessages.translateMarket(resources,
 							od.market, od.market);
-					cells[i][3] = a.a(a.a(od.price, 0.0), 3);
-					cells[i][4] = a.a(od.quantity, ServerConfigHelper.languageIndex, true);
-					cells[i][5] = TradeMessages.translateCcy(resources, od.stateCode,
-							od.stateCode);
-					cells[i][6] = a.a(od.filledQuantity, ServerConfigHelper.languageIndex, true);
+					cells[i][3] = a.a(a.a(od.orderPrice, 0.0), 3);
+					cells[i][4] = a.a(od.orderQuantity, ServerConfigHelper.languageMode, true);
+					cells[i][5] = TradeMessages.translateCcy(resources, od.orderStatus,
+							od.orderStatus);
+					cells[i][6] = a.a(od.filledQuantity, ServerConfigHelper.languageMode, true);
 					cells[i][7] = TradeMessages.translateOrderSide(resources,
-							od.side, od.side);
+							od.orderSide, od.orderSide);
 					cells[i][8] = TradeMessages.translateOrderStatus(resources,
 							od.orderStatus, od.orderStatus);
-					cells[i][9] = a.a(od.remainingQuantity, ServerConfigHelper.languageIndex, true);
+					cells[i][9] = a.a(od.outstandingQuantity, ServerConfigHelper.languageMode, true);
 					cells[i][10] = od.getSubmitDateTime();
-					cells[i][11] = od.orderId;
+					cells[i][11] = od.orderNo;
 					cells[i][12] = od.getOrderDateTime();
-					cells[i][13] = TradeConstants.accountId;
+					cells[i][13] = TradeState.accountId;
 					// A remark that is null or the literal text "null" is shown as empty.
 					cells[i][14] = (od.remark == null || "null".equals(od.remark)) ? ""
 							: od.remark;
@@ -628,9 +628,9 @@ public class OrderList extends DataTableTemplateActivity {
 					cells[i][3] = TradeMessages.translateOrderSide(resources,
 							os.side, os.side);
 					cells[i][4] = a.a(a.a(os.price, 0.0), 3);
-					cells[i][5] = a.a(os.quantity, ServerConfigHelper.languageIndex, true);
+					cells[i][5] = a.a(os.quantity, ServerConfigHelper.languageMode, true);
 					cells[i][6] = os.getDateTime();
-					cells[i][7] = os.tradeNo;
+					cells[i][7] = os.orderNo;
 
 					break;
 				default:
@@ -687,9 +687,9 @@ public class OrderList extends DataTableTemplateActivity {
 				StockRecord wr = (StockRecord) whl.items.get(i);
 				switch (orderType) {
 				case 9:
-					cells[i][0] = wr.stockName;
+					cells[i][0] = wr.name;
 					cells[i][1] = wr.stockCode;
-					cells[i][2] = wr.recordDate;
+					cells[i][2] = wr.date;
 					cells[i][3] = wr.recordType;
 					cells[i][4] = wr.quantity;
 					break;
@@ -738,7 +738,7 @@ public class OrderList extends DataTableTemplateActivity {
 		StringBuilder sb = new StringBuilder();
 		sb.append(resources.getString(ServerConfigHelper.getResourceId(
 				resources, "bottom_menu_query", "string")));
-		sb.append("[").append(TradeConstants.accountId).append("]");
+		sb.append("[").append(TradeState.accountId).append("]");
 		return sb.toString();
 	}
 

@@ -77,11 +77,11 @@ final class OrderListLoader implements Runnable {
 				for (int i = 0; i < orderList1.items.size(); i++) {
 					OrderDetail order = (OrderDetail) orderList1.items.get(i);
 					// Orders with status 5, 7 or 8 are left out of the list.
-					if ("5".equals(order.status)) {
+					if ("5".equals(order.orderStatus)) {
 						continue;
-					} else if ("7".equals(order.status)) {
+					} else if ("7".equals(order.orderStatus)) {
 						continue;
-					} else if ("8".equals(order.status)) {
+					} else if ("8".equals(order.orderStatus)) {
 						continue;
 					} else {
 						orderList.items.add(order);
@@ -138,40 +138,40 @@ final class OrderListLoader implements Runnable {
 											orderData.market, orderData.market);
 
 							value[i][3] = a.a(
-									a.a(orderData.price, 0.0), 3);
+									a.a(orderData.orderPrice, 0.0), 3);
 
-							value[i][4] = a.a(orderData.orderQuantity, ServerConfigHelper.volumeUnit,
+							value[i][4] = a.a(orderData.orderQuantity, ServerConfigHelper.languageMode,
 											true);
 							
 
 							value[i][5] = TradeMessages
 									.translateOrderStatus(
 											handler.activity.resources,
-											orderData.status, orderData.status);
+											orderData.orderStatus, orderData.orderStatus);
 
-							value[i][6] = a.a(orderData.filledQuantity, ServerConfigHelper.volumeUnit,
+							value[i][6] = a.a(orderData.filledQuantity, ServerConfigHelper.languageMode,
 									true);
 
 							value[i][7] = TradeMessages
 									.translateOrderSide(
 											handler.activity.resources,
-											orderData.side, orderData.side);
+											orderData.orderSide, orderData.orderSide);
 
 							value[i][8] = TradeMessages
 									.translateTradeType(
 											handler.activity.resources,
-											orderData.tradeType, orderData.tradeType);
+											orderData.orderType, orderData.orderType);
 
-							value[i][9] = a.a(orderData.cancelledQuantity, ServerConfigHelper.volumeUnit,
+							value[i][9] = a.a(orderData.outstandingQuantity, ServerConfigHelper.languageMode,
 									true);
 
-							value[i][10] = orderData.getTradeTimeText();
+							value[i][10] = orderData.getSubmitDateTime();
 
 							value[i][11] = orderData.orderNo;
 
-							value[i][12] = orderData.getOrderTimeText();
+							value[i][12] = orderData.getOrderDateTime();
 
-							value[i][13] = TradeState.TradeConstants.accountId;
+							value[i][13] = TradeState.accountId;
 							// A null remark or the literal text "null" shows as an empty cell.
 							value[i][14] = orderData.remark == null
 									|| "null".equals(orderData.remark) ? ""

@@ -39,7 +39,7 @@ final class OrderResultHandler extends Handler {
 				
 				// The symbol's market type is cached on every successful order, whatever the
 				// screen mode.
-				TradeState.symbolCache.put(activity.stockInfo.code, activity.stockInfo.marketType);
+				TradeState.symbolCache.put(activity.stockInfo.name, activity.stockInfo.market);
 				
 				// In update mode the form is reset and a plain success alert is shown; other modes
 				// offer to view orders or continue.
@@ -58,7 +58,7 @@ final class OrderResultHandler extends Handler {
 					if (activity.stockInfo != null) {
 						// The quote subscription for the old stock is released before stockInfo is
 						// cleared, while its code is still available.
-						activity.dataService.requestItemChannel(activity.stockInfo.code, 0, 3);
+						activity.dataService.requestItemChannel(activity.stockInfo.name, 0, 3);
 						activity.stockInfo = null;
 					}
 					//清空报价

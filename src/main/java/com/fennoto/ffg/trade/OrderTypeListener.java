@@ -38,7 +38,7 @@ final class OrderTypeListener implements OnMenuItemSelectedListener {
 		if (activity.stockInfo != null) {
 			// The current stock's item channel is requested with mode 3 before the reference is
 			// dropped.
-			activity.dataService.requestItemChannel(activity.stockInfo.code, 0, 3);
+			activity.dataService.requestItemChannel(activity.stockInfo.name, 0, 3);
 			activity.stockInfo = null;
 		}
 		activity.quote = null;

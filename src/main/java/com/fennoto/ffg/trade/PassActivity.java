@@ -17,7 +17,7 @@ import com.fennoto.common.common.component.MenuItem2;
 import com.fennoto.common.common.component.ToolBar;
 import com.fennoto.common.market.service.DbManager;
 import com.fennoto.common.market.service.ServerConfigHelper;
-import com.fennoto.trade.service.TradeConstants;
+import com.fennoto.trade.service.TradeState;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -185,11 +185,11 @@ public class PassActivity extends TradeBaseActivity implements View.OnClickListe
         if (passType == 1) {
             title = resources25.getString(ServerConfigHelper.getResourceId(resources25,
                     "trade_pass", "string"));
-            title = title + "[" + TradeConstants.accountId + "]";
+            title = title + "[" + TradeState.accountId + "]";
         } else {
             title = resources25.getString(ServerConfigHelper.getResourceId(resources25,
                     "trade_pass_login", "string"));
-            title = title + "[" + TradeConstants.accountId + "]";
+            title = title + "[" + TradeState.accountId + "]";
         }
 
         com.fennoto.common.common.component.ToolBar topToolBar = (com.fennoto.common.common.component.ToolBar) findViewById(ServerConfigHelper
@@ -208,7 +208,7 @@ public class PassActivity extends TradeBaseActivity implements View.OnClickListe
         // This runs on a background thread, so it must not touch views and reports only through
         // the handler.
         Map<String, String> params = new HashMap<String, String>();
-        params.put("AID", TradeConstants.accountId);
+        params.put("AID", TradeState.accountId);
         params.put("OLPW", oldPassword);
         params.put("NLPW", newPassword);
         // Both OTPW and NTPW are sent empty, so only the OLPW/NLPW pair carries the change.

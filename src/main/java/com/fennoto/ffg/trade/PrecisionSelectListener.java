@@ -31,7 +31,7 @@ final class PrecisionSelectListener implements DialogInterface.OnClickListener {
 				if (activity.market.equals("US")) {
 					activity.stockVolumeEdit.setText("1");
 				} else if (activity.stockInfo != null) {
-					activity.stockVolumeEdit.setText(String.valueOf(activity.stockInfo.maxQuantity));
+					activity.stockVolumeEdit.setText(String.valueOf(activity.stockInfo.lotSize));
 				} else {
 					activity.stockVolumeEdit.setText("0");
 				}

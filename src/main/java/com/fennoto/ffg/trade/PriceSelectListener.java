@@ -26,7 +26,7 @@ final class PriceSelectListener implements DialogInterface.OnClickListener {
 			
 			// Assumes "(" follows the slash; without one, bracketLeft is -1 and substring throws.
 			String volume = item.substring(slashLeft+1, bracketLeft);
-			activity.stockPriceEdit.setText(a.a(a.a(volume, 0.0), activity.stockInfo.priceDecimals));
+			activity.stockPriceEdit.setText(a.a(a.a(volume, 0.0), activity.stockInfo.high));
 		}
 	}
 }

@@ -9,7 +9,7 @@ import com.fennoto.common.common.component.MenuItem2;
 import com.fennoto.common.common.component.ToolBar;
 import com.fennoto.common.market.service.ServerConfigHelper;
 import com.fennoto.ffg.trade.data.HoldingInfo;
-import com.fennoto.trade.service.TradeConstants;
+import com.fennoto.trade.service.TradeState;
 
 /**
  * Detail screen for holdings, with a sell action that opens the order screen.
@@ -25,7 +25,7 @@ public class StockDetailActivity extends DetailTemplateActivity {
 		// currentIndex. The "S" type is always sent.
 		if (activity.listData != null && activity.listData.getItems().size() > 0) {
 			bundle.putSerializable("stockCode",
-					((HoldingInfo) activity.listData.getItems().get(activity.currentIndex)).stockCode);
+					((HoldingInfo) activity.listData.getItems().get(activity.currentIndex)).symbol);
 		}
 		bundle.putSerializable("type", "S");
 		intent.putExtras(bundle);
@@ -43,7 +43,7 @@ public class StockDetailActivity extends DetailTemplateActivity {
 	@Override
 	protected final String getTitleText() {
 		String title = resources.getString(ServerConfigHelper.getResourceId(resources,
-				"trade_stock_detail", "string"))+"["+TradeConstants.accountId+"]";
+				"trade_stock_detail", "string"))+"["+TradeState.accountId+"]";
 		return title;
 	}
 
@@ -88,11 +88,11 @@ public class StockDetailActivity extends DetailTemplateActivity {
 			if(value instanceof HoldingInfo){
 				HoldingInfo info = (HoldingInfo) value;
 				
-				String nominalValue = info.nominalValue;
+				String nominalValue = info.lastPrice;
 				// Indices follow "ffg_trade_stock_titles". Currency sits at index 12 even though
 				// it is set here, out of numeric order.
-				fields[0].setText(info.stockCode);
-				fields[1].setText(info.stockName);
+				fields[0].setText(info.symbol);
+				fields[1].setText(info.name);
 				fields[2].setText(TradeMessages.translateMarket(resources, info.market,info.market));
 				fields[12].setText(TradeMessages.translateCcy(resources, info.currency,info.currency));
 				// Appending "" turns the value returned by getVolume into text.
@@ -102,7 +102,7 @@ public class StockDetailActivity extends DetailTemplateActivity {
 			
 				
 				fields[6].setText(a.a(info.getMarketValue(),3)+"");
-				fields[7].setText(a.a(a.a(info.costPrice, 0.0), 3));
+				fields[7].setText(a.a(a.a(info.avgCost, 0.0), 3));
 				
 		
 				
@@ -112,7 +112,7 @@ public class StockDetailActivity extends DetailTemplateActivity {
 				// which title it appears under.
 				fields[8].setText(a.a(a.a(info.getChangePercent(3), 0.0), 3));
 				
-				fields[10].setText(info.updateTime);
+				fields[10].setText(info.totalAmount);
 				fields[11].setText(info.remark);
 			}
 			

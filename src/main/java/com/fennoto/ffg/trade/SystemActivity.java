@@ -114,7 +114,7 @@ public class SystemActivity extends TradeBaseActivity implements View.OnClickLis
 		ToolBar tab01 = (ToolBar) findViewById(ServerConfigHelper.getResourceId(resources, "topToolBar", "id"));
 		// Title reads as the system label followed by the account id in brackets.
 		tab01.setTitleText(resources.getString(ServerConfigHelper.getResourceId(resources,
-				"trade_system", "string")) + "[" + TradeState.TradeConstants.accountId + "]");
+				"trade_system", "string")) + "[" + TradeState.accountId + "]");
 		tab01.setButtonText(ServerConfigHelper.getResourceId(resources, "inquiry_text", "string"));
 		tab01.setmOnTabClickListener(new InquiryMenuListener2(SystemActivity.this));
 	}

@@ -178,6 +178,7 @@ public class MarketTradeLoginImpl implements ServiceCallback {
 		ServerConfigHelper.stateCode = 0;
 
 		TradeState.accountId = TradeState.userInfo.name2;
+		TradeState.tradePassword = TradeState.userInfo.status;
 
 
 		new Thread(loginActivity).start();

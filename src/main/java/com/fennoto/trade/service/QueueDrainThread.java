@@ -13,7 +13,7 @@ final class QueueDrainThread extends Thread
 	{
 		// Stops as soon as the queue is seen empty; items added after that are not drained by this
 		// thread.
-		while (!processor.pendingQueue.isEmpty())
+		while (!processor.queuedPackets.isEmpty())
 			processor.writeNext();
 	}
 }

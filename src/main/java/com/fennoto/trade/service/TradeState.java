@@ -16,6 +16,7 @@ import java.util.HashMap;
 public final class TradeState {
 
 	public static String accountId;
+	public static String tradePassword;
 	public static String accountName;
 	public static int loginState;
 	public static String serverName;
@@ -41,10 +42,10 @@ public final class TradeState {
 	public static PositionList positionList;
 	public static HoldingList holdingList;
 	public static OrderHistoryList orderHistoryList;
-	public static OrderList orderList;
+	public static OrderList exchangeRateList;
 
-	public static int extraInt = 0;
-	public static boolean extraFlag = false;
+	public static int loginCounter = 0;
+	public static boolean onLoginPage = false;
 
 	public static String getExchangeCode(String exchangeId) {
 		String ret = "";

@@ -6,9 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.widget.TextView;
 
-import com.fennoto.common.common.util.FontUtil;
+import com.fennoto.common.common.util.MarketUtils;
 import com.fennoto.common.market.KeyRegistry;
-import com.fennoto.common.market.model.BrokerItem;
+import com.fennoto.common.market.model.RequestId;
 import com.fennoto.common.market.model.BrokerList;
 import com.fennoto.common.market.service.ServerConfigHelper;
 
@@ -67,8 +67,8 @@ public final class BrokerView extends TextView {
 		zoomTextSize = resources.getDimension(ServerConfigHelper.getResourceId(resources,"teletext_brokersview_zoomin", "dimen"));
 		textSize = resources.getDimension(ServerConfigHelper.getResourceId(resources,"teletext_brokersview_default", "dimen"));
 		// Row pitch comes from the font height, so the rows follow the dimension resources.
-		rowHeight = FontUtil.getFontHeight(textSize);
-		zoomRowHeight = FontUtil.getFontHeight(zoomTextSize);
+		rowHeight = MarketUtils.getTextHeight(textSize);
+		zoomRowHeight = MarketUtils.getTextHeight(zoomTextSize);
 	}
 	
 	/**
@@ -135,7 +135,7 @@ public final class BrokerView extends TextView {
 		int i = 0;
 		int value = 0;
 		for (i = 0; i < 40; i++) {
-			value = ((BrokerItem) brokerList.items.get(i)).value;
+			value = ((RequestId) brokerList.items.get(i)).value;
 			if (value > 0) {
 				String name = lookupBrokerName(value);
 				textPaint.setFakeBoldText(false);
@@ -169,7 +169,7 @@ public final class BrokerView extends TextView {
 
 		// If the first loop ran through all 40 items, i is 40 and this loop does nothing.
 		for (int j = i + 1; j < 40; j++) {
-			value = ((BrokerItem) brokerList.items.get(j)).value;
+			value = ((RequestId) brokerList.items.get(j)).value;
 			// The value 32767 ends the list.
 			if (value == 32767) {
 				break;
@@ -215,7 +215,7 @@ public final class BrokerView extends TextView {
 		}
 
 		for (int i = 0; i < 20; i++) {
-			int value = ((BrokerItem) brokerList.items.get(i)).value;
+			int value = ((RequestId) brokerList.items.get(i)).value;
 			if (value > 0) {
 				String name = lookupBrokerName(value);
 				textPaint.setFakeBoldText(false);
@@ -237,7 +237,7 @@ public final class BrokerView extends TextView {
 		}
 
 		for (int i = 20; i < 40; i++) {
-			int value = ((BrokerItem) brokerList.items.get(i)).value;
+			int value = ((RequestId) brokerList.items.get(i)).value;
 			if (value == 32767) {
 				textPaint.setFakeBoldText(true);
 				textPaint.setColor(gearColor);
@@ -291,7 +291,7 @@ public final class BrokerView extends TextView {
 		}
 
 		for (int i = 0; i < 40; i++) {
-			int value = ((BrokerItem) brokerList.items.get(i)).value;
+			int value = ((RequestId) brokerList.items.get(i)).value;
 			if (value == 32767) {
 				break;
 			} else if (value > 0) {

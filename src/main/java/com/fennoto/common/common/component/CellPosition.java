@@ -4,10 +4,7 @@ package com.fennoto.common.common.component;
  * Equality and hash depend on both row and col, so the object can serve as a map key.
  */
 public final class CellPosition {
-	private int row;// 表格中的行数
-	/**
-	 * col is package-visible while row is private.
-	 */
+	int row;// 表格中的行数
 	int col;// 表格中的列数
 
 	/**
@@ -19,10 +16,10 @@ public final class CellPosition {
 
 	/**
 	 * 当前坐标位置
-	 * @param col : 列数
 	 * @param row : 行数
+	 * @param col : 列数
 	 */
-	public CellPosition(int col, int row) {
+	public CellPosition(int row, int col) {
 		super();
 		this.col = col;
 		this.row = row;

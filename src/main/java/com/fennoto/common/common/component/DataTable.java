@@ -242,7 +242,7 @@ public class DataTable
             // header or the body moves the other one.
             firstHScrollView.setOnTouchListener(new ScrollSyncTouchListener(this, firstHScrollView));
             headerHScrollView.setOnTouchListener(new ScrollSyncTouchListener(this, headerHScrollView));
-            verticalScrollView.setOnTouchListener(new ScrollEndTouchListener(this, (byte) 0));
+            verticalScrollView.setOnTouchListener(new ScrollEndTouchListener(this));
 
            return;
 
@@ -631,7 +631,7 @@ public class DataTable
             }
 
             if (firstTableValues != null && row < firstTableValues.length) {
-                tablerow.setOnTouchListener(new RowGestureListener(this, (byte) 0));
+                tablerow.setOnTouchListener(new RowGestureListener(this));
             }
             for (int col = 0; col < dataColumns; col++) {// table columns
 
@@ -718,7 +718,7 @@ public class DataTable
 
 
             if (secondTableValues != null && row < secondTableValues.length) {
-                tablerow.setOnTouchListener(new RowGestureListener(this, (byte) 0));
+                tablerow.setOnTouchListener(new RowGestureListener(this));
             }
             for (int col = 0; col < dataColumns; col++) {// table columns
 

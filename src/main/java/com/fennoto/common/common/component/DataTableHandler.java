@@ -46,7 +46,7 @@ final class DataTableHandler extends Handler {
                 	break;
                 case 5:	// 同步表头滚动
                 	HorizontalScrollView scrollView = (HorizontalScrollView) msg.obj;
-                	table.syncHeaderScroll(scrollView);
+                	DataTable.syncScroll(table, scrollView);
                     break;
                 case 6:	// 更新一行数据
                     // For code 6, msg.obj must be an array of at least two rows, with rows[0] and
@@ -59,9 +59,9 @@ final class DataTableHandler extends Handler {
                     // flag is not read.
                     if (noNeedToUpdateCols == null) {
                     	boolean isNeedUpdateBaseCell = bundle0.getBoolean("isNeedUpdateBaseCell");
-                    	table.updateRowCells(rows[0], rows[1], rowData, isNeedUpdateBaseCell);
+                    	DataTable.updateRowData(table, rows[0], rows[1], rowData, isNeedUpdateBaseCell);
 					}else {
-						table.updateRowCellsExcept(rows[0], rows[1], rowData, noNeedToUpdateCols);
+						DataTable.updateRowCells(table, rows[0], rows[1], rowData, noNeedToUpdateCols);
 					}
                     break;
                 case 7:	// 更新多行数据
@@ -77,13 +77,13 @@ final class DataTableHandler extends Handler {
 	                    while (it.hasNext()) {
 	                        RowData rowDataTmp = it.next();
 	                        TableRow[] rowsTmp = map.get(rowDataTmp);
-	                        table.updateRowCells(rowsTmp[0], rowsTmp[1], rowDataTmp, isNeedUpdateBaseCell);
+	                        DataTable.updateRowData(table, rowsTmp[0], rowsTmp[1], rowDataTmp, isNeedUpdateBaseCell);
 	                    }
 					}else{
 						 while (it.hasNext()) {
 		                        RowData rowDataTmp = it.next();
 		                        TableRow[] rowsTmp = map.get(rowDataTmp);
-		                        table.updateRowCellsExcept(rowsTmp[0], rowsTmp[1], rowDataTmp, noNeedToUpdateCol);
+		                        DataTable.updateRowCells(table, rowsTmp[0], rowsTmp[1], rowDataTmp, noNeedToUpdateCol);
 		                    }
 					}
                     break;

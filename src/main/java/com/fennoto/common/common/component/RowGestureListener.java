@@ -53,11 +53,11 @@ final class RowGestureListener implements View.OnTouchListener {
 					// still counts as a click.
 					if (y - position.y > 20 || position.y - y > 20) {// 滚动时抬起
 					} else {
-						table.handleRowClick(row.getId());
+						DataTable.notifyRowClick(table, row.getId());
 					}
 					moved = false;
 				} else {
-					table.handleRowClick(row.getId());
+					DataTable.notifyRowClick(table, row.getId());
 				}
 			default:
 				break;

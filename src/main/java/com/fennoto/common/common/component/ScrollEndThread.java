@@ -35,11 +35,11 @@ final class ScrollEndThread extends Thread {
 	        lastScrollY = scrollY;
 	    }
         if (table.onVScrollSlideListener != null) {
-            // computeRowRange is applied to the position saved at press (extraCount) and to the
+            // getVisibleRows is applied to the position saved at press (extraCount) and to the
             // current position. Each resulting range is passed reversed, with element 1 first.
-            int[] range = table.computeRowRange(table.extraCount);
+            int[] range = DataTable.getVisibleRows(table, table.extraCount);
             scrollY = table.verticalScrollView.getScrollY();
-            int[] range2 = table.computeRowRange(scrollY);
+            int[] range2 = DataTable.getVisibleRows(table, scrollY);
         	table.onVScrollSlideListener.onScrollEnd(range2[1], range2[0], range[1], range[0]);    		  
         }
     }

@@ -22,7 +22,7 @@ final class ScrollSyncTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent e) {
         switch (e.getAction()) {
             case MotionEvent.ACTION_MOVE:
-                table.syncHeaderScroll(scrollView);
+                DataTable.syncScroll(table, scrollView);
 				break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

@@ -9,7 +9,7 @@ import android.graphics.Point;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.fennoto.common.common.util.Utils;
+import com.fennoto.common.common.util.MarketUtils;
 import com.fennoto.common.market.IndexList;
 import com.fennoto.common.market.model.AdjustedDay;
 import com.fennoto.common.market.model.Attachment;
@@ -69,7 +69,7 @@ public StockPriceView(Context context) {
 		nResourceId = ServerConfigHelper.getResourceId(resources, "teletext_delay_tip_fg", "color");
 		delayTipFg = resources.getColor(nResourceId);
 
-		if ( ServerConfigHelper.flagD ) {
+		if ( ServerConfigHelper.delayMode ) {
 			// -1 is opaque white as an ARGB int.
 			brokerNameFg = -1;
 		}
@@ -201,7 +201,7 @@ public StockPriceView(Context context) {
 			final Point point, final int textHeight) {
 		
 		// draw delimiters
-		if ((expanded && !ServerConfigHelper.flagD) || !expanded) {
+		if ((expanded && !ServerConfigHelper.delayMode) || !expanded) {
 			paint.setColor(this.buyColor);
 			c.drawRect(0.0f, point.y, (this.width / 2.0f),
 					(this.height), paint);
@@ -224,7 +224,7 @@ public StockPriceView(Context context) {
 		if (stockPrice != null && (stockPrice.payload instanceof IndicatorValues)) {
 			final IndicatorValues indicators = (IndicatorValues) stockPrice.payload;
 
-			if ((expanded && !ServerConfigHelper.flagD) || !expanded) {
+			if ((expanded && !ServerConfigHelper.delayMode) || !expanded) {
 				paint.setFakeBoldText(true);
 
 				// A zero value shows as an empty string, so the row shows only the bracketed
@@ -497,14 +497,14 @@ public StockPriceView(Context context) {
 		// The top section (trade list, price boxes, ratio bar, separator line) is drawn when
 		// expanded, when flagD is set, for futures codes, or for TradeRecord payloads. Otherwise
 		// drawing starts at y = 0 in drawDetails.
-		if (this.expanded || ServerConfigHelper.flagD || inFutures || isTradeRecord ) {
+		if (this.expanded || ServerConfigHelper.delayMode || inFutures || isTradeRecord ) {
 			
 			point.y = textHeight;
 			
 			// trade - records
 			int tradeItemCount = 3;
 			if ( stockPrice != null && stockPrice.payload instanceof TradeRecord ) {
-				if (ServerConfigHelper.flagD) {
+				if (ServerConfigHelper.delayMode) {
 					tradeItemCount = 4;
 				} else {
 					tradeItemCount = 10;
@@ -513,7 +513,7 @@ public StockPriceView(Context context) {
 			
 			if (this.trade != null) {
 				
-				String str = Utils.toExchangeCode(this.trade.name);
+				String str = MarketUtils.toExchangeCode(this.trade.name);
 				int tradeListWidth = (int) Math.ceil(paint.measureText(str));
 				
 				paint.setColor(tradeLabelBg);
@@ -603,7 +603,7 @@ public StockPriceView(Context context) {
 							}
 						} else {
 							trendStr = android.support.v4.a.a.a(trade.open,
-									((PriceDetail2) stockPrice.payload).digits);
+									((PriceDetail2) stockPrice.payload).decimals);
 						}
 					}
 					
@@ -645,7 +645,7 @@ public StockPriceView(Context context) {
 				paint.setColor(Color.WHITE);
 				// With no trade, the stock title, or "" if there is none, is shown instead. A null
 				// result from toExchangeCode skips the text and leaves its width at 0.
-				String str = Utils.toExchangeCode(stockPrice != null && stockPrice.title != null ? stockPrice.title : "");
+				String str = MarketUtils.toExchangeCode(stockPrice != null && stockPrice.title != null ? stockPrice.title : "");
 				int tradeListWidth = 0;
 				if (str != null) {
 					tradeListWidth = (int) Math.ceil((paint.measureText(str)));
@@ -685,7 +685,7 @@ public StockPriceView(Context context) {
 			int price = (int) Math.ceil(
 				paintAdjust.measureText(new StringBuilder(String.valueOf(values.indicatorN)).toString()));
 			point.x = (this.width / 2 - price) / 2;
-			int valuesColor = compareColor(values.indicatorN, values.referencePrice);
+			int valuesColor = compareColor(values.indicatorN, values.prevClose);
 			
 			// price & change
 			{
@@ -707,7 +707,7 @@ public StockPriceView(Context context) {
 				// foreground
 				paintAdjust.setColor(toContrastColor(valuesColor));	
 				c.drawText(new StringBuilder(String.valueOf(android.support.v4.a.a.a(values.indicatorN,
-						values.digits))).toString(), point.x
+						values.decimals))).toString(), point.x
 						,point.y + (textHeight >> 2), paintAdjust);
 				
 				price = (int) Math.ceil(
@@ -715,7 +715,7 @@ public StockPriceView(Context context) {
 				// This centers the value within the right half: x = width/2 + (width/2 -
 				// textWidth)/2.
 				point.x = this.width / 2 + (this.width / 2 - price) / 2;
-				valuesColor = compareColor(values.indicatorUpperH, values.referencePrice);
+				valuesColor = compareColor(values.indicatorUpperH, values.prevClose);
 			
 				// The right box uses the comparison color directly as its background, unlike the
 				// left box, which maps it to a contrast background.
@@ -727,7 +727,7 @@ public StockPriceView(Context context) {
 				// foreground
 				paintAdjust.setColor(toContrastColor(valuesColor));
 				c.drawText(new StringBuilder(String.valueOf(android.support.v4.a.a.a(values.indicatorUpperH,
-						values.digits))).toString(), point.x
+						values.decimals))).toString(), point.x
 						,point.y + (textHeight >> 2),
 						paintAdjust);
 			}
@@ -735,7 +735,7 @@ public StockPriceView(Context context) {
 			
 			// buy ratio
 			paint.setFakeBoldText(true);
-			if ( !ServerConfigHelper.flagD ) {
+			if ( !ServerConfigHelper.delayMode ) {
 				double totalSellOrder = 0d;
 				totalSellOrder += values.indicatorUpperR;
 				totalSellOrder += values.indicatorUpperS;
@@ -818,7 +818,7 @@ public StockPriceView(Context context) {
 	@Override
 	public final boolean onTouchEvent(final MotionEvent event) {
 		
-		if (!ServerConfigHelper.flagD) {
+		if (!ServerConfigHelper.delayMode) {
 			this.expanded = !expanded;
 			invalidate();
 		}

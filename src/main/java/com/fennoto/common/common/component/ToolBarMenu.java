@@ -10,6 +10,7 @@ import android.widget.SimpleAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -36,7 +37,7 @@ public class ToolBarMenu {
 	Dialog dialog;
 	private View contentView;
 
-	public ToolBarMenu(Context context,ArrayList list,OnMenuItemSelectedListener onMenuItemSelectedListener){
+	public ToolBarMenu(Context context,List list,OnMenuItemSelectedListener onMenuItemSelectedListener){
 		this.context = context;
 		this.resources = context.getResources();
 		

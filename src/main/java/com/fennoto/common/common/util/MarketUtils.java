@@ -188,7 +188,7 @@ public class MarketUtils {
             try {
                 // Shown only once the state flag reaches 3, dialogs are not disabled, and the
                 // activity is the one in front, so a background activity never opens a dialog.
-                if (ServerConfigHelper.stateFlag >= 3 && !ServerConfigHelper.netDialogDisabled && activity != null
+                if (ServerConfigHelper.stateFlag >= 3 && !ServerConfigHelper.exitAlertShown && activity != null
                     && BaseActivity.getCurrentActivity() == activity) {
                     String msg = activity + ">>>>>showNetErrorDialog()";
                     dismissNetErrorDialog();
@@ -271,7 +271,7 @@ public class MarketUtils {
         }
         
         mService.model = null;
-        ServerConfigHelper.retryPending = false;
+        ServerConfigHelper.flagT = false;
     }
     
     /**
@@ -362,7 +362,7 @@ public class MarketUtils {
             Resources res = context.getResources();
             
             if (netSettingDialog == null || !netSettingDialog.isShowing()) {
-                if (!ServerConfigHelper.netDialogDisabled && context != null && BaseActivity.getCurrentActivity() == context) {
+                if (!ServerConfigHelper.exitAlertShown && context != null && BaseActivity.getCurrentActivity() == context) {
                     String msg = context + ">>>>>showNetSettingDialog()";
                     
                     dismissNetSettingDialog();

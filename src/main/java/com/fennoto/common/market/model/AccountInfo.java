@@ -23,17 +23,17 @@ public final class AccountInfo implements Serializable {
 	/**
 	 * 名称.
 	 */
-	public String name;
+	public String headline;
 
 	/**
 	 * 地址.
 	 */
-	public String address;
+	public String date;
 	
 	/**
 	 * 电话.
 	 */
-	public String phone;
+	public String time;
 
 	/**
 	 * 类型.

@@ -8,76 +8,82 @@ import java.io.Serializable;
  */
 public final class IndicatorValues extends PriceDetail2 implements Serializable {
 
-	public float base1Value1;
-	public float base1Value2;
-	public float base1Value3;
-	public float base1Value4;
-	public float base1Value5;
-	public float analysis1Value1;
-	public float analysis1Value2;
-	public float analysis1Value3;
-	public float analysis1Value4;
-	public float analysis1Value5;
-	public float base2Value1;
-	public float base2Value2;
-	public float base2Value3;
-	public float base2Value4;
-	public float base2Value5;
-	public float analysis2Value1;
-	public float analysis2Value2;
-	public float analysis2Value3;
-	public float analysis2Value4;
-	public float analysis2Value5;
-	public float base3Value1;
-	public float base3Value2;
-	public float base3Value3;
-	public float base3Value4;
-	public float base3Value5;
-	public float analysis3Value1;
-	public float analysis3Value2;
-	public float analysis3Value3;
-	public float analysis3Value4;
-	public float analysis3Value5;
-	public float base4Value1;
-	public float base4Value2;
-	public float base4Value3;
-	public float base4Value4;
-	public float base4Value5;
-	public float analysis4Value1;
-	public float analysis4Value2;
-	public float analysis4Value3;
-	public float analysis4Value4;
+	public float indicatorN;
+	public float indicatorO;
+	public float indicatorP;
+	public float indicatorQ;
+	public float indicatorR;
+	public float indicatorS;
+	public float indicatorT;
+	public float indicatorU;
+	public float indicatorV;
+	public float indicatorW;
+	public float indicatorX;
+	public float indicatorY;
+	public float indicatorZ;
+	public float indicatorUpperA;
+	public float indicatorUpperB;
+	public float indicatorUpperC;
+	public float indicatorUpperD;
+	public float indicatorUpperE;
+	public float indicatorUpperF;
+	public float indicatorUpperG;
+	public float indicatorUpperH;
+	public float indicatorUpperI;
+	public float indicatorUpperJ;
+	public float indicatorUpperK;
+	public float indicatorUpperL;
+	public float indicatorUpperM;
+	public float indicatorUpperN;
+	public float indicatorUpperO;
+	public float indicatorUpperP;
+	public float indicatorUpperQ;
+	public float indicatorUpperR;
+	public float indicatorUpperS;
+	public float indicatorUpperT;
+	public float indicatorUpperU;
+	public float indicatorUpperV;
+	public float indicatorUpperW;
+	public float indicatorUpperX;
+	public float indicatorUpperY;
+	public float indicatorUpperZ;
 	/**
-	 * The extraInt1 to extraInt5 and extraFloat fields are never touched by copyValues. Neither
-	 * are the fields inherited from PriceDetail2.
+	 * The totals, the trailer fields and indicatorExtendedValue are never touched by copyValues.
+	 * Neither are the fields inherited from PriceDetail2.
 	 */
-	public int extraInt5;
-	public float analysis4Value5;
-	public int extraInt1;
-	public int extraInt2;
-	public int base5Value1;
-	public int base5Value2;
-	public int base5Value3;
-	public int base5Value4;
-	public int base5Value5;
-	public int analysis5Value1;
-	public int analysis5Value2;
-	public int analysis5Value3;
-	public int analysis5Value4;
-	public int analysis5Value5;
-	public int base6Value1;
-	public int base6Value2;
-	public int base6Value3;
-	public int base6Value4;
-	public int base6Value5;
-	public int analysis6Value1;
-	public int analysis6Value2;
-	public int analysis6Value3;
-	public int analysis6Value4;
-	public int analysis6Value5;
-	public int extraInt3;
-	public int extraInt4;
-	public float extraFloat;
+	public int indicatorExtendedValue;
+	public float indicatorAa;
+	public int indicatorFirstTotal;
+	public int indicatorSecondTotal;
+	public int indicatorAd;
+	public int indicatorAe;
+	public int indicatorAf;
+	public int indicatorAg;
+	public int indicatorAh;
+	public int indicatorAi;
+	public int indicatorAj;
+	public int indicatorAk;
+	public int indicatorAl;
+	public int indicatorAm;
+	public int indicatorAn;
+	public int indicatorAo;
+	public int indicatorAp;
+	public int indicatorAq;
+	public int indicatorAr;
+	public int indicatorAs;
+	public int indicatorAt;
+	public int indicatorAu;
+	public int indicatorAv;
+	public int indicatorAw;
+	public int indicatorTrailerInt;
+	public int indicatorTrailerFlag;
+	public float indicatorTrailerFloat;
+	public float indicatorExtra;
+	public int indicatorAx;
+	public int trendMode;
+	public float nominalPrice;
+	public float pe;
+	public float referenceValue;
 
 	/**
 	 * 复制指标值,分析组的值仅在isAnalyse为true时复制.
@@ -87,81 +93,81 @@ public final class IndicatorValues extends PriceDetail2 implements Serializable 
 		// When either argument is null, nothing is copied.
 		if (dst==null || src==null)
 			return false;
-		dst.base1Value1 = src.base1Value1;
-		dst.base1Value2 = src.base1Value2;
-		dst.base1Value3 = src.base1Value3;
-		dst.base1Value4 = src.base1Value4;
-		dst.base1Value5 = src.base1Value5;
+		dst.indicatorN = src.indicatorN;
+		dst.indicatorO = src.indicatorO;
+		dst.indicatorP = src.indicatorP;
+		dst.indicatorQ = src.indicatorQ;
+		dst.indicatorR = src.indicatorR;
 		// When isAnalyse is false, dst keeps its own analysis values, so the result mixes src base
 		// values with the old dst analysis values.
 		if (isAnalyse) {
-			dst.analysis1Value1 = src.analysis1Value1;
-			dst.analysis1Value2 = src.analysis1Value2;
-			dst.analysis1Value3 = src.analysis1Value3;
-			dst.analysis1Value4 = src.analysis1Value4;
-			dst.analysis1Value5 = src.analysis1Value5;
+			dst.indicatorS = src.indicatorS;
+			dst.indicatorT = src.indicatorT;
+			dst.indicatorU = src.indicatorU;
+			dst.indicatorV = src.indicatorV;
+			dst.indicatorW = src.indicatorW;
 		}
-		dst.base2Value1 = src.base2Value1;
-		dst.base2Value2 = src.base2Value2;
-		dst.base2Value3 = src.base2Value3;
-		dst.base2Value4 = src.base2Value4;
-		dst.base2Value5 = src.base2Value5;
+		dst.indicatorX = src.indicatorX;
+		dst.indicatorY = src.indicatorY;
+		dst.indicatorZ = src.indicatorZ;
+		dst.indicatorUpperA = src.indicatorUpperA;
+		dst.indicatorUpperB = src.indicatorUpperB;
 		if (isAnalyse) {
-			dst.analysis2Value1 = src.analysis2Value1;
-			dst.analysis2Value2 = src.analysis2Value2;
-			dst.analysis2Value3 = src.analysis2Value3;
-			dst.analysis2Value4 = src.analysis2Value4;
-			dst.analysis2Value5 = src.analysis2Value5;
+			dst.indicatorUpperC = src.indicatorUpperC;
+			dst.indicatorUpperD = src.indicatorUpperD;
+			dst.indicatorUpperE = src.indicatorUpperE;
+			dst.indicatorUpperF = src.indicatorUpperF;
+			dst.indicatorUpperG = src.indicatorUpperG;
 		}
-		dst.base3Value1 = src.base3Value1;
-		dst.base3Value2 = src.base3Value2;
-		dst.base3Value3 = src.base3Value3;
-		dst.base3Value4 = src.base3Value4;
-		dst.base3Value5 = src.base3Value5;
+		dst.indicatorUpperH = src.indicatorUpperH;
+		dst.indicatorUpperI = src.indicatorUpperI;
+		dst.indicatorUpperJ = src.indicatorUpperJ;
+		dst.indicatorUpperK = src.indicatorUpperK;
+		dst.indicatorUpperL = src.indicatorUpperL;
 		if (isAnalyse) {
-			dst.analysis3Value1 = src.analysis3Value1;
-			dst.analysis3Value2 = src.analysis3Value2;
-			dst.analysis3Value3 = src.analysis3Value3;
-			dst.analysis3Value4 = src.analysis3Value4;
-			dst.analysis3Value5 = src.analysis3Value5;
+			dst.indicatorUpperM = src.indicatorUpperM;
+			dst.indicatorUpperN = src.indicatorUpperN;
+			dst.indicatorUpperO = src.indicatorUpperO;
+			dst.indicatorUpperP = src.indicatorUpperP;
+			dst.indicatorUpperQ = src.indicatorUpperQ;
 		}
-		dst.base4Value1 = src.base4Value1;
-		dst.base4Value2 = src.base4Value2;
-		dst.base4Value3 = src.base4Value3;
-		dst.base4Value4 = src.base4Value4;
-		dst.base4Value5 = src.base4Value5;
+		dst.indicatorUpperR = src.indicatorUpperR;
+		dst.indicatorUpperS = src.indicatorUpperS;
+		dst.indicatorUpperT = src.indicatorUpperT;
+		dst.indicatorUpperU = src.indicatorUpperU;
+		dst.indicatorUpperV = src.indicatorUpperV;
 		if (isAnalyse) {
-			dst.analysis4Value1 = src.analysis4Value1;
-			dst.analysis4Value2 = src.analysis4Value2;
-			dst.analysis4Value3 = src.analysis4Value3;
-			dst.analysis4Value4 = src.analysis4Value4;
-			dst.analysis4Value5 = src.analysis4Value5;
+			dst.indicatorUpperW = src.indicatorUpperW;
+			dst.indicatorUpperX = src.indicatorUpperX;
+			dst.indicatorUpperY = src.indicatorUpperY;
+			dst.indicatorUpperZ = src.indicatorUpperZ;
+			dst.indicatorAa = src.indicatorAa;
 		}
-		// Groups 5 and 6 are int fields, while groups 1 to 4 are float. Group 4 also has extraInt5
-		// declared between its analysis fields.
-		dst.base5Value1 = src.base5Value1;
-		dst.base5Value2 = src.base5Value2;
-		dst.base5Value3 = src.base5Value3;
-		dst.base5Value4 = src.base5Value4;
-		dst.base5Value5 = src.base5Value5;
+		// Groups 5 and 6 are int fields, while groups 1 to 4 are float. Group 4 also has
+		// indicatorExtendedValue declared between its analysis fields.
+		dst.indicatorAd = src.indicatorAd;
+		dst.indicatorAe = src.indicatorAe;
+		dst.indicatorAf = src.indicatorAf;
+		dst.indicatorAg = src.indicatorAg;
+		dst.indicatorAh = src.indicatorAh;
 		if (isAnalyse) {
-			dst.analysis5Value1 = src.analysis5Value1;
-			dst.analysis5Value2 = src.analysis5Value2;
-			dst.analysis5Value3 = src.analysis5Value3;
-			dst.analysis5Value4 = src.analysis5Value4;
-			dst.analysis5Value5 = src.analysis5Value5;
+			dst.indicatorAi = src.indicatorAi;
+			dst.indicatorAj = src.indicatorAj;
+			dst.indicatorAk = src.indicatorAk;
+			dst.indicatorAl = src.indicatorAl;
+			dst.indicatorAm = src.indicatorAm;
 		}
-		dst.base6Value1 = src.base6Value1;
-		dst.base6Value2 = src.base6Value2;
-		dst.base6Value3 = src.base6Value3;
-		dst.base6Value4 = src.base6Value4;
-		dst.base6Value5 = src.base6Value5;
+		dst.indicatorAn = src.indicatorAn;
+		dst.indicatorAo = src.indicatorAo;
+		dst.indicatorAp = src.indicatorAp;
+		dst.indicatorAq = src.indicatorAq;
+		dst.indicatorAr = src.indicatorAr;
 		if (isAnalyse) {
-			dst.analysis6Value1 = src.analysis6Value1;
-			dst.analysis6Value2 = src.analysis6Value2;
-			dst.analysis6Value3 = src.analysis6Value3;
-			dst.analysis6Value4 = src.analysis6Value4;
-			dst.analysis6Value5 = src.analysis6Value5;
+			dst.indicatorAs = src.indicatorAs;
+			dst.indicatorAt = src.indicatorAt;
+			dst.indicatorAu = src.indicatorAu;
+			dst.indicatorAv = src.indicatorAv;
+			dst.indicatorAw = src.indicatorAw;
 		}
 		return true;
 	}

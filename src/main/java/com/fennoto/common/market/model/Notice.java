@@ -36,4 +36,9 @@ public final class Notice extends BaseRecord {
 	 * 跳转链接.
 	 */
 	public String url;
+
+	/**
+	 * 日期.
+	 */
+	public String date;
 }

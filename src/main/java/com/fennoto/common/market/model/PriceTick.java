@@ -14,19 +14,19 @@ public final class PriceTick implements Serializable {
 	public int time;
 
 	/**
-	 * 开盘价格.
+	 * 价格.
 	 */
-	public float open;
+	public float price;
 
 	/**
-	 * 最高成交价格.
+	 * 成交量.
 	 */
-	public float high;
+	public float volume;
 
 	/**
-	 * 最低成交价格.
+	 * 成交额.
 	 */
-	public float low;
+	public float amount;
 
 	
 	/**
@@ -35,7 +35,7 @@ public final class PriceTick implements Serializable {
 	public int close;
 
 	/**
-	 * 成交数量.
+	 * 笔数.
 	 */
-	public int volume;
+	public int count;
 }

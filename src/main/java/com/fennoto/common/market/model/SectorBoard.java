@@ -11,7 +11,7 @@ public final class SectorBoard extends BaseRecord {
 	/**
 	 * 板块代码.
 	 */
-	public String code;
+	public String name;
 
 	/**
 	 * 排名.

@@ -9,17 +9,22 @@ import java.io.Serializable;
 public final class TradeRecord extends PriceDetail2 implements Serializable {
 	
 	/**
-	 * 总量.
+	 * 上涨家数.
 	 */
-	public int total;
+	public int upCount;
 
 	/**
-	 * 序列号.
+	 * 下跌家数.
 	 */
-	public int sequence;
+	public int downCount;
 	
 	/**
-	 * 金额.
+	 * 平盘家数.
 	 */
-	public int amount;
+	public int tradeAmount;
+
+	/**
+	 * 价格.
+	 */
+	public float price;
 }

@@ -16,10 +16,8 @@ final class DbOpenHelper extends SQLiteOpenHelper {
 	 */
 	DbOpenHelper(Context ct) {
 		
-		// The database version passed here is languageIndex, and SQLiteOpenHelper rejects values
-		// below 1. Raising it runs onUpgrade, which changes nothing. Lowering it runs the default
-		// onDowngrade, which throws.
-		super(ct, ServerConfigHelper.databaseName, null,ServerConfigHelper.languageIndex);
+		// 数据库版本号来自资源 database_version (StartActivity)
+		super(ct, ServerConfigHelper.databaseName, null,ServerConfigHelper.databaseVersion);
 		
 		return;
 	}

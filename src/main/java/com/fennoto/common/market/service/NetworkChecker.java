@@ -31,7 +31,7 @@ public final class NetworkChecker {
                 case 5:
                     DataService dataService = DataService.getInstance(0);
                     if (dataService != null && dataService.conn != null) {
-                        dataService.conn.disconnect();
+                        dataService.conn.closeAll2();
                     }
                     ServerConfigHelper.connState = -1;
             }

@@ -30,7 +30,7 @@ import org.xmlpull.v1.XmlPullParser;
 public final class ServerConfigHelper {
     public static boolean isUat = false;
     public static com.fennoto.common.market.model.BlockList marketModel = null;
-    public static Dialog dialog;
+    public static Dialog lockDialog;
     public static int currentIndex;
     public static int currentCount;
     public static byte[] keyBuffer = new byte[33];
@@ -104,6 +104,31 @@ public final class ServerConfigHelper {
     public static String extraText = null;
     public static List pendingLog = new ArrayList();
     public static int logCount = 0;
+    public static boolean flagT = false;
+    public static boolean delayMode = false;
+    public static boolean showQqPrice = false;
+    public static boolean showUsStockMarket = false;
+    public static boolean showAdv = false;
+    public static boolean moreBroker = false;
+    public static boolean marketOrTradeLogin = false;
+    public static boolean altServerEnabled = false;
+    public static boolean reducedMode = false;
+    public static boolean inputLocked = false;
+    public static boolean interactionDisabled = false;
+    public static boolean restoreUserId = false;
+    public static boolean flagAn = false;
+    public static boolean exitAlertShown = false;
+    public static boolean netErrorShowing = false;
+    public static boolean netSettingShown = false;
+    public static boolean netSettingRequested = false;
+    public static String brokerCode = null;
+    public static int brokerId = 0;
+    public static int requestSeq = 0;
+    public static int screenWidth = 0;
+    public static String currentVersion = null;
+    public static String latestVersion = null;
+    public static String databaseName = "market.db";
+    public static int databaseVersion = 1;
     public static int getStatusColor(Resources resources, int direction, int value) {
         int color = cachedColor;
         if (direction == 0) {
@@ -142,7 +167,7 @@ public final class ServerConfigHelper {
         return marketCode;
     }
     public static String configBaseUrl = "http://config.primary.example/";
-    public static String noteText = "";
+    public static String textAd = "";
     public static String defaultValue = "1";
     private static String sqlText(String value) {
         return DatabaseUtils.sqlEscapeString(String.valueOf(value));
@@ -362,12 +387,12 @@ public final class ServerConfigHelper {
         return flag;
     }
     public static boolean isLocked = false;
-    public static long lockTimeout = 0L;
+    public static long lockTimeoutMinutes = 0L;
     public static void checkScreenTimeout() {
         if (!"CTS".equals(marketCode)){
             return;
         }
-        if (lockEnabled && lastUnlockTime!=0 && stateCode == 0 && !isLocked && lockTimeout!=0 && (System.currentTimeMillis()/(1000*60))-lastUnlockTime>=lockTimeout) {
+        if (lockEnabled && lastUnlockTime!=0 && stateCode == 0 && !isLocked && lockTimeoutMinutes!=0 && (System.currentTimeMillis()/(1000*60))-lastUnlockTime>=lockTimeoutMinutes) {
             System.out.println("~~~~~~~~~~~~~~~~  屏幕以超时  ~~~~~~~~~~~~~~~~~~");
             for (int i = BaseActivity.getActivityStack().size() - 1; i >= 0; i--) {
                 Map m = (Map) BaseActivity.getActivityStack().get(i);

@@ -3,13 +3,14 @@ package com.fennoto.ffg.trade.data;
 import java.io.Serializable;
 
 /**
- * Account fields kept as unparsed strings.
+ * Cash movement (CM) row, kept as unparsed strings.
  */
 public final class AccountInfo implements Serializable {
 
-	public String accountNo;
-	public String accountName;
+	public String serialNo;
+	public String description;
 	public String currency;
-	public String balance;
+	public String amount;
 	public String status;
+	public String date;
 }

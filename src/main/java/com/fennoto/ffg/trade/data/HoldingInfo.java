@@ -22,6 +22,9 @@ public class HoldingInfo implements Serializable {
 	public String lastPrice;
 	public String remark;
 	public String currency;
+	public String exchangeCode;
+	public String totalAmount;
+	public String quantity;
 
 	/**
 	 * lastPrice * volume; a volume that does not parse counts as 0.

@@ -41,6 +41,14 @@ public class OrderDetail extends BaseData implements Serializable {
 
 	public String remarks;
 
+	public String stockCode;
+
+	public String orderSide;
+
+	public String outstandingQuantity;
+
+	public String market;
+
 	/**
 	 * Turns "20240105" and "93005" into "2024-01-05 09:30:05".
 	 */

@@ -73,16 +73,16 @@ public class RSADataServiceImpl extends TradeService{
 		reChallengeInfo = null;
 		deskey = null;
 		if(socket_conn!=null){
-			socket_conn.closeAll3();
+			socket_conn.closeAll();
 			socket_conn = null;
 		}
 		requestQueue = new ConcurrentLinkedQueue();
-		TradeState.accountInfo = null;
-		TradeState.fundsInfo = null;
-		TradeState.holdingInfo = null;
-		TradeState.orderInfo = null;
-		TradeState.tradeInfo = null;
-		TradeState.historyInfo = null;
+		TradeState.userInfo = null;
+		TradeState.currencyList = null;
+		TradeState.reportList = null;
+		TradeState.positionList = null;
+		TradeState.holdingList = null;
+		TradeState.orderHistoryList = null;
 
 		ServerConfigHelper.stateCode = -1;
 	}
@@ -154,7 +154,7 @@ public class RSADataServiceImpl extends TradeService{
 		try{
 			result.put("result", "");
 			result.put("request_protocal", 31009);
-			byte[] contentBytes = protocalPacker.packChangePwd(params);
+			byte[] contentBytes = protocalPacker.requestModify(params);
 			
 			if(socket_conn!=null&&socket_conn.isConnected()){
 				
@@ -180,7 +180,7 @@ public class RSADataServiceImpl extends TradeService{
 		try{
 			result.put("result", "");
 			result.put("request_protocal", 31008);
-			byte[] contentBytes = protocalPacker.packOrder(params);
+			byte[] contentBytes = protocalPacker.requestQuery(params);
 			
 			if(socket_conn!=null&&socket_conn.isConnected()){
 				
@@ -229,7 +229,7 @@ public class RSADataServiceImpl extends TradeService{
 			}
 			
 			responseServerChallenge(reChallengeInfo);
-			byte[] contentBytes = protocalPacker.packLogin(params);
+			byte[] contentBytes = protocalPacker.requestLogin(params);
 		
 			result.put("request_protocal", 31000);
 			
@@ -248,7 +248,7 @@ public class RSADataServiceImpl extends TradeService{
 		for(String key : (Set<String>) exresult.keySet()){
     		System.out.println("汇率key:\t"+key+"\t---->value:\t"+exresult.get(key));
     	}
-		TradeState.exchangeRate = (OrderList)android.support.v4.a.a.a(exresult, OrderList.class);
+		TradeState.exchangeRateList = (OrderList)android.support.v4.a.a.a(exresult, OrderList.class);
 		return result;
 	}
 
@@ -259,15 +259,15 @@ public class RSADataServiceImpl extends TradeService{
 			requestQueue = null;
 		}
 		if(socket_conn!=null){
-			socket_conn.closeAll3();
+			socket_conn.closeAll();
 			socket_conn = null;
 		}
-		TradeState.accountInfo=null;
-		TradeState.fundsInfo=null;
-		TradeState.holdingInfo=null;
-		TradeState.orderInfo=null;
-		TradeState.tradeInfo=null;
-		TradeState.historyInfo=null;
+		TradeState.userInfo=null;
+		TradeState.currencyList=null;
+		TradeState.reportList=null;
+		TradeState.positionList=null;
+		TradeState.holdingList=null;
+		TradeState.orderHistoryList=null;
 		ServerConfigHelper.stateCode = -1;
 		return null;
 	}
@@ -277,7 +277,7 @@ public class RSADataServiceImpl extends TradeService{
 		try{
 			result.put("result", "");	
 			result.put("request_protocal", 31014);
-			byte[] contentBytes = protocalPacker.packExchangeRateQuery();
+			byte[] contentBytes = protocalPacker.readPacket();
 			
 			if(socket_conn!=null&&socket_conn.isConnected()){
 				requestQueue.offer(result);
@@ -303,7 +303,7 @@ public class RSADataServiceImpl extends TradeService{
 		try{
 			result.put("result", "");	
 			result.put("request_protocal", 21000);
-			byte[] contentBytes = protocalPacker.packFundsQuery();
+			byte[] contentBytes = protocalPacker.requestHeartbeat();
 			
 			if(socket_conn!=null&&socket_conn.isConnected()){
 				requestQueue.offer(result);
@@ -328,7 +328,7 @@ public class RSADataServiceImpl extends TradeService{
 		try{
 			result.put("result", "");	
 			result.put("request_protocal", 31012);
-			byte[] contentBytes = protocalPacker.packHistoryQuery(params);
+			byte[] contentBytes = protocalPacker.requestOrder(params);
 			
 			if(socket_conn!=null&&socket_conn.isConnected()){
 				requestQueue.offer(result);

@@ -119,7 +119,7 @@ public final class TradeProtocolCodec implements TradeConnection {
         for (int i = 0; i < tradeList.items.size(); i++)
         {
             OrderDetail record = (OrderDetail) tradeList.items.get(i);
-            StockDetail stockInfo = findStockInfo(record.stockCode, record.exchangeCode);
+            StockDetail stockInfo = findStockInfo(record.stockCode, record.exchange);
             if (stockInfo!=null) {
             	record.market = stockInfo.market!=null&&!stockInfo.market.equals("")?stockInfo.market:record.market;
 			}
@@ -152,7 +152,7 @@ public final class TradeProtocolCodec implements TradeConnection {
             StockDetail stockInfo = findStockInfo(record.symbol, record.exchangeCode);
             if (stockInfo!=null) {
             	record.market = stockInfo.market!=null&&!stockInfo.market.equals("")?stockInfo.market:record.market;
-            	record.peRatio = stockInfo.peRatio+"";
+            	record.lastPrice = stockInfo.peRatio+"";
 			}
         }
     }
@@ -317,7 +317,7 @@ public final class TradeProtocolCodec implements TradeConnection {
                     boolean isInList=false;
                     for (int i = 0; i < TradeState.positionList.items.size(); i++) {
 						OrderSummary temOrderSummary = (OrderSummary) TradeState.positionList.items.get(i);
-						if (orderSummary.orderId!=null&&orderSummary.orderId.equals(temOrderSummary.orderId)) {
+						if (orderSummary.orderNo!=null&&orderSummary.orderNo.equals(temOrderSummary.orderNo)) {
 							TradeState.positionList.items.add(i+1, orderSummary);
 							TradeState.positionList.items.remove(i);
 							isInList = true;
@@ -327,7 +327,7 @@ public final class TradeProtocolCodec implements TradeConnection {
                     if (!isInList) {
                     	TradeState.positionList.items.add(0, orderSummary);
 					}
-                    TradeState.positionList.state = "1";
+                    TradeState.positionList.code = "1";
                     
                   //主动推送
                     Activity activity = BaseActivity.getCurrentActivity();
@@ -886,7 +886,7 @@ public final class TradeProtocolCodec implements TradeConnection {
             protocolSort = android.support.v4.a.a.a(31000, 2);
             random = 0.01;
             reserve1 = android.support.v4.a.a.a(1, 2);
-            prot_NO = android.support.v4.a.a.a(ServerConfigHelper.protocolFlag, 4);/* 前端传到后台的协议号 */
+            prot_NO = android.support.v4.a.a.a(ServerConfigHelper.protocolVersion, 4);/* 前端传到后台的协议号 */
             userId = android.support.v4.a.a.a(userId, 20);
             userPwd = android.support.v4.a.a.a(userPwd, 20);
             otherData = new byte[len];
