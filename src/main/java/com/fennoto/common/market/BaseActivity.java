@@ -144,7 +144,7 @@ public class BaseActivity extends Activity implements ConnectionCallback, Progre
     /**
      * 更新currentActivity的静态引用
      */
-    private static Activity setCurrentActivity(Activity currentActivity) {
+    protected static Activity setCurrentActivity(Activity currentActivity) {
         if (currentActivity != null) {
             String message = "currentActivity=" + currentActivity.getClass();
         }

@@ -36,7 +36,7 @@ import java.util.Set;
  */
 public class ChoiceInput extends BaseActivity implements View.OnClickListener {
 	
-	EditText codeInput;
+	EditText inputEdit;
 	TableLayout table;
 	LayoutInflater inflater;
 	
@@ -51,7 +51,7 @@ public class ChoiceInput extends BaseActivity implements View.OnClickListener {
 	/** 键盘输入状态：0 数字，1 小写字母，2 大写字母 */
 	int inputMode;
 	
-	int state;
+	int pendingIndex;
 	
 	Resources resources3;
 	
@@ -295,7 +295,7 @@ public class ChoiceInput extends BaseActivity implements View.OnClickListener {
 		int padding = ((int)Math.ceil(fm.descent - fm.top)) >> 2;
 		
 		// Upper-cased so the match ignores case; the compared code text is upper-cased too.
-		String key = codeInput.getText().toString().toUpperCase();
+		String key = inputEdit.getText().toString().toUpperCase();
 		TableRow row;
 		TextView tv;
 		
@@ -468,7 +468,7 @@ public class ChoiceInput extends BaseActivity implements View.OnClickListener {
 	final void search() {
 		
 		// The trimmed input becomes selectedCode even before any row is tapped.
-		selectedCode = codeInput.getText().toString().trim();
+		selectedCode = inputEdit.getText().toString().trim();
 		// Blank input starts no search and leaves handler and dataService2 as they were.
 		if ("".equals(selectedCode)) {
 			return;
@@ -549,10 +549,10 @@ public class ChoiceInput extends BaseActivity implements View.OnClickListener {
 		setContentView(ServerConfigHelper.getResourceId(resources3, "market_choice_input", "layout"));
 		
 		// 【输入框】
-		codeInput = (EditText)findViewById(ServerConfigHelper.getResourceId(resources3, "StockCode", "id"));
+		inputEdit = (EditText)findViewById(ServerConfigHelper.getResourceId(resources3, "StockCode", "id"));
 		// TYPE_NULL keeps the system soft keyboard from opening; input comes only from the
 		// on-screen keys.
-		codeInput.setInputType(InputType.TYPE_NULL);
+		inputEdit.setInputType(InputType.TYPE_NULL);
 		
 		// 【搜索按钮】
 		Button btnOk = (Button)findViewById(ServerConfigHelper.getResourceId(resources3, "ButtonOk", "id"));
@@ -588,8 +588,8 @@ public class ChoiceInput extends BaseActivity implements View.OnClickListener {
 		keyListener = new ChoiceInputKeyListener(this);
 		bindDigitKeys();
 		
-		ActivityStats.record(this);
-		ActivityLogger.record(this);
+		ExitHandler.getInstance(this);
+		UpdateHandler.getInstance(this);
 	}
 	
 	@Override

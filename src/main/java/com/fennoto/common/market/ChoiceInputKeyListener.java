@@ -52,10 +52,10 @@ final class ChoiceInputKeyListener implements View.OnClickListener {
 			// other modes ignore the key.
 			if(this.input.inputMode == 1) {
 				
-				this.input.switchLetterCase();
+				ChoiceInput.showUpperCaseLetters(this.input);
 			} else if(this.input.inputMode == 2) {
 				
-				this.input.bindUpperLetterKeys();
+				ChoiceInput.showLowerCaseLetters(this.input);
 			}
 		} else if(btn.getId() == ServerConfigHelper.getResourceId(this.input.resources3, "abc", "id")) {
 			this.input.submitted = false;
@@ -66,7 +66,7 @@ final class ChoiceInputKeyListener implements View.OnClickListener {
 			LinearLayout layout = (LinearLayout)this.input.findViewById(ServerConfigHelper.getResourceId(this.input.resources3, "Key_LinearLayout", "id"));
 			layout.removeAllViews();
 			layout.addView(this.input.table);
-			this.input.bindLetterKeys();
+			ChoiceInput.bindLetterKeys(this.input);
 			/* 改变ListView位置 */
 			RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams)this.input.listLayout.getLayoutParams();
 			lParams.addRule(RelativeLayout.ABOVE, ServerConfigHelper.getResourceId(this.input.resources3, "Key_LinearLayout", "id"));
@@ -97,13 +97,13 @@ final class ChoiceInputKeyListener implements View.OnClickListener {
 				this.input.listLayout.setLayoutParams(lParams);
 				switch(this.input.inputMode) {
 				case 0:
-					this.input.modifyButtons(View.VISIBLE);
+					ChoiceInput.setDigitKeysVisibility(this.input, View.VISIBLE);
 					break;
 				case 1:
-					this.input.modifyLetterButtons(View.VISIBLE);
+					ChoiceInput.setLetterKeysVisibility(this.input, View.VISIBLE);
 					break;
 				case 2:
-					this.input.modifyLetterButtons(View.VISIBLE);
+					ChoiceInput.setLetterKeysVisibility(this.input, View.VISIBLE);
 					break;
 				}
 			} else {
@@ -119,13 +119,13 @@ final class ChoiceInputKeyListener implements View.OnClickListener {
 				this.input.listLayout.setLayoutParams(lParams);
 				switch(this.input.inputMode) {
 				case 0:
-					this.input.modifyButtons(View.INVISIBLE);
+					ChoiceInput.setDigitKeysVisibility(this.input, View.INVISIBLE);
 					break;
 				case 1:
-					this.input.modifyLetterButtons(View.INVISIBLE);
+					ChoiceInput.setLetterKeysVisibility(this.input, View.INVISIBLE);
 					break;
 				case 2:
-					this.input.modifyLetterButtons(View.INVISIBLE);
+					ChoiceInput.setLetterKeysVisibility(this.input, View.INVISIBLE);
 					break;
 				}				
 			}

@@ -19,10 +19,10 @@ final class ChoiceInputTask implements Runnable{
 		try{
 			// On success the handler gets message 0; on a query timeout the error is reported and
 			// the service model is cleared so stale data is not shown.
-			MarketUtils.toExchangeCode(choiceInput.query);
+			MarketUtils.waitForModel(choiceInput.query);
 			choiceInput.handler.sendEmptyMessage(0);
 		}catch (QueryTimeoutException se) {
-			choiceInput.handleQueryError(se.getResult());
+			choiceInput.onDataChanged(se.getResult());
 			choiceInput.dataService2.model = null;
 		}
 	}

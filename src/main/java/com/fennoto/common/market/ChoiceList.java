@@ -26,24 +26,24 @@ public class ChoiceList extends MarketDataTableUITemplate {
     private DataService dataService3 = DataService.getInstance(0);
 	
 	@Override
-	protected final String getTitleText() {
+	protected final String getTableTitle() {
 		return resources.getString(
 			ServerConfigHelper.getResourceId(resources, "choice_label", "string"));
 	}
 	
 	@Override
-	protected final int getTitleArrayId() {
+	protected final int getHeaderResId() {
 		return ServerConfigHelper.getResourceId(resources, "stock_titles", "array");		
 	}
 	
 	@Override
-	protected final int getTitleButtonTextId() {
+	protected final int getButtonIndex() {
 		return ServerConfigHelper.getResourceId(resources, "inquiry_text", "string");
 	}
 
 
 	@Override
-	protected final void onTitleButtonClick() {
+	protected final void onDataLoaded() {
 		Intent intent = new Intent();
 		
 		intent.setClass(this, InquiryActivity.class);
@@ -54,11 +54,11 @@ public class ChoiceList extends MarketDataTableUITemplate {
 	private StockItem getSelectedItem() {
 		StockItem selectedItem = null;
 		try {
-			int selection = this.getTableView().getSelectedRowId();
+			int selection = this.getDataTable().getSelectedRowId();
 			if (selection == -1) {
 				selection = 0;
 			}
-			Object model = getCurrentModel();
+			Object model = getData();
 			if (model != null && (model instanceof BlockList)) {
 				BlockList list = (BlockList) model;
 				selectedItem = (StockItem) list.members.get(selection);
@@ -74,7 +74,7 @@ public class ChoiceList extends MarketDataTableUITemplate {
 	}
 	
 	@Override
-	protected final String[] getSelectedStockInfo() {
+	protected final String[] getStockInfo() {
 		StockItem selectedItem = this.getSelectedItem();
 		if (selectedItem != null) {
 			return new String[] { selectedItem.code, selectedItem.name };
@@ -85,7 +85,7 @@ public class ChoiceList extends MarketDataTableUITemplate {
 	}
 	
 	@Override
-	protected final void setColumnWidths(int[] customColWidth) {
+	protected final void initColWidths(int[] customColWidth) {
 		for (int i = 0; i < customColWidth.length; i++) {
 			if (i == 0) {
 				customColWidth[i] = this.nameWidth;
@@ -97,7 +97,7 @@ public class ChoiceList extends MarketDataTableUITemplate {
 	}
 	
 	@Override
-	protected final Object loadData() {
+	protected final Object getDataSource() {
 		if (dataService3.model == null) {
 			this.stockCodes = MarketUtils.getUserChoices((Context) this);
 			if (this.stockCodes != null && this.stockCodes.length > 0) {			
@@ -119,7 +119,7 @@ public class ChoiceList extends MarketDataTableUITemplate {
                     this.dataService3.searchMultiStockData(model);
                     MarketUtils.waitForModel(model);
                 } catch (QueryTimeoutException e) {
-                	onQueryTimeout(model);
+                	onDataChanged(model);
                 } finally {
                 	this.dataService3.model = null;
                 }
@@ -131,7 +131,7 @@ public class ChoiceList extends MarketDataTableUITemplate {
 	}
 	
 	@Override
-	protected final CharSequence[][] buildTable(Object model) {
+	protected final CharSequence[][] buildRows(Object model) {
 		CharSequence[][] table = null;
 		int shape;
 		if (model != null && (model instanceof BlockList)) {
@@ -163,7 +163,7 @@ public class ChoiceList extends MarketDataTableUITemplate {
 								            Color.WHITE, Color.WHITE));
 			}
 			
-			this.getTableView().setCellStyleMap(cellStyleMap);
+			this.getDataTable().setCellStyleMap(cellStyleMap);
 		}
 		return table;
 	}
@@ -190,7 +190,7 @@ public class ChoiceList extends MarketDataTableUITemplate {
 	}
 	
 	@Override
-	protected final void addToolBarTabs(ToolBar topToolBar) {
+	protected final void setupToolBar(ToolBar topToolBar) {
 		topToolBar.addTab(new MenuItem2(
 				ServerConfigHelper.getResourceId(resources, "bottom_rank", "string"), 
 				        ServerConfigHelper.getResourceId(resources, "menu_paihangbang1", "drawable"), 
@@ -225,7 +225,7 @@ public class ChoiceList extends MarketDataTableUITemplate {
 	}
 
 	@Override
-	protected final String[] getStockCodes() {
+	protected final String[] getCodeList() {
 		return this.stockCodes;
 	}
 	

@@ -52,6 +52,7 @@ public class DetailTrend extends BaseActivity {
     boolean isRunning;
     double referenceValue;
     double totalAmount;
+    double priceEarning;
 
     // measures the bounds of a text drawn with the given text size
     static Rect measureTextBounds(DetailTrend trend, String text, float size) {
@@ -90,7 +91,7 @@ public class DetailTrend extends BaseActivity {
         trend.stockPrice.kind = 0;
         trend.stockPrice.status = 0;
         trend.dataService5.searchPrice(trend.stockPrice);
-        new Thread(new SearchStockTask(trend)).start();
+        new Thread(new TrendInfoLoader(trend)).start();
     }
 
     // switches to the previous code of the list, wrapping around
@@ -125,7 +126,7 @@ public class DetailTrend extends BaseActivity {
                 trend.stockPrice.kind = 0;
                 trend.stockPrice.status = 0;
                 trend.dataService5.searchPrice(trend.stockPrice);
-                new Thread(new PrevStockTask(trend)).start();
+                new Thread(new TrendPriceLoader(trend)).start();
             }
         }
     }
@@ -155,7 +156,7 @@ public class DetailTrend extends BaseActivity {
                 trend.stockPrice.kind = 0;
                 trend.stockPrice.status = 0;
                 trend.dataService5.searchPrice(trend.stockPrice);
-                new Thread(new NextStockTask(trend)).start();
+                new Thread(new TrendQuoteLoader(trend)).start();
             }
         }
     }
@@ -164,7 +165,7 @@ public class DetailTrend extends BaseActivity {
     static void requestKLine(DetailTrend trend) {
         // A new handler is created on every request; clearKLineHandler sets it back to null when
         // the request is finished.
-        trend.kLineHandler = new KLineHandler(trend);
+        trend.kLineHandler = new TrendResultHandler(trend);
         trend.kLineRequest = new ListResult();
         trend.kLineRequest.title = trend.stockPrice.title;
         // The request asks for 200 entries of period 3 and type 1 for the current title.
@@ -173,7 +174,7 @@ public class DetailTrend extends BaseActivity {
         trend.kLineRequest.pageSize = 200;
         trend.kLineRequest.status = 0;
         trend.dataService5.searchKLine(trend.kLineRequest);
-        new Thread(new KLineTask(trend)).start();
+        new Thread(new TrendKlineLoader(trend)).start();
     }
 
     static void applyDimAmount(DetailTrend trend, float dimAmount) {
@@ -243,6 +244,7 @@ public class DetailTrend extends BaseActivity {
         trend.trendMode = quote.trendMode;
         trend.totalAmount = quote.amount;
         trend.referenceValue = quote.referenceValue;
+        trend.priceEarning = quote.pe;
     }
 
     // copies the quote values of a trade payload into the fields

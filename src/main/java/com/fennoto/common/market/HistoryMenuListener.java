@@ -35,7 +35,7 @@ final class HistoryMenuListener implements OnMenuItemSelectedListener {
         } else if (itemId == getResourceId(historyList.resources,
                 "bottom_price", "string")) {
             // Price and refresh stay on this screen; rank and choice switch activities.
-            historyList.showPrice(false);
+            historyList.openPriceDetail(false);
         } else if (itemId == getResourceId(historyList.resources,
                 "bottom_refresh", "string")) {
             historyList.refresh();

@@ -34,7 +34,7 @@ final class IndexMenuListener implements OnMenuItemSelectedListener {
             indexList.startActivity(intent);
         } else if (itemId == getResourceId(indexList.resources,
                 "bottom_price", "string")) {
-            indexList.showPrice(false);
+            indexList.openPriceDetail(false);
         } else if (itemId == getResourceId(indexList.resources,
                 "bottom_refresh", "string")) {
             indexList.refresh();

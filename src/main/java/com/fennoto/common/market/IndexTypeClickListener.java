@@ -30,8 +30,8 @@ final class IndexTypeClickListener implements View.OnClickListener {
         }
         // Grid values are cleared before switching so old rows are not shown under the new
         // headers.
-        indexList.getGridView().setCellValues(null);
-        indexList.getGridView().setDataLoaded(false);
+        indexList.getDataTable().setCellValues(null);
+        indexList.getDataTable().setDataLoaded(false);
         View previousView = indexList.headerLayout
                 .findViewById(indexList.sortIndex);
         if (previousView == null) {
@@ -52,24 +52,24 @@ final class IndexTypeClickListener implements View.OnClickListener {
             // the others with a delay, and other ids keep the current codes.
             switch (currentIndexTypeId) {
             case 0:
-                indexList.currentCodes = IndexList.HK_INDEX_CODES;
+                indexList.currentCodes = IndexList.hkIndexCodes;
                 indexList.refreshDelay();
                 break;
             case 1:
-                indexList.currentCodes = IndexList.FUTURES_CODES;
+                indexList.currentCodes = IndexList.futuresCodes;
                 indexList.refreshDelay();
                 break;
             case 2:
-                indexList.currentCodes = IndexList.A_SHARE_INDEX_CODES;
+                indexList.currentCodes = IndexList.aShareIndexCodes;
                 indexList.refreshDelay();
                 break;
             case 3:
-                indexList.currentCodes = IndexList.US_INDEX_CODES;
+                indexList.currentCodes = IndexList.usIndexCodes;
                 indexList.refreshDelay();
                 break;
             case 4:
-                indexList.currentCodes = IndexList.GLOBAL_INDEX_CODES;
-                indexList.refreshImmediately();
+                indexList.currentCodes = IndexList.globalIndexCodes;
+                IndexList.clearRefreshDelay(indexList);
                 break;
             default:
                 break;
@@ -77,10 +77,10 @@ final class IndexTypeClickListener implements View.OnClickListener {
             // sortIndex must be updated before getHeaderResId and loadData, which read the new
             // tab.
             indexList.sortIndex = currentIndexTypeId;
-            indexList.getGridView().setHeaderTitles(
+            indexList.getDataTable().setHeaderTitles(
                     indexList.resources.getTextArray(indexList.getHeaderResId()));
             // -1 clears the row selection carried over from the previous tab.
-            indexList.getGridView().setSelectedRow(-1);
+            indexList.getDataTable().setSelectedRow(-1);
             indexList.loadData();
         }
     }

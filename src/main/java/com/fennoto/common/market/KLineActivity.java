@@ -599,6 +599,7 @@ public class KLineActivity extends BaseActivity  {
 			tb=(ToolBar)layout.getChildAt(0);
 		} 
 		
+		tb.setMove(true);
 		tb.setButtonText(ServerConfigHelper.getResourceId(resources, "inquiry_text","string"));
 		tb.setmOnTabClickListener(new MenuItemClickListener(this));
 		

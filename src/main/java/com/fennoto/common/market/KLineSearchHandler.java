@@ -45,7 +45,7 @@ final class KLineSearchHandler extends Handler {
 				// Marks this screen inactive so price updates arriving while the K-line screen is
 				// shown are ignored.
 				priceDetail.active = false;
-				priceDetail.refreshState(null);
+				priceDetail.searchHandler = null;
 				priceDetail.progressDialog.dismiss();
 			}
 		} else {
@@ -60,7 +60,7 @@ final class KLineSearchHandler extends Handler {
 			if (!ServerConfigHelper.flagT && priceDetail.dataService.model != null && priceDetail.dataService.model.status == 1) {
 				priceDetail.dataService.model = null;
 			}
-			priceDetail.refreshState(null);
+			priceDetail.searchHandler = null;
 		}
 	}
 }

@@ -64,7 +64,7 @@ public abstract class MarketDataTableUITemplate extends BaseActivity {
 	Handler handler = new TableUpdateHandler(this);
 	
 	// 定时器
-	private RefreshTimerThread refreshThread;
+	private RefreshThread refreshThread;
 
 	/**
 	 * 构建系统菜单
@@ -141,7 +141,7 @@ public abstract class MarketDataTableUITemplate extends BaseActivity {
 		// A new timer is started only if none is running. This keeps onResume, refresh and
 		// dismissDialog from stacking several refresh threads.
 		if (shouldRefresh() && (refreshThread == null || !refreshThread.isAlive())) {
-			refreshThread = new RefreshTimerThread(this);
+			refreshThread = new RefreshThread(this, (byte) 0);
 			refreshThread.start();
 		}
 	}
@@ -219,7 +219,7 @@ public abstract class MarketDataTableUITemplate extends BaseActivity {
         boolean changed = false;
         String[] stock = getStockInfo();
         if (stock != null && stock.length >= 2) {
-            MarketUtils.toggleFavorite(this, stock[0]);
+            MarketUtils.addUserChoice(this, stock[0]);
             changed = true;
         }
         return changed;
@@ -272,7 +272,7 @@ public abstract class MarketDataTableUITemplate extends BaseActivity {
 	 * 
 	 * @return 标题文本。
 	 */
-	protected abstract String getPageTitle();
+	protected abstract String getTableTitle();
 	
 	protected static void onLoadStart() {}
 	
@@ -479,7 +479,7 @@ public abstract class MarketDataTableUITemplate extends BaseActivity {
 	 */
 	private void stopRefreshThread() {
 		if (refreshThread != null) {
-			refreshThread.cancel();
+			refreshThread.stopRunning();
 			refreshThread = null;
 		}
 	}
@@ -632,7 +632,7 @@ public abstract class MarketDataTableUITemplate extends BaseActivity {
     	ExitHandler.getInstance(this);
         UpdateHandler.getInstance(this);
         topToolBar.setMove(true);
-        titleText = getPageTitle();
+        titleText = getTableTitle();
         topToolBar.setTitleText(titleText);
         buttonIndex = getButtonIndex();
         topToolBar.setButtonText(buttonIndex);

@@ -26,18 +26,18 @@ final class ModelResultHandler extends Handler {
 		super.handleMessage(msg);
 		// A state of 1 marks a finished model; anything else, including null, takes the error
 		// branch.
-		if(activity.dataService14.model!=null&&activity.dataService14.model.state==1){
+		if(activity.dataService.model!=null&&activity.dataService.model.status==1){
 			// A non-negative selectedNewsId means a detail was requested; otherwise the result is
 			// taken as a list.
 			if(activity.selectedNewsId>=0){
 				// flagT stays true while the model is being taken over, so the cleanup at the end
 				// of the else branch leaves it alone.
 				ServerConfigHelper.flagT=true;
-				if(activity.dataService14.model instanceof Notice){
-					activity.newsDetail=(Notice) activity.dataService14.model;
+				if(activity.dataService.model instanceof Notice){
+					activity.newsDetail=(Notice) activity.dataService.model;
 					// Clearing the model before starting the next screen stops a later message
 					// from handling the same result twice.
-					activity.dataService14.model = null;
+					activity.dataService.model = null;
 					ServerConfigHelper.flagT=false;
 					// The detail screen opens only if the dialog is still showing, so a dismissed
 					// dialog drops the result without navigating.
@@ -56,10 +56,10 @@ final class ModelResultHandler extends Handler {
 				}
 				ServerConfigHelper.flagT=false;
 			}else{
-				if(activity.dataService14.model instanceof IndexSummary){
+				if(activity.dataService.model instanceof IndexSummary){
 					ServerConfigHelper.flagT=true;
-					activity.stockNewsResult=(IndexSummary) activity.dataService14.model;
-					activity.dataService14.model = null;
+					activity.stockNewsResult=(IndexSummary) activity.dataService.model;
+					activity.dataService.model = null;
 					ServerConfigHelper.flagT=false;
 					activity.renderList();
 					activity.progressDialog.dismiss();
@@ -70,25 +70,25 @@ final class ModelResultHandler extends Handler {
 				activity.progressDialog.dismiss();
 				// Below 30000 on the service timer a retry or cancel choice is offered; from 30000
 				// on only a path back to login.
-				if (activity.dataService14.timer < 30000) {
-					new AlertDialog.Builder(activity).setTitle(ServerConfigHelper.getResourceId(activity.resources16,
+				if (activity.dataService.timer < 30000) {
+					new AlertDialog.Builder(activity).setTitle(ServerConfigHelper.getResourceId(activity.resources,
 							"net_busy_refresh", "string")).setPositiveButton(
-							ServerConfigHelper.getResourceId(activity.resources16, "dialog_ok",
+							ServerConfigHelper.getResourceId(activity.resources, "dialog_ok",
 									"string"), new RetryClickListener2(this)).setNegativeButton(
-							ServerConfigHelper.getResourceId(activity.resources16, "dialog_cancel",
+							ServerConfigHelper.getResourceId(activity.resources, "dialog_cancel",
 									"string"), new CancelClickListener2(this)).create()
 							.show();
 				} else {
 					new AlertDialog.Builder(activity).setTitle(
-							ServerConfigHelper.getResourceId(activity.resources16, "net_close",
+							ServerConfigHelper.getResourceId(activity.resources, "net_close",
 									"string")).setPositiveButton(ServerConfigHelper
-							.getResourceId(activity.resources16, "dialog_ok", "string"),
+							.getResourceId(activity.resources, "dialog_ok", "string"),
 							new LoginClickListener(this)).create().show();
 				}
 			}
 			// A finished model is dropped here only when no handover is running.
-			if (!ServerConfigHelper.flagT &&activity.dataService14.model!=null&& activity.dataService14.model.state == 1) {
-				activity.dataService14.model = null;
+			if (!ServerConfigHelper.flagT &&activity.dataService.model!=null&& activity.dataService.model.status==1) {
+				activity.dataService.model = null;
 			}
 		}
 	}

@@ -18,26 +18,26 @@ final class NewsCategoryBottomBarListener implements OnMenuItemSelectedListener 
 	@Override
 	public final void onMenuItemSelected(int menuItem) {
 		Intent localIntent = new Intent();
-		if (menuItem == ServerConfigHelper.getResourceId(this.activity.resources13, "bottom_choice", "string")) {
+		if (menuItem == ServerConfigHelper.getResourceId(this.activity.resources, "bottom_choice", "string")) {
 			localIntent.setClass(this.activity, ChoiceList.class);
 			localIntent.addFlags(131072);
 			this.activity.startActivity(localIntent);
-		} else if (menuItem == ServerConfigHelper.getResourceId(this.activity.resources13, "bottom_rank", "string")) {
+		} else if (menuItem == ServerConfigHelper.getResourceId(this.activity.resources, "bottom_rank", "string")) {
 			localIntent.setClass(this.activity, RankList.class);
 			localIntent.addFlags(131072);
 			this.activity.startActivity(localIntent);
-		} else if (menuItem == ServerConfigHelper.getResourceId(this.activity.resources13, "bottom_index", "string")) {
+		} else if (menuItem == ServerConfigHelper.getResourceId(this.activity.resources, "bottom_index", "string")) {
 			localIntent.setClass(this.activity, IndexList.class);
 			localIntent.addFlags(131072);
 			this.activity.startActivity(localIntent);
-		} else if (menuItem == ServerConfigHelper.getResourceId(this.activity.resources13, "bottom_refresh", "string")) {
+		} else if (menuItem == ServerConfigHelper.getResourceId(this.activity.resources, "bottom_refresh", "string")) {
 			// Refresh clears the loaded state, the cached rows and the visible row (-1 means none)
 			// before it loads again.
-			this.activity.setLoaded(false);
-			this.activity.setCategoryRows(null);
-			this.activity.setCategoryRowVisible(-1);
+			this.activity.running = false;
+			this.activity.categoryList = null;
+			this.activity.categoryId = -1;
 			this.activity.loadCategories();
-		} else if (menuItem == ServerConfigHelper.getResourceId(this.activity.resources13, "bottom_back", "string")) {
+		} else if (menuItem == ServerConfigHelper.getResourceId(this.activity.resources, "bottom_back", "string")) {
 			this.activity.goBack(false);
 		}
 	}

@@ -17,7 +17,7 @@ final class NewsCategoryInquiryAltListener implements OnMenuItemSelectedListener
 
 	@Override
 	public final void onMenuItemSelected(int menuItem) {
-		if (ServerConfigHelper.getResourceId(this.activity.resources13, "inquiry_text", "string") == menuItem) {
+		if (ServerConfigHelper.getResourceId(this.activity.resources, "inquiry_text", "string") == menuItem) {
 			Intent localIntent = new Intent();
 			localIntent.addFlags(131072);
 			localIntent.setClass(this.activity, InquiryActivity.class);

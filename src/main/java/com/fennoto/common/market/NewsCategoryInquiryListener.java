@@ -16,7 +16,7 @@ final class NewsCategoryInquiryListener implements OnMenuItemSelectedListener {
 
 	@Override
 	public final void onMenuItemSelected(int menuItem) {
-		if (ServerConfigHelper.getResourceId(this.activity.resources13, "inquiry_text", "string") == menuItem) {
+		if (ServerConfigHelper.getResourceId(this.activity.resources, "inquiry_text", "string") == menuItem) {
 			Intent localIntent = new Intent();
 			// 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing instance is brought forward
 			// instead of stacked again.

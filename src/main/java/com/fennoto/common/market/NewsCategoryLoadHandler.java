@@ -19,17 +19,17 @@ final class NewsCategoryLoadHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		super.handleMessage(message);
-		if ((this.activity.dataService11.model != null) && (this.activity.dataService11.model.status == 1)) {
-			if ((this.activity.dataService11.model instanceof NodeList2)) {
+		if ((this.activity.dataService.model != null) && (this.activity.dataService.model.status == 1)) {
+			if ((this.activity.dataService.model instanceof NodeList2)) {
 				// flagT is held true while the model is taken, so the cleanup path further down
 				// does not clear the same model at that moment.
 				ServerConfigHelper.flagT = true;
-				this.activity.categoryList = ((NodeList2) this.activity.dataService11.model);
+				this.activity.categoryList = ((NodeList2) this.activity.dataService.model);
 				// The model is cleared once it has been taken, so the next request starts from an
 				// empty slot.
-				this.activity.dataService11.model = null;
+				this.activity.dataService.model = null;
 				ServerConfigHelper.flagT = false;
-				this.activity.setListViewAdapter();
+				this.activity.buildCategoryArrays();
 				this.activity.refreshCategoryRows();
 				this.activity.progressDialog.dismiss();
 			}
@@ -38,8 +38,8 @@ final class NewsCategoryLoadHandler extends Handler {
 				 this.activity.progressDialog.dismiss();
 		    }
 			 // A leftover successful model is dropped only when no other handler is taking one.
-			 if ((!ServerConfigHelper.flagT) && (this.activity.dataService11.model != null) && (this.activity.dataService11.model.status == 1)) {
-				 this.activity.dataService11.model = null;
+			 if ((!ServerConfigHelper.flagT) && (this.activity.dataService.model != null) && (this.activity.dataService.model.status == 1)) {
+				 this.activity.dataService.model = null;
 		    }
 		}
 	}

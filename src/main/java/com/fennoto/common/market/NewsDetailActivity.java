@@ -55,7 +55,7 @@ public class NewsDetailActivity extends BaseActivity implements
 		ServerConfigHelper.applyLocale(res);
 	}
 
-	private void dimWindow(float dim){
+	void dimWindow(float dim){
 		WindowManager.LayoutParams params = progressDialog.getWindow().getAttributes();
 		params.dimAmount = dim;
 		progressDialog.getWindow().setAttributes(params);
@@ -65,9 +65,9 @@ public class NewsDetailActivity extends BaseActivity implements
 	/**
 	 * 按当前位置查询新闻详情
 	 */
-	void loadSelectedNews() {
+	void getNewsDetail() {
 		this.progressDialog.show();
-		this.handler = new NewsDetailLoadHandler(this);
+		this.handler = new NewsDetailResultHandler(this);
 		if (this.position >= 0 && this.position < this.newsItems.size()) {
 			AccountInfo item = (AccountInfo) this.newsItems.get(this.position);
 			this.newsDetail = new Notice();
@@ -79,7 +79,7 @@ public class NewsDetailActivity extends BaseActivity implements
 			this.dataService = DataService.getInstance(0);
 			this.dataService.searchNewsDetail(this.newsDetail);
 			// The request is issued before the task starts, so the task only waits on newsDetail.
-			new Thread(new NewsDetailLoadTask(this)).start();
+			new Thread(new NewsDetailFetchRunnable(this)).start();
 		}
 	}
 
@@ -211,8 +211,8 @@ public class NewsDetailActivity extends BaseActivity implements
 			bottomToolBar.setmOnTabClickListener(new NewsDetailBottomBarListener(this));
 		}
 		this.dataService = DataService.getInstance(0);
-    	ActivityStats.track(this);
-    	ActivityLogger.log(this);
+    	ExitHandler.getInstance(this);
+    	UpdateHandler.getInstance(this);
 		super.setupViews(this);
 	}
 }

@@ -21,8 +21,8 @@ import com.fennoto.common.market.error.QueryTimeoutException;
 		} catch (QueryTimeoutException localQueryTimeoutException) {
 			// On timeout the model slot is cleared and the dialog is closed, so later requests are
 			// not blocked.
-			activity.updateAdBanner(localQueryTimeoutException.getResult());
-			activity.dataService12.model = null;
+			activity.onDataChanged(localQueryTimeoutException.getResult());
+			activity.dataService.model = null;
 			if (activity.progressDialog != null)
 				activity.progressDialog.dismiss();
 		}

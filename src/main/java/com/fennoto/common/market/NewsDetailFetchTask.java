@@ -18,8 +18,8 @@ final class NewsDetailFetchTask implements Runnable{
 			MarketUtils.waitForModel(activity.newsDetail);
 			activity.handler.sendEmptyMessage(0);
 		} catch (QueryTimeoutException ex) {
-			activity.updateAdBanner(ex.getResult());
-			activity.dataService14.model = null;
+			activity.onDataChanged(ex.getResult());
+			activity.dataService.model = null;
 			if (activity.progressDialog != null) {
 				activity.progressDialog.dismiss();
 			}

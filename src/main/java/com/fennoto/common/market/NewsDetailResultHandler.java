@@ -22,11 +22,11 @@ final class NewsDetailResultHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		super.handleMessage(message);
-		if (activity.dataService12.model != null && activity.dataService12.model.status == 1) {
+		if (activity.dataService.model != null && activity.dataService.model.status == 1) {
 			ServerConfigHelper.flagT = true;
-			if (activity.dataService12.model instanceof Notice) {
-				activity.newsDetail = ((Notice) activity.dataService12.model);
-				activity.dataService12.model = null;
+			if (activity.dataService.model instanceof Notice) {
+				activity.newsDetail = ((Notice) activity.dataService.model);
+				activity.dataService.model = null;
 				ServerConfigHelper.flagT = false;
 				// The screen opens only while the dialog is still showing. If the user dismissed
 				// it with back, the result is dropped.
@@ -49,21 +49,21 @@ final class NewsDetailResultHandler extends Handler {
 				activity.progressDialog.dismiss();
 				// At 30000 or more on timer, the connection is treated as closed and login is
 				// offered. Below that, the user can choose retry or go back.
-				if (activity.dataService12.timer >= 30000) {
+				if (activity.dataService.timer >= 30000) {
 					new AlertDialog.Builder(activity)
-							.setTitle(ServerConfigHelper.getResourceId(activity.resources14, "net_close", "string"))
-							.setPositiveButton(ServerConfigHelper.getResourceId(activity.resources14, "dialog_ok", "string"),new NewsDetailLoginClickListener(this)).create().show();
+							.setTitle(ServerConfigHelper.getResourceId(activity.resources, "net_close", "string"))
+							.setPositiveButton(ServerConfigHelper.getResourceId(activity.resources, "dialog_ok", "string"),new NewsDetailLoginClickListener(this)).create().show();
 				} else {
 					new AlertDialog.Builder(activity)
-							.setTitle(ServerConfigHelper.getResourceId(activity.resources14, "net_busy_refresh", "string"))
-							.setPositiveButton(ServerConfigHelper.getResourceId(activity.resources14, "dialog_ok", "string"),new NewsDetailRetryClickListener(this))
-							.setNegativeButton(ServerConfigHelper.getResourceId(activity.resources14, "dialog_cancel", "string"),new NewsDetailCancelClickListener(this)).create().show();
+							.setTitle(ServerConfigHelper.getResourceId(activity.resources, "net_busy_refresh", "string"))
+							.setPositiveButton(ServerConfigHelper.getResourceId(activity.resources, "dialog_ok", "string"),new NewsDetailRetryClickListener(this))
+							.setNegativeButton(ServerConfigHelper.getResourceId(activity.resources, "dialog_cancel", "string"),new NewsDetailCancelClickListener(this)).create().show();
 				}
 			}
 			// A successful model left behind is cleared here unless another handler is taking it
 			// (flagT).
-			if ((!ServerConfigHelper.flagT) && (activity.dataService12.model != null) && (activity.dataService12.model.status == 1)) {
-				activity.dataService12.model = null;
+			if ((!ServerConfigHelper.flagT) && (activity.dataService.model != null) && (activity.dataService.model.status == 1)) {
+				activity.dataService.model = null;
 			}
 		}
 	}

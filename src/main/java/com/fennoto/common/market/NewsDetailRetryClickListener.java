@@ -3,7 +3,7 @@ package com.fennoto.common.market;
 import android.content.DialogInterface;
 
 /**
- * Retry sets a new refresh rate of 0.001 and then requests the detail again.
+ * Retry sets the dim behind the progress dialog to 0.001 and then requests the detail again.
  */
 final class NewsDetailRetryClickListener implements DialogInterface.OnClickListener {
 	private NewsDetailResultHandler handler;
@@ -14,7 +14,7 @@ final class NewsDetailRetryClickListener implements DialogInterface.OnClickListe
 
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		handler.activity.updateDataRefreshRate(0.001F);
+		handler.activity.dimWindow(0.001F);
 		handler.activity.getNewsDetail();
 	}
 }

@@ -24,7 +24,7 @@ final class NewsListAppendRunnable implements Runnable {
 				// On timeout the activity is told of the data change, the model slot is cleared
 				// and the dialog is closed.
 				activity.onDataChanged(activity.newsRequest);
-				activity.dataService13.model = null;
+				activity.dataService.model = null;
 				if (activity.progressDialog != null) {
 					activity.progressDialog.dismiss();
 				}

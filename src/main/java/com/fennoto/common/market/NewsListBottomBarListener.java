@@ -18,26 +18,26 @@ final class NewsListBottomBarListener implements OnMenuItemSelectedListener {
 	@Override
 	public final void onMenuItemSelected(int menuItem) {
 		Intent localIntent = new Intent();
-		if (menuItem == ServerConfigHelper.getResourceId(activity.resources15, "bottom_choice", "string")) {
+		if (menuItem == ServerConfigHelper.getResourceId(activity.resources, "bottom_choice", "string")) {
 			localIntent.setClass(activity, ChoiceList.class);
 			localIntent.addFlags(131072);
 			activity.startActivity(localIntent);
-		} else if (menuItem == ServerConfigHelper.getResourceId(activity.resources15, "bottom_rank", "string")) {
+		} else if (menuItem == ServerConfigHelper.getResourceId(activity.resources, "bottom_rank", "string")) {
 			localIntent.setClass(activity, RankList.class);
 			localIntent.addFlags(131072);
 			activity.startActivity(localIntent);
-		} else if (menuItem == ServerConfigHelper.getResourceId(activity.resources15, "bottom_index", "string")) {
+		} else if (menuItem == ServerConfigHelper.getResourceId(activity.resources, "bottom_index", "string")) {
 			localIntent.setClass(activity, IndexList.class);
 			localIntent.addFlags(131072);
 			activity.startActivity(localIntent);
-		} else if (menuItem == ServerConfigHelper.getResourceId(activity.resources15, "bottom_refresh", "string")) {
-			activity.setLoaded(false);
-			activity.setNewsRows(null);
+		} else if (menuItem == ServerConfigHelper.getResourceId(activity.resources, "bottom_refresh", "string")) {
+			activity.loopRunning = false;
+			activity.newsResult = null;
 			// -1 means no single item is selected, so the reply is handled as a list page.
-			activity.setSelectedNewsId(-1);
+			activity.selectedNewsId = -1;
 			activity.progressDialog.show();
 			activity.requestData();
-		} else if (menuItem == ServerConfigHelper.getResourceId(activity.resources15, "bottom_back", "string")){
+		} else if (menuItem == ServerConfigHelper.getResourceId(activity.resources, "bottom_back", "string")){
 			activity.goBack(false);
 		}
 			

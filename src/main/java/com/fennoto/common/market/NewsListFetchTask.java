@@ -19,8 +19,8 @@ final class NewsListFetchTask implements Runnable{
 			MarketUtils.waitForModel(activity.stockNewsResult);
 			activity.handler.sendEmptyMessage(0);
 		} catch (QueryTimeoutException e) {
-			activity.updateAdBanner(e.getResult());
-			activity.dataService14.model = null;
+			activity.onDataChanged(e.getResult());
+			activity.dataService.model = null;
 			if (activity.progressDialog != null) {
 				activity.progressDialog.dismiss();
 			}

@@ -16,7 +16,7 @@ final class NewsListInquiryAltListener implements OnMenuItemSelectedListener {
 
 	@Override
 	public final void onMenuItemSelected(int menuItem) {
-		if (menuItem == ServerConfigHelper.getResourceId(activity.resources15, "inquiry_text", "string")) {
+		if (menuItem == ServerConfigHelper.getResourceId(activity.resources, "inquiry_text", "string")) {
 			Intent localIntent = new Intent();
 			localIntent.addFlags(131072);
 			localIntent.setClass(activity, InquiryActivity.class);

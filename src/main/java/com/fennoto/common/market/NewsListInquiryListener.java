@@ -16,7 +16,7 @@ final class NewsListInquiryListener implements OnMenuItemSelectedListener {
 
 	@Override
 	public final void onMenuItemSelected(int menuItem) {
-		if (ServerConfigHelper.getResourceId(activity.resources15, "inquiry_text", "string") == menuItem) {
+		if (ServerConfigHelper.getResourceId(activity.resources, "inquiry_text", "string") == menuItem) {
 			Intent localIntent = new Intent();
 			localIntent.addFlags(131072);
 			localIntent.setClass(activity, InquiryActivity.class);

@@ -17,6 +17,6 @@ import android.widget.Button;
 	@Override
 	public final void run() {
 		refreshButton.setVisibility(0);
-		this.listener.activity.refreshNews();
+		this.listener.activity.loadMore();
 	}
 }

@@ -20,7 +20,7 @@ final class NewsListReloadRunnable implements Runnable {
 			activity.handler.sendEmptyMessage(0);
 		} catch (QueryTimeoutException localQueryTimeoutException) {
 			activity.onDataChanged(activity.newsRequest);
-			activity.dataService13.model = null;
+			activity.dataService.model = null;
 			if (activity.progressDialog != null) {
 				activity.progressDialog.dismiss();
 			}

@@ -22,12 +22,12 @@ final class NewsListResultHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		super.handleMessage(message);
-		if (activity.dataService13.model != null && activity.dataService13.model.status == 1) {
+		if (activity.dataService.model != null && activity.dataService.model.status == 1) {
 			if (activity.selectedNewsId >= 0) {
 				ServerConfigHelper.flagT = true;
-				if ((activity.dataService13.model instanceof Notice)) {
-					activity.newsDetail = ((Notice) activity.dataService13.model);
-					activity.dataService13.model = null;
+				if ((activity.dataService.model instanceof Notice)) {
+					activity.newsDetail = ((Notice) activity.dataService.model);
+					activity.dataService.model = null;
 					ServerConfigHelper.flagT = false;
 					if (activity.progressDialog.isShowing()) {
 						// URLs containing .pdf in either case are downloaded and opened in
@@ -54,10 +54,10 @@ final class NewsListResultHandler extends Handler {
 				}
 				ServerConfigHelper.flagT = false;
 			} else {
-				if ((activity.dataService13.model instanceof StatSummary)) {
+				if ((activity.dataService.model instanceof StatSummary)) {
 					ServerConfigHelper.flagT = true;
-					activity.newsRequest = ((StatSummary) activity.dataService13.model);
-					activity.dataService13.model = null;
+					activity.newsRequest = ((StatSummary) activity.dataService.model);
+					activity.dataService.model = null;
 					ServerConfigHelper.flagT = false;
 					// what 1 marks an append: the new items are added to the existing result and
 					// count grows by the new count. Any other value replaces the result.
@@ -81,10 +81,10 @@ final class NewsListResultHandler extends Handler {
 			}
 			// The model is cleared only when it is a successful one that no other handler is
 			// taking (flagT false).
-			if (ServerConfigHelper.flagT || activity.dataService13.model == null || activity.dataService13.model.status != 1) {
+			if (ServerConfigHelper.flagT || activity.dataService.model == null || activity.dataService.model.status != 1) {
 				return;
 			}
-			activity.dataService13.model = null;
+			activity.dataService.model = null;
 		}
 	}
 }

@@ -21,7 +21,7 @@ final class NewsListStockRunnable implements Runnable {
 				activity.handler.sendEmptyMessage(0);
 			} catch (QueryTimeoutException localQueryTimeoutException) {
 				activity.onDataChanged(activity.newsDetail);
-				activity.dataService13.model = null;
+				activity.dataService.model = null;
 				if (activity.progressDialog != null) {
 					activity.progressDialog.dismiss();
 					return;

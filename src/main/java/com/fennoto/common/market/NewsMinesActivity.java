@@ -53,7 +53,7 @@ public class NewsMinesActivity extends BaseActivity implements View.OnClickListe
 	private boolean loopRunning = true;
 	private Thread refreshThread = null;
 
-	private void setDimAmount(float dimAmount) {
+	void setDimAmount(float dimAmount) {
 		WindowManager.LayoutParams lp = progressDialog.getWindow()
 				.getAttributes();
 		// Unlike in the list screen, the given amount is applied here.

@@ -19,9 +19,9 @@ final class NewsMinesBottomBarListener implements OnMenuItemSelectedListener {
 	@Override
 	public final void onMenuItemSelected(int paramInt) {
 		Intent localIntent = new Intent();
-		if (paramInt == ServerConfigHelper.getResourceId(this.activity.resources16, "prev_page", "string")) {
+		if (paramInt == ServerConfigHelper.getResourceId(this.activity.resources, "prev_page", "string")) {
 			if (this.activity.stockNewsResult.amount > 0) {
-				if ((this.activity.dataService14.model != null) || (this.activity.selectedNewsId >= 0))
+				if ((this.activity.dataService.model != null) || (this.activity.selectedNewsId >= 0))
 					return;
 				this.activity.progressDialog.show();
 				// Step back one page of 20, not before the first item
@@ -33,18 +33,18 @@ final class NewsMinesBottomBarListener implements OnMenuItemSelectedListener {
 				// blocks until new data arrives.
 				this.activity.stockNewsResult.status = 0;
 				this.activity.stockNewsResult.down = gg;
-				this.activity.dataService14.searchStockNews(this.activity.stockNewsResult);
+				this.activity.dataService.searchStockNews(this.activity.stockNewsResult);
 				new Thread(new NewsMinesPrevPageRunnable(this)).start();
 		    } else {
-		    	Toast localToast1 = Toast.makeText(this.activity, ServerConfigHelper.getResourceId(this.activity.resources16, "first_page_info", "string"), 0);
+		    	Toast localToast1 = Toast.makeText(this.activity, ServerConfigHelper.getResourceId(this.activity.resources, "first_page_info", "string"), 0);
 		    	localToast1.setGravity(17, 0, 0);
 		    	localToast1.show();
 		    }
-	    } else if (paramInt == ServerConfigHelper.getResourceId(this.activity.resources16, "next_page", "string")) {
+	    } else if (paramInt == ServerConfigHelper.getResourceId(this.activity.resources, "next_page", "string")) {
 	    	// A next page exists only while the shown range ends before total. For example, start
 	    	// 40 with count 20 needs total > 60.
 	    	if (this.activity.stockNewsResult.amount + this.activity.stockNewsResult.turnover < this.activity.stockNewsResult.volume) {
-	    		if ((this.activity.dataService14.model != null) || (this.activity.selectedNewsId >= 0))
+	    		if ((this.activity.dataService.model != null) || (this.activity.selectedNewsId >= 0))
              				return;
 	    		this.activity.progressDialog.show();
 	    		// Step forward one page of 20, not past the last item
@@ -55,14 +55,14 @@ final class NewsMinesBottomBarListener implements OnMenuItemSelectedListener {
 	    	          g = this.activity.stockNewsResult.volume - 1;
              			this.activity.stockNewsResult.status = 0;
              			this.activity.stockNewsResult.down = g;
-             			this.activity.dataService14.searchStockNews(this.activity.stockNewsResult);
+             			this.activity.dataService.searchStockNews(this.activity.stockNewsResult);
              			new Thread(new NewsMinesNextPageRunnable(this)).start();
               		} else {
-              			Toast localToast2 = Toast.makeText(this.activity, ServerConfigHelper.getResourceId(this.activity.resources16, "last_page_info", "string"), 0);
+              			Toast localToast2 = Toast.makeText(this.activity, ServerConfigHelper.getResourceId(this.activity.resources, "last_page_info", "string"), 0);
               			localToast2.setGravity(17, 0, 0);
               			localToast2.show();
               		}
-	    	} else if (paramInt == ServerConfigHelper.getResourceId(this.activity.resources16, "prev_back", "string")) {
+	    	} else if (paramInt == ServerConfigHelper.getResourceId(this.activity.resources, "prev_back", "string")) {
 	    		this.activity.goBack(false);
         	}
 	}

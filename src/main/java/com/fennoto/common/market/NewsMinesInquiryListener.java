@@ -16,7 +16,7 @@ final class NewsMinesInquiryListener implements OnMenuItemSelectedListener {
 
 	@Override
 	public final void onMenuItemSelected(int menuItem) {
-		if (ServerConfigHelper.getResourceId(activity.resources16, "inquiry_text", "string") == menuItem) {
+		if (ServerConfigHelper.getResourceId(activity.resources, "inquiry_text", "string") == menuItem) {
 			Intent localIntent = new Intent();
 			localIntent.addFlags(131072);
 			localIntent.setClass(activity, InquiryActivity.class);

@@ -20,8 +20,8 @@ final class NewsMinesNextPageRunnable implements Runnable {
 			MarketUtils.waitForModel(this.motionlistener.activity.stockNewsResult);
 			this.motionlistener.activity.handler.sendEmptyMessage(0);
 		} catch (QueryTimeoutException localQueryTimeoutException) {
-			this.motionlistener.activity.updateAdBanner(localQueryTimeoutException.getResult());
-			this.motionlistener.activity.dataService14.model = null;
+			this.motionlistener.activity.onDataChanged(localQueryTimeoutException.getResult());
+			this.motionlistener.activity.dataService.model = null;
 			if (this.motionlistener.activity.progressDialog != null) {
 				this.motionlistener.activity.progressDialog.dismiss();
 			}

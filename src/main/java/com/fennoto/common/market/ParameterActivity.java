@@ -62,7 +62,7 @@ public class ParameterActivity extends BaseActivity implements View.OnClickListe
 
 		}
 		// 最多同时监控数目 选择事件
-		maxItemsSpinner.setOnItemSelectedListener(new MaxItemsSelectListener(
+		maxItemsSpinner.setOnItemSelectedListener(new SpinnerRowListener(
 				this));
 	}
 
@@ -89,7 +89,7 @@ public class ParameterActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		// 定时监控数时间间隔选择事件
-		intervalSpinner.setOnItemSelectedListener(new IntervalSelectListener(
+		intervalSpinner.setOnItemSelectedListener(new SpinnerSelectListener(
 				this));
 	}
 
@@ -207,7 +207,7 @@ public class ParameterActivity extends BaseActivity implements View.OnClickListe
 				"system_label", "string"));
 		topBar.setButtonText(ServerConfigHelper.getResourceId(resources,
 				"inquiry_text", "string"));
-		topBar.setmOnTabClickListener(new ParamTopTabListener(this));
+		topBar.setmOnTabClickListener(new InquiryMenuListener2(this));
 		((LinearLayout) findViewById(ServerConfigHelper.getResourceId(
 				resources, "topLinearLayout", "id"))).addView(topBar);
 
@@ -249,7 +249,7 @@ public class ParameterActivity extends BaseActivity implements View.OnClickListe
 							"menu_fanhui1", "drawable"),
 					ServerConfigHelper.getResourceId(resources,
 							"menu_fanhui2", "drawable")));
-			bottomBar.setmOnTabClickListener(new ParamBottomTabListener(this));
+			bottomBar.setmOnTabClickListener(new BottomMenuListener2(this));
 		}
 
 		// 监听
@@ -282,7 +282,7 @@ public class ParameterActivity extends BaseActivity implements View.OnClickListe
 		// 语言修改 下拉列表
 		// System_Spinner1--语言修改
 		languageSpinner
-				.setOnItemSelectedListener(new LanguageSelectListener(this));
+				.setOnItemSelectedListener(new SpinnerPlusOneListener(this));
 
 		// 用法修改 下拉列表
 		// System_Spinner2--用法修改
@@ -296,7 +296,7 @@ public class ParameterActivity extends BaseActivity implements View.OnClickListe
 		usageSpinner.setSelection(ServerConfigHelper.retryCount);
 
 		// 用法修改 spinner2选择事件
-		usageSpinner.setOnItemSelectedListener(new UsageSelectListener(this));
+		usageSpinner.setOnItemSelectedListener(new SpinnerIndexListener(this));
 
 		setupMaxItemsSpinner();
 

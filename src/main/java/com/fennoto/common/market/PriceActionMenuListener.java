@@ -22,7 +22,7 @@ final class PriceActionMenuListener implements OnMenuItemSelectedListener{
 	}
 
 	public final void onMenuItemSelected(int itemId) {
-		 if (itemId == ServerConfigHelper.getResourceId(activity.resources17, "menu_buy",
+		 if (itemId == ServerConfigHelper.getResourceId(activity.resources, "menu_buy",
 					"string")) {// 买进
 				// For the CTS market, a set lock sends the user to the lock screen instead of the
 				// trade screen.
@@ -39,7 +39,7 @@ final class PriceActionMenuListener implements OnMenuItemSelectedListener{
 						e.printStackTrace();
 					}
 				}
-			} else if (itemId==ServerConfigHelper.getResourceId(activity.resources17, "menu_sell", "string")){
+			} else if (itemId==ServerConfigHelper.getResourceId(activity.resources, "menu_sell", "string")){
 				// 卖出
 				if ("CTS".equals(ServerConfigHelper.marketCode) && ServerConfigHelper.isLocked) {
 					ServerConfigHelper.showLockScreen();
@@ -53,16 +53,16 @@ final class PriceActionMenuListener implements OnMenuItemSelectedListener{
 						e.printStackTrace();
 					}
 				}
-			} else if (itemId==ServerConfigHelper.getResourceId(activity.resources17, "menu_kline", "string")){// K线
+			} else if (itemId==ServerConfigHelper.getResourceId(activity.resources, "menu_kline", "string")){// K线
 				// The dialog is shown before openKLine, so the K-line wait can dismiss it on
 				// timeout.
 				activity.progressDialog.show();
 				activity.dimBackground(0.001f);
-				activity.openKLine();
-			} else if (itemId==ServerConfigHelper.getResourceId(activity.resources17, "menu_add","string")) {// 收藏
+				activity.loadKLine();
+			} else if (itemId==ServerConfigHelper.getResourceId(activity.resources, "menu_add","string")) {// 收藏
 				String stockCode=activity.stockPrice.title;
 				MarketUtils.addUserChoice(activity, stockCode);
-			} else if (itemId==ServerConfigHelper.getResourceId(activity.resources17, "stock_news","string")) {// 新闻
+			} else if (itemId==ServerConfigHelper.getResourceId(activity.resources, "stock_news","string")) {// 新闻
 				Intent intent = new Intent();
 				intent.setClass(activity, NewsMinesActivity.class);
 				Bundle bundle=new Bundle();
@@ -71,9 +71,9 @@ final class PriceActionMenuListener implements OnMenuItemSelectedListener{
 				intent.putExtras(bundle);
 				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				activity.startActivity(intent);
-			} else if (itemId==ServerConfigHelper.getResourceId(activity.resources17, "system_label", "string")) {// 系统设置
+			} else if (itemId==ServerConfigHelper.getResourceId(activity.resources, "system_label", "string")) {// 系统设置
 				AlertDialog dialog = new AlertDialog.Builder(activity).setItems(
-						ServerConfigHelper.getResourceId(activity.resources17, "systemlist", "array"),
+						ServerConfigHelper.getResourceId(activity.resources, "systemlist", "array"),
 						new SystemListClickListener(this)).show();
 				// The dialog must already be shown for its window attributes to apply; the
 				// near-zero dim keeps the background almost undimmed.
@@ -81,7 +81,7 @@ final class PriceActionMenuListener implements OnMenuItemSelectedListener{
 				lp.dimAmount = 0.001f;
 				dialog.getWindow().setAttributes(lp);
 				dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-			} else if (itemId==ServerConfigHelper.getResourceId(activity.resources17, "menu_stock","string")){
+			} else if (itemId==ServerConfigHelper.getResourceId(activity.resources, "menu_stock","string")){
 				// 成份股
 				Intent intent = new Intent();
 				intent.setClass(activity, StockSectionActivity.class);
@@ -93,9 +93,9 @@ final class PriceActionMenuListener implements OnMenuItemSelectedListener{
 				intent.putExtras(bundle);
 				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				activity.startActivity(intent);
-			} else if (itemId==ServerConfigHelper.getResourceId(activity.resources17, "bottom_back","string")) {// 关闭
+			} else if (itemId==ServerConfigHelper.getResourceId(activity.resources, "bottom_back","string")) {// 关闭
 				activity.goBack(false);
-			} else if(itemId==ServerConfigHelper.getResourceId(activity.resources17, "menu_qq_price", "string")){
+			} else if(itemId==ServerConfigHelper.getResourceId(activity.resources, "menu_qq_price", "string")){
 				Intent intent = new Intent();
 				intent.setClass(activity, QQPriceWebView.class);
 				Bundle bundle = new Bundle();

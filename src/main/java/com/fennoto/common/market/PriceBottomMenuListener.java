@@ -17,19 +17,19 @@ final class PriceBottomMenuListener implements OnMenuItemSelectedListener {
 	}
 
 	public final void onMenuItemSelected(int itemId) {
-		if (itemId == ServerConfigHelper.getResourceId(activity.resources17, "bottom_choice", "string")) {
+		if (itemId == ServerConfigHelper.getResourceId(activity.resources, "bottom_choice", "string")) {
 			Intent intent = new Intent();
 			intent.setClass(activity, ChoiceList.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			activity.startActivity(intent);
-		} else if (itemId == ServerConfigHelper.getResourceId(activity.resources17, "bottom_trend", "string")) {// 动态
+		} else if (itemId == ServerConfigHelper.getResourceId(activity.resources, "bottom_trend", "string")) {// 动态
 			StockDetailLauncher stockDetailLauncher = new StockDetailLauncher();
 			stockDetailLauncher.openStockDetail(activity, activity.timerGraphics.code, activity.codes,
 					DetailTrend.class, true);
-		}  else if (itemId == ServerConfigHelper.getResourceId(activity.resources17, "bottom_detail","string")) {// 明细
+		}  else if (itemId == ServerConfigHelper.getResourceId(activity.resources, "bottom_detail","string")) {// 明细
 			TradeQueryDialog tradeQueryDialog = new TradeQueryDialog();
 			tradeQueryDialog.queryTrade(activity, activity.stockPrice.title, activity.title, activity.decimalPlaces,activity.codes, true);
-		} else if (itemId == ServerConfigHelper.getResourceId(activity.resources17, "teletext_price_style","string")) {// 图文
+		} else if (itemId == ServerConfigHelper.getResourceId(activity.resources, "teletext_price_style","string")) {// 图文
 			Intent intent = new Intent();
 			intent.setClass(activity, TeletextActivity.class);
 			Bundle bundle = new Bundle();
@@ -39,11 +39,11 @@ final class PriceBottomMenuListener implements OnMenuItemSelectedListener {
 			intent.putExtras(bundle);
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			activity.startActivity(intent);
-		} else if (itemId == ServerConfigHelper.getResourceId(activity.resources17, "bottom_refresh",
+		} else if (itemId == ServerConfigHelper.getResourceId(activity.resources, "bottom_refresh",
 				"string")) {// 刷新
 			// A refresh starts only when no request is running and no K-line search handler
 			// exists, so two refreshes cannot overlap.
-			if (activity.dataService15.model == null && activity.searchHandler == null) {
+			if (activity.dataService.model == null && activity.searchHandler == null) {
 				activity.progressDialog.show();
 				activity.dimBackground(0.001f);
 				// Resets the request to the default market, offset 0 and state 0, so waitForModel
@@ -51,15 +51,15 @@ final class PriceBottomMenuListener implements OnMenuItemSelectedListener {
 				activity.stockPrice.size = ServerConfigHelper.requestSeq;
 				activity.stockPrice.kind = 0;
 				activity.stockPrice.status = 0;
-				activity.dataService15.searchPrice(activity.stockPrice);
+				activity.dataService.searchPrice(activity.stockPrice);
 				// The wait runs on its own thread so the UI thread stays free while the dialog
 				// shows.
 				new Thread(new PriceRefreshTask2(this)).start();
 			}
-		} else if (itemId == ServerConfigHelper.getResourceId(activity.resources17, "bottom_back",
+		} else if (itemId == ServerConfigHelper.getResourceId(activity.resources, "bottom_back",
 				"string")) {
 			activity.goBack(false);
-		} else if (itemId == ServerConfigHelper.getResourceId(activity.resources17, "bottom_more", "string")) {//更多
+		} else if (itemId == ServerConfigHelper.getResourceId(activity.resources, "bottom_more", "string")) {//更多
 			// The check stops a second show of a dialog that is already on screen.
 			if (!activity.menuDialog.isShowing()) {
 				activity.menuDialog.show();

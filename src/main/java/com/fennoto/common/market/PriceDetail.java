@@ -140,7 +140,7 @@ public class PriceDetail extends BaseActivity {
 	}
 
 	// Dims the background behind the progress dialog
-	private void dimBackground(float level) {
+	void dimBackground(float level) {
 		WindowManager.LayoutParams params = progressDialog.getWindow().getAttributes();
 		params.dimAmount = level;
 		progressDialog.getWindow().setAttributes(params);
@@ -164,7 +164,7 @@ public class PriceDetail extends BaseActivity {
 			stockPrice.kind = 0;
 			stockPrice.status = 0;
 			dataService.searchPrice(stockPrice);
-			new Thread(new PreviousStockTask(this, oldCode)).start();
+			new Thread(new SubscribeChannelTask(this, oldCode)).start();
 		}
 	}
 
@@ -182,13 +182,13 @@ public class PriceDetail extends BaseActivity {
 			stockPrice.kind = 0;
 			stockPrice.status = 0;
 			dataService.searchPrice(stockPrice);
-			new Thread(new NextStockTask(this, oldCode)).start();
+			new Thread(new SubscribeChannelRetryTask(this, oldCode)).start();
 		}
 	}
 
 	/** Requests the K line of the current stock */
 	void loadKLine() {
-		searchHandler = new KLineHandler(this);
+		searchHandler = new KLineSearchHandler(this);
 		kLineRequest = new ListResult();
 		kLineRequest.title = stockPrice.title;
 		kLineRequest.total = 3;
@@ -196,7 +196,7 @@ public class PriceDetail extends BaseActivity {
 		kLineRequest.pageSize = 200;
 		kLineRequest.status = 0;
 		dataService.searchKLine(kLineRequest);
-		new Thread(new KLineWaitTask(this)).start();
+		new Thread(new PriceLoadTask(this)).start();
 	}
 
 	/** Fills the time-sharing arrays from the timer graphics */

@@ -45,9 +45,9 @@ final class PriceDetailListener extends Handler {
 				ServerConfigHelper.flagT = false;
 				holder.postInvalidate();
 				if (holder.priceDetail.stockPrice != null) {
-					holder.priceDetail.updateTitle(holder.priceDetail.stockPrice.title);
+					holder.priceDetail.updateAdBanner(holder.priceDetail.stockPrice.title);
 				} else {
-					ImageView loadingImage = holder.priceDetail.getImageView();
+					ImageView loadingImage = holder.priceDetail.getAdrImageView();
 					if (loadingImage != null) {
 						loadingImage.setVisibility(View.GONE);
 					}

@@ -36,14 +36,14 @@ final class PriceDetailView extends View implements Runnable {
 		setFocusable(true);
 		setLongClickable(true);
 		this.priceDetail.active = true;
-		priceDetail.uiHandler = new PriceDetailListener(this);
+		priceDetail.messageHandler = new PriceDetailListener(this);
 		// With protocol version 1, updates for this one stock are pushed over a channel.
 		// Otherwise, if reconnectSeconds is positive, this view polls on its own thread. If
 		// reconnectSeconds is zero or negative, nothing refreshes the data.
 		if (ServerConfigHelper.protocolVersion == 1) {
 			/* 仅更新指定股票 */
-			priceDetail.dataService15.currActivity = priceDetail;
-			priceDetail.dataService15.requestItemChannel(priceDetail.searchParam.title, 1,
+			priceDetail.dataService.currActivity = priceDetail;
+			priceDetail.dataService.requestItemChannel(priceDetail.stockPrice.title, 1,
 					3);
 		} else if (ServerConfigHelper.reconnectSeconds > 0) {
 			Thread t = new Thread(this);
@@ -66,20 +66,20 @@ final class PriceDetailView extends View implements Runnable {
 		priceDetail.touchX -= priceDetail.lineHeight
 				* (9 + priceDetail.askPrices.length + priceDetail.bidPrices.length);
 		/* 白色 */
-		int itemColor = priceDetail.resources17.getColor(ServerConfigHelper.getResourceId(
-				priceDetail.resources17,
+		int itemColor = priceDetail.resources.getColor(ServerConfigHelper.getResourceId(
+				priceDetail.resources,
 				"white", "color"));
-		// The quote colour comes from comparing priceBase with unit. unit is the value shown as
+		// The quote colour comes from comparing lastPrice with referencePrice, the value shown as
 		// the previous close below. Above it uses status 0, below it uses status 1, and equal uses
 		// plain white.
 		int trendColor ;
-		if (priceDetail.priceBase > priceDetail.unit) {
+		if (priceDetail.lastPrice > priceDetail.referencePrice) {
 			trendColor = ServerConfigHelper.getStatusColor(
-					priceDetail.resources17, ServerConfigHelper.retryCount,
+					priceDetail.resources, ServerConfigHelper.retryCount,
 					0);
-		} else if (priceDetail.priceBase < priceDetail.unit) {
+		} else if (priceDetail.lastPrice < priceDetail.referencePrice) {
 			trendColor = ServerConfigHelper.getStatusColor(
-					priceDetail.resources17, ServerConfigHelper.retryCount,
+					priceDetail.resources, ServerConfigHelper.retryCount,
 					1);
 		}else{
 			trendColor = itemColor;
@@ -93,8 +93,8 @@ final class PriceDetailView extends View implements Runnable {
 		// A negative touchY means some rows are hidden above, so an up marker is drawn at the top.
 		if (priceDetail.touchY < 0) {
 			/* 显示向上向下方向 */
-			priceDetail.textPaint.setColor(priceDetail.resources17.getColor(
-					ServerConfigHelper.getResourceId(priceDetail.resources17,
+			priceDetail.textPaint.setColor(priceDetail.resources.getColor(
+					ServerConfigHelper.getResourceId(priceDetail.resources,
 							"red", "color")));
 			// textPaint is shared by every draw call. Each enlargement to 1.1x is undone right
 			// after, so later text keeps the normal size.
@@ -113,7 +113,7 @@ final class PriceDetailView extends View implements Runnable {
 		// Codes starting with an uppercase 'E' get a separate layout that can hide order details
 		// and show order counts. This check is case-sensitive, unlike the one in onDraw. An empty
 		// stockCode throws here.
-		if (priceDetail.searchParam.title.charAt(0) == 'E') {
+		if (priceDetail.stockPrice.title.charAt(0) == 'E') {
 			// At scale 70 prices stay centred. At other scales they shift left by two digit widths
 			// to leave room for the wider "volume (orders)" column.
 			int viewBias = priceDetail.scale == 70 ? 0 : priceDetail.digitWidth << 1;
@@ -138,7 +138,7 @@ final class PriceDetailView extends View implements Runnable {
 						// the edge are simply clipped.
 						if (currLine > priceDetail.cursorIndex) {
 							/* 显示向上向下方向 */
-							priceDetail.textPaint.setColor(priceDetail.resources17.getColor(ServerConfigHelper.getResourceId(priceDetail.resources17, "red", "color")));
+							priceDetail.textPaint.setColor(priceDetail.resources.getColor(ServerConfigHelper.getResourceId(priceDetail.resources, "red", "color")));
 							priceDetail.textPaint.setTextSize(priceDetail.textSize * 1.1f);
 							gr.drawText("︾", priceDetail.screenWidth >> 1, currLine
 									- (priceDetail.lineSpacing >> 1)+priceDetail.digitGap, priceDetail.textPaint);
@@ -155,17 +155,17 @@ final class PriceDetailView extends View implements Runnable {
 				piece = a.a(
 						a.a(priceDetail.askVolumes[j], true), 7);
 				/* 显示报价数据 */
-				if (priceDetail.askPrices[j] > priceDetail.unit) {
+				if (priceDetail.askPrices[j] > priceDetail.referencePrice) {
 					priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-							priceDetail.resources17, ServerConfigHelper.retryCount,
+							priceDetail.resources, ServerConfigHelper.retryCount,
 							0));
-				} else if (priceDetail.askPrices[j] < priceDetail.unit) {
+				} else if (priceDetail.askPrices[j] < priceDetail.referencePrice) {
 					priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-							priceDetail.resources17, ServerConfigHelper.retryCount,
+							priceDetail.resources, ServerConfigHelper.retryCount,
 							1));
 				} else {
 					priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-							priceDetail.resources17, ServerConfigHelper.retryCount,
+							priceDetail.resources, ServerConfigHelper.retryCount,
 							2));
 				}
 				// The ask level nearest the spread is drawn enlarged.
@@ -207,14 +207,14 @@ final class PriceDetailView extends View implements Runnable {
 				currLine += priceDetail.lineHeight;
 				if (currLine > priceDetail.cursorIndex) {
 					/* 显示向上向下方向 */
-					priceDetail.textPaint.setColor(priceDetail.resources17.getColor(ServerConfigHelper.getResourceId(priceDetail.resources17, "red", "color")));
+					priceDetail.textPaint.setColor(priceDetail.resources.getColor(ServerConfigHelper.getResourceId(priceDetail.resources, "red", "color")));
 					priceDetail.textPaint.setTextSize(priceDetail.textSize * 1.1f);
 					gr.drawText("︾", priceDetail.screenWidth >> 1, currLine
 							- (priceDetail.lineSpacing >> 1)+priceDetail.digitGap, priceDetail.textPaint);
 					priceDetail.textPaint.setTextSize(priceDetail.textSize);
 				}
 			}
-			priceDetail.textPaint.setColor(priceDetail.resources17.getColor(ServerConfigHelper.getResourceId(priceDetail.resources17, "line_color", "color")));
+			priceDetail.textPaint.setColor(priceDetail.resources.getColor(ServerConfigHelper.getResourceId(priceDetail.resources, "line_color", "color")));
 			gr.drawLine(0, currLine - priceDetail.lineSpacing + priceDetail.digitGap, priceDetail.screenWidth,
 					currLine - priceDetail.lineSpacing +priceDetail. digitGap, priceDetail.textPaint);
 			
@@ -235,7 +235,7 @@ final class PriceDetailView extends View implements Runnable {
 						currLine += priceDetail.lineHeight;
 						if (currLine > priceDetail.cursorIndex) {
 							/* 显示向上向下方向 */
-							priceDetail.textPaint.setColor(priceDetail.resources17.getColor(ServerConfigHelper.getResourceId(priceDetail.resources17, "red", "color")));
+							priceDetail.textPaint.setColor(priceDetail.resources.getColor(ServerConfigHelper.getResourceId(priceDetail.resources, "red", "color")));
 							priceDetail.textPaint.setTextSize(priceDetail.textSize * 1.1f);
 							gr.drawText("︾", priceDetail.screenWidth >> 1, currLine
 									- (priceDetail.lineSpacing >> 1)+priceDetail.digitGap, priceDetail.textPaint);
@@ -249,17 +249,17 @@ final class PriceDetailView extends View implements Runnable {
 								priceDetail.decimalPlaces), 7);
 				piece = a.a(
 						a.a(priceDetail.bidVolumes[i], true), 7);
-				if (priceDetail.bidPrices[i] > priceDetail.unit) {
+				if (priceDetail.bidPrices[i] > priceDetail.referencePrice) {
 					priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-							priceDetail.resources17, ServerConfigHelper.retryCount,
+							priceDetail.resources, ServerConfigHelper.retryCount,
 							0));
-				} else if (priceDetail.bidPrices[i] < priceDetail.unit) {
+				} else if (priceDetail.bidPrices[i] < priceDetail.referencePrice) {
 					priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-							priceDetail.resources17, ServerConfigHelper.retryCount,
+							priceDetail.resources, ServerConfigHelper.retryCount,
 							1));
 				} else {
 					priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-							priceDetail.resources17, ServerConfigHelper.retryCount,
+							priceDetail.resources, ServerConfigHelper.retryCount,
 							2));
 				}
 				/* 显示报价数据 */
@@ -298,7 +298,7 @@ final class PriceDetailView extends View implements Runnable {
 				currLine += priceDetail.lineHeight;
 				if (currLine > priceDetail.cursorIndex) {
 					/* 显示向上向下方向 */
-					priceDetail.textPaint.setColor(priceDetail.resources17.getColor(ServerConfigHelper.getResourceId(priceDetail.resources17, "red", "color")));
+					priceDetail.textPaint.setColor(priceDetail.resources.getColor(ServerConfigHelper.getResourceId(priceDetail.resources, "red", "color")));
 					priceDetail.textPaint.setTextSize(priceDetail.textSize * 1.1f);
 					gr.drawText("︾", priceDetail.screenWidth >> 1, currLine
 							- (priceDetail.lineSpacing >> 1)+priceDetail.digitGap, priceDetail.textPaint);
@@ -308,7 +308,7 @@ final class PriceDetailView extends View implements Runnable {
 		} else {
 			// Codes starting with 'N' or 'n' show a single level on each side.
 			boolean displayThreeLevel;
-			if ('N' == priceDetail.searchParam.title.charAt(0) || 'n' == priceDetail.searchParam.title.charAt(0)) {
+			if ('N' == priceDetail.stockPrice.title.charAt(0) || 'n' == priceDetail.stockPrice.title.charAt(0)) {
 				displayThreeLevel = true;
 			} else {
 				displayThreeLevel = false;
@@ -331,17 +331,17 @@ final class PriceDetailView extends View implements Runnable {
 				priceDetail.textPaint.setColor(itemColor);
 				gr.drawText(priceDetail.saleLabels[j].toString(), priceDetail.digitGap,
 						currLine, priceDetail.textPaint);
-				if (priceDetail.askPrices[j] > priceDetail.unit) {
+				if (priceDetail.askPrices[j] > priceDetail.referencePrice) {
 					priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-							priceDetail.resources17, ServerConfigHelper.retryCount,
+							priceDetail.resources, ServerConfigHelper.retryCount,
 							0));
-				} else if (priceDetail.askPrices[j] < priceDetail.unit) {
+				} else if (priceDetail.askPrices[j] < priceDetail.referencePrice) {
 					priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-							priceDetail.resources17, ServerConfigHelper.retryCount,
+							priceDetail.resources, ServerConfigHelper.retryCount,
 							1));
 				} else {
 					priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-							priceDetail.resources17, ServerConfigHelper.retryCount,
+							priceDetail.resources, ServerConfigHelper.retryCount,
 							2));
 				}
 				if (i == priceDetail.askPrices.length - 1) {
@@ -371,14 +371,14 @@ final class PriceDetailView extends View implements Runnable {
 				if (currLine > priceDetail.cursorIndex) {
 
 					/* 显示向上向下方向 */
-					priceDetail.textPaint.setColor(priceDetail.resources17.getColor(ServerConfigHelper.getResourceId(priceDetail.resources17, "red", "color")));
+					priceDetail.textPaint.setColor(priceDetail.resources.getColor(ServerConfigHelper.getResourceId(priceDetail.resources, "red", "color")));
 					priceDetail.textPaint.setTextSize(priceDetail.textSize * 1.1f);
 					gr.drawText("︾", priceDetail.screenWidth >> 1, currLine
 							- (priceDetail.lineSpacing >> 1)+priceDetail.digitGap, priceDetail.textPaint);
 					priceDetail.textPaint.setTextSize(priceDetail.textSize);
 				}
 			}
-			priceDetail.textPaint.setColor(priceDetail.resources17.getColor(ServerConfigHelper.getResourceId(priceDetail.resources17, "line_color", "color")));
+			priceDetail.textPaint.setColor(priceDetail.resources.getColor(ServerConfigHelper.getResourceId(priceDetail.resources, "line_color", "color")));
 			gr.drawLine(0, currLine - priceDetail.lineSpacing + priceDetail.digitGap, priceDetail.screenWidth, currLine
 					- priceDetail.lineSpacing + priceDetail.digitGap, priceDetail.textPaint);
 
@@ -401,17 +401,17 @@ final class PriceDetailView extends View implements Runnable {
 				priceDetail.textPaint.setColor(itemColor);
 				gr.drawText(priceDetail.buyLabels[i].toString(), priceDetail.digitGap, currLine,
 						priceDetail.textPaint);
-				if (priceDetail.bidPrices[i] > priceDetail.unit) {
+				if (priceDetail.bidPrices[i] > priceDetail.referencePrice) {
 					priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-							priceDetail.resources17, ServerConfigHelper.retryCount,
+							priceDetail.resources, ServerConfigHelper.retryCount,
 							0));
-				} else if (priceDetail.bidPrices[i] < priceDetail.unit) {
+				} else if (priceDetail.bidPrices[i] < priceDetail.referencePrice) {
 					priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-							priceDetail.resources17, ServerConfigHelper.retryCount,
+							priceDetail.resources, ServerConfigHelper.retryCount,
 							1));
 				} else {
 					priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-							priceDetail.resources17, ServerConfigHelper.retryCount,
+							priceDetail.resources, ServerConfigHelper.retryCount,
 							2));
 				}
 				if (i == 0) {
@@ -439,7 +439,7 @@ final class PriceDetailView extends View implements Runnable {
 				if (currLine > priceDetail.cursorIndex) {
 
 					/* 显示向上向下方向 */
-					priceDetail.textPaint.setColor(priceDetail.resources17.getColor(ServerConfigHelper.getResourceId(priceDetail.resources17, "red", "color")));
+					priceDetail.textPaint.setColor(priceDetail.resources.getColor(ServerConfigHelper.getResourceId(priceDetail.resources, "red", "color")));
 					priceDetail.textPaint.setTextSize(priceDetail.textSize * 1.1f);
 					gr.drawText("︾", priceDetail.screenWidth >> 1, currLine
 							- (priceDetail.lineSpacing >> 1)+priceDetail.digitGap, priceDetail.textPaint);
@@ -450,7 +450,7 @@ final class PriceDetailView extends View implements Runnable {
 		}
 		// Separator under the order book. It is offset by lineSpacing because currLine is a text
 		// baseline.
-		priceDetail.textPaint.setColor(priceDetail.resources17.getColor(ServerConfigHelper.getResourceId(priceDetail.resources17, "line_color", "color")));
+		priceDetail.textPaint.setColor(priceDetail.resources.getColor(ServerConfigHelper.getResourceId(priceDetail.resources, "line_color", "color")));
 		gr.drawLine(0, currLine - priceDetail.lineSpacing + priceDetail.digitGap, priceDetail.screenWidth,
 				currLine - priceDetail.lineSpacing + priceDetail.digitGap, priceDetail.textPaint);
 		/* 绘制其他数据 */
@@ -458,21 +458,21 @@ final class PriceDetailView extends View implements Runnable {
 
 		if (priceDetail.touchY < 0) {
 			/* 显示向上向下方向 */
-			priceDetail.textPaint.setColor(priceDetail.resources17.getColor(ServerConfigHelper.getResourceId(priceDetail.resources17, "red", "color")));
+			priceDetail.textPaint.setColor(priceDetail.resources.getColor(ServerConfigHelper.getResourceId(priceDetail.resources, "red", "color")));
 			priceDetail.textPaint.setTextSize(priceDetail.textSize * 1.1f);
 			gr.drawText("︽", priceDetail.screenWidth >> 1, priceDetail.lineSpacing >> 1, priceDetail.textPaint);
 			priceDetail.textPaint.setTextSize(priceDetail.textSize);
 		}
 		priceDetail.textPaint.setColor(itemColor);
-		gr.drawText(priceDetail.resources17.getString(ServerConfigHelper.getResourceId(priceDetail.resources17, "open_price", "string")), priceDetail.digitGap, currLine, priceDetail.textPaint);
-		price = a.a(a.a(priceDetail.lastPrice, priceDetail.decimalPlaces), 7);
+		gr.drawText(priceDetail.resources.getString(ServerConfigHelper.getResourceId(priceDetail.resources, "open_price", "string")), priceDetail.digitGap, currLine, priceDetail.textPaint);
+		price = a.a(a.a(priceDetail.openPrice, priceDetail.decimalPlaces), 7);
 		priceDetail.textPaint.setColor(trendColor);
 		gr.drawText(price, center - priceDetail.digitGap - priceDetail.textPaint.measureText(price), currLine, priceDetail.textPaint);
 		priceDetail.textPaint.setColor(itemColor);
-		gr.drawText(priceDetail.resources17.getString(ServerConfigHelper.getResourceId(priceDetail.resources17, "prv_close", "string")), priceDetail.digitGap
+		gr.drawText(priceDetail.resources.getString(ServerConfigHelper.getResourceId(priceDetail.resources, "prv_close", "string")), priceDetail.digitGap
 				+ center, currLine, priceDetail.textPaint);
 		/* 显示昨收价 */
-		price = a.a(a.a(priceDetail.unit, priceDetail.decimalPlaces), 7);
+		price = a.a(a.a(priceDetail.referencePrice, priceDetail.decimalPlaces), 7);
 		priceDetail.textPaint.setColor(Color.YELLOW);
 		gr.drawText(price, priceDetail.screenWidth - priceDetail.textPaint.measureText(price), currLine, priceDetail.textPaint);
 		// From here each summary row is drawn only if the previous row still ended inside
@@ -480,30 +480,30 @@ final class PriceDetailView extends View implements Runnable {
 		// skipped.
 		currLine += priceDetail.lineHeight;
 		if (currLine > priceDetail.cursorIndex) {
-			priceDetail.textPaint.setColor(priceDetail.resources17.getColor(ServerConfigHelper.getResourceId(priceDetail.resources17, "red", "color")));
+			priceDetail.textPaint.setColor(priceDetail.resources.getColor(ServerConfigHelper.getResourceId(priceDetail.resources, "red", "color")));
 			priceDetail.textPaint.setTextSize(priceDetail.textSize * 1.1f);
 			gr.drawText("︾", priceDetail.screenWidth >> 1, currLine - (priceDetail.lineSpacing >> 1)+priceDetail.digitGap,
 					priceDetail.textPaint);
 			priceDetail.textPaint.setTextSize(priceDetail.textSize);
 		} else {
 			priceDetail.textPaint.setColor(itemColor);
-			gr.drawText(priceDetail.resources17.getString(ServerConfigHelper.getResourceId(priceDetail.resources17, "commission_diff", "string")), priceDetail.digitGap,
+			gr.drawText(priceDetail.resources.getString(ServerConfigHelper.getResourceId(priceDetail.resources, "commission_diff", "string")), priceDetail.digitGap,
 					currLine, priceDetail.textPaint);
 			// Commission difference = total bid volume minus total ask volume, over the levels
 			// drawn above. For example, 300 - 100 = 200, shown in the rising colour.
 			piece = a.a(a.a(totalBidVolume - totalAskVolume, true), 7);
 			if (totalBidVolume > totalAskVolume) {
-				priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(priceDetail.resources17, ServerConfigHelper.retryCount, 0));
+				priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(priceDetail.resources, ServerConfigHelper.retryCount, 0));
 			} else if (totalBidVolume < totalAskVolume) {
-				priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(priceDetail.resources17, ServerConfigHelper.retryCount, 1));
+				priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(priceDetail.resources, ServerConfigHelper.retryCount, 1));
 			} else {
-				priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(priceDetail.resources17, ServerConfigHelper.retryCount, 2));
+				priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(priceDetail.resources, ServerConfigHelper.retryCount, 2));
 			}
 			/* 显示委差 */
 			gr.drawText(piece, center - priceDetail.digitGap - priceDetail.textPaint.measureText(piece), currLine,
 					priceDetail.textPaint);
 			priceDetail.textPaint.setColor(itemColor);
-			gr.drawText(priceDetail.resources17.getString(ServerConfigHelper.getResourceId(priceDetail.resources17, "average_price", "string")),
+			gr.drawText(priceDetail.resources.getString(ServerConfigHelper.getResourceId(priceDetail.resources, "average_price", "string")),
 					priceDetail.digitGap + center, currLine, priceDetail.textPaint);
 			// When averages is empty, the average column shows another value instead of failing on
 			// the array.
@@ -520,7 +520,7 @@ final class PriceDetailView extends View implements Runnable {
 			}
 			currLine += priceDetail.lineHeight;
 			if (currLine > priceDetail.cursorIndex) {
-				priceDetail.textPaint.setColor(priceDetail.resources17.getColor(ServerConfigHelper.getResourceId(priceDetail.resources17, "red", "color")));
+				priceDetail.textPaint.setColor(priceDetail.resources.getColor(ServerConfigHelper.getResourceId(priceDetail.resources, "red", "color")));
 				priceDetail.textPaint.setTextSize(priceDetail.textSize * 1.1f);
 				gr.drawText("︾", priceDetail.screenWidth >> 1, currLine - (priceDetail.lineSpacing >> 1)+priceDetail.digitGap,
 						priceDetail.textPaint);
@@ -529,8 +529,8 @@ final class PriceDetailView extends View implements Runnable {
 				priceDetail.textPaint.setColor(itemColor);
 				/* 显示最高 */
 				gr.drawText(
-						priceDetail.resources17.getString(ServerConfigHelper.getResourceId(
-								priceDetail.resources17, "high_price", "string")),
+						priceDetail.resources.getString(ServerConfigHelper.getResourceId(
+								priceDetail.resources, "high_price", "string")),
 						priceDetail.digitGap, currLine, priceDetail.textPaint);
 				price = a.a(a.a(priceDetail.maxPrice, priceDetail.decimalPlaces),
 						7);
@@ -540,8 +540,8 @@ final class PriceDetailView extends View implements Runnable {
 				/* 显示最低 */
 				priceDetail.textPaint.setColor(itemColor);
 				gr.drawText(
-						priceDetail.resources17.getString(ServerConfigHelper.getResourceId(
-								priceDetail.resources17, "low_price", "string")), priceDetail.digitGap
+						priceDetail.resources.getString(ServerConfigHelper.getResourceId(
+								priceDetail.resources, "low_price", "string")), priceDetail.digitGap
 								+ center, currLine, priceDetail.textPaint);
 				price = a.a(a.a(priceDetail.minPrice, priceDetail.decimalPlaces),
 						7);
@@ -549,7 +549,7 @@ final class PriceDetailView extends View implements Runnable {
 				gr.drawText(price, priceDetail.screenWidth - priceDetail.textPaint.measureText(price), currLine, priceDetail.textPaint);
 				currLine += priceDetail.lineHeight;
 				if (currLine > priceDetail.cursorIndex) {
-					priceDetail.textPaint.setColor(priceDetail.resources17.getColor(ServerConfigHelper.getResourceId(priceDetail.resources17, "red", "color")));
+					priceDetail.textPaint.setColor(priceDetail.resources.getColor(ServerConfigHelper.getResourceId(priceDetail.resources, "red", "color")));
 					priceDetail.textPaint.setTextSize(priceDetail.textSize * 1.1f);
 					gr.drawText("︾", priceDetail.screenWidth >> 1, currLine
 							- (priceDetail.lineSpacing >> 1) +priceDetail.digitGap, priceDetail.textPaint);
@@ -558,8 +558,8 @@ final class PriceDetailView extends View implements Runnable {
 					priceDetail.textPaint.setColor(itemColor);
 					/* 显示总量 */
 					gr.drawText(
-							priceDetail.resources17.getString(ServerConfigHelper.getResourceId(
-									priceDetail.resources17, "total_share", "string")),
+							priceDetail.resources.getString(ServerConfigHelper.getResourceId(
+									priceDetail.resources, "total_share", "string")),
 							priceDetail.digitGap, currLine, priceDetail.textPaint);
 					piece = a.a(priceDetail.totalVolume, true);
 					priceDetail.textPaint.setColor(Color.YELLOW);
@@ -568,8 +568,8 @@ final class PriceDetailView extends View implements Runnable {
 					priceDetail.textPaint.setColor(itemColor);
 					/* 显示金额 */
 					gr.drawText(
-							priceDetail.resources17.getString(ServerConfigHelper.getResourceId(
-									priceDetail.resources17, "total_money", "string")),
+							priceDetail.resources.getString(ServerConfigHelper.getResourceId(
+									priceDetail.resources, "total_money", "string")),
 							priceDetail.digitGap + center, currLine, priceDetail.textPaint);
 					piece = a.a(a.a(priceDetail.totalAmount, true), 7);
 					priceDetail.textPaint.setColor(Color.YELLOW);
@@ -577,7 +577,7 @@ final class PriceDetailView extends View implements Runnable {
 							currLine, priceDetail.textPaint);
 					currLine += priceDetail.lineHeight;
 					if (currLine > priceDetail.cursorIndex) {
-						priceDetail.textPaint.setColor(priceDetail.resources17.getColor(ServerConfigHelper.getResourceId(priceDetail.resources17, "red", "color")));
+						priceDetail.textPaint.setColor(priceDetail.resources.getColor(ServerConfigHelper.getResourceId(priceDetail.resources, "red", "color")));
 						priceDetail.textPaint.setTextSize(priceDetail.textSize * 1.1f);
 						gr.drawText("︾", priceDetail.screenWidth >> 1, currLine
 								- (priceDetail.lineSpacing >> 1)+priceDetail.digitGap, priceDetail.textPaint);
@@ -585,9 +585,9 @@ final class PriceDetailView extends View implements Runnable {
 					} else {
 						priceDetail.textPaint.setColor(itemColor);
 						gr.drawText(
-								priceDetail.resources17
+								priceDetail.resources
 										.getString(ServerConfigHelper.getResourceId(
-												priceDetail.resources17,
+												priceDetail.resources,
 												"volume_ratio", "string")), priceDetail.digitGap,
 								currLine, priceDetail.textPaint);
 						/* 显示量比 */
@@ -597,32 +597,32 @@ final class PriceDetailView extends View implements Runnable {
 							price = a.a(a.a(
 									priceDetail.prevClose, 2), 7);
 						}
-						priceDetail.textPaint.setColor(priceDetail.resources17.getColor(ServerConfigHelper.getResourceId(priceDetail.resources17, "red", "color")));
+						priceDetail.textPaint.setColor(priceDetail.resources.getColor(ServerConfigHelper.getResourceId(priceDetail.resources, "red", "color")));
 						gr.drawText(price, center - priceDetail.digitGap
 								- priceDetail.textPaint.measureText(price), currLine,
 								priceDetail.textPaint);
 						/* 显示市盈 */
 						priceDetail.textPaint.setColor(itemColor);
 						gr.drawText(
-								priceDetail.resources17
+								priceDetail.resources
 										.getString(ServerConfigHelper.getResourceId(
-												priceDetail.resources17,
+												priceDetail.resources,
 												"price_earning", "string")),
 								priceDetail.digitGap + center, currLine, priceDetail.textPaint);
-						if (priceDetail.amount == 0) {
+						if (priceDetail.nominalPrice == 0) {
 							price = "-";
 						} else {
 							price = a.a(a.a(
-									priceDetail.amount, 2), 7);
+									priceDetail.nominalPrice, 2), 7);
 						}
-						priceDetail.textPaint.setColor(priceDetail.resources17.getColor(ServerConfigHelper.getResourceId(priceDetail.resources17, "red", "color")));
+						priceDetail.textPaint.setColor(priceDetail.resources.getColor(ServerConfigHelper.getResourceId(priceDetail.resources, "red", "color")));
 						gr.drawText(price,
 								priceDetail.screenWidth
 										- priceDetail.textPaint.measureText(price), currLine,
 								priceDetail.textPaint);
 						currLine += priceDetail.lineHeight;
 						if (currLine > priceDetail.cursorIndex) {
-							priceDetail.textPaint.setColor(priceDetail.resources17.getColor(ServerConfigHelper.getResourceId(priceDetail.resources17, "red", "color")));
+							priceDetail.textPaint.setColor(priceDetail.resources.getColor(ServerConfigHelper.getResourceId(priceDetail.resources, "red", "color")));
 							priceDetail.textPaint.setTextSize(priceDetail.textSize * 1.1f);
 							gr.drawText("︾", priceDetail.screenWidth >> 1, currLine
 									- (priceDetail.lineSpacing >> 1)+priceDetail.digitGap, priceDetail.textPaint);
@@ -630,9 +630,9 @@ final class PriceDetailView extends View implements Runnable {
 						} else {
 							priceDetail.textPaint.setColor(itemColor);
 							gr.drawText(
-									priceDetail.resources17
+									priceDetail.resources
 											.getString(ServerConfigHelper.getResourceId(
-													priceDetail.resources17,
+													priceDetail.resources,
 													"commission_ratio", "string")),
 									priceDetail.digitGap, currLine, priceDetail.textPaint);
 							/* 显示委比 */
@@ -649,11 +649,11 @@ final class PriceDetailView extends View implements Runnable {
 												+ "%", 8);
 							}
 							if (totalBidVolume > totalAskVolume) {
-								priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(priceDetail.resources17, ServerConfigHelper.retryCount, 0));
+								priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(priceDetail.resources, ServerConfigHelper.retryCount, 0));
 							} else if (totalBidVolume < totalAskVolume) {
-								priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(priceDetail.resources17, ServerConfigHelper.retryCount, 1));
+								priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(priceDetail.resources, ServerConfigHelper.retryCount, 1));
 							} else {
-								priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(priceDetail.resources17, ServerConfigHelper.retryCount, 2));
+								priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(priceDetail.resources, ServerConfigHelper.retryCount, 2));
 							}
 							gr.drawText(price, center - priceDetail.digitGap
 									- priceDetail.textPaint.measureText(price), currLine,
@@ -704,10 +704,10 @@ final class PriceDetailView extends View implements Runnable {
 											priceDetail.textPaint);
 								}
 							} else {
-								priceDetail.textPaint.setColor(priceDetail.resources17.getColor(ServerConfigHelper.getResourceId(priceDetail.resources17, "yellow", "color")));
-								price = priceDetail.resources17
+								priceDetail.textPaint.setColor(priceDetail.resources.getColor(ServerConfigHelper.getResourceId(priceDetail.resources, "yellow", "color")));
+								price = priceDetail.resources
 										.getString(ServerConfigHelper
-												.getResourceId(priceDetail.resources17,
+												.getResourceId(priceDetail.resources,
 														"commission_tips", "string"));
 								gr.drawText(price,
 										priceDetail.screenWidth
@@ -716,32 +716,32 @@ final class PriceDetailView extends View implements Runnable {
 							}
 							currLine += priceDetail.lineHeight;
 							if (currLine > priceDetail.cursorIndex) {
-								priceDetail.textPaint.setColor(priceDetail.resources17
+								priceDetail.textPaint.setColor(priceDetail.resources
 										.getColor(ServerConfigHelper.getResourceId(
-												priceDetail.resources17, "red", "color")));
+												priceDetail.resources, "red", "color")));
 								priceDetail.textPaint.setTextSize(priceDetail.textSize * 1.1f);
 								gr.drawText("︾", priceDetail.screenWidth >> 1,
 										currLine - (priceDetail.lineSpacing >> 1)+priceDetail.digitGap,
 										priceDetail.textPaint);
 								priceDetail.textPaint.setTextSize(priceDetail.textSize);
 							} else {
-								priceDetail.textPaint.setColor(priceDetail.resources17.getColor(ServerConfigHelper.getResourceId(priceDetail.resources17, "line_color", "color")));
+								priceDetail.textPaint.setColor(priceDetail.resources.getColor(ServerConfigHelper.getResourceId(priceDetail.resources, "line_color", "color")));
 								gr.drawLine(0, currLine - priceDetail.lineSpacing + priceDetail.digitGap,
 										priceDetail.screenWidth, currLine - priceDetail.lineSpacing
 												+ priceDetail.digitGap, priceDetail.textPaint);
 								/* 显示内盘外盘 */
 								priceDetail.textPaint.setColor(itemColor);
 								gr.drawText(
-										priceDetail.resources17
+										priceDetail.resources
 												.getString(ServerConfigHelper.getResourceId(
-														priceDetail.resources17, "nei_pan",
+														priceDetail.resources, "nei_pan",
 														"string")), priceDetail.digitGap, currLine,
 										priceDetail.textPaint);
 								// The inner-volume value is read from upperLimit and drawn in the
 								// falling colour, status 1.
 								price = a.a(priceDetail.upperLimit, true);
 								priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-										priceDetail.resources17, ServerConfigHelper.retryCount,
+										priceDetail.resources, ServerConfigHelper.retryCount,
 										1));
 								gr.drawText(
 										price,
@@ -750,12 +750,12 @@ final class PriceDetailView extends View implements Runnable {
 										currLine, priceDetail.textPaint);
 								priceDetail.textPaint.setColor(itemColor);
 								gr.drawText(
-										priceDetail.resources17.getString(ServerConfigHelper
-												.getResourceId(priceDetail.resources17,
+										priceDetail.resources.getString(ServerConfigHelper
+												.getResourceId(priceDetail.resources,
 														"wai_pan", "string")),
 										priceDetail.digitGap + center, currLine, priceDetail.textPaint);
 								priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-										priceDetail.resources17, ServerConfigHelper.retryCount,
+										priceDetail.resources, ServerConfigHelper.retryCount,
 										0));
 								// The outer-volume value is read from lowerLimit and drawn in the
 								// rising colour, status 0.
@@ -765,7 +765,7 @@ final class PriceDetailView extends View implements Runnable {
 										priceDetail.screenWidth
 												- priceDetail.textPaint.measureText(price),
 										currLine, priceDetail.textPaint);
-								priceDetail.textPaint.setColor(priceDetail.resources17.getColor(ServerConfigHelper.getResourceId(priceDetail.resources17, "line_color", "color")));
+								priceDetail.textPaint.setColor(priceDetail.resources.getColor(ServerConfigHelper.getResourceId(priceDetail.resources, "line_color", "color")));
 								gr.drawLine(0, priceDetail.digitGap + currLine, priceDetail.screenWidth,
 										priceDetail.digitGap + currLine, priceDetail.textPaint);
 							}
@@ -780,71 +780,71 @@ final class PriceDetailView extends View implements Runnable {
 	protected final void onDraw(Canvas gr) {
 		// The visible height is read again from layoutPrice on every draw, before any row is laid
 		// out. The overflow checks and touchX limits all depend on it.
-		priceDetail.cursorIndex = priceDetail.layoutPrice.getHeight();
-		priceDetail.initPriceInfo();
+		priceDetail.cursorIndex = priceDetail.priceLayout.getHeight();
+		priceDetail.parseTimerGraphics();
 		// Views 15007 and 15064 show a stock with its order book. View 15008 shows an index
 		// summary with rise, fall and unchanged counts.
-		if (priceDetail.searchParam.flag == 15007 || priceDetail.searchParam.flag == 15064) {
+		if (priceDetail.stockPrice.flag == 15007 || priceDetail.stockPrice.flag == 15064) {
 			// The switch is enabled only for codes starting with 'E' or 'e'.
-			if ('E' == priceDetail.searchParam.title.charAt(0) || 'e' == priceDetail.searchParam.title.charAt(0)) {
-				priceDetail.switchMenuView.setSwitchEnabled(true);
+			if ('E' == priceDetail.stockPrice.title.charAt(0) || 'e' == priceDetail.stockPrice.title.charAt(0)) {
+				priceDetail.switchMenu.setTouchEnabled(true);
 			} else {
-				priceDetail.switchMenuView.setSwitchEnabled(false);
+				priceDetail.switchMenu.setTouchEnabled(false);
 			}
 			// The menu view is attached only once. Adding a view that already has a parent makes
 			// addView throw IllegalStateException.
 			if (priceDetail.switchMenuLayout.getChildCount() == 0)
-				priceDetail.switchMenuLayout.addView(priceDetail.switchMenuView);
-			priceDetail.initPriceDetailInfo();
+				priceDetail.switchMenuLayout.addView(priceDetail.switchMenu);
+			priceDetail.parseIndicatorValues();
 			drawPriceInfo(gr);
 			// The menu view is redrawn after this view, so its switch state reflects the enable
 			// flag set above.
-			priceDetail.switchMenuView.postInvalidate();
-		} else if (priceDetail.searchParam.flag == 15008) {
-			priceDetail.switchMenuView.setSwitchEnabled(false);
+			priceDetail.switchMenu.postInvalidate();
+		} else if (priceDetail.stockPrice.flag == 15008) {
+			priceDetail.switchMenu.setTouchEnabled(false);
 			if (priceDetail.switchMenuLayout.getChildCount() == 0)
-				priceDetail.switchMenuLayout.addView(priceDetail.switchMenuView);
-			priceDetail.initIndexDetailInfo();
+				priceDetail.switchMenuLayout.addView(priceDetail.switchMenu);
+			priceDetail.parseTradeRecord();
 			// The index screen scrolls over seven rows. With cursorIndex 700 and lineHeight 48,
 			// the limit is 672 - 336 = 336. That is positive, so touchY (clamped at most 0) sits
 			// at the limit, and scrolling up is disabled in onTouchEvent.
 			priceDetail.touchX = priceDetail.cursorIndex / priceDetail.lineHeight * priceDetail.lineHeight
 					- priceDetail.lineHeight * 7;
 			/* 白色 */
-			int itemColor = priceDetail.resources17.getColor(ServerConfigHelper.getResourceId(
-					priceDetail.resources17, "white", "color"));
+			int itemColor = priceDetail.resources.getColor(ServerConfigHelper.getResourceId(
+					priceDetail.resources, "white", "color"));
 			int trendColor ;
-			if (priceDetail.priceBase > priceDetail.unit) {
+			if (priceDetail.lastPrice > priceDetail.referencePrice) {
 				trendColor = ServerConfigHelper.getStatusColor(
-						priceDetail.resources17, ServerConfigHelper.retryCount,
+						priceDetail.resources, ServerConfigHelper.retryCount,
 						0);
-			} else if (priceDetail.priceBase < priceDetail.unit) {
+			} else if (priceDetail.lastPrice < priceDetail.referencePrice) {
 				trendColor = ServerConfigHelper.getStatusColor(
-						priceDetail.resources17, ServerConfigHelper.retryCount,
+						priceDetail.resources, ServerConfigHelper.retryCount,
 						1);
 			}else{
 				// Unlike the stock screen, an unchanged index uses status colour 2 rather than
 				// white.
 				trendColor = ServerConfigHelper.getStatusColor(
-						priceDetail.resources17, ServerConfigHelper.retryCount,
+						priceDetail.resources, ServerConfigHelper.retryCount,
 						2);
 			}
 			int center = priceDetail.screenWidth >> 1;
 			int currLine = priceDetail.touchY + priceDetail.lineHeight;
 			priceDetail.textPaint.setColor(itemColor);
 			priceDetail.textPaint.setAntiAlias(true);
-			gr.drawText(priceDetail.resources17.getString(ServerConfigHelper.getResourceId(priceDetail.resources17, "open_price", "string")),
+			gr.drawText(priceDetail.resources.getString(ServerConfigHelper.getResourceId(priceDetail.resources, "open_price", "string")),
 							priceDetail.digitGap, currLine, priceDetail.textPaint);
-			String price = a.a(a.a(priceDetail.lastPrice, priceDetail.decimalPlaces),7);
+			String price = a.a(a.a(priceDetail.openPrice, priceDetail.decimalPlaces),7);
 			
 			priceDetail.textPaint.setColor(trendColor);
 			gr.drawText(price, center - priceDetail.digitGap - priceDetail.textPaint.measureText(price),
 							currLine, priceDetail.textPaint);
 			priceDetail.textPaint.setColor(itemColor);
-			gr.drawText(priceDetail.resources17.getString(ServerConfigHelper.getResourceId(priceDetail.resources17, "prv_close", "string")), priceDetail.digitGap
+			gr.drawText(priceDetail.resources.getString(ServerConfigHelper.getResourceId(priceDetail.resources, "prv_close", "string")), priceDetail.digitGap
 							+ center, currLine, priceDetail.textPaint);
 			/* 显示昨收价 */
-			price = a.a(a.a(priceDetail.unit, priceDetail.decimalPlaces),7);
+			price = a.a(a.a(priceDetail.referencePrice, priceDetail.decimalPlaces),7);
 			priceDetail.textPaint.setColor(Color.YELLOW);
 			gr.drawText(price, priceDetail.screenWidth - priceDetail.textPaint.measureText(price),
 							currLine, priceDetail.textPaint);
@@ -855,22 +855,22 @@ final class PriceDetailView extends View implements Runnable {
 				priceDetail.textPaint.setColor(itemColor);
 				/* 显示量比 */
 				gr.drawText(
-								priceDetail.resources17.getString(ServerConfigHelper.getResourceId(
-										priceDetail.resources17, "volume_ratio", "string")),
+								priceDetail.resources.getString(ServerConfigHelper.getResourceId(
+										priceDetail.resources, "volume_ratio", "string")),
 								priceDetail.digitGap, currLine, priceDetail.textPaint);
 				if (priceDetail.prevClose == 0) {
 					price = "-";
 				} else {
 					price = a.a(a.a(priceDetail.prevClose, 2), 7);
 				}
-				priceDetail.textPaint.setColor(priceDetail.resources17.getColor(ServerConfigHelper.getResourceId(priceDetail.resources17, "red", "color")));
+				priceDetail.textPaint.setColor(priceDetail.resources.getColor(ServerConfigHelper.getResourceId(priceDetail.resources, "red", "color")));
 				gr.drawText(price, center - priceDetail.digitGap - priceDetail.textPaint.measureText(price), currLine,
 								priceDetail.textPaint);
 				/* 显示均价 */
 				priceDetail.textPaint.setColor(itemColor);
 				gr.drawText(
-								priceDetail.resources17.getString(ServerConfigHelper.getResourceId(
-										priceDetail.resources17, "average_price", "string")), priceDetail.digitGap
+								priceDetail.resources.getString(ServerConfigHelper.getResourceId(
+										priceDetail.resources, "average_price", "string")), priceDetail.digitGap
 										+ center, currLine, priceDetail.textPaint);
 				if (priceDetail.averages.length > 0) {
 					String average = a.a(a.a(priceDetail.averages[priceDetail.averages.length - 1],
@@ -888,8 +888,8 @@ final class PriceDetailView extends View implements Runnable {
 					priceDetail.textPaint.setColor(itemColor);
 					/* 显示最高 */
 					gr.drawText(
-									priceDetail.resources17.getString(ServerConfigHelper
-											.getResourceId(priceDetail.resources17, "high_price", "string")),
+									priceDetail.resources.getString(ServerConfigHelper
+											.getResourceId(priceDetail.resources, "high_price", "string")),
 									priceDetail.digitGap, currLine, priceDetail.textPaint);
 					price = a.a(a.a(priceDetail.maxPrice, priceDetail.decimalPlaces),
 							7);
@@ -899,8 +899,8 @@ final class PriceDetailView extends View implements Runnable {
 					/* 显示最低 */
 					priceDetail.textPaint.setColor(itemColor);
 					gr.drawText(
-									priceDetail.resources17.getString(ServerConfigHelper.getResourceId(
-											priceDetail.resources17, "low_price", "string")),
+									priceDetail.resources.getString(ServerConfigHelper.getResourceId(
+											priceDetail.resources, "low_price", "string")),
 									priceDetail.digitGap + center, currLine, priceDetail.textPaint);
 					price = a.a(a.a(priceDetail.minPrice, priceDetail.decimalPlaces),
 							7);
@@ -910,12 +910,12 @@ final class PriceDetailView extends View implements Runnable {
 					currLine += priceDetail.lineHeight;
 					if (currLine <= priceDetail.cursorIndex) {
 						priceDetail.textPaint.setColor(itemColor);
-						if (priceDetail.searchParam.title.charAt(0) == 'E') {
+						if (priceDetail.stockPrice.title.charAt(0) == 'E') {
 							// For uppercase 'E' codes, the label is a multi-line string array
 							// drawn in smaller text. The last entry sits on currLine + 3 and
 							// earlier entries stack upward, each one "gap" higher.
-							CharSequence[] arr = priceDetail.resources17.getTextArray(ServerConfigHelper
-									.getResourceId(priceDetail.resources17, "stock_money", "array"));
+							CharSequence[] arr = priceDetail.resources.getTextArray(ServerConfigHelper
+									.getResourceId(priceDetail.resources, "stock_money", "array"));
 							priceDetail.textPaint.setTextSize(priceDetail.textSize * 3.0f / 4.0f);
 							Paint.FontMetrics metrics = priceDetail.textPaint.getFontMetrics();
 							// The line step is the font's descent minus its top, rounded up, less
@@ -931,8 +931,8 @@ final class PriceDetailView extends View implements Runnable {
 						} else {
 							/* 显示总量 */
 							gr.drawText(
-											priceDetail.resources17.getString(ServerConfigHelper.getResourceId(
-													priceDetail.resources17, "total_share", "string")),
+											priceDetail.resources.getString(ServerConfigHelper.getResourceId(
+													priceDetail.resources, "total_share", "string")),
 											priceDetail.digitGap, currLine, priceDetail.textPaint);
 						}
 						price = a.a(priceDetail.totalVolume, true);
@@ -942,8 +942,8 @@ final class PriceDetailView extends View implements Runnable {
 						priceDetail.textPaint.setColor(itemColor);
 						/* 显示金额 */
 						gr.drawText(
-										priceDetail.resources17.getString(ServerConfigHelper.getResourceId(
-												priceDetail.resources17, "total_money", "string")),
+										priceDetail.resources.getString(ServerConfigHelper.getResourceId(
+												priceDetail.resources, "total_money", "string")),
 										priceDetail.digitGap + center, currLine, priceDetail.textPaint);
 						price = a.a(a.a(priceDetail.totalAmount, true), 7);
 						priceDetail.textPaint.setColor(Color.YELLOW);
@@ -951,30 +951,30 @@ final class PriceDetailView extends View implements Runnable {
 										currLine, priceDetail.textPaint);
 						currLine += priceDetail.lineHeight;
 						if (currLine <= priceDetail.cursorIndex) {
-							priceDetail.textPaint.setColor(priceDetail.resources17.getColor(ServerConfigHelper.getResourceId(priceDetail.resources17, "line_color", "color")));
+							priceDetail.textPaint.setColor(priceDetail.resources.getColor(ServerConfigHelper.getResourceId(priceDetail.resources, "line_color", "color")));
 							gr.drawLine(0, currLine - priceDetail.lineSpacing + priceDetail.digitGap,
 											priceDetail.screenWidth, currLine - priceDetail.lineSpacing
 													+ priceDetail.digitGap, priceDetail.textPaint);
 							/* 显示上涨 */
 							priceDetail.textPaint.setColor(itemColor);
 							gr.drawText(
-											priceDetail.resources17.getString(ServerConfigHelper.getResourceId(
-													priceDetail.resources17, "rise_text", "string")),
+											priceDetail.resources.getString(ServerConfigHelper.getResourceId(
+													priceDetail.resources, "rise_text", "string")),
 											priceDetail.digitGap, currLine, priceDetail.textPaint);
 							price = a.a((double) priceDetail.upCount, 0);
 							priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-											priceDetail.resources17, ServerConfigHelper.retryCount,
+											priceDetail.resources, ServerConfigHelper.retryCount,
 											0));
 							gr.drawText(price, center - priceDetail.digitGap
 											- priceDetail.textPaint.measureText(price), currLine, priceDetail.textPaint);
 							/* 显示下跌 */
 							priceDetail.textPaint.setColor(itemColor);
 							gr.drawText(
-											priceDetail.resources17.getString(ServerConfigHelper.getResourceId(
-													priceDetail.resources17, "down_text", "string")),
+											priceDetail.resources.getString(ServerConfigHelper.getResourceId(
+													priceDetail.resources, "down_text", "string")),
 											priceDetail.digitGap + center, currLine, priceDetail.textPaint);
 							priceDetail.textPaint.setColor(ServerConfigHelper.getStatusColor(
-											priceDetail.resources17, ServerConfigHelper.retryCount,
+											priceDetail.resources, ServerConfigHelper.retryCount,
 											1));
 							price = a.a((double) priceDetail.downCount, 0);
 							gr.drawText(price,
@@ -985,16 +985,16 @@ final class PriceDetailView extends View implements Runnable {
 								priceDetail.textPaint.setColor(itemColor);
 								/* 显示平盘 */
 								gr.drawText(
-												priceDetail.resources17.getString(ServerConfigHelper.getResourceId(
-														priceDetail.resources17, "unchg_text", "string")),
+												priceDetail.resources.getString(ServerConfigHelper.getResourceId(
+														priceDetail.resources, "unchg_text", "string")),
 												priceDetail.digitGap, currLine, priceDetail.textPaint);
-								price = a.a((double) priceDetail.unchangedCount, 0);
+								price = a.a((double) priceDetail.tradeAmount, 0);
 								priceDetail.textPaint.setColor(Color.YELLOW);
 								gr.drawText(price,
 												center - priceDetail.digitGap
 														- priceDetail.textPaint.measureText(price),
 												currLine, priceDetail.textPaint);
-								priceDetail.textPaint.setColor(priceDetail.resources17.getColor(ServerConfigHelper.getResourceId(priceDetail.resources17, "line_color", "color")));
+								priceDetail.textPaint.setColor(priceDetail.resources.getColor(ServerConfigHelper.getResourceId(priceDetail.resources, "line_color", "color")));
 								gr.drawLine(0, currLine + priceDetail.digitGap, priceDetail.screenWidth,
 												currLine + priceDetail.digitGap, priceDetail.textPaint);
 							}
@@ -1107,21 +1107,21 @@ final class PriceDetailView extends View implements Runnable {
 				}
 				// A new request is sent only when there is no model and no search handler, so a
 				// poll never overlaps one already pending.
-				if (priceDetail.dataService15.model == null
+				if (priceDetail.dataService.model == null
 						&& priceDetail.searchHandler == null) {
 					// Resets paging to the first page with the current display unit before every
 					// poll.
-					priceDetail.searchParam.size = ServerConfigHelper.requestSeq;
-					priceDetail.searchParam.kind = 0;
-					priceDetail.searchParam.status = 0;
-					priceDetail.dataService15.searchPrice(priceDetail.searchParam);
-					new Thread(new PriceRefreshTask3(this)).start();
+					priceDetail.stockPrice.size = ServerConfigHelper.requestSeq;
+					priceDetail.stockPrice.kind = 0;
+					priceDetail.stockPrice.status = 0;
+					priceDetail.dataService.searchPrice(priceDetail.stockPrice);
+					new Thread(new StockPriceRefreshTask(this)).start();
 				}
 			}
 			/* 退出时释放资源 */
 			if (!ServerConfigHelper.interactionDisabled) {
 				// On a normal exit the shared model is cleared, unless interaction is disabled.
-				priceDetail.dataService15.model = null;
+				priceDetail.dataService.model = null;
 			}
 		} catch (Exception e) {
 			// Any exception, including an interrupt during sleep, ends polling without being

@@ -19,8 +19,8 @@ final class PriceLoadTask implements Runnable{
 			MarketUtils.waitForModel(activity.kLineRequest);
 			activity.searchHandler.sendEmptyMessage(0);
 		} catch (QueryTimeoutException e) {
-			activity.updateAdBanner(e.getResult());
-			activity.dataService15.model = null;
+			activity.onDataChanged(e.getResult());
+			activity.dataService.model = null;
 			if (activity.progressDialog != null) {
 				activity.progressDialog.dismiss();
 			}

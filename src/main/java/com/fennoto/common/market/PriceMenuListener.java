@@ -29,8 +29,8 @@ final class PriceMenuListener implements OnMenuItemSelectedListener {
             this.trend.progressDialog.show();
             // The near-zero transparency keeps the dialog blocking input while being almost
             // invisible.
-            this.trend.setDialogTransparency(0.001F);
-            this.trend.requestKLine();
+            DetailTrend.applyDimAmount(this.trend, 0.001F);
+            DetailTrend.requestKLine(this.trend);
         } else if (featureId == ServerConfigHelper.getResourceId(this.trend.resources5, "bottom_price", "string")) {
             if(ServerConfigHelper.delayMode && ServerConfigHelper.showQqPrice) { //跳转到腾讯web版本
                 String code = trend.timerGraphics.code;
@@ -69,7 +69,7 @@ final class PriceMenuListener implements OnMenuItemSelectedListener {
             if (this.trend.dataService5.model == null && this.trend.kLineHandler == null && !this.trend.isRequesting) // 如果非正在数据请求
             {
                 this.trend.progressDialog.show();
-                this.trend.setDialogTransparency(0.001F);
+                DetailTrend.applyDimAmount(this.trend, 0.001F);
 
                 // Fields b and g are reset before a new search so that the wait sees a fresh
                 // result.

@@ -16,18 +16,18 @@ final class PriceMenuListener2 implements OnMenuItemSelectedListener{
 	}
 
 	public final void onMenuItemSelected(int itemId) {
-		if (itemId == ServerConfigHelper.getResourceId(activity.resources17, "inquiry_text",
+		if (itemId == ServerConfigHelper.getResourceId(activity.resources, "inquiry_text",
 				"string")) {// 市场查询
 			Intent intent = new Intent();
 			intent.setClass(activity, InquiryActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			activity.startActivity(intent);
-		} else if (itemId == ServerConfigHelper.getResourceId(activity.resources17, "menu_prev",
+		} else if (itemId == ServerConfigHelper.getResourceId(activity.resources, "menu_prev",
 				"string")) {// 上一个股票
-			activity.showPrevious();
-		} else if (itemId == ServerConfigHelper.getResourceId(activity.resources17, "menu_next",
+			activity.showPreviousStock();
+		} else if (itemId == ServerConfigHelper.getResourceId(activity.resources, "menu_next",
 				"string")) {// 下一个股票
-			activity.showNext();
+			activity.showNextStock();
 		} 
 	}
 

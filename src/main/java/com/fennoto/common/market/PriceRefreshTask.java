@@ -21,7 +21,7 @@ final class PriceRefreshTask implements Runnable {
             MarketUtils.waitForModel(this.owner.trend.stockPrice);
             this.owner.trend.dataHandler.sendEmptyMessage(0);
         } catch (QueryTimeoutException e) {
-            this.owner.trend.updateAdBanner(e.getResult());
+            this.owner.trend.onDataChanged(e.getResult());
             this.owner.trend.dataService5.model = null;
             if (this.owner.trend.progressDialog != null)
                 this.owner.trend.progressDialog.dismiss();

@@ -4,7 +4,7 @@ import com.fennoto.common.common.util.MarketUtils;
 import com.fennoto.common.market.error.QueryTimeoutException;
 
 /**
- * Waits for the refreshed price from the bottom menu, then wakes uiHandler; on timeout it clears
+ * Waits for the refreshed price from the bottom menu, then wakes messageHandler; on timeout it clears
  * the model and closes the dialog.
  */
 final class PriceRefreshTask2 implements Runnable{
@@ -17,10 +17,10 @@ final class PriceRefreshTask2 implements Runnable{
 	public void run() {
 		try {
 			MarketUtils.waitForModel(menuListener.activity.stockPrice);
-			menuListener.activity.uiHandler.sendEmptyMessage(0);
+			menuListener.activity.messageHandler.sendEmptyMessage(0);
 		} catch (QueryTimeoutException e) {
-			menuListener.activity.updateAdBanner(e.getResult());
-			menuListener.activity.dataService15.model = null;
+			menuListener.activity.onDataChanged(e.getResult());
+			menuListener.activity.dataService.model = null;
 			if (menuListener.activity.progressDialog != null) {
 				menuListener.activity.progressDialog.dismiss();
 			}

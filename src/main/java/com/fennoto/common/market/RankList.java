@@ -81,7 +81,7 @@ public class RankList extends MarketDataTableUITemplate
 	}
 
 	@Override
-	protected final String getScreenTitle()
+	protected final String getTableTitle()
 	{
 		return this.resources.getString(ServerConfigHelper.getResourceId(resources, "rank_title", "string"));
 	}

@@ -18,7 +18,7 @@ final class RankSpinnerItemListener implements AdapterView.OnItemSelectedListene
      */
     public final void onItemSelected(AdapterView view, View arg1, int index, long arg3) {
         if (!(spinner.spinnerReady)) {
-            spinner.onSpinnerReady(true);
+            RankSpinner.markReady(spinner, true);
         } else if (index != RankSpinner.selectedCodeIndex) {
             // A new code index resets the group selection to 0. Reselecting the current code keeps
             // the saved group index.

@@ -13,6 +13,6 @@ final class RedrawHandler extends Handler{
 		this.activity=activity;
 	}
 	public final void handleMessage(Message msg) {
-		activity.switchMenuView.postInvalidate();
+		activity.switchMenu.postInvalidate();
 	}
 }

@@ -25,7 +25,7 @@ public class SearchList extends MarketDataTableUITemplate {
 	}
 
 	@Override
-	protected final String buildTitle() {
+	protected final String getTableTitle() {
 		return new StringBuilder(String.valueOf(stockList.name)).append("-")
 				.append(resources
 						.getString(com.fennoto.common.market.service.ServerConfigHelper

@@ -41,7 +41,7 @@ import org.w3c.dom.NodeList;
 public class ServiceActivity extends BaseActivity implements View.OnClickListener,
 		Runnable {
 
-	private boolean loaded = false;
+	boolean loaded = false;
 	private ViewGroup.LayoutParams rowParams = new ViewGroup.LayoutParams(
 			ViewGroup.LayoutParams.FILL_PARENT,
 			ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -449,7 +449,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private void loadServices() {
+	void loadServices() {
 		sqlHelper.execute("create table if not exists clientservices(id integer primary key autoincrement,code varchar(30),image varchar(1024),titleen varchar(50),titlechs varchar(50),titlecht varchar(50),jsonstr varchar(1024));");
 
 		String sql = "select code,image,titleen,titlechs,titlecht,jsonstr from clientservices where code='TSCI' ";

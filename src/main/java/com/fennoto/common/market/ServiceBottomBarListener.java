@@ -18,31 +18,31 @@ final class ServiceBottomBarListener implements OnMenuItemSelectedListener {
     @Override
     public final void onMenuItemSelected(int paramInt) {
         Intent localIntent = new Intent();
-        if (paramInt == ServerConfigHelper.getResourceId(ServiceActivity.resources, "bottom_choice", "string")) {
+        if (paramInt == ServerConfigHelper.getResourceId(ServiceActivity.resources21, "bottom_choice", "string")) {
             localIntent.setClass(this.activity, ChoiceList.class);
             // Reorder-to-front reuses an existing instance of the screen.
             localIntent.addFlags(131072);
             this.activity.startActivity(localIntent);
             return;
         }
-        if (paramInt == ServerConfigHelper.getResourceId(ServiceActivity.resources, "bottom_rank", "string")) {
+        if (paramInt == ServerConfigHelper.getResourceId(ServiceActivity.resources21, "bottom_rank", "string")) {
             localIntent.setClass(this.activity, RankList.class);
             localIntent.addFlags(131072);
             this.activity.startActivity(localIntent);
             return;
         }
-        if (paramInt == ServerConfigHelper.getResourceId(ServiceActivity.resources, "bottom_index", "string")) {
+        if (paramInt == ServerConfigHelper.getResourceId(ServiceActivity.resources21, "bottom_index", "string")) {
             localIntent.setClass(this.activity, IndexList.class);
             localIntent.addFlags(131072);
             this.activity.startActivity(localIntent);
             return;
         }
-        if (paramInt == ServerConfigHelper.getResourceId(ServiceActivity.resources, "bottom_inquiry", "string")) {
+        if (paramInt == ServerConfigHelper.getResourceId(ServiceActivity.resources21, "bottom_inquiry", "string")) {
             // Inquiry always opens the trend detail for "EHSI".
             new StockDetailLauncher().openStockDetail(this.activity, "EHSI", null, DetailTrend.class, false);
             return;
         }
-        if (paramInt == ServerConfigHelper.getResourceId(ServiceActivity.resources, "bottom_back", "string"))
+        if (paramInt == ServerConfigHelper.getResourceId(ServiceActivity.resources21, "bottom_back", "string"))
             this.activity.goBack(false);
     }
 }

@@ -24,7 +24,7 @@ final class ServiceHandler extends Handler {
             default:
                 return;
             case 0:
-                ServiceActivity.loadServices(this.activity);
+                this.activity.loadServices();
                 this.activity.progressDialog.dismiss();
                 return;
             // Case 1 breaks out of the switch into the code below it, so only what 1 reaches the
@@ -33,8 +33,8 @@ final class ServiceHandler extends Handler {
         }
         // The clientservices table is cleared before loadServices runs.
         this.activity.sqlHelper.execute("delete from clientservices");
-        ServiceActivity.loadServices(this.activity);
+        this.activity.loadServices();
         this.activity.progressDialog.dismiss();
-        Toast.makeText(this.activity, ServerConfigHelper.getResourceId(ServiceActivity.resources, "update_client_service_affirm_success", "string"), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.activity, ServerConfigHelper.getResourceId(ServiceActivity.resources21, "update_client_service_affirm_success", "string"), Toast.LENGTH_SHORT).show();
     }
 }

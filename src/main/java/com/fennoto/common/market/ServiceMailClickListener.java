@@ -20,6 +20,6 @@ final class ServiceMailClickListener implements View.OnClickListener {
     public final void onClick(View paramView) {
         // Trimming keeps stray spaces out of the mailto URI.
         this.activity.stateValue = ((TextView) paramView).getText().toString().trim();
-        new AlertDialog.Builder(this.activity).setTitle(ServerConfigHelper.getResourceId(ServiceActivity.resources, "trade_tel_handle_clew", "string")).setItems(ServerConfigHelper.getResourceId(ServiceActivity.resources, "update_client_service_mailto_handle", "array"), new ServiceMailDialogListener(this)).show();
+        new AlertDialog.Builder(this.activity).setTitle(ServerConfigHelper.getResourceId(ServiceActivity.resources21, "trade_tel_handle_clew", "string")).setItems(ServerConfigHelper.getResourceId(ServiceActivity.resources21, "update_client_service_mailto_handle", "array"), new ServiceMailDialogListener(this)).show();
     }
 }

@@ -18,9 +18,9 @@ final class ServiceMenuListener implements OnMenuItemSelectedListener {
 
     @Override
     public final void onMenuItemSelected(int paramInt) {
-        if (paramInt == ServerConfigHelper.getResourceId(ServiceActivity.resources, "menu_update", "string")) {
+        if (paramInt == ServerConfigHelper.getResourceId(ServiceActivity.resources21, "menu_update", "string")) {
             // Only OK starts the update, through ServiceUpdateConfirmListener.
-            new AlertDialog.Builder(this.activity).setTitle(ServerConfigHelper.getResourceId(ServiceActivity.resources, "update_client_service_affirm_message", "string")).setPositiveButton(ServerConfigHelper.getResourceId(ServiceActivity.resources, "dialog_ok", "string"), new ServiceUpdateConfirmListener(this)).setNegativeButton(ServerConfigHelper.getResourceId(ServiceActivity.resources, "dialog_cancel", "string"), null).show();
+            new AlertDialog.Builder(this.activity).setTitle(ServerConfigHelper.getResourceId(ServiceActivity.resources21, "update_client_service_affirm_message", "string")).setPositiveButton(ServerConfigHelper.getResourceId(ServiceActivity.resources21, "dialog_ok", "string"), new ServiceUpdateConfirmListener(this)).setNegativeButton(ServerConfigHelper.getResourceId(ServiceActivity.resources21, "dialog_cancel", "string"), null).show();
         }
     }
 }

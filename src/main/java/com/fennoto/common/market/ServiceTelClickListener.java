@@ -29,6 +29,6 @@ final class ServiceTelClickListener implements View.OnClickListener {
             this.activity.stateLabel = this.activity.stateLabel.replaceAll("\\(", "");
         if (this.activity.stateLabel.indexOf(")") != -1)
             this.activity.stateLabel = this.activity.stateLabel.replaceAll("\\)", "");
-        new AlertDialog.Builder(this.activity).setTitle(ServerConfigHelper.getResourceId(ServiceActivity.resources, "trade_tel_handle_clew", "string")).setItems(ServerConfigHelper.getResourceId(ServiceActivity.resources, "update_client_service_tel_handle", "array"), new ServiceTelDialogListener(this)).show();
+        new AlertDialog.Builder(this.activity).setTitle(ServerConfigHelper.getResourceId(ServiceActivity.resources21, "trade_tel_handle_clew", "string")).setItems(ServerConfigHelper.getResourceId(ServiceActivity.resources21, "update_client_service_tel_handle", "array"), new ServiceTelDialogListener(this)).show();
     }
 }

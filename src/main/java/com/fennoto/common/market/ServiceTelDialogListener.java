@@ -33,11 +33,11 @@ final class ServiceTelDialogListener implements DialogInterface.OnClickListener 
         }
         Intent localIntent1 = new Intent(this.listener.activity, TradeTelActivity.class);
         // The record is saved first, and then the screen is opened or a success toast is shown.
-        new TradeTelActivity().saveRecord(-1, this.listener.activity.getResources().getString(ServerConfigHelper.getResourceId(ServiceActivity.resources, "app_name", "string")), this.listener.activity.stateLabel);
-        if (ServiceActivity.isUpdateNeeded(this.listener.activity)) {
+        new TradeTelActivity().saveRecord(-1, this.listener.activity.getResources().getString(ServerConfigHelper.getResourceId(ServiceActivity.resources21, "app_name", "string")), this.listener.activity.stateLabel);
+        if (this.listener.activity.loaded) {
             this.listener.activity.startActivity(localIntent1);
             return;
         }
-        Toast.makeText(this.listener.activity, ServerConfigHelper.getResourceId(ServiceActivity.resources, "update_client_service_tel_success", "string"), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.listener.activity, ServerConfigHelper.getResourceId(ServiceActivity.resources21, "update_client_service_tel_success", "string"), Toast.LENGTH_SHORT).show();
     }
 }

@@ -16,7 +16,7 @@ final class ServiceUpdateConfirmListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
         // what must be set to 1 before the thread starts, so its result goes to the update path in
         // ServiceHandler.
-        ServiceActivity.setMessageWhat(this.listener.activity, 1);
+        this.listener.activity.messageWhat = 1;
         this.listener.activity.progressDialog.show();
         new Thread(this.listener.activity).start();
     }

@@ -15,7 +15,7 @@ final class ServiceUpdateStartListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
         // what is set before the thread starts so the update result takes the right path.
-        ServiceActivity.setMessageWhat(this.activity, 1);
+        this.activity.messageWhat = 1;
         this.activity.progressDialog.show();
         new Thread(this.activity).start();
     }

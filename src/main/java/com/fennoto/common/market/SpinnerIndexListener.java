@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the raw zero-based spinner position in selectedIndex.
+ * Stores the raw zero-based spinner position in usageIndex.
  */
 final class SpinnerIndexListener implements AdapterView.OnItemSelectedListener{
 	private ParameterActivity activity;
@@ -14,7 +14,7 @@ final class SpinnerIndexListener implements AdapterView.OnItemSelectedListener{
 	}
 
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		activity.selectedIndex = position;
+		activity.usageIndex = position;
 
 	}
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores a one-based value: spinner position 0 becomes plusOneIndex 1.
+ * Stores a one-based value: spinner position 0 becomes languageIndex 1.
  */
 final class SpinnerPlusOneListener implements AdapterView.OnItemSelectedListener{
 	private ParameterActivity activity;
@@ -14,12 +14,12 @@ final class SpinnerPlusOneListener implements AdapterView.OnItemSelectedListener
 	}
 
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		activity.plusOneIndex = position + 1;
+		activity.languageIndex = position + 1;
 
 	}
 
 	/**
-	 * With nothing selected, plusOneIndex keeps its last value.
+	 * With nothing selected, languageIndex keeps its last value.
 	 */
 	public final void onNothingSelected(AdapterView<?> parent) {
 	}

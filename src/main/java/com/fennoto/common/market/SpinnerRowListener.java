@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the raw zero-based spinner position in selectedRow.
+ * Stores the raw zero-based spinner position in maxItemIndex.
  */
 final class SpinnerRowListener implements AdapterView.OnItemSelectedListener{
 	private ParameterActivity activity;
@@ -14,7 +14,7 @@ final class SpinnerRowListener implements AdapterView.OnItemSelectedListener{
 	}
 
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		activity.selectedRow = position;
+		activity.maxItemIndex = position;
 	}
 
 	public final void onNothingSelected(AdapterView<?> parent) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the raw zero-based spinner position in spinnerIndex.
+ * Stores the raw zero-based spinner position in intervalIndex.
  */
 final class SpinnerSelectListener implements AdapterView.OnItemSelectedListener{
 	private ParameterActivity activity;
@@ -14,7 +14,7 @@ final class SpinnerSelectListener implements AdapterView.OnItemSelectedListener{
 	}
 
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		activity.spinnerIndex = position;
+		activity.intervalIndex = position;
 	}
 
 	public final void onNothingSelected(AdapterView<?> parent) {

@@ -22,9 +22,9 @@ final class StockPriceRefreshTask implements Runnable {
             //等待请求到的价格信息
             MarketUtils.waitForModel(holder.priceDetail.stockPrice);
             //发送消息到主程序
-            holder.priceDetail.uiHandler.sendEmptyMessage(0);
+            holder.priceDetail.messageHandler.sendEmptyMessage(0);
         } catch (QueryTimeoutException error) {
-            holder.priceDetail.updateStockPrice(error.getResult());
+            holder.priceDetail.onDataChanged(error.getResult());
             holder.priceDetail.dataService.model = null;
             if (holder.priceDetail.progressDialog != null) {
                 holder.priceDetail.progressDialog.dismiss();

@@ -5,7 +5,7 @@ import com.fennoto.common.market.error.QueryTimeoutException;
 
 /**
  * Same flow as SubscribeChannelTask: waits for the price, asks for the channel, then wakes
- * uiHandler.
+ * messageHandler.
  */
 final class SubscribeChannelRetryTask implements Runnable {
 	private final  String stockCode;
@@ -19,11 +19,11 @@ final class SubscribeChannelRetryTask implements Runnable {
 	public final void run() {
 		try {
 			MarketUtils.waitForModel(activity.stockPrice);
-			activity.dataService15.requestItemChannel(stockCode, 0, 3);
-			activity.uiHandler.sendEmptyMessage(0);
+			activity.dataService.requestItemChannel(stockCode, 0, 3);
+			activity.messageHandler.sendEmptyMessage(0);
 		} catch (QueryTimeoutException e) {
-			activity.updateAdBanner(e.getResult());
-			activity.dataService15.model = null;
+			activity.onDataChanged(e.getResult());
+			activity.dataService.model = null;
 			if (activity.progressDialog != null) {
 				activity.progressDialog.dismiss();
 			}

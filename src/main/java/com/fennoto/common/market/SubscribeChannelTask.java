@@ -4,7 +4,7 @@ import com.fennoto.common.common.util.MarketUtils;
 import com.fennoto.common.market.error.QueryTimeoutException;
 
 /**
- * After the price model completes, asks for the item channel for stockCode, then wakes uiHandler.
+ * After the price model completes, asks for the item channel for stockCode, then wakes messageHandler.
  * On timeout it clears the model.
  */
 final class SubscribeChannelTask implements Runnable {
@@ -19,11 +19,11 @@ final class SubscribeChannelTask implements Runnable {
 	public final void run() {
 		try {
 			MarketUtils.waitForModel(activity.stockPrice);
-			activity.dataService15.requestItemChannel(stockCode, 0, 3);
-			activity.uiHandler.sendEmptyMessage(0);
+			activity.dataService.requestItemChannel(stockCode, 0, 3);
+			activity.messageHandler.sendEmptyMessage(0);
 		} catch (QueryTimeoutException e) {
-			activity.updateAdBanner(e.getResult());
-			activity.dataService15.model = null;
+			activity.onDataChanged(e.getResult());
+			activity.dataService.model = null;
 			if (activity.progressDialog != null) {
 				activity.progressDialog.dismiss();
 			}

@@ -60,7 +60,7 @@ final class SwitchMenuView extends View implements View.OnTouchListener {
             text = priceDetail.resources.getString(ServerConfigHelper.getResourceId(priceDetail.resources, "five_price", "string"));
         }
         priceDetail.textPaint.setColor(highlightColor);
-        bound = priceDetail.measureText(text, priceDetail.textSize);
+        bound = priceDetail.getTextBounds(text, priceDetail.textSize);
         // Width reserved for the switch button, also used to keep the change figures clear of it.
         float arrowWidth = bound.width() + priceDetail.digitGap * 4;
         // 切换按钮右下角的三角标记
@@ -85,7 +85,7 @@ final class SwitchMenuView extends View implements View.OnTouchListener {
         // 转向图标前面的名称等详细资料
         String displayName = priceDetail.getDisplayName();
         // Name text is two thirds of the base size; for example 30 becomes 60 / 3 = 20.
-        Rect nameBound = priceDetail.measureText(displayName, ((int) priceDetail.textSize << 1) / 3);
+        Rect nameBound = priceDetail.getTextBounds(displayName, ((int) priceDetail.textSize << 1) / 3);
         priceDetail.textPaint.reset();
         priceDetail.textPaint.setTextSize(((int) priceDetail.textSize << 1) / 3);
         priceDetail.textPaint.setColor(Color.WHITE);
@@ -112,19 +112,19 @@ final class SwitchMenuView extends View implements View.OnTouchListener {
         String styleText = "";
         // The comparison with unit picks the up or down color and arrow; equal values keep color 0
         // and no arrow.
-        if (priceDetail.priceBase > priceDetail.unit) {
+        if (priceDetail.lastPrice > priceDetail.referencePrice) {
             colorStyle = ServerConfigHelper.getStatusColor(priceDetail.resources, ServerConfigHelper.retryCount, 0);
             styleText = "↑";
-        } else if (priceDetail.priceBase < priceDetail.unit) {
+        } else if (priceDetail.lastPrice < priceDetail.referencePrice) {
             colorStyle = ServerConfigHelper.getStatusColor(priceDetail.resources, ServerConfigHelper.retryCount, 1);
             styleText = "↓";
         }
 
         // 显示出来的价格、美金字样 开始
-        String amountString = a.a(priceDetail.priceBase, priceDetail.decimalPlaces);
+        String amountString = a.a(priceDetail.lastPrice, priceDetail.decimalPlaces);
         // The formatted price is passed through a.a with 7 before drawing.
         String commaString = a.a(amountString, 7);
-        Rect priceBound = priceDetail.measureText(commaString, priceDetail.textSize * 2.0F);
+        Rect priceBound = priceDetail.getTextBounds(commaString, priceDetail.textSize * 2.0F);
         if ('N' == priceDetail.stockPrice.title.charAt(0) || 'n' == priceDetail.stockPrice.title.charAt(0)) {
             c.drawText("USD", priceDetail.digitGap, priceBound.height(), priceDetail.textPaint);
         }
@@ -153,7 +153,7 @@ final class SwitchMenuView extends View implements View.OnTouchListener {
             String sellStockVolumes = priceDetail.resources.getString(topStockVolumes);
             // Measures the display name rather than the volume string, and uses it to place the
             // volume text.
-            Rect volumeBound = priceDetail.measureText(displayName, ((int) priceDetail.textSize << 1) / 3);
+            Rect volumeBound = priceDetail.getTextBounds(displayName, ((int) priceDetail.textSize << 1) / 3);
             priceDetail.textPaint.reset();
             priceDetail.textPaint.setTextSize(((int) priceDetail.textSize << 1) / 3);
             priceDetail.textPaint.setColor(Color.WHITE);
@@ -163,7 +163,7 @@ final class SwitchMenuView extends View implements View.OnTouchListener {
         // 显示盘口买卖盘总量 结束
 
         String trans = a.a(priceDetail.changeText, 8);
-        bound = priceDetail.measureText(trans, priceDetail.textSize);
+        bound = priceDetail.getTextBounds(trans, priceDetail.textSize);
         // Change figures are right-aligned against the space left of the switch button.
         int spaceLefter = w - bound.width() - priceDetail.digitGap;
         float subLeft = (spaceLefter) - arrowWidth;
@@ -176,7 +176,7 @@ final class SwitchMenuView extends View implements View.OnTouchListener {
         priceDetail.textPaint.setColor(Color.WHITE);
         String numCsv = priceDetail.resources.getString(ServerConfigHelper.getResourceId(priceDetail.resources, "rise_down", "string"));
         // 涨跌标签放在涨跌数值左侧
-        Rect riceDown = priceDetail.measureText(numCsv, priceDetail.textSize);
+        Rect riceDown = priceDetail.getTextBounds(numCsv, priceDetail.textSize);
         // Both labels share this x, so the rate line lines up above the change line.
         float upDownWidth = subLeft - (priceDetail.digitGap * 2) - riceDown.width();
 
@@ -187,11 +187,11 @@ final class SwitchMenuView extends View implements View.OnTouchListener {
         priceDetail.textPaint.setColor(Color.WHITE);
         String dotCsv = priceDetail.resources.getString(ServerConfigHelper.getResourceId(priceDetail.resources, "rise_rate", "string"));
         // 涨跌幅标签
-        Rect riceDownRate = priceDetail.measureText(dotCsv, priceDetail.textSize);
+        Rect riceDownRate = priceDetail.getTextBounds(dotCsv, priceDetail.textSize);
         c.drawText(dotCsv, upDownWidth, priceY, priceDetail.textPaint);
         float riseDowmX = upDownWidth + riceDownRate.width() + priceDetail.digitGap;
-        String buss = a.a(priceDetail.priceText, 8);
-        Rect upDown = priceDetail.measureText(buss, priceDetail.textSize);
+        String buss = a.a(priceDetail.percentText, 8);
+        Rect upDown = priceDetail.getTextBounds(buss, priceDetail.textSize);
         // 输出显示出来的涨跌幅度数据信息
         priceDetail.textPaint.setColor(colorStyle);
         c.drawText(buss, riseDowmX, priceY, priceDetail.textPaint);
@@ -214,7 +214,7 @@ final class SwitchMenuView extends View implements View.OnTouchListener {
         // 切换菜单标识符
         String upValue = priceDetail.resources.getString(ServerConfigHelper.getResourceId(priceDetail.resources, "ten_price", "string"));
         // 获取切换按钮的宽度和高度
-        Rect bound = priceDetail.measureText(upValue, priceDetail.textSize);
+        Rect bound = priceDetail.getTextBounds(upValue, priceDetail.textSize);
         if (touchEnabled) {
             switch(event.getAction()) {
                 case MotionEvent.ACTION_UP:

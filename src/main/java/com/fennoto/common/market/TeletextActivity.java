@@ -463,7 +463,7 @@ public class TeletextActivity extends BaseActivity {
                 ServerConfigHelper.getResourceId(activity.resources, "control_up_expand", "drawable"));
             int height = bitmap.getHeight();
             activity.expandButton.setImageBitmap(bitmap);
-            activity.expandButton.setOnClickListener(new TeletextExpandClickListener(activity));
+            activity.expandButton.setOnClickListener(new TeletextClickListener(activity));
             activity.expandButton.setImageBitmap(bitmap);
             activity.expandLayout.addView(activity.expandButton);
             activity.expandLayout.setPadding(5,
@@ -648,14 +648,14 @@ public class TeletextActivity extends BaseActivity {
             // Views are refreshed only when exactly 40 broker names came back; any other count
             // leaves the view showing its previous list.
             if(this.buyBrokerList.items.size() == 40 && this.buyBrokerView != null) {
-                this.buyBrokerView.refreshBrokerList(this.buyBrokerList);
+                this.buyBrokerView.updateBrokerList(this.buyBrokerList);
             }
         } else {
             this.sellBrokerList = new BrokerList();
             this.sellBrokerList.setBrokerIds(brokerIds);
             this.dataService.queryBrokerNames(this.sellBrokerList, false);
             if(this.sellBrokerList.items.size() == 40 && this.sellBrokerView != null) {
-                this.sellBrokerView.refreshBrokerList(this.sellBrokerList);
+                this.sellBrokerView.updateBrokerList(this.sellBrokerList);
             }
         }
 
@@ -913,7 +913,7 @@ public class TeletextActivity extends BaseActivity {
             }
 
             if(this.stockPrice != null) {
-                this.bindTelImage(this.stockPrice.title);
+                this.updateAdBanner(this.stockPrice.title);
             } else {
                 ImageView telImage = this.getTelImageView();
                 if(telImage != null) {
@@ -946,7 +946,7 @@ public class TeletextActivity extends BaseActivity {
         this.unsubscribeData();
         this.startPriceLoader();
         if(this.stockPrice != null) {
-            this.bindTelImage(this.stockPrice.title);
+            this.updateAdBanner(this.stockPrice.title);
         } else {
             ImageView telImage = this.getTelImageView();
             if(telImage != null) {

@@ -37,25 +37,25 @@ final class TeletextBottomBarListener implements OnMenuItemSelectedListener {
             // system bottom bar passes false.
             new StockDetailLauncher().openStockDetail(this.activity,
                     this.activity.stockPrice.title,
-                    this.activity.stockIds, DetailTrend.class, true);
+                    this.activity.ids, DetailTrend.class, true);
         } else if (menuId == ServerConfigHelper.getResourceId(this.activity.resources,
                 "bottom_detail", "string")) {
             new TradeQueryDialog().queryTrade(this.activity,
                     this.activity.stockPrice.title, this.activity.title,
-                    this.activity.accuracy, this.activity.stockIds, true);
+                    this.activity.decimalPlaces, this.activity.ids, true);
         } else if (menuId == ServerConfigHelper.getResourceId(this.activity.resources,
                 "teletext_price_style", "string")) {
             // The code is copied into timerGraphics before it is serialized, so PriceDetail
             // receives a matching code.
-            this.activity.timerGraphics.code = this.activity.stockPrice.title;
+            this.activity.chartSeries.code = this.activity.stockPrice.title;
             Intent intent = new Intent();
             intent.setClass(this.activity, PriceDetail.class);
             Bundle mBundle = new Bundle();
             // PriceDetail reads these three extras under the keys "ids", "stockprice" and
             // "timergraphics".
-            mBundle.putStringArray("ids", this.activity.stockIds);
+            mBundle.putStringArray("ids", this.activity.ids);
             mBundle.putSerializable("stockprice", this.activity.stockPrice);
-            mBundle.putSerializable("timergraphics", this.activity.timerGraphics);
+            mBundle.putSerializable("timergraphics", this.activity.chartSeries);
             intent.putExtras(mBundle);
             this.activity.startActivity(intent);
             // This flag is added after startActivity has already been called, so it has no effect
@@ -63,7 +63,7 @@ final class TeletextBottomBarListener implements OnMenuItemSelectedListener {
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         } else if (menuId == ServerConfigHelper.getResourceId(this.activity.resources,
                 "bottom_refresh", "string")) {
-            this.activity.refresh();
+            this.activity.reloadData();
         } else if (menuId == ServerConfigHelper.getResourceId(this.activity.resources, "bottom_back",
                 "string")) {
             this.activity.goBack(false);
@@ -71,10 +71,10 @@ final class TeletextBottomBarListener implements OnMenuItemSelectedListener {
                 "string")) {
             // The more button toggles the popup: it closes it when it is showing and opens it
             // otherwise.
-            if (this.activity.moreMenu.isShowing()) {
-                this.activity.moreMenu.dismiss();
+            if (this.activity.menuDialog.isShowing()) {
+                this.activity.menuDialog.dismiss();
             } else {
-                this.activity.moreMenu.show();
+                this.activity.menuDialog.show();
             }
         }
     }

@@ -22,8 +22,7 @@ final class TeletextClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        // Every click starts a price refresh; the activity's refreshPrices decides what happens
-        // when one is already running.
-        this.activity.refreshPrices();
+        // Every click expands or collapses the broker queue.
+        TeletextActivity.toggleBrokerExpand(this.activity);
     }
 }

@@ -24,6 +24,6 @@ final class TeletextClockHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // Runs on the handler's thread and updates the clock text; msg is ignored.
-        this.activity.clockView.setText(this.activity.getClockText());
+        this.activity.timeView.setText(this.activity.buildTimeText());
     }
 }

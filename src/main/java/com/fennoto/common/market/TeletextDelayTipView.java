@@ -42,8 +42,8 @@ final class TeletextDelayTipView extends TextView {
         String bottom2 = "";
         // The two bottom lines are shown only for delayed quotes outside trade mode and fund mode;
         // otherwise empty strings are drawn, which measure 0.
-        if (!this.activity.isTradeMode && !this.activity.isFund
-                && this.activity.isDelayed) {
+        if (!this.activity.isTradeRecord && !this.activity.isIndex
+                && this.activity.isStock) {
             bottom1 = this.activity.resources.getString(
                 ServerConfigHelper.getResourceId(this.activity.resources,
                     "teletext_brokerlist_delay_tip3", "string"));

@@ -41,36 +41,36 @@ final class TeletextKLineLoader extends Thread {
         this.activity.dataService.searchKLine(this.kline);
         try {
             MarketUtils.waitForModel(this.kline);
-            if (this.activity.refresher != null) {
-                // The K-line page opens only while the refresher is active, so a result that
-                // arrives after the page has gone inactive is dropped. It also opens nothing when
-                // the refresher is null.
-                if (this.activity.refresher.isActive()) {
+            if (this.activity.progressHelper != null) {
+                // The K-line page opens only while the progress dialog is showing, so a result
+                // that arrives after it was closed is dropped. It also opens nothing when
+                // progressHelper is null.
+                if (this.activity.progressHelper.isShowing()) {
                     Intent intent = new Intent();
                     intent.setClass(this.activity, KLineActivity.class);
                     Bundle mBundle = new Bundle();
-                    mBundle.putStringArray("ids", this.activity.stockIds);
+                    mBundle.putStringArray("ids", this.activity.ids);
                     mBundle.putString("title", this.activity.title);
                     mBundle.putSerializable("kline", this.kline);
                     mBundle.putBoolean("isSensorResume", this.sensorResume);
                     // The previous activity's class is passed so that KLineActivity can find its
                     // way back.
                     mBundle.putSerializable("prevClass", this.activity.getClass());
-                    mBundle.putInt("accuracy", this.activity.accuracy);
+                    mBundle.putInt("accuracy", this.activity.decimalPlaces);
                     intent.putExtras(mBundle);
                     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     this.activity.startActivity(intent);
                 }
             }
         } catch (QueryTimeoutException e) {
-            this.activity.showError(e.getResult());
+            this.activity.onDataChanged(e.getResult());
             e.printStackTrace();
         } finally {
             // Always clears the model marker and ends the refresh, whether or not the page was
             // opened.
             this.activity.dataService.model = null;
-            if (this.activity.refresher != null) {
-                this.activity.refresher.onFinished();
+            if (this.activity.progressHelper != null) {
+                this.activity.progressHelper.dismiss();
             }
         }
     }

@@ -71,11 +71,11 @@ final class TeletextMenuListener implements OnMenuItemSelectedListener {
         // K线图
         } else if (menuId == ServerConfigHelper.getResourceId(this.activity.resources, "menu_kline",
                 "string")) {
-            this.activity.openKLine(false);
+            TeletextActivity.reloadKLine(this.activity, false);
         // 添加到自选
         } else if (menuId == ServerConfigHelper.getResourceId(this.activity.resources, "menu_add",
                 "string")) {
-            this.activity.addToWatch();
+            this.activity.addToChoices();
         // 个股资讯
         } else if (menuId == ServerConfigHelper.getResourceId(this.activity.resources, "stock_news",
                 "string")) {
@@ -113,7 +113,7 @@ final class TeletextMenuListener implements OnMenuItemSelectedListener {
             String name = this.activity.stockPrice.payload instanceof PriceDetail2 ?
                 ((PriceDetail2) this.activity.stockPrice.payload).name : "";
             mBundle.putString("name", name);
-            mBundle.putInt("accuracy", this.activity.accuracy);
+            mBundle.putInt("accuracy", this.activity.decimalPlaces);
             intent.putExtras(mBundle);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             this.activity.startActivity(intent);
@@ -128,8 +128,8 @@ final class TeletextMenuListener implements OnMenuItemSelectedListener {
             intent.setClass(this.activity, QQPriceWebView.class);
             Bundle mBundle = new Bundle();
             mBundle.putSerializable("stockprice", this.activity.stockPrice);
-            mBundle.putSerializable("timergraphics", this.activity.timerGraphics);
-            mBundle.putStringArray("ids", this.activity.stockIds);
+            mBundle.putSerializable("timergraphics", this.activity.chartSeries);
+            mBundle.putStringArray("ids", this.activity.ids);
             intent.putExtras(mBundle);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             this.activity.startActivity(intent);

@@ -30,7 +30,7 @@ final class TeletextMenuPagingListener implements OnMenuItemSelectedListener {
             Intent intent = new Intent();
             intent.setClass(this.activity, InquiryActivity.class);
             Bundle mBundle = new Bundle();
-            mBundle.putStringArray("ids", this.activity.stockIds);
+            mBundle.putStringArray("ids", this.activity.ids);
             mBundle.putSerializable("stockprice", this.activity.stockPrice);
             // "nextactivity" tells InquiryActivity which page it was opened from; other screens
             // may pass other values.
@@ -40,11 +40,11 @@ final class TeletextMenuPagingListener implements OnMenuItemSelectedListener {
             this.activity.startActivity(intent);
         } else if (menuId == ServerConfigHelper.getResourceId(this.activity.resources,
                 "menu_prev", "string")) {
-            // prevPage and nextPage in the activity move through stockIds.
-            this.activity.prevPage();
+            // showPreviousStock and showNextStock move through ids.
+            TeletextActivity.showPreviousStock(this.activity);
         } else if (menuId == ServerConfigHelper.getResourceId(this.activity.resources,
                 "menu_next", "string")) {
-            this.activity.nextPage();
+            TeletextActivity.showNextStock(this.activity);
         }
     }
 }

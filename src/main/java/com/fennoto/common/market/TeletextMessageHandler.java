@@ -36,39 +36,39 @@ final class TeletextMessageHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1 : // 更新行情
-                this.activity.updatePriceView(this.activity.stockPrice);
+                TeletextActivity.showPriceDetail(this.activity, this.activity.stockPrice);
                 break;
             case 2 : // 指数提示
-                this.activity.showIndexNotice();
+                TeletextActivity.addExpandButton(this.activity);
                 break;
             case 3 : // 停牌提示
                 // The tip view is built only once per activity; later suspended messages just make
                 // it visible again.
-                if (this.activity.suspendedTipView == null) {
+                if (this.activity.hintView == null) {
                     int windowHeight = this.activity.getWindowManager().
                         getDefaultDisplay().getHeight();
                     int windowWidth = this.activity.getWindowManager().
                         getDefaultDisplay().getWidth();
                     LinearLayout layout = new LinearLayout(
                             this.activity);
-                    this.activity.suspendedTipView = new TextView(
+                    this.activity.hintView = new TextView(
                             this.activity);
                     String tipText = this.activity.resources.getString(
                         ServerConfigHelper.getResourceId(
                                 this.activity.resources,
                                 "teletext_suspended_tips", "string"));
-                    this.activity.suspendedTipView.setText(tipText);
-                    this.activity.suspendedTipView.
+                    this.activity.hintView.setText(tipText);
+                    this.activity.hintView.
                         setTextColor(Color.RED);
-                    this.activity.suspendedTipView.setGravity(Gravity.CENTER);
+                    this.activity.hintView.setGravity(Gravity.CENTER);
                     // getDimension returns pixels, but setTextSize(float) reads the value as sp,
                     // so the text ends up scaled twice on dense screens.
                     float suspendTipSize = activity.resources.getDimension(
                         ServerConfigHelper.getResourceId(
                                 this.activity.resources,
                                 "sp12", "dimen"));
-                    this.activity.suspendedTipView.setTextSize(suspendTipSize);
-                    Paint suspendedPaint = this.activity.suspendedTipView.
+                    this.activity.hintView.setTextSize(suspendTipSize);
+                    Paint suspendedPaint = this.activity.hintView.
                         getPaint();
                     int endWidth = (int) Math.ceil(suspendedPaint.
                         measureText(tipText));
@@ -77,7 +77,7 @@ final class TeletextMessageHandler extends Handler {
                     // view uses.
                     int endHeight = (int) Math.ceil(suspendedFM.descent
                             - suspendedFM.top);
-                    layout.addView(this.activity.suspendedTipView);
+                    layout.addView(this.activity.hintView);
                     // The padding centres the text on the full window, raised by 10 px. For
                     // example, a 480x800 window with 200x20 text gives a left pad of 140 and a top
                     // pad of 380.
@@ -88,11 +88,11 @@ final class TeletextMessageHandler extends Handler {
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                     this.activity.addContentView(layout, para);
                 } else {
-                    this.activity.suspendedTipView.setVisibility(View.VISIBLE);
+                    this.activity.hintView.setVisibility(View.VISIBLE);
                 }
                 break;
             case 4 : // 延时提示
-                this.activity.updateDelayTip();
+                this.activity.updateTitle();
                 break;
             default :
                 break;

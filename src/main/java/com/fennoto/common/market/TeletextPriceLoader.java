@@ -42,16 +42,16 @@ final class TeletextPriceLoader extends Thread {
                     : false);
                 // Funds, trade mode and non-option codes skip the teletext message query. Only a
                 // code starting with N sets the US stock tip.
-                if ((this.activity.isFund || this.activity.isTradeMode)
+                if ((this.activity.isIndex || this.activity.isTradeRecord)
                         || !isOption) {
                     if ('N' == this.activity.stockPrice.title.charAt(0)) {
                         String tipText = this.activity.resources.getString(
                             ServerConfigHelper.getResourceId(
                                     this.activity.resources,
                                     "us_stock_tip_info", "string"));
-                        this.activity.bottomBar.setBottomTips(tipText);
+                        this.activity.topToolBar.setBottomTips(tipText);
                     } else {
-                        this.activity.bottomBar.setBottomTips(null);
+                        this.activity.topToolBar.setBottomTips(null);
                     }
                 } else {
                     this.activity.dataService.
@@ -65,10 +65,10 @@ final class TeletextPriceLoader extends Thread {
                     }
                     if (this.activity.stockPrice != null
                             && this.activity.stockPrice.status == 1) {
-                        this.activity.bottomBar.setBottomTips(this.activity.
+                        this.activity.topToolBar.setBottomTips(this.activity.
                                 stockPrice.url);
                     } else {
-                        this.activity.bottomBar.setBottomTips(null);
+                        this.activity.topToolBar.setBottomTips(null);
                     }
                 }
                 // The status is reset again before searchPrice, because the tip query above may
@@ -81,7 +81,7 @@ final class TeletextPriceLoader extends Thread {
                 // later step.
                 MarketUtils.waitForModel(this.activity.stockPrice);
                 // 更新延时提示
-                this.activity.handler.sendEmptyMessage(4);
+                this.activity.uiHandler.sendEmptyMessage(4);
                 // 是否支持延迟信息
                 if (ServerConfigHelper.delayMode) {
                     // 判断延时分时列表是否需要显示停牌信息
@@ -89,20 +89,20 @@ final class TeletextPriceLoader extends Thread {
                             && this.activity.stockPrice.url != null) {
                         if (this.activity.stockPrice.url.indexOf(
                             "SUSPENDED") != -1) {
-                            this.activity.handler.sendEmptyMessage(3);
+                            this.activity.uiHandler.sendEmptyMessage(3);
                         }
                     }
                     // 1、更新行情
-                    this.activity.handler.sendEmptyMessage(1);
+                    this.activity.uiHandler.sendEmptyMessage(1);
                     // 2、设置行情
-                    this.activity.detailView.
+                    this.activity.stockPriceView.
                         setStockPrice(this.activity.stockPrice);
                     // 3、成交明细、港股委托盘和美股委托盘串联查询
                     this.activity.sectorBoard = new SectorBoard();
                     // The trade query is keyed by the stock code. Its page size is 4 in trade mode
                     // with delay support and 3 otherwise.
                     this.activity.sectorBoard.name = this.activity.stockPrice.title;
-                    if (this.activity.isTradeMode) {
+                    if (this.activity.isTradeRecord) {
                         this.activity.sectorBoard.pageSize = 4;
                     } else {
                         this.activity.sectorBoard.pageSize = 3;
@@ -110,7 +110,7 @@ final class TeletextPriceLoader extends Thread {
                     this.activity.dataService.searchTrade(
                         this.activity.sectorBoard);
                     MarketUtils.waitForModel(this.activity.sectorBoard);
-                    this.activity.detailView.setSectorBoard(
+                    this.activity.stockPriceView.refreshTrade(
                         this.activity.sectorBoard);
                     if (ServerConfigHelper.protocolVersion == 1) {
                         // The model is cleared before the channels are requested, so the requests
@@ -123,8 +123,8 @@ final class TeletextPriceLoader extends Thread {
                         this.activity.dataService.requestItemChannel(
                             this.activity.stockPrice.title, 1, 1);
                     }
-                    if (this.activity.refresher != null) {
-                        this.activity.refresher.onFinished();
+                    if (this.activity.progressHelper != null) {
+                        this.activity.progressHelper.dismiss();
                     }
                 } else {// 不支持延迟信息
                     // 判断是否需要显示停牌信息
@@ -132,24 +132,24 @@ final class TeletextPriceLoader extends Thread {
                             && this.activity.stockPrice.url != null) {
                         if (this.activity.stockPrice.url.indexOf(
                             "SUSPENDED") != -1) {
-                            this.activity.handler.sendEmptyMessage(3);
+                            this.activity.uiHandler.sendEmptyMessage(3);
                         }
                     }
                     // 特殊处理指数
                     // 1、更新行情
-                    this.activity.handler.sendEmptyMessage(1);
+                    this.activity.uiHandler.sendEmptyMessage(1);
                     // Only an uppercase 'E' triggers the index notice, unlike the option check,
                     // which also accepts 'e'.
                     if ('E' == this.activity.stockPrice.title.charAt(0)) {
-                        this.activity.handler.sendEmptyMessage(2);
+                        this.activity.uiHandler.sendEmptyMessage(2);
                     }
                     // 2、设置行情
-                    this.activity.detailView.
+                    this.activity.stockPriceView.
                         setStockPrice(this.activity.stockPrice);
                     // 3、成交明细、港股委托盘和美股委托盘串联查询
                     this.activity.sectorBoard = new SectorBoard();
                     this.activity.sectorBoard.name = this.activity.stockPrice.title;
-                    if (this.activity.isTradeMode) {
+                    if (this.activity.isTradeRecord) {
                         // Without delay support, trade mode shows 10 trade rows.
                         this.activity.sectorBoard.pageSize = 10;
                     } else {
@@ -158,11 +158,11 @@ final class TeletextPriceLoader extends Thread {
                     this.activity.dataService.searchTrade(
                         this.activity.sectorBoard);
                     MarketUtils.waitForModel(this.activity.sectorBoard);
-                    this.activity.detailView.setSectorBoard(
+                    this.activity.stockPriceView.refreshTrade(
                         this.activity.sectorBoard);
                     // 如果不是基金，查询港股委比、委托经纪
-                    if (this.activity.isTradeMode
-                            || this.activity.isFund) {// 交易时，不查询经纪队列
+                    if (this.activity.isTradeRecord
+                            || this.activity.isIndex) {// 交易时，不查询经纪队列
                         if (ServerConfigHelper.protocolVersion == 1) {
                             this.activity.dataService.currActivity = this.activity;
                             this.activity.dataService.requestItemChannel(
@@ -170,11 +170,11 @@ final class TeletextPriceLoader extends Thread {
                             this.activity.dataService.requestItemChannel(
                                 this.activity.stockPrice.title, 1, 1);
                         }
-                        if (this.activity.refresher != null) {
-                            this.activity.refresher.onFinished();
+                        if (this.activity.progressHelper != null) {
+                            this.activity.progressHelper.dismiss();
                         }
                         // Funds and trade mode return before the broker queue query. The finally
-                        // block still runs and calls onFinished a second time.
+                        // block still runs and dismisses the dialog a second time.
                         return;
                     }
                     // 4、港股委托经纪串联查询
@@ -186,14 +186,14 @@ final class TeletextPriceLoader extends Thread {
                     ServerConfigHelper.flagT = false;
                     // 特殊处理经纪队列，将经纪队列一分为二
                     int brokerSize = this.activity.brokerList.items.size();
-                    this.activity.leftBrokers = new BrokerList();
-                    this.activity.rightBrokers = new BrokerList();
+                    this.activity.buyBrokerList = new BrokerList();
+                    this.activity.sellBrokerList = new BrokerList();
                     for (int i = 0; i < brokerSize / 2; i++) {
-                        this.activity.leftBrokers.items.
+                        this.activity.buyBrokerList.items.
                             add(this.activity.brokerList.items.get(i));
                     }
                     for (int i = brokerSize / 2; i < brokerSize; i++) {
-                        this.activity.rightBrokers.items.
+                        this.activity.sellBrokerList.items.
                             add(this.activity.brokerList.items.get(i));
                     }
                     // Channel 2 is requested only on this broker path; the other paths request
@@ -207,32 +207,32 @@ final class TeletextPriceLoader extends Thread {
                         this.activity.dataService.requestItemChannel(
                             this.activity.stockPrice.title, 1, 1);
                     }
-                    if (this.activity.leftView != null) {
-                        this.activity.leftView.
-                            setBrokerList(this.activity.leftBrokers);
+                    if (this.activity.buyBrokerView != null) {
+                        this.activity.buyBrokerView.
+                            setBrokerList(this.activity.buyBrokerList);
                     }
-                    if (this.activity.rightView != null) {
-                        this.activity.rightView.
-                            setBrokerList(this.activity.rightBrokers);
+                    if (this.activity.sellBrokerView != null) {
+                        this.activity.sellBrokerView.
+                            setBrokerList(this.activity.sellBrokerList);
                     }
-                    if (this.activity.refresher != null) {
-                        this.activity.refresher.onFinished();
+                    if (this.activity.progressHelper != null) {
+                        this.activity.progressHelper.dismiss();
                     }
                 }
             } catch (QueryTimeoutException e) {
-                this.activity.showError(e.getResult());
+                this.activity.onDataChanged(e.getResult());
                 e.printStackTrace();
             } finally {
-                // The finally block always clears the model and calls onFinished. On the normal
-                // paths onFinished has already run, so the refresher must tolerate repeated calls.
+                // The finally block always clears the model and closes the progress dialog again;
+                // dismiss tolerates repeated calls.
                 this.activity.dataService.model = null;
-                if (this.activity.refresher != null) {
-                    this.activity.refresher.onFinished();
+                if (this.activity.progressHelper != null) {
+                    this.activity.progressHelper.dismiss();
                 }
             }
         } else {
-            if (this.activity.refresher != null) {
-                this.activity.refresher.onFinished();
+            if (this.activity.progressHelper != null) {
+                this.activity.progressHelper.dismiss();
             }
         }
     }

@@ -27,16 +27,16 @@ final class TeletextSwipeListener implements View.OnTouchListener {
      */
     private void toggleDisplayStyle() {
         // 锁定时不切换显示方式
-        if (!this.activity.styleSwitchLocked && !this.activity.styleSwitchDisabled) {
-            DisplayStyle disStyle = this.activity.upperDisplay.getDisplayStyle();
+        if (!this.activity.isTradeRecord && !this.activity.isIndex) {
+            DisplayStyle disStyle = this.activity.buyBrokerView.getDisplayStyle();
 
             if (disStyle == DisplayStyle.DISPLAY_CODE_ONLY) {
-                this.activity.upperDisplay.setDisplayStyle(DisplayStyle.DISPLAY_NORMAL);
-                this.activity.lowerDisplay.setDisplayStyle(DisplayStyle.DISPLAY_NORMAL);
+                this.activity.buyBrokerView.setDisplayStyle(DisplayStyle.DISPLAY_NORMAL);
+                this.activity.sellBrokerView.setDisplayStyle(DisplayStyle.DISPLAY_NORMAL);
 
             } else if (disStyle == DisplayStyle.DISPLAY_NORMAL) {
-                this.activity.upperDisplay.setDisplayStyle(DisplayStyle.DISPLAY_CODE_ONLY);
-                this.activity.lowerDisplay.setDisplayStyle(DisplayStyle.DISPLAY_CODE_ONLY);
+                this.activity.buyBrokerView.setDisplayStyle(DisplayStyle.DISPLAY_CODE_ONLY);
+                this.activity.sellBrokerView.setDisplayStyle(DisplayStyle.DISPLAY_CODE_ONLY);
             }
         }
     }
@@ -72,12 +72,12 @@ final class TeletextSwipeListener implements View.OnTouchListener {
 
                     } else {
                         // 单击
-                        TeletextActivity.handleTap(this.activity);
+                        TeletextActivity.toggleBrokerExpand(this.activity);
                     }
 
                 } else {
                     // 单击
-                    TeletextActivity.handleTap(this.activity);
+                    TeletextActivity.toggleBrokerExpand(this.activity);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:

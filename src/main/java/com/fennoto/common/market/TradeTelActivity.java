@@ -97,7 +97,7 @@ public class TradeTelActivity extends BaseActivity implements OnClickListener,On
 	 * @param activity
 	 * @param choice
 	 */
-	static void handleChoice(TradeTelActivity activity, int choice)
+	static void handleAddOption(TradeTelActivity activity, int choice)
 	{
 		// At ten or more stored records only choice 4 gets through; every other choice shows a
 		// limit toast instead. A null records list (before loadRecords has run) never blocks.
@@ -161,9 +161,9 @@ public class TradeTelActivity extends BaseActivity implements OnClickListener,On
 					.setTitle(ServerConfigHelper.getResourceId(activity.resources22,
 					"trade_tel_contact_select", "string"))
 					.setMultiChoiceItems(activity.contactNames, activity.checkedItems,
-							new ContactMultiChoiceListener(activity))
+							new TradeTelMultiChoiceListener(activity))
 					.setPositiveButton(ServerConfigHelper.getResourceId(activity.resources22,
-					"key_ok", "string"), new ContactSelectListener(activity))
+					"key_ok", "string"), new TradeTelBatchAddListener(activity))
 					.setNegativeButton(ServerConfigHelper.getResourceId(activity.resources22,
 					"key_cancel", "string"), null).show();
 					break;
@@ -313,7 +313,7 @@ public class TradeTelActivity extends BaseActivity implements OnClickListener,On
 		}
 		else
 		{
-			// records is never left null after this method, so the limit check in handleChoice
+			// records is never left null after this method, so the limit check in handleAddOption
 			// always sees a list once the screen has resumed.
 			records = new ArrayList();
 		}
@@ -579,7 +579,7 @@ public class TradeTelActivity extends BaseActivity implements OnClickListener,On
 							"menu_fanhui2", "drawable"));
 			
 			toolBar.addTab(item);
-			toolBar.setmOnTabClickListener(new BottomMenuListener3(this));
+			toolBar.setmOnTabClickListener(new TradeTelBottomMenuListener(this));
 		}
 	
 		//表格显示

@@ -62,17 +62,17 @@ final class TrendActionMenuListener implements OnMenuItemSelectedListener {
                     this.trend.decimalPlaces, this.trend.ids, false);
         } else if (featureId == ServerConfigHelper.getResourceId(this.trend.resources5, "menu_ehsi", "string")) {
             // The index items only switch the shown code. Each id maps to a fixed index code.
-            this.trend.switchIndex("EHSI");
+            DetailTrend.searchStock(this.trend, "EHSI");
         } else if (featureId == ServerConfigHelper.getResourceId(this.trend.resources5, "menu_ehscei", "string")) {
-            this.trend.switchIndex("EHSCEI");
+            DetailTrend.searchStock(this.trend, "EHSCEI");
         } else if (featureId == ServerConfigHelper.getResourceId(this.trend.resources5, "menu_ehscci", "string")) {
-            this.trend.switchIndex("EHSCCI");
+            DetailTrend.searchStock(this.trend, "EHSCCI");
         } else if (featureId == ServerConfigHelper.getResourceId(this.trend.resources5, "menu_b1a0001", "string")) {
-            this.trend.switchIndex("B1A0001");
+            DetailTrend.searchStock(this.trend, "B1A0001");
         } else if (featureId == ServerConfigHelper.getResourceId(this.trend.resources5, "menu_a399001", "string")) {
-            this.trend.switchIndex("A399001");
+            DetailTrend.searchStock(this.trend, "A399001");
         } else if (featureId == ServerConfigHelper.getResourceId(this.trend.resources5, "menu_a399300", "string")) {
-            this.trend.switchIndex("A399300");
+            DetailTrend.searchStock(this.trend, "A399300");
         } else if (featureId == ServerConfigHelper.getResourceId(this.trend.resources5, "stock_news", "string")) {
             intent = new Intent();
             intent.setClass(this.trend, NewsMinesActivity.class);

@@ -62,15 +62,15 @@ final class TrendHandler extends Handler {
 					MarketUtils.addToWatchList(outer.trend.stockPrice.title);
 					outer.trend.updateTitleAndTips();
 					outer.resetRange();
-					DetailTrend.resetTrendState(outer.trend, false);
+					DetailTrend.clearRequesting(outer.trend, false);
 				}
 				// postInvalidate is used so the redraw is queued even when called off the UI
 				// thread.
 				outer.postInvalidate();
 				if (outer.trend.stockPrice != null) {
-					outer.trend.setStockPrice(outer.trend.stockPrice.title);
+					outer.trend.updateAdBanner(outer.trend.stockPrice.title);
 				} else {
-					ImageView imageview = outer.trend.getImageView();
+					ImageView imageview = outer.trend.getAdrImageView();
 					if (imageview != null)
 						imageview.setVisibility(View.GONE);
 				}

@@ -20,7 +20,7 @@ final class TrendKlineLoader implements Runnable {
             MarketUtils.waitForModel(this.trend.kLineRequest);
             this.trend.kLineHandler.sendEmptyMessage(0);
         } catch (QueryTimeoutException e) {
-            this.trend.updateAdBanner(e.getResult());
+            this.trend.onDataChanged(e.getResult());
             this.trend.dataService5.model = null;
             if (this.trend.progressDialog != null)
                 this.trend.progressDialog.dismiss();

@@ -21,7 +21,7 @@ final class TrendLoadTask implements Runnable {
 			handler.outer.trend.dataHandler.sendEmptyMessage(0);
 		} catch (QueryTimeoutException ex) {
 			// On timeout the shared model is dropped and the dialog dismissed when one exists.
-			handler.outer.trend.setStockPrice(ex.getResult());
+			handler.outer.trend.onDataChanged(ex.getResult());
 			handler.outer.trend.dataService.model = null;
 			if (handler.outer.trend.progressDialog != null)
 				handler.outer.trend.progressDialog.dismiss();

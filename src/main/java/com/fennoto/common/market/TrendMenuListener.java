@@ -26,8 +26,8 @@ final class TrendMenuListener implements OnMenuItemSelectedListener {
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             this.trend.startActivity(intent);
         } else if (featureId == ServerConfigHelper.getResourceId(trend.resources5, "menu_prev", "string"))
-            this.trend.showPrev();
+            DetailTrend.showPreviousStock(this.trend);
         else if (featureId == ServerConfigHelper.getResourceId(trend.resources5, "menu_next", "string"))
-            this.trend.showNext();
+            DetailTrend.showNextStock(this.trend);
     }
 }

@@ -20,7 +20,7 @@ final class TrendPriceLoader implements Runnable {
             MarketUtils.waitForModel(trend.stockPrice);
             trend.dataHandler.sendEmptyMessage(0);
         } catch (QueryTimeoutException e) {
-            trend.updateAdBanner(e.getResult());
+            trend.onDataChanged(e.getResult());
             trend.dataService5.model = null;
             if (trend.progressDialog != null)
                 trend.progressDialog.dismiss();

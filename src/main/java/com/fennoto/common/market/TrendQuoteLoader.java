@@ -20,7 +20,7 @@ final class TrendQuoteLoader implements Runnable {
             MarketUtils.waitForModel(trend.stockPrice);
             this.trend.dataHandler.sendEmptyMessage(0);
         } catch (QueryTimeoutException e) {
-            this.trend.updateAdBanner(e.getResult());
+            this.trend.onDataChanged(e.getResult());
             this.trend.dataService5.model = null;
             if (this.trend.progressDialog != null)
                 this.trend.progressDialog.dismiss();

@@ -21,7 +21,7 @@ final class TrendRefreshTask2 implements Runnable {
 			outer.trend.dataHandler.sendEmptyMessage(0);
 		} catch (QueryTimeoutException ex) {
 			// On timeout the shared model is cleared and any progress dialog closed.
-			outer.trend.setStockPrice(ex.getResult());
+			outer.trend.onDataChanged(ex.getResult());
 			outer.trend.dataService.model = null;
 			if (outer.trend.progressDialog != null)
 				outer.trend.progressDialog.dismiss();

@@ -62,7 +62,7 @@ final class TrendView extends View implements Runnable {
 		// non-zero here.
 		this.trend.density = (float) this.trend.askCount
 				/ this.trend.totalMinutes;
-		DetailTrend.access$9700(this.trend, 0);
+		DetailTrend.clearScrollOffset(this.trend, 0);
 		this.trend.selectedIndex = -1;
 		detailTrend.isRunning = true;
 		this.bufferCanvas = new Canvas();
@@ -81,9 +81,9 @@ final class TrendView extends View implements Runnable {
 
 	// 将分时图的数据清空
 	final void resetRange() {
-		DetailTrend.access$8200(trend, 0.0);
-		DetailTrend.access$8500(trend, 0.0);
-		DetailTrend.access$8800(trend, 0.0);
+		DetailTrend.clearUpperBound(trend, 0.0);
+		DetailTrend.clearLowerBound(trend, 0.0);
+		DetailTrend.clearMidPrice(trend, 0.0);
 		trend.maxVolume = 0.0;
 		// minVolume starts at Double.MAX_VALUE so the first volume in drawChart always replaces
 		// it, while maxVolume starting at 0 is replaced by any positive volume.
@@ -117,7 +117,7 @@ final class TrendView extends View implements Runnable {
 	}
 
 	private void drawChart(Canvas canvas) {
-		DetailTrend.access$11000(trend);
+		DetailTrend.computeTrendData(trend);
 		// The first price becomes the reference close only when there are at least two points.
 		if (trend.priceValues.length > 1) {
 			trend.prevClosePrice = trend.priceValues[0];
@@ -358,7 +358,7 @@ final class TrendView extends View implements Runnable {
 			float textSize = trend.textPaint.getTextSize();
 			int colorId = trend.textPaint.getColor();
 			// 获取图片上面字体的范围
-			Rect bounds = DetailTrend.access$3000(trend, format, textSize);
+			Rect bounds = DetailTrend.measureTextBounds(trend, format, textSize);
 			trend.textPaint.setTextSize(textSize / 2.0f);
 			trend.textPaint.setColor(-1);
 			canvas.drawText("(USD)", bounds.width() + 2, headerY, trend.textPaint);
@@ -398,8 +398,8 @@ final class TrendView extends View implements Runnable {
 		if (trend.timerGraphics.flags != null) {
 			String startText = a.b(trend.timerGraphics.flags[0]);
 			String endText = a.b(trend.timerGraphics.flags[trend.timerGraphics.flags.length - 1]);
-			Rect rect = DetailTrend.access$3000(trend, startText, trend.textPaint.getTextSize());
-			Rect rect2 = DetailTrend.access$3000(trend, endText, trend.textPaint.getTextSize());
+			Rect rect = DetailTrend.measureTextBounds(trend, startText, trend.textPaint.getTextSize());
+			Rect rect2 = DetailTrend.measureTextBounds(trend, endText, trend.textPaint.getTextSize());
 			canvas.drawText(startText, trend.endMinute, trend.bidIndex + timeTop + trend.askIndex + rect.height(), trend.textPaint);
 			// centerX is the midpoint of the gap between the start-time label and the end-time
 			// label.
@@ -413,7 +413,7 @@ final class TrendView extends View implements Runnable {
 						String start = a.b(trend.timerGraphics.flags[1]);
 						String end = a.b(trend.timerGraphics.flags[2]);
 						String totalTime = new StringBuilder(String.valueOf(start)).append("/").append(end).toString();
-						canvas.drawText(totalTime, centerX - DetailTrend.access$3000(trend, totalTime, trend.textPaint.getTextSize()).width() / 2,
+						canvas.drawText(totalTime, centerX - DetailTrend.measureTextBounds(trend, totalTime, trend.textPaint.getTextSize()).width() / 2,
 								trend.bidIndex + timeTop + trend.askIndex + rect.height(),
 								trend.textPaint);
 					}
@@ -429,7 +429,7 @@ final class TrendView extends View implements Runnable {
 					double currentEST = System.currentTimeMillis() - ServerConfigHelper.serverTimeOffset;
 
 					String totalTime = new StringBuilder(String.valueOf(simpleDateFormat.format(Double.valueOf(currentEST)))).append("EST").toString();
-					canvas.drawText(totalTime, centerX - DetailTrend.access$3000(trend, totalTime, trend.textPaint.getTextSize()).width() / 2,
+					canvas.drawText(totalTime, centerX - DetailTrend.measureTextBounds(trend, totalTime, trend.textPaint.getTextSize()).width() / 2,
 							trend.bidIndex + timeTop + trend.askIndex + rect.height(), trend.textPaint);
 				}
 			}
@@ -446,7 +446,7 @@ final class TrendView extends View implements Runnable {
 			double amount = bidVolume > 1000000.0d ? bidVolume / 100.0d : bidVolume;
 			int stringId = a.a(trend.resources5, amount);
 			String amString = trend.resources5.getString(stringId);
-			Rect bounds = DetailTrend.access$3000(trend, amString, trend.textPaint.getTextSize());
+			Rect bounds = DetailTrend.measureTextBounds(trend, amString, trend.textPaint.getTextSize());
 			canvas.drawText(amString, trend.endMinute / 2 - bounds.width() / 2,
 					timeTop + trend.bidIndex + trend.askIndex - 2,
 					trend.textPaint);
@@ -531,14 +531,14 @@ final class TrendView extends View implements Runnable {
 		trend.textPaint.setColor(n);
 		canvas.drawText(trend.resources5.getString(ServerConfigHelper.getResourceId(trend.resources5, "volume_ratio", "string")), x, trend.startMinute + (i << 3), trend.textPaint);
 		trend.textPaint.setColor(trend.resources5.getColor(ServerConfigHelper.getResourceId(trend.resources5, "red", "color")));
-		lastPriceText = (trend.priceRatio == 0.0) ? "-" : a.a(a.a(trend.priceRatio, 2), 7);
+		lastPriceText = (trend.referenceValue == 0.0) ? "-" : a.a(a.a(trend.referenceValue, 2), 7);
 		canvas.drawText(lastPriceText, (trend.screenWidth - trend.textPaint.measureText(lastPriceText)) - digitWidth, trend.startMinute + (i << 3), trend.textPaint);
 		trend.textPaint.setColor(trend.resources5.getColor(ServerConfigHelper.getResourceId(trend.resources5, "red", "color")));
 		canvas.drawLine(trend.endMinute + trend.askCount, trend.startMinute + (i * 9), trend.endMinute + trend.askCount + trend.lineIndex, trend.startMinute + (i * 9), trend.textPaint);
 		trend.textPaint.setColor(n);
 		canvas.drawText(trend.resources5.getString(ServerConfigHelper.getResourceId(trend.resources5, "rise_text", "string")), x, trend.startMinute + (i * 10), trend.textPaint);
 		trend.textPaint.setColor(trend.resources5.getColor(ServerConfigHelper.getResourceId(trend.resources5, "yellow", "color")));
-		lastPriceText = a.a((double) trend.riseCount, 0);
+		lastPriceText = a.a((double) trend.tradeFlag, 0);
 		canvas.drawText(lastPriceText, (trend.screenWidth - trend.textPaint.measureText(lastPriceText)) - digitWidth, trend.startMinute + (i * 10), trend.textPaint);
 		trend.textPaint.setColor(n);
 		canvas.drawText(trend.resources5.getString(ServerConfigHelper.getResourceId(trend.resources5, "unchg_text", "string")), x, trend.startMinute + (i * 11), trend.textPaint);
@@ -592,7 +592,7 @@ final class TrendView extends View implements Runnable {
 				trend.textPaint.setStyle(Paint.Style.FILL); // 绘制的是实心图形
 				// 绘制成交量的柱状图
 				canvas.drawRect(points[i].posX, points[i].posY,
-						trend.barWidth + points[i].posX,
+						trend.zoomLevel + points[i].posX,
 						bottoms[i], trend.textPaint);
 			}
 		}
@@ -815,9 +815,9 @@ final class TrendView extends View implements Runnable {
 			// Types 15007 and 15064 run the same preparation step before the chart is drawn.
 			if (trend.stockPrice.flag == 15007 || trend.stockPrice.flag == 15064) {
 				System.out.println("~~~~~~~~~~~~is_special~~~~~~~~~~~~~~");
-				DetailTrend.access$9800(trend);
+				DetailTrend.loadIndicatorData(trend);
 			} else if (trend.stockPrice.flag == 15008) {
-				DetailTrend.access$10000(trend);
+				DetailTrend.loadTradeData(trend);
 			}
 			drawChart(this.bufferCanvas);
 			Canvas canvas2 = this.bufferCanvas;
@@ -836,7 +836,7 @@ final class TrendView extends View implements Runnable {
 			canvas2.drawLine(1.0f, (dis2 << 1) + positionX, trend.endMinute, (dis2 << 1) + positionX, trend.textPaint);
 		} else if (trend.stockPrice.flag == 15007) {
 			System.out.println("~~~~~~~~~~~~is_not_special~~~~~~~~~~~~~~");
-			DetailTrend.access$9800(trend);
+			DetailTrend.loadIndicatorData(trend);
 			drawChart(this.bufferCanvas);
 			if (trend.showAverage) {
 				Canvas canvas4 = this.bufferCanvas;
@@ -1055,7 +1055,7 @@ final class TrendView extends View implements Runnable {
 										"volume_ratio", "string")), x,
 						trend.startMinute + n1 * 6, trend.textPaint);
 				trend.textPaint.setColor(trend.resources5.getColor(ServerConfigHelper.getResourceId(trend.resources5, "red", "color")));
-				lastPriceText = (trend.priceRatio == 0.0) ? "-" : a.a(a.a(trend.priceRatio, 2), 7);
+				lastPriceText = (trend.referenceValue == 0.0) ? "-" : a.a(a.a(trend.referenceValue, 2), 7);
 				canvas3.drawText(lastPriceText,
 						trend.screenWidth
 								- trend.textPaint.measureText(lastPriceText) - halfDigitWidth,
@@ -1165,7 +1165,7 @@ final class TrendView extends View implements Runnable {
 			}
 		} else {
 			if (trend.stockPrice.flag == 15008) {
-				DetailTrend.access$10000(trend);
+				DetailTrend.loadTradeData(trend);
 				drawChart(this.bufferCanvas);
 				drawQuotePanel(this.bufferCanvas);
 			}

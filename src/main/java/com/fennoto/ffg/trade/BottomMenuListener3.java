@@ -39,7 +39,7 @@ final class BottomMenuListener3 implements OnMenuItemSelectedListener {
 			intent.setClass(activity, SystemActivity.class);
 			activity.startActivity(intent);
 		} else if (itemId == ServerConfigHelper.getResourceId(activity.resources, "bottom_menu_refresh", "string")) { //刷新
-			activity.refreshData();
+			activity.reload();
 		} else if (itemId == ServerConfigHelper.getResourceId(activity.resources, "bottom_menu_back", "string")) { //返回
 			Intent intent = new Intent();
 			intent.setClass(activity, MainActivity.class);

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import com.fennoto.common.market.service.DbManager;
 
 /**
- * Saves the chosen broker, so it is remembered across launches, and updates the login background.
+ * Saves the chosen broker, so it is remembered across launches, and opens that broker's login screen.
  */
 final class BrokerSpinnerListener implements AdapterView.OnItemSelectedListener {
 	
@@ -29,7 +29,7 @@ final class BrokerSpinnerListener implements AdapterView.OnItemSelectedListener 
 	public final void onItemSelected(AdapterView parent, View v, int position, long id) {
 		activity.brokerIndex = position;
 
-		activity.brokerAdapter.setSelectedIndex(activity.brokerIndex);
+		activity.brokerAdapter.setSelectedPosition(activity.brokerIndex);
 
 		// update the broker selection
 		Cursor cu = database.query("select brokercode from trade_brokers_selection limit 1");
@@ -46,7 +46,7 @@ final class BrokerSpinnerListener implements AdapterView.OnItemSelectedListener 
 		// Throws when query returns null, because close is called without the null check used
 		// above.
 		cu.close();
-		activity.saveLoginBackground(activity.brokerNames[position].toString(), context, resources);
+		LoginActivity.openBrokerLogin(activity, activity.brokerNames[position].toString(), context, resources);
 	}
 
 	@Override

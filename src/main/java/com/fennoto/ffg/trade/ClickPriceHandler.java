@@ -37,26 +37,26 @@ final class ClickPriceHandler extends Handler{
 
 			// Percentage change against the close: last 10.5 and close 10.0 give 5.0, shown as
 			// "5.00%". A close of 0 yields an infinite or NaN value.
-			Float scope = (activity.snapshotQuote.lastPrice - activity.snapshotQuote.closePrice)
-					/ activity.snapshotQuote.closePrice * 100;
+			Float scope = (activity.snapshotQuote.lastPrice - activity.snapshotQuote.prevClose)
+					/ activity.snapshotQuote.prevClose * 100;
 			activity.clickPriceScopeText.setText(a.a(
 					scope.floatValue(), 2) + "%");
 
 			activity.clickPriceSumNumberText
-					.setText(a.a(activity.snapshotQuote.totalVolume, true));
+					.setText(a.a(activity.snapshotQuote.volume, true));
 					
 
 			activity.clickPriceSumPriceText
-					.setText(a.a(activity.snapshotQuote.totalAmount,
+					.setText(a.a(activity.snapshotQuote.amount,
 							true));
 
 			activity.clickPriceBuyFirstButton.setText(a.a(
-					activity.snapshotQuote.bidPrice, 3));
+					activity.snapshotQuote.indicatorN, 3));
 			activity.clickPriceSaleFirstButton.setText(a.a(
-					activity.snapshotQuote.askPrice, 3));
+					activity.snapshotQuote.indicatorUpperH, 3));
 			activity.clickPriceHighButton.setText(a.a(activity.snapshotQuote.highPrice, 3));
 			activity.clickPriceLowButton.setText(a.a(activity.snapshotQuote.lowPrice, 3));
-			activity.clickPriceCloseButtonPrice.setText(a.a(activity.snapshotQuote.closePrice,
+			activity.clickPriceCloseButtonPrice.setText(a.a(activity.snapshotQuote.prevClose,
 					3));
 			activity.clickPriceOpenButton.setText(a.a(activity.snapshotQuote.openPrice, 3));
 			activity.clickPriceNormalButton.setText(a.a(activity.snapshotQuote.lastPrice, 3));

@@ -54,13 +54,13 @@ final class DataTableHandler extends Handler {
 				intent.putExtras(extras);
 				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				activity.startActivity(intent);
-				if (DataTableTemplateActivity.shouldFinishAfterOpen(activity)) {
+				if (activity.isLoadMoreEnabled()) {
 					activity.finish();
 				}
 			}
 			// The progress dialog closes whether or not the chart opened.
 			if (activity.progressDialog != null) {
-				activity.progressDialog.close();
+				activity.progressDialog.dismiss();
 			}
 			break;
 		case 1: 
@@ -71,7 +71,7 @@ final class DataTableHandler extends Handler {
 					activity.dataTable.setSecondTableRowColorArray(rowColors);
 					activity.dataTable.setFirstTableRowColorArray(firstRowColors);
 					activity.dataTable.setCellValues(((DataTableTemplateActivity) activity).rowData);
-					activity.dataTable.refresh(false);
+					activity.dataTable.initUI2(false);
 				}
 				// A result code other than "1" shows the server message; a successful but empty
 				// list shows message "-32" instead.
@@ -85,11 +85,11 @@ final class DataTableHandler extends Handler {
 				// When rendering fails the table is cleared, so rows from an earlier query are not
 				// left showing.
 				activity.dataTable.setCellValues(null);
-				activity.dataTable.refresh(false);
+				activity.dataTable.initUI2(false);
 			} finally {
 				// finally closes the progress dialog even when rendering throws.
 				if (activity.progressDialog != null) {
-					activity.progressDialog.close();
+					activity.progressDialog.dismiss();
 				}
 			}
 			break;

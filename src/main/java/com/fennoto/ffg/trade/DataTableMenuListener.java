@@ -19,9 +19,9 @@ final class DataTableMenuListener implements OnMenuItemSelectedListener {
 		if (itemId == activity.getButtonTextRes()) {
 			activity.onLoadData();
 		} else if (itemId == ServerConfigHelper.getResourceId(activity.resources, "menu_prev", "string")) {
-			DataTableTemplateActivity.showPrevPage(activity);
+			activity.selectPreviousRow();
 		} else if (itemId == ServerConfigHelper.getResourceId(activity.resources, "menu_next", "string")) {
-			DataTableTemplateActivity.showNextPage(activity);
+			activity.selectNextRow();
 		}
 	}
 }

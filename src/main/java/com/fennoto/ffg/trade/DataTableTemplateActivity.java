@@ -101,7 +101,7 @@ public abstract class DataTableTemplateActivity extends TradeBaseActivity {
   /**
    * One value per item of the model, taken from indexOfItem.
    */
-  int[] buildRowColors(RecordList model) {
+  int[] getSecondRowColors(RecordList model) {
     int[] colors;
     if (model == null) {
       colors = null;
@@ -118,7 +118,7 @@ public abstract class DataTableTemplateActivity extends TradeBaseActivity {
   /**
    * One yellow (0xFFFFFF00) entry per item of the model.
    */
-  int[] buildHighlightColors(RecordList model) {
+  int[] getFirstRowColors(RecordList model) {
     int[] colors;
     if (model == null) {
       colors = null;

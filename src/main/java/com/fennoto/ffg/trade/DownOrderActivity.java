@@ -97,13 +97,13 @@ public class DownOrderActivity extends TradeBaseActivity implements
 
 	TextView marketText;
 
-	DataTable dataTable;
+	DataTable clickPriceTable;
 
 	ProgressHelper loadingDialog;
 
-	double priceValue;
+	double pendingPrice;
 
-	String priceText;
+	String amountStr;
 
 	private int lastInputLength;
 
@@ -111,7 +111,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 
 	private TextView orderSideText;
 
-	OrderList orderList;
+	TradeList orderList;
 
 	TableLayout clickPriceLayout;
 
@@ -146,7 +146,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 
 	Button clickPriceNormalButton;
 
-	IndicatorValues clickPriceQuote;
+	IndicatorValues snapshotQuote;
 
 	int snapshotPosition;
 
@@ -302,6 +302,12 @@ public class DownOrderActivity extends TradeBaseActivity implements
 		}
 	}
 
+	final void showSoftKeyBoard()
+	{
+		InputMethodManager inputmethodmanager = (InputMethodManager) getSystemService("input_method");
+		inputmethodmanager.showSoftInput(stockCodeEdit, 0);
+	}
+
 	/**
 	 * 查询点价行情及余额，结果交给点价handler
 	 */
@@ -326,7 +332,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 							.toString());
 			if (balanceResult != null && balanceResult.status == 0)
 			{
-				activity.clickPriceQuote = (IndicatorValues) priceResult.payload;
+				activity.snapshotQuote = (IndicatorValues) priceResult.payload;
 				activity.snapshotPosition = balanceResult.version;
 				activity.submitHandler.sendEmptyMessage(1);
 			}
@@ -688,7 +694,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 		return ret;
 	}
 
-	private boolean isAuctionType(int i)
+	boolean isAuctionType(int i)
 	{
 		boolean flag = "A".equals(tradeTypeCodes[i]);
 		return flag;
@@ -783,7 +789,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 
 	/**
 	 * Creates a fresh StockDetail with this code and runs the lookup on a new thread. The results
-	 * arrive through StockInfoHandler while the progress dialog shows.
+	 * arrive through DownOrderHandler2 while the progress dialog shows.
 	 */
 	private void loadStockInfo(String stockInfo)
 	{
@@ -791,7 +797,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 		DownOrderActivity.this.stockInfo.name = stockInfo;
 		DownOrderActivity.this.stockInfo.open = 0;
 		DownOrderActivity.this.stockInfo.status = 0;
-		stockInfoHandler = new StockInfoHandler(this);
+		stockInfoHandler = new DownOrderHandler2(this);
 		progressDialog.show();
 		dataService.setHandler(stockInfoHandler);
 		dataService.searchStockInfo(DownOrderActivity.this.stockInfo);
@@ -2052,7 +2058,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 				clickPriceLayout.setVisibility(View.VISIBLE);
 
 				//请求点价
-				if (null == clickPriceQuote)
+				if (null == snapshotQuote)
 				{
 					progressDialog.show();
 					new Thread(new DownOrderRefreshRunnable(this)).start();
@@ -2437,7 +2443,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 					// 关闭实时推送
 					if (stockInfo != null)
 						dataService.requestItemChannel(stockInfo.name, 0, 3);
-					clickPriceQuote = null;
+					snapshotQuote = null;
 					snapshotPosition = 0;
 
 
@@ -3176,9 +3182,9 @@ public class DownOrderActivity extends TradeBaseActivity implements
 		Object selectedItem = null;
 		try
 		{
-			if (dataTable != null && orderList != null)
+			if (clickPriceTable != null && orderList != null)
 			{
-				int m = dataTable.getSelectedRowId();
+				int m = clickPriceTable.getSelectedRowId();
 				List calList = orderList.getItems();
 				if (calList != null && m >= 0)
 					selectedItem = calList.get(m);

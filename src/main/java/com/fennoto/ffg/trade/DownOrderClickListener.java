@@ -24,7 +24,7 @@ public final class DownOrderClickListener implements View.OnClickListener {
 	@Override
     public final void onClick(View v) {
     	//更新可买入价格
-		if (v.getId() == ServerConfigHelper.getResourceId(this.activity.resources23, 
+		if (v.getId() == ServerConfigHelper.getResourceId(this.activity.res, 
 				"clickPriceUpdate", "id")) {
 			// Runs on a separate thread so the price request stays off the UI thread; the progress
 			// dialog is shown first and is closed elsewhere.
@@ -32,7 +32,7 @@ public final class DownOrderClickListener implements View.OnClickListener {
             //获取实时报价
 			Thread thread = new Thread(new DownOrderPriceTask(this));
 			thread.start();
-        } else if (v.getId() == ServerConfigHelper.getResourceId(this.activity.resources23, 
+        } else if (v.getId() == ServerConfigHelper.getResourceId(this.activity.res, 
         		"clickPriceClose", "id")) { //关闭.
         	this.activity.clickPriceLayout.setVisibility(View.GONE);
         } else if ((v instanceof Button) 

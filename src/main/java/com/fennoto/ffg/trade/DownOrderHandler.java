@@ -26,7 +26,7 @@ final class DownOrderHandler extends Handler {
 			break;
 		case 1:
 			if (activity.loadingDialog != null) {
-				activity.loadingDialog.close();
+				activity.loadingDialog.dismiss();
 			}
 			break;
 		case 2:

@@ -31,8 +31,8 @@ final class DownOrderHandler2 extends Handler {
 		String maxQtyStr;
 		// Only a non-null model with status 1 is handled; otherwise a timer of at least 30 * 1000
 		// shows the disconnect dialog and anything else is ignored.
-		if (activity.dataService20.model != null && activity.dataService20.model.status == 1) {
-				if (activity.dataService20.model instanceof StockDetail) {
+		if (activity.dataService.model != null && activity.dataService.model.status == 1) {
+				if (activity.dataService.model instanceof StockDetail) {
 					activity.stockCodeEdit.setText("");
 					// In "UPDATE" mode the price and volume the user is editing are kept.
 					if (!"UPDATE".equals(activity.currentType)) {
@@ -44,7 +44,7 @@ final class DownOrderHandler2 extends Handler {
 					activity.priceButton.setText("...");
 					activity.clearPriceLabels();
 					
-					activity.stockInfo = (StockDetail) activity.dataService20.model;
+					activity.stockInfo = (StockDetail) activity.dataService.model;
 					/* 股票代碼是否有效 */
 					if (activity.stockInfo.market.equals("")) {
 						activity.progressDialog.dismiss();
@@ -89,12 +89,12 @@ final class DownOrderHandler2 extends Handler {
 						activity.stockCodeEdit.setText(activity.stockCode);
 						/* 获得股票行情价格 */
 						String prcieStr;
-						// When the selected price type is not a checked item, the price is
+						// When the selected price type is not an auction type, the price is
 						// formatted to stockInfo.high decimals and pendingPrice is parsed back
 						// from that text, so both match what is shown.
 						if (lastPrice > 0) {
 							if (!activity
-									.getCheckItem(activity.priceTypeSpinner
+									.isAuctionType(activity.priceTypeSpinner
 											.getSelectedItemPosition())) {
 								float newLastPrice = lastPrice;
 								prcieStr = a.a(newLastPrice,
@@ -102,11 +102,11 @@ final class DownOrderHandler2 extends Handler {
 								if (!"UPDATE".equals(activity.currentType)) {
 									activity.stockPriceEdit.setText(prcieStr);
 								}
-								activity.updatePriceButton(true, newLastPrice);
+								activity.updatePriceLabel(true, newLastPrice);
 								activity.pendingPrice = a.a(
 										prcieStr, 0.0);
 							} else {
-								// A checked price type or no usable price leaves pendingPrice at
+								// An auction price type or no usable price leaves pendingPrice at
 								// 0, so the total shown below is 0 plus charges.
 								activity.pendingPrice = 0;
 								activity.stockVolumeEdit.requestFocus();
@@ -121,7 +121,7 @@ final class DownOrderHandler2 extends Handler {
 						activity.updateDiffAndLot();
 						
 						if (activity
-								.getCheckItem(activity.priceTypeSpinner
+								.isAuctionType(activity.priceTypeSpinner
 										.getSelectedItemPosition())) {
 							// Both branches compute the maximum quantity from the same lastPrice.
 							maxQtyStr = activity.calcMaxQuantity(
@@ -151,12 +151,12 @@ final class DownOrderHandler2 extends Handler {
 							}
 							if (activity.market.endsWith("US")) {
 								// One lot's value: 12.5 * 100 gives "1250.00"; markets other than
-								// US add calcCharges on that amount.
+								// US add calcFee on that amount.
 								activity.totalText.setText(a.a(activity.pendingPrice * activity.stockInfo.lotSize, 2));
 							} else {
 								// amount plus charges
 								activity.totalText.setText(a.a(activity.pendingPrice * activity.stockInfo.lotSize
-										+ activity.calcCharges(activity.pendingPrice * activity.stockInfo.lotSize), 2));
+										+ activity.calcFee(activity.pendingPrice * activity.stockInfo.lotSize), 2));
 							}
 							activity.amountStr = activity.amountStr != null && !"".equals(activity.amountStr.trim())
 									? activity.amountStr : "0";
@@ -175,26 +175,26 @@ final class DownOrderHandler2 extends Handler {
 						activity.quoteResult.status = 0;
 						// The handler is switched before the thread starts so the quote reply goes
 						// to stockInfoHandler and not back here.
-						activity.dataService20.setHandler(activity.stockInfoHandler);
-						activity.dataService20.currActivity = activity;
-						activity.dataService20.searchPrice(activity.quoteResult);
-						new Thread(activity.dataService20).start();
+						activity.dataService.setHandler(activity.stockInfoHandler);
+						activity.dataService.currActivity = activity;
+						activity.dataService.searchPrice(activity.quoteResult);
+						new Thread(activity.dataService).start();
 					}
-				} else if (activity.dataService20.model instanceof Attachment) {
-					quoteResult = (Attachment) activity.dataService20.model;
+				} else if (activity.dataService.model instanceof Attachment) {
+					quoteResult = (Attachment) activity.dataService.model;
 					activity.quoteResult = quoteResult;
 					if (activity.quoteResult.payload instanceof IndicatorValues) {
 						activity.quote = (IndicatorValues) activity.quoteResult.payload;
 						activity.updateQuoteButtons();
 					}
-					activity.dataService20.currActivity = activity;
-					activity.dataService20.setHandler(activity.orderHandler);
-					// After the quote, the handler is switched to orderHandler before requesting
+					activity.dataService.currActivity = activity;
+					activity.dataService.setHandler(activity.quoteHandler);
+					// After the quote, the handler is switched to quoteHandler before requesting
 					// the channel for the quoted title.
-					activity.dataService20.requestItemChannel(activity.quoteResult.title, 1, 3);
+					activity.dataService.requestItemChannel(activity.quoteResult.title, 1, 3);
 					activity.progressDialog.dismiss();
 				}
-		} else if (activity.dataService20.timer >= 30 * 1000) {
+		} else if (activity.dataService.timer >= 30 * 1000) {
 			activity.progressDialog.dismiss();
 			// 網絡已經中斷！
 			new AlertDialog.Builder(activity)

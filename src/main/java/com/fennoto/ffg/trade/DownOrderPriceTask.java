@@ -11,6 +11,6 @@ final class DownOrderPriceTask implements Runnable {
     @Override
     public final void run() {
         // Runs on the worker thread started by the click listener, never on the UI thread.
-        this.clickHandler.activity.requestLatestPrice();
+        DownOrderActivity.loadClickPrice(this.clickHandler.activity);
     }
 }

@@ -12,6 +12,6 @@ final class DownOrderRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		DownOrderActivity.refreshQuote(activity);
+		DownOrderActivity.loadClickPrice(activity);
 	}
 }

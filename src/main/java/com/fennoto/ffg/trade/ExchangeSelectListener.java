@@ -25,7 +25,7 @@ final class ExchangeSelectListener implements DialogInterface.OnClickListener {
 				
 				activity.initTradeTypeSpinner();
 				
-				DownOrderActivity.refreshMarketDetails(activity);
+				DownOrderActivity.clearOrderInput(activity);
 				
 				activity.stockCodeEdit.requestFocus();
 				// HKEX codes are entered with the numeric keypad; other markets allow text

@@ -37,7 +37,7 @@ public class FundsActivity extends TradeBaseActivity {
 	Paint paint;
 	int lineHeight, screenWidth;
 	ProgressHelper progressDialog;
-	FundsView fundsView;
+	AccountInfoView fundsView;
 	CurrencyList fundsData;
 	ReportList fundsRecord;
 	DataTable dataTable;
@@ -48,7 +48,7 @@ public class FundsActivity extends TradeBaseActivity {
 	int labelColor = 0xFFFFFFFF;	
 	Spinner spinner;
 	String stockCode;
-	Handler handler = new FundsHandler(this);
+	Handler handler = new FundsResultHandler(this);
 
 	@Override
 	protected void onPause() {
@@ -68,7 +68,7 @@ public class FundsActivity extends TradeBaseActivity {
 			"[" + (TradeState.userInfo == null ? null : TradeState.userInfo.name2) + "]");
 		
 		this.titleBar.setButtonText(ServerConfigHelper.getResourceId(resources, "trade_exit", "string"));
-		this.titleBar.setmOnTabClickListener(new NextStockTask(this));
+		this.titleBar.setmOnTabClickListener(new FundsMenuListener(this));
 		// Column widths come from priceColWidth and nameColWidth, which onCreate sets, so the
 		// table is only set up after those measurements.
 		initTable();
@@ -82,7 +82,7 @@ public class FundsActivity extends TradeBaseActivity {
 	}
 
 	private void loadData() {
-		new DataLoadThread(this).start();
+		new FundsDataLoader(this).start();
 	}
 
 	/**
@@ -111,9 +111,9 @@ public class FundsActivity extends TradeBaseActivity {
 			.setMessage(ServerConfigHelper.getResourceId(resources, 
 				"trade_exit_info", "string"))
 			.setPositiveButton(ServerConfigHelper.getResourceId(resources, 
-				"dialog_ok", "string"), new DutyConfirmListener(this))
+				"dialog_ok", "string"), new FundsExitDialogListener(this))
 			.setNegativeButton(ServerConfigHelper.getResourceId(resources, 
-				"dialog_cancel", "string"), new BottomToolBarListener(this))
+				"dialog_cancel", "string"), new FundsEmptyDialogListener(this))
 			.create().show();
 	}
 	
@@ -130,7 +130,7 @@ public class FundsActivity extends TradeBaseActivity {
 	private void initTable() {
 		dataTable = (DataTable) findViewById(ServerConfigHelper.getResourceId(resources, 
 			"data_table", "id"));
-		dataTable.setOnRowClickListener(new PrevStockTask(this));
+		dataTable.setOnRowClickListener(new FundsPageListener(this));
 		CharSequence[] tabColTitles = resources.getTextArray(
 			ServerConfigHelper.getResourceId(resources,
 			"ffg_trade_stock_titles", "array"));
@@ -183,7 +183,7 @@ public class FundsActivity extends TradeBaseActivity {
 			resources, "bottom_menu_back", "string"),
 			ServerConfigHelper.getResourceId(resources, "menu_fanhui1", "drawable"),
 			ServerConfigHelper.getResourceId(resources, "menu_fanhui2", "drawable")));
-		bottomBar.setmOnTabClickListener(new TabBarClickListener(this));
+		bottomBar.setmOnTabClickListener(new BottomMenuListener2(this));
 		findViewById(ServerConfigHelper.getResourceId(resources, "Funds_RelativeLayout", "id"));
 		
 		paint = new TextView(this).getPaint();
@@ -211,7 +211,7 @@ public class FundsActivity extends TradeBaseActivity {
 		labelColor = resources.getColor(
 			ServerConfigHelper.getResourceId(resources, "label_color", "color"));
 		
-		fundsView = new FundsView(this, this);
+		fundsView = new AccountInfoView(this, this);
 		LinearLayout fundslayout2 = (LinearLayout) findViewById(ServerConfigHelper.getResourceId(resources, "Funds_View_Layout", "id"));
 		fundslayout2.addView(fundsView);
 		this.progressDialog = new ProgressHelper(this, 
@@ -252,6 +252,6 @@ public class FundsActivity extends TradeBaseActivity {
 				android.R.layout.simple_spinner_item, data);
 		accountAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(accountAdapter); 
-		spinner.setOnItemSelectedListener(new SpinnerSelectListener(this));
+		spinner.setOnItemSelectedListener(new FundsCurrencySelectListener(this));
 	}
 }

@@ -21,7 +21,7 @@ final class FundsPageListener implements OnRowSelectedListener {
     }
     @Override
     public final void onRowSelected(int index) {
-        // The row index is passed straight to openStockDetail.
-        this.activity.openStockDetail(index);
+        // The row index is passed straight to showStockDetail.
+        this.activity.showStockDetail(index);
     }
 }

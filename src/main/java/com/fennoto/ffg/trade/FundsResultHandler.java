@@ -81,7 +81,7 @@ final class FundsResultHandler extends Handler {
                         rst = null;
                     }
                     this.activity.dataTable.setCellValues(rst);
-                    this.activity.dataTable.setBusy(false);
+                    this.activity.dataTable.initUI2(false);
                     //关闭进度框
                     if (this.activity.progressDialog != null) {
                         this.activity.progressDialog.dismiss();

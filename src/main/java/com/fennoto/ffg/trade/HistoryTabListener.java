@@ -15,7 +15,7 @@ final class HistoryTabListener implements OnMenuItemSelectedListener {
 	@Override
 	public void onMenuItemSelected(int itemId) {
 		list.dataTable.setCellValues(null);
-		list.dataTable.refresh(false);
+		list.dataTable.initUI2(false);
 
 		if (itemId == ServerConfigHelper.getResourceId(list.resources,
 				"trade_history_order", "string")) {

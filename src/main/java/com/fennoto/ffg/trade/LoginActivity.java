@@ -76,7 +76,7 @@ public class LoginActivity extends TradeBaseActivity implements
 	public LoginActivity() {
 		new MarketTradeLoginImpl(null, 0, null);
 		selectedIndex = -1;
-		handler = new KLineHandler(this);
+		handler = new LoginHandler(this);
 	}
 	
 	/**
@@ -96,9 +96,9 @@ public class LoginActivity extends TradeBaseActivity implements
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		serverSpinner.setAdapter(serverAdapter);
 		serverSpinner.setSelection(serverIndex, true);
-		serverSpinner.setOnItemSelectedListener(new ServerSelectListener(this));
-		serverSpinner.setOnTouchListener(new ServerTouchListener(this));
-		serverSpinner.setOnFocusChangeListener(new ServerFocusListener(this));
+		serverSpinner.setOnItemSelectedListener(new BrokerSelectionListener(this));
+		serverSpinner.setOnTouchListener(new NoopTouchListener(this));
+		serverSpinner.setOnFocusChangeListener(new NoopFocusListener(this));
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class LoginActivity extends TradeBaseActivity implements
 		try {
 			Intent intent = new Intent();
 			intent.setClass(context, Class.forName(activity.initInfo
-					.getActivityClassName(broker, resources)));
+					.resolveLoginClassName(broker, resources)));
 			activity.startActivity(intent);
 			activity.finish();
 			// drop this screen from the activity stack
@@ -197,11 +197,11 @@ public class LoginActivity extends TradeBaseActivity implements
 				.setMessage(ServerConfigHelper.getResourceId(resources24,
 						"net_disconnect_new_server", "string"))
 				.setPositiveButton(ServerConfigHelper.getResourceId(resources24,
-						"dialog_ok", "string"), new NetErrorOkListener(this))
+						"dialog_ok", "string"), new ServerUpdateListener(this))
 				.setNeutralButton(
 						ServerConfigHelper.getResourceId(resources24,
 								"dialog_cancel", "string"),
-						new NetErrorCancelListener(this))
+						new CancelLoginListener(this))
 				.create().show();
 	}
 
@@ -244,7 +244,7 @@ public class LoginActivity extends TradeBaseActivity implements
 				progressDialog.getWindow().setAttributes(lp);
 				progressDialog.getWindow().addFlags(
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-				progressDialog.setOnKeyListener(new DetailNavigator(this));
+				progressDialog.setOnKeyListener(new BackKeyDismissListener(this));
 				// The login request runs off the UI thread in run().
 				new Thread(this).start();
 			}
@@ -305,7 +305,7 @@ public class LoginActivity extends TradeBaseActivity implements
 				resources24, "trade_login_label", "string"));
 		topBar.setButtonText(ServerConfigHelper.getResourceId(resources24,
 				"prev_back", "string"));
-		topBar.setmOnTabClickListener(new LoginTabClickListener(this));
+		topBar.setmOnTabClickListener(new BackNavigationListener(this));
 		brokerSpinner = (Spinner) findViewById(ServerConfigHelper
 				.getResourceId(resources24, "brokerList", "id"));
 		serverSpinner = (Spinner) findViewById(ServerConfigHelper
@@ -336,7 +336,7 @@ public class LoginActivity extends TradeBaseActivity implements
 			brokerSpinner.setAdapter(brokerAdapter);
 			brokerSpinner.setSelection(brokerIndex, true);
 			brokerSpinner
-					.setOnItemSelectedListener(new BrokerSelectListener(this,
+					.setOnItemSelectedListener(new BrokerSpinnerListener(this,
 					dbHelper, this, resources24)
 					);
 			this.initInfo.updateServerList(dbHelper, resources24);
@@ -375,13 +375,13 @@ public class LoginActivity extends TradeBaseActivity implements
 		tradeService = TradeService.getInstance(this.serverIndex);
 		dataService21 = DataService.getInstance(0);
 
-		ActivityRegistry.obtain(this);
+		SharedHandler.obtain(this);
 		this.changePwdDialog = new Dialog(this);
 		this.changePwdDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.changePwdDialog
 				.setContentView(ServerConfigHelper.getResourceId(resources24,
 						"ffg_trade_changepwd_dialog", "layout"));
-		PwdDialogClickListener pdcl = new PwdDialogClickListener(this);
+		LoginButtonListener pdcl = new LoginButtonListener(this);
 		changePwdDialog
 				.findViewById(
 						ServerConfigHelper.getResourceId(resources24, "keyOk",
@@ -451,8 +451,8 @@ public class LoginActivity extends TradeBaseActivity implements
 				ServerConfigHelper.getResourceId(resources24, "system_duty",
 						"string")).setView(dutyLayout).setPositiveButton(
 				ServerConfigHelper.getResourceId(resources24, "duty_agree",
-						"string"), new DutyAgreeListener(this)).setNegativeButton(
+						"string"), new ReloginDialogListener(this)).setNegativeButton(
 				ServerConfigHelper.getResourceId(resources24, "button_cancel",
-						"string"), new DutyDisagreeListener(this)).show();
+						"string"), new EmptyDialogListener(this)).show();
 	}
 }

@@ -32,13 +32,13 @@ public final class LoginButtonListener implements View.OnClickListener {
         }
 
         if (v.getId() == ServerConfigHelper.getResourceId(
-                activity.loginResources, "keyOk", "id")) {
+                activity.resources24, "keyOk", "id")) {
             activity.serverName = activity.newPwdEdit.getText()+"";
             String repeatPassword = activity.confirmPwdEdit.getText()+"";
             if ("".equals(activity.serverName)) {
                 Toast toast = Toast.makeText(
                         activity,
-                        ServerConfigHelper.getResourceId(activity.loginResources,
+                        ServerConfigHelper.getResourceId(activity.resources24,
                                 "data_isnull", "string"), Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
@@ -47,7 +47,7 @@ public final class LoginButtonListener implements View.OnClickListener {
             if (!activity.serverName.equals(repeatPassword)) {
                 Toast toast = Toast.makeText(
                         activity,
-                        ServerConfigHelper.getResourceId(activity.loginResources,
+                        ServerConfigHelper.getResourceId(activity.resources24,
                                 "data_errinfo", "string"), Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
@@ -59,7 +59,7 @@ public final class LoginButtonListener implements View.OnClickListener {
             new Thread(new PasswordChangeTask(this)).start();
 
         } else if (v.getId() == ServerConfigHelper.getResourceId(
-                activity.loginResources, "keyCancel", "id")) {
+                activity.resources24, "keyCancel", "id")) {
             activity.changePwdDialog.dismiss();
         }
     }

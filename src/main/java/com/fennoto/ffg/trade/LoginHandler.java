@@ -69,7 +69,7 @@ import com.fennoto.trade.service.TradeState;
                             "string"), activity.userId);
                     titleView.setText(str);
                     activity.progressDialog.dismiss();
-                    activity.password.setText("");
+                    activity.pwdEdit.setText("");
                     activity.changePwdDialog.show();
                     
                 } else if ("1".equals(activity.loginResult.code)) {
@@ -117,9 +117,9 @@ import com.fennoto.trade.service.TradeState;
                         activity.stockInfo.open = 0;
                         activity.stockInfo.status = 0;
 
-                        activity.stockInfoService.setHandler(activity.handler);
-                        activity.stockInfoService.searchStockInfo(activity.stockInfo);
-                        new Thread(activity.stockInfoService).start();
+                        activity.dataService21.setHandler(activity.handler);
+                        activity.dataService21.searchStockInfo(activity.stockInfo);
+                        new Thread(activity.dataService21).start();
                     } else {
                         // stored screen timeout
                         Cursor cursorOutTime = activity.dbHelper.query("select startcount from initInfo where classname='screenouttime'");
@@ -148,7 +148,7 @@ import com.fennoto.trade.service.TradeState;
                         if (activity.selectedIndex != 1) {
                             activity.showDutyDialog();
                         } else {
-                            activity.openTradePortal();
+                            LoginActivity.onLoginSuccess(activity);
                         }
                     }
                     activity.progressDialog.dismiss();
@@ -181,7 +181,7 @@ import com.fennoto.trade.service.TradeState;
                 }
             } else {
                 // No login result at all is treated as a network disconnection.
-                activity.LoginFailedDialog(ServerConfigHelper.getResourceId(activity.resources,
+                LoginActivity.onNetError(activity, ServerConfigHelper.getResourceId(activity.resources,
                         "net_disconnect_new_server", "string"));
                 activity.progressDialog.dismiss();
             }

@@ -20,6 +20,6 @@ final class OrderConfirmListener implements DialogInterface.OnClickListener {
 
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
-                                activity.handleOnItemClickEvent(position);
+                                DownOrderActivity.confirmOrder(activity, position);
                         }
                 }

@@ -27,7 +27,7 @@ public class OrderDetailActivity extends DetailTemplateActivity {
 	}
 
 	@Override
-	protected final String getTitleText() {
+	protected final String getScreenTitle() {
 		String title="";
 		// Types 1-4, 6-7, 8 and 9 have titles; any other type gives an empty title.
 		switch(type){

@@ -88,7 +88,7 @@ public class OrderList extends DataTableTemplateActivity {
 		Bundle b = new Bundle();
 		// The detail screen reads the record, its row index and the current orderType under these
 		// keys.
-		b.putSerializable("model", getSelectedRecord());
+		b.putSerializable("model", getData());
 		b.putInt("index", getSelectedRow());
 		b.putInt("type", orderType);
 		intent.putExtras(b);

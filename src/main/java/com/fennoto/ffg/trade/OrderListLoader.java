@@ -182,10 +182,10 @@ final class OrderListLoader implements Runnable {
 						handler.activity.clickPriceTable.setCellValues(value);
 
 						int[] secondTableRowColorIndex = DownOrderActivity
-								.getSecondRowColors(handler.activity,
+								.getOrderColors(handler.activity,
 										handler.activity.orderList);
 						int[] firstTableRowColorIndex = DownOrderActivity
-								.getFirstRowColors(handler.activity,
+								.getRowColors(handler.activity,
 										handler.activity.orderList);
 						handler.activity.clickPriceTable
 								.setFirstTableRowColorArray(firstTableRowColorIndex);

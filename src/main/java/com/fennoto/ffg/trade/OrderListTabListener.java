@@ -45,13 +45,13 @@ final class OrderListTabListener implements OnMenuItemSelectedListener {
 				break;
 			}
 			list.tabContainer.setVisibility(View.VISIBLE);
-			list.dateContainer.setVisibility(View.GONE);
+			list.layout3.setVisibility(View.GONE);
 		} else if (itemId == ServerConfigHelper.getResourceId(list.resources,
 				"trade_today_tradeorder", "string")) {
 			list.orderType = 6;
 
 			list.tabContainer.setVisibility(View.GONE);
-			list.dateContainer.setVisibility(View.GONE);
+			list.layout3.setVisibility(View.GONE);
 		} else if (itemId == ServerConfigHelper.getResourceId(list.resources,
 				"ffg_trade_history_order_msg", "string")) {
 
@@ -83,19 +83,19 @@ final class OrderListTabListener implements OnMenuItemSelectedListener {
 
 			}
 			list.tabContainer.setVisibility(View.VISIBLE);
-			list.dateContainer.setVisibility(View.VISIBLE);
+			list.layout3.setVisibility(View.VISIBLE);
 		} else if (itemId == ServerConfigHelper.getResourceId(list.resources,
 				"trade_currency_access", "string")) {
 			list.orderType = 8;
 
 			list.tabContainer.setVisibility(View.GONE);
-			list.dateContainer.setVisibility(View.GONE);
+			list.layout3.setVisibility(View.GONE);
 		} else if (itemId == ServerConfigHelper.getResourceId(list.resources,
 				"trade_stock_access", "string")) {
 			list.orderType = 9;
 
 			list.tabContainer.setVisibility(View.GONE);
-			list.dateContainer.setVisibility(View.GONE);
+			list.layout3.setVisibility(View.GONE);
 		}
 
 		list.topToolBar.setButtonText(list.getButtonTextRes());

@@ -17,6 +17,7 @@ import com.fennoto.common.common.component.MenuItem2;
 import com.fennoto.common.common.component.ToolBar;
 import com.fennoto.common.market.service.DbManager;
 import com.fennoto.common.market.service.ServerConfigHelper;
+import com.fennoto.trade.service.TradeService;
 import com.fennoto.trade.service.TradeState;
 
 import java.util.HashMap;

@@ -16,7 +16,7 @@ final class PassInquiryMenuListener implements OnMenuItemSelectedListener {
 
 	@Override
 	public void onMenuItemSelected(int id) {
-		if (id == ServerConfigHelper.getResourceId(activity.passResources,
+		if (id == ServerConfigHelper.getResourceId(activity.resources25,
 				"inquiry_text", "string")) {
 			Intent intent = new Intent();
 			intent.setClass(activity, InquiryActivity.class);

@@ -20,9 +20,9 @@ final class PasswordChangeHandler extends Handler {
 
         activity.progressDialog.dismiss();
         if (activity.resultCode == 1) {
-            String message = activity.passResources
+            String message = activity.resources25
                     .getString(ServerConfigHelper.getResourceId(
-                            activity.passResources, "pass_success", "string"));
+                            activity.resources25, "pass_success", "string"));
             // 单引号转义，避免破坏 SQL 语句
             String escapedPassword = String.valueOf(activity.newPassword)
                     .replace("'", "''");
@@ -35,7 +35,7 @@ final class PasswordChangeHandler extends Handler {
             activity.finish();
         } else if (activity.resultCode == -1) {
             Toast toast = Toast.makeText(activity, ServerConfigHelper
-                    .getResourceId(activity.passResources, "conn_error", "string"),
+                    .getResourceId(activity.resources25, "conn_error", "string"),
                     Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();

@@ -25,9 +25,9 @@ import com.fennoto.common.market.model.IndicatorValues;
 		@Override
 		public final void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (activity.dataService20.model != null
-					&& activity.dataService20.model instanceof Attachment) {
-				Attachment quoteResult = ((Attachment) activity.dataService20.model);
+			if (activity.dataService.model != null
+					&& activity.dataService.model instanceof Attachment) {
+				Attachment quoteResult = ((Attachment) activity.dataService.model);
 				activity.quoteResult = quoteResult;
 				// A payload that is not IndicatorValues is dropped without touching the screen.
 				if (activity.quoteResult.payload instanceof IndicatorValues) {
@@ -43,7 +43,7 @@ import com.fennoto.common.market.model.IndicatorValues;
 				// gives 0.0.
 				String priceStr = activity.stockPriceEdit.getText().toString().replaceAll(",", "").trim();
 				double priceDouble = a.a(priceStr, 0.0);
-				activity.updatePriceButton(true, priceDouble);
+				activity.updatePriceLabel(true, priceDouble);
 				activity.priceButton.postInvalidate();
 				String spread = a.a(activity.stockInfo.dividendYield, activity.stockInfo.high);
 				activity.saleFirstText.setText(Html.fromHtml("<font color=\"" + activity.upColor + "\">" + spread + "</font>"));

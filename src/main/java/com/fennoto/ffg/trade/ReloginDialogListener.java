@@ -17,7 +17,7 @@ final class ReloginDialogListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int whichButton) {
         // The progress dialog is dismissed before the portal opens.
         activity.progressDialog.dismiss();
-        activity.openTradePortal();
+        LoginActivity.onLoginSuccess(activity);
         dialog.dismiss();
     }
 }

@@ -18,8 +18,8 @@ final class ServerUpdateListener implements DialogInterface.OnClickListener {
      */
     public final void onClick(DialogInterface dialog, int which) {
         activity.initInfo.updateServerList(activity.dbHelper,
-                activity.loginResources);
-        activity.initServerList(activity.dbHelper, activity.loginResources,
+                activity.resources24);
+        activity.initServerList(activity.dbHelper, activity.resources24,
                 activity.getApplicationContext());
         Toast.makeText(activity, "更新服务器成功!", Toast.LENGTH_LONG).show();
     }

@@ -23,9 +23,9 @@ public class StockDetailActivity extends DetailTemplateActivity {
 		Bundle bundle = new Bundle();
 		// The stock code is passed only when the list has items, and then it uses the holding at
 		// currentIndex. The "S" type is always sent.
-		if (activity.listData != null && activity.listData.getItems().size() > 0) {
+		if (activity.dataModel != null && activity.dataModel.getItems().size() > 0) {
 			bundle.putSerializable("stockCode",
-					((HoldingInfo) activity.listData.getItems().get(activity.currentIndex)).symbol);
+					((HoldingInfo) activity.dataModel.getItems().get(activity.currentIndex)).symbol);
 		}
 		bundle.putSerializable("type", "S");
 		intent.putExtras(bundle);
@@ -41,7 +41,7 @@ public class StockDetailActivity extends DetailTemplateActivity {
 	}
 
 	@Override
-	protected final String getTitleText() {
+	protected final String getScreenTitle() {
 		String title = resources.getString(ServerConfigHelper.getResourceId(resources,
 				"trade_stock_detail", "string"))+"["+TradeState.accountId+"]";
 		return title;

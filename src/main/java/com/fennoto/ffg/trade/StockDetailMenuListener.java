@@ -21,7 +21,7 @@ final class StockDetailMenuListener implements OnMenuItemSelectedListener {
 			activity.showNext();
 		}else if(id == ServerConfigHelper.getResourceId(activity.resources,
 				"menu_sell", "string")) {
-			activity.sellStock();
+			StockDetailActivity.openSellOrder(activity);
 		} else if (id == ServerConfigHelper.getResourceId(activity.resources,
 				"bottom_menu_back", "string")) {
 			activity.goBack(false);

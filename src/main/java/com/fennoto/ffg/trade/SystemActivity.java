@@ -74,7 +74,7 @@ public class SystemActivity extends TradeBaseActivity implements View.OnClickLis
 					ServerConfigHelper.getResourceId(resources,
 
 					"menu_chicang2", "drawable"));
-			tab02.addTabMember(temp);
+			tab02.addTab(temp);
 
 			MenuItem2 temp2 = new MenuItem2(ServerConfigHelper.getResourceId(resources,
 					"bottom_menu_order", "string"), ServerConfigHelper.getResourceId(resources,
@@ -82,14 +82,14 @@ public class SystemActivity extends TradeBaseActivity implements View.OnClickLis
 					ServerConfigHelper.getResourceId(resources,
 
 					"menu_xiadan2", "drawable"));
-			tab02.addTabMember(temp2);
+			tab02.addTab(temp2);
 			MenuItem2 temp3 = new MenuItem2(ServerConfigHelper.getResourceId(resources,
 					"bottom_menu_query", "string"), ServerConfigHelper.getResourceId(resources,
 					"menu_chaxun1", "drawable"),
 					ServerConfigHelper.getResourceId(resources,
 
 					"menu_chaxun2", "drawable"));
-			tab02.addTabMember(temp3);
+			tab02.addTab(temp3);
 
 			// The setting tab uses the same drawable for both states, unlike the other tabs.
 			MenuItem2 temp4 = new MenuItem2(ServerConfigHelper.getResourceId(resources,
@@ -98,17 +98,17 @@ public class SystemActivity extends TradeBaseActivity implements View.OnClickLis
 					ServerConfigHelper.getResourceId(resources,
 
 					"menu_shezhi2", "drawable"));
-			tab02.addTabMember(temp4);
+			tab02.addTab(temp4);
 			MenuItem2 temp5 = new MenuItem2(ServerConfigHelper.getResourceId(resources,
 					"bottom_menu_refresh", "string"), ServerConfigHelper.getResourceId(
 					resources, "menu_shuanxin1", "drawable"),
 					ServerConfigHelper.getResourceId(resources, "menu_shuanxin2", "drawable"));
-			tab02.addTabMember(temp5);
+			tab02.addTab(temp5);
 			MenuItem2 temp6 = new MenuItem2(ServerConfigHelper.getResourceId(resources,
 					"bottom_menu_back", "string"), ServerConfigHelper.getResourceId(
 					resources, "menu_fanhui1", "drawable"),
 					ServerConfigHelper.getResourceId(resources, "menu_fanhui2", "drawable"));
-			tab02.addTabMember(temp6);
+			tab02.addTab(temp6);
 			tab02.setmOnTabClickListener(new SystemBottomMenuListener(SystemActivity.this));
 		}
 		ToolBar tab01 = (ToolBar) findViewById(ServerConfigHelper.getResourceId(resources, "topToolBar", "id"));

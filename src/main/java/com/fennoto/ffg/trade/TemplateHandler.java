@@ -27,14 +27,14 @@ import com.fennoto.ffg.trade.data.BaseData;
 				if (template.currentItem instanceof BaseData) {
 					BaseData result = (BaseData) template.currentItem;
 					if (result.code != null) {
-						template.progressDialog.close();
+						template.progressDialog.dismiss();
 						TradeMessages.showResultMessage(template, (BaseData) result);
 						return;
 					}
 				}
 				template.bindValues(template.valueViews, template.currentItem);
 			}
-			template.progressDialog.close();
+			template.progressDialog.dismiss();
 			break;
 		}
 	}

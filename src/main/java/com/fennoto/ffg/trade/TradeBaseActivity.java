@@ -24,7 +24,7 @@ public  class TradeBaseActivity extends BaseActivity implements StatusCallback, 
 	
 	@Override
 	public final void notifyReady() {
-		String tag = this.tag;
+		String tag = this.className;
 		String str = "onTradeInterrupted!!!" + ServerConfigHelper.stateCode;
 	}
 

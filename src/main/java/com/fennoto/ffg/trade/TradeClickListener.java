@@ -3,7 +3,7 @@ package com.fennoto.ffg.trade;
 import android.view.View;
 
 /**
- * Click handler for the trade screen; it always passes false to handleClick.
+ * Click handler for the trade screen; it always passes false to goBack.
  */
 final class TradeClickListener implements View.OnClickListener {
 	private TradeActivity activity;
@@ -14,6 +14,6 @@ final class TradeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.handleClick(false);
+		activity.goBack(false);
 	}
 }

@@ -262,7 +262,7 @@ public class TradeMessages {
      * 
 	 * @return 市场代码列表
 	*/
-	public static String[] getMarketNames(Resources res) {
+	public static String[] getMarketCodes(Resources res) {
 		// Filled on the first call and cached regardless of locale; it holds codes only.
 		if (marketNames == null) {
             String[] array = res.getStringArray(ServerConfigHelper.getResourceId(res, 
@@ -342,7 +342,7 @@ public class TradeMessages {
      * 
 	 * @return 市场名称列表
 	 */
-	public static String[] getMarketLabels(Resources res) {
+	public static String[] getMarketNames(Resources res) {
 		Locale locale = res.getConfiguration().locale;
 		String[] rst;
 		// The array is read on every call, even when a cached result is returned.

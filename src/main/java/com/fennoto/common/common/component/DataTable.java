@@ -1007,6 +1007,11 @@ public class DataTable
         cellValues = rowDataArray;
     }
 
+    // false: the table is built again on the next layout
+    public void setDataLoaded(boolean dataLoaded) {
+        firstLayoutDone = dataLoaded;
+    }
+
     public void setClickableCells(List cellList) {
         clickableCells = cellList;
     }

@@ -26,5 +26,5 @@ public final class BlockList extends BaseRecord {
 	/**
 	 * 板块内成份股表.
 	 */
-	public Vector members = new Vector();
+	public Vector<StockItem> members = new Vector<StockItem>();
 }

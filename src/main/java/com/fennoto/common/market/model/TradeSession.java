@@ -51,5 +51,5 @@ public final class TradeSession extends BaseRecord {
 	/**
 	 * 交易分段表.
 	 */
-	public Vector slots = new Vector();
+	public Vector<OrderRecord> slots = new Vector<OrderRecord>();
 }

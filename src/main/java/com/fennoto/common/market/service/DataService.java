@@ -2078,7 +2078,7 @@ public class DataService implements Runnable {
 			item.code = record.codes[i];
 			item.name = android.support.v4.a.a.a(data, offset, 32, "UTF-8");
 			offset += 32;
-			item.side = android.support.v4.a.a.a(data, offset, 1);
+			item.decimals = android.support.v4.a.a.a(data, offset, 1);
 			offset += 1;
 			item.status = android.support.v4.a.a.a(data, offset, 1);
 			offset += 1;
@@ -2130,7 +2130,7 @@ public class DataService implements Runnable {
 			offset += 4;
 			item.prevClose = android.support.v4.a.a.b(data, offset);
 			offset += 4;
-			item.limitUp = android.support.v4.a.a.b(data, offset);
+			item.openPrice = android.support.v4.a.a.b(data, offset);
 			offset += 4;
 			item.limitDown = android.support.v4.a.a.b(data, offset);
 			offset += 4;

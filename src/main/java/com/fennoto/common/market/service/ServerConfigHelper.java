@@ -54,7 +54,7 @@ public final class ServerConfigHelper {
     private static int cachedColor = -1;
     public static String resourcePackage = null;
     public static List pendingRequests = new ArrayList();
-    public static List pendingResponses = new ArrayList();
+    public static List<String> pendingResponses = new ArrayList<String>();
     public static String buyClassName = null;
     public static boolean active = false;
     public static String saleClassName = null;

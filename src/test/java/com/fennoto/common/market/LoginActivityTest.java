@@ -1,0 +1,89 @@
+package com.fennoto.common.market;
+
+import static com.fennoto.common.market.StartFlow.app;
+import static com.fennoto.common.market.StartFlow.dialog;
+import static com.fennoto.common.market.StartFlow.type;
+import static com.fennoto.common.market.StartFlow.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.fennoto.common.market.service.DbManager;
+import com.fennoto.common.market.service.ServerConfigHelper;
+import com.fennoto.test.StubTest;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 4-6: quote login, market+trade login, server refresh; delayed versus real-time, empty ID, wrong password. */
+public class LoginActivityTest extends StubTest {
+	@Test
+	public void realTimeLoginRemembersTheIdAndOpensHome() throws Exception {
+		LoginActivity login = StartFlow.toLogin();
+		StartFlow.quotesOnly(login, 0);
+		((CheckBox) view(login, "KeepPwd")).setChecked(true);
+		type(login, "LoginIdText", "demo");
+		type(login, "LoginPwdText", "demo123");
+		view(login, "LoginOk").performClick();
+		StartFlow.started(MainActivity.class);
+		assertEquals("FFG.demo", ServerConfigHelper.configName);
+		assertFalse(ServerConfigHelper.delayMode);
+		LoginActivity again = StartFlow.open(LoginActivity.class, new Intent());
+		assertEquals("demo", ((EditText) view(again, "LoginIdText")).getText().toString());
+		assertTrue(((CheckBox) view(again, "KeepPwd")).isChecked());
+	}
+
+	@Test
+	public void realTimeNeedsIdAndPasswordDelayedNeedsNone() throws Exception {
+		LoginActivity login = StartFlow.toLogin();
+		StartFlow.quotesOnly(login, 0);
+		type(login, "LoginPwdText", "demo123");
+		view(login, "LoginOk").performClick();
+		assertEquals("Please enter the ID and the password", ShadowToast.getTextOfLatestToast());
+		assertFalse(login.progressDialog.isShowing());
+		type(login, "LoginIdText", "demo");
+		type(login, "LoginPwdText", "wrong");
+		view(login, "LoginOk").performClick();
+		assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Login failed (code 1)"), 10000));
+		assertNull(shadowOf(app()).getNextStartedActivity());
+		StartFlow.quotesOnly(login, 1);
+		assertFalse(view(login, "LoginIdText").isEnabled());
+		view(login, "LoginOk").performClick();
+		StartFlow.started(MainActivity.class);
+		assertTrue(ServerConfigHelper.delayMode);
+	}
+
+	@Test
+	public void marketAndTradeLoginAsksTheTradeDisclaimerFirst() throws Exception {
+		LoginActivity login = StartFlow.toLogin();
+		assertTrue(((RadioButton) view(login, "InstantRadio")).isChecked());
+		type(login, "LoginIdText", "demo");
+		type(login, "LoginPwdText", "demo123");
+		view(login, "LoginOk").performClick();
+		dialog("Disclaimer").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		StartFlow.started(MainActivity.class);
+		assertEquals(0, ServerConfigHelper.stateCode);
+		assertEquals("FFG.demo", ServerConfigHelper.configName);
+	}
+
+	@Test
+	public void refreshServersReloadsTheQuoteServerList() throws Exception {
+		LoginActivity login = StartFlow.toLogin();
+		DbManager.execute("delete from info_servers");
+		view(login, "RefreshServer").performClick();
+		StartFlow.choose(dialog("Refresh servers"), "Quote servers");
+		assertEquals("The server list is updated", ShadowToast.getTextOfLatestToast());
+		Cursor c = DbManager.query("select serverport from info_servers order by sid");
+		assertEquals(2, c.getCount());
+		c.close();
+	}
+}

@@ -1,0 +1,185 @@
+package com.fennoto.common.market;
+
+import static com.fennoto.common.market.StartFlow.app;
+import static com.fennoto.common.market.StartFlow.dialog;
+import static com.fennoto.common.market.StartFlow.view;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.fennoto.common.common.component.ToolBar;
+import com.fennoto.common.market.service.DataService;
+import com.fennoto.common.market.service.ServerConfigHelper;
+import com.fennoto.test.StubTest;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.security.Permission;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowProcess;
+
+import stubs.QuoteServer;
+
+/** Jobs 7-10 and 12-14 on the home screen, logged in as the quote stub's real-time user. */
+public class MainActivityTest extends StubTest {
+	static MainActivity home() throws Exception {
+		return StartFlow.toHome(StartFlow.toLogin(), 0, "demo", "demo123");
+	}
+
+	@Test
+	public void homeIconsAndTitleButtonOpenTheirScreens() throws Exception {
+		MainActivity home = home();
+		ToolBar bar = (ToolBar) ((ViewGroup) view(home, "topLinearLayout")).getChildAt(0);
+		bar.onTouch(bar, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10000, 1, 0)); // its right-hand button
+		assertEquals(InquiryActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+		GridView grid = (GridView) view(home, "GridView");
+		Class<?>[] screens = { ChoiceList.class, IndexList.class, InquiryActivity.class, RankList.class,
+				com.fennoto.ffg.trade.LoginActivity.class, HistoryList.class, NewsCategoryActivity.class, SystemActivity.class };
+		for (int i = 0; i < screens.length; i++) {
+			shadowOf(grid).performItemClick(i);
+			assertEquals(screens[i].getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+		}
+		shadowOf(grid).performItemClick(8);
+		dialog("Exit the program?");
+		assertTrue(ServerConfigHelper.serverTimeOffset != 0); // New York time synced
+	}
+
+	@Test
+	public void exitEndsEveryScreenAndTheProcess() throws Exception {
+		MainActivity home = home();
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog exit = dialog("Exit the program?");
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission p) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			fail("the process goes on");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(before);
+		}
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void tickerShowsTheIndexPrices() throws Exception {
+		MainActivity home = home();
+		ViewFlipper ticker = (ViewFlipper) ((ViewGroup) view(home, "Flipper_LinearLayout")).getChildAt(0);
+		assertEquals(2, ticker.getChildCount()); // HSI and its futures
+		LinearLayout hsi = (LinearLayout) ticker.getChildAt(0);
+		assertEquals("HSI", ((TextView) hsi.getChildAt(0)).getText().toString());
+		TextView price = (TextView) ((ViewGroup) hsi.getChildAt(1)).getChildAt(0);
+		assertTrue(waitFor(() -> !"~~".equals(price.getText().toString()), 10000));
+	}
+
+	@Test
+	public void tradePhoneIconNeedsLoginThenCallsTheNumberPicked() throws Exception {
+		LoginActivity login = StartFlow.toLogin();
+		login.getTelImageView().performClick();
+		dialog("Please log in first");
+		MainActivity home = StartFlow.toHome(login, 0, "demo", "demo123");
+		home.getTelImageView().performClick();
+		AlertDialog phones = dialog("Call a trade phone number");
+		assertArrayEquals(new String[] { "Customer service (HK):2345-6789", "Trading desk (HK):2345-6790", "Trade phone numbers",
+				"Cancel" }, Arrays.stream(shadowOf(phones).getItems()).map(String::valueOf).toArray());
+		shadowOf(phones).clickOnItem(0);
+		Intent call = shadowOf(app()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:23456789", call.getDataString());
+	}
+
+	@Test
+	public void newerVersionPromptsAndDownloads() throws Exception {
+		Field checked = MainActivity.class.getDeclaredField("versionChecked");
+		checked.setAccessible(true);
+		checked.set(null, true); // once per process
+		String latest = QuoteServer.latestVersion;
+		QuoteServer.latestVersion = "9.9";
+		try {
+			home();
+			dialog("A new version is available").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			StartFlow.choose(dialog("Update from"), "Download");
+			Intent view = shadowOf(app()).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, view.getAction());
+			assertTrue(view.getDataString(), view.getDataString().startsWith("https://downloads.example/app_update/android/ffg/ffg_v"));
+		} finally {
+			QuoteServer.latestVersion = latest;
+		}
+	}
+
+	@Test
+	public void sameAccountElsewhereForcesExitToLogin() throws Exception {
+		home();
+		// the same account logs in from another client
+		byte[] f = new byte[86];
+		f[0] = 86;
+		f[4] = (byte) 15002;
+		f[5] = (byte) (15002 >> 8);
+		byte[] user = "FFG.demo".getBytes(), password = "demo123".getBytes();
+		for (int i = 0; i < 20; i++) {
+			f[24 + i] = (byte) ~(i < user.length ? user[i] : 0);
+			f[44 + i] = (byte) ~(i < password.length ? password[i] : 0);
+		}
+		try (Socket other = new Socket("127.0.0.1", QuoteServer.REALTIME_PORT)) {
+			OutputStream out = other.getOutputStream();
+			out.write(f);
+			other.getInputStream().read(new byte[128]);
+		}
+		AlertDialog alert = dialog("Disconnected");
+		assertEquals("Your account has logged in on another device, so this session is closed.",
+				String.valueOf(shadowOf(alert).getMessage()));
+		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		StartFlow.started(LoginActivity.class);
+		assertEquals(-1, ServerConfigHelper.connState);
+	}
+
+	@Test
+	public void droppedConnectionReconnectsAndNetworkLossOffersSettings() throws Exception {
+		MainActivity home = home();
+		DataService.getInstance(0).conn.closeAll2(); // the connection breaks
+		assertTrue(waitFor(() -> ServerConfigHelper.connState == 0, 10000));
+		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		NetworkInfo connected = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		dialog("Network settings").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(app()).getNextStartedActivity().getAction());
+		assertEquals(-1, ServerConfigHelper.connState);
+		shadowOf(cm).setActiveNetworkInfo(connected);
+	}
+}

@@ -1,0 +1,79 @@
+package com.fennoto.common.market;
+
+import static com.fennoto.common.market.StartFlow.choose;
+import static com.fennoto.common.market.StartFlow.dialog;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
+
+import com.fennoto.common.market.service.DbManager;
+import com.fennoto.common.market.service.ServerConfigHelper;
+import com.fennoto.test.StubTest;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Jobs 1-3: the splash and first-run bootstrap, the disclaimer, the setup wizard; first run versus later runs. */
+public class StartActivityTest extends StubTest {
+	static String[] items(AlertDialog d) {
+		return Arrays.stream(shadowOf(d).getItems()).map(String::valueOf).toArray(String[]::new);
+	}
+
+	@Test
+	public void firstRunBootstrapsThenTheDisclaimerLeadsToSetup() throws Exception {
+		StartFlow.launch();
+		AlertDialog duty = dialog("Disclaimer");
+		assertTrue(DbManager.tableExists("initInfo") && DbManager.tableExists("tradetelinfo") && DbManager.tableExists("info_servers"));
+		assertEquals("com.fennoto.ffg.trade.LoginActivity", ServerConfigHelper.loginClassName);
+		assertTrue(waitFor(() -> String.valueOf(ServerConfigHelper.preferenceUtil.getHGT()).contains("E00700"), 5000));
+		duty.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AlertDialog init = dialog("First-run setup");
+		assertArrayEquals(new String[] { "Start setup", "Use defaults", "Exit" }, items(init));
+		// Exit asks first; Cancel comes back to the setup choice
+		choose(init, "Exit");
+		dialog("Exit the program?").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		dialog("First-run setup");
+	}
+
+	@Test
+	public void setupWizardStoresTheChoicesAndOpensLogin() throws Exception {
+		StartFlow.launch();
+		dialog("Disclaimer").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		choose(dialog("First-run setup"), "Start setup");
+		choose(dialog("Language"), "Traditional Chinese");
+		choose(dialog("Area"), "Hong Kong");
+		choose(dialog("Display style"), "Hong Kong style (up in green)");
+		choose(dialog("Account type"), "Real-time quotes account");
+		choose(dialog("Real-time push"), "Off");
+		dialog("Setup").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		StartFlow.started(LoginActivity.class);
+		Cursor c = DbManager.query("select servertype, serverindex, language, pushflag, usage from userinfo");
+		assertTrue(c.moveToFirst());
+		// market+trade builds always store servertype 1; HK style (1) makes the real-time server index 2
+		assertArrayEquals(new int[] { 1, 2, 2, 0, 1 }, new int[] { c.getInt(0), c.getInt(1), c.getInt(2), c.getInt(3), c.getInt(4) });
+		c.close();
+		c = DbManager.query("select name from tradetelinfo");
+		assertEquals(2, c.getCount());
+		c.close();
+	}
+
+	@Test
+	public void laterRunsGoStraightToLogin() throws Exception {
+		StartFlow.toLogin();
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		StartActivity again = StartFlow.launch();
+		Intent login = StartFlow.started(LoginActivity.class);
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		assertTrue(again.isFinishing());
+		assertEquals(shown, ShadowAlertDialog.getLatestAlertDialog());
+		assertFalse(shown.isShowing());
+	}
+}

@@ -1,0 +1,93 @@
+package com.fennoto.common.market;
+
+import static com.fennoto.test.StubTest.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** A user's way through the first run on the stubs: launcher, disclaimer, "Use defaults", login, home. */
+final class StartFlow {
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static StartActivity launch() {
+		Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+		return Robolectric.buildActivity(StartActivity.class, launcher).setup().get();
+	}
+
+	/** the alert dialog with this title, once shown */
+	static AlertDialog dialog(String title) throws InterruptedException {
+		assertTrue("dialog " + title, waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())), 10000));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	static void choose(AlertDialog d, String item) {
+		CharSequence[] items = shadowOf(d).getItems();
+		for (int i = 0; i < items.length; i++)
+			if (item.equals(String.valueOf(items[i])))
+				shadowOf(d).clickOnItem(i);
+	}
+
+	/** the next activity started, of class c */
+	static Intent started(Class<?> c) throws InterruptedException {
+		Intent[] next = new Intent[1];
+		assertTrue(c.getSimpleName() + " started", waitFor(() -> {
+			Intent i = shadowOf(app()).getNextStartedActivity();
+			if (i != null && i.getComponent() != null && c.getName().equals(i.getComponent().getClassName()))
+				next[0] = i;
+			return next[0] != null;
+		}, 15000));
+		return next[0];
+	}
+
+	static <T extends Activity> T open(Class<T> c, Intent i) {
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	/** first run with the defaults, up to the login screen */
+	static LoginActivity toLogin() throws InterruptedException {
+		launch();
+		dialog("Disclaimer").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		choose(dialog("First-run setup"), "Use defaults");
+		return open(LoginActivity.class, started(LoginActivity.class));
+	}
+
+	static void type(Activity a, String field, String text) {
+		((EditText) view(a, field)).setText(text);
+	}
+
+	static View view(Activity a, String name) {
+		return a.findViewById(a.getResources().getIdentifier(name, "id", a.getPackageName()));
+	}
+
+	/** "Quotes only" (the quote server alone), and server 0 (real-time) or 1 (delayed) */
+	static void quotesOnly(LoginActivity login, int server) {
+		view(login, "DelayRadio").performClick();
+		((Spinner) view(login, "ServerList")).setSelection(server);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** logs in to the quote server alone and opens the home screen */
+	static MainActivity toHome(LoginActivity login, int server, String id, String password) throws InterruptedException {
+		quotesOnly(login, server);
+		type(login, "LoginIdText", id);
+		type(login, "LoginPwdText", password);
+		view(login, "LoginOk").performClick();
+		return open(MainActivity.class, started(MainActivity.class));
+	}
+}
