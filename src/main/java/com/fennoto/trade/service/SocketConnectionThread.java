@@ -146,10 +146,12 @@ public final class SocketConnectionThread implements Runnable {
 				}
 			}
 		} catch (IOException e) {
-
+			// closeAll() by the owner (a new login) ends the read too; that is no lost connection
+			boolean lost = mIsContinue;
 			closeAll();
 
-			this.monitor.updateNetStatus(4);
+			if (lost)
+				this.monitor.updateNetStatus(4);
 
 			(new StringBuilder("receive(): ")).append(e).toString();
 			e.printStackTrace();
