@@ -500,9 +500,9 @@ public final class QuoteServer {
 				for (Stock t : list) p.s(t.code, 11).s(t.name, 32).i(t.dec, 1).i(0, 1).f(t.prev).f(t.last).f(t.rank(sort));
 				return 0;
 			}
-			case 15029:
+			case 15029: // then last, best bid and best ask: the prices the order screen starts from
 				if (s == null) return -1;
-				p.s(s.name, 32).s(s.industry, 10).i(s.dec, 1).i(s.index ? 1 : 0, 1).i(s.lot, 4).f(s.pe).f(s.pb).f(s.dy);
+				p.s(s.name, 32).s(s.industry, 10).i(s.dec, 1).i(s.index ? 1 : 0, 1).i(s.lot, 4).f(s.last).f(s.bid(0)).f(s.ask(0));
 				return 0;
 			case 15033: // names of several codes, then 15035 their figures
 			case 15035:
@@ -514,7 +514,7 @@ public final class QuoteServer {
 						p.b(new byte[68], 0, 68);
 					else
 						p.f(t.last).f(t.bid(0)).f(t.ask(0)).f(t.volume).f(t.turnover).f(t.high).f(t.low).f(t.prev).f(t.open)
-								.f(t.yearRange()[0]).f(t.yearRange()[1]).i(ymd(TODAY), 4).i(hhmmss(clock), 4).i(t.lot, 2).i(t.dec, 2)
+								.f(t.yearRange()[0]).f(t.turnover).i(ymd(TODAY), 4).i(hhmmss(clock), 4).i(t.lot, 2).i(t.dec, 2)
 								.i(0, 4).f(t.pe).f(t.pb);
 				}
 				return 0;

@@ -608,6 +608,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 		ServicesLayout.addView(scroll);
 
 		sqlHelper = new DbManager(this);
+		loaded = getIntent().getBooleanExtra("isAdd", false);
 
 		Resources rs = getResources();
 		progressDialog = new ProgressDialog(this);

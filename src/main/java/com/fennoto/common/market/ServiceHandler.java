@@ -31,9 +31,9 @@ final class ServiceHandler extends Handler {
             // delete.
             case 1:
         }
-        // The clientservices table is cleared before loadServices runs.
+        // The clientservices table is cleared before reloadFromServer fills it again.
         this.activity.sqlHelper.execute("delete from clientservices");
-        this.activity.loadServices();
+        this.activity.reloadFromServer();
         this.activity.progressDialog.dismiss();
         Toast.makeText(this.activity, ServerConfigHelper.getResourceId(ServiceActivity.resources21, "update_client_service_affirm_success", "string"), Toast.LENGTH_SHORT).show();
     }

@@ -110,7 +110,7 @@ public class TradeTelActivity extends BaseActivity implements OnClickListener,On
 		{
 			switch (choice)
 			{
-			case 1:
+			case 2:
 			{
 				//读取通讯录中有电话号码的联系人
 				Cursor contactCursor = activity.getContentResolver().query(
@@ -172,7 +172,7 @@ public class TradeTelActivity extends BaseActivity implements OnClickListener,On
 						"trade_tel_contact_isnull", "string"), Toast.LENGTH_LONG).show();
 				break;
 			}
-			case 2:
+			case 1:
 			{
 				Intent intent = new Intent(activity, ServiceActivity.class);
 				intent.putExtra("isAdd", true);

@@ -3113,7 +3113,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 	{
 		String s = "";
 		Map<String, String> request = new HashMap<String, String>();
-		Map<String, String> response = new HashMap<String, String>();
+		Map<String, Object> response = new HashMap<String, Object>();
 		// In update mode the order id, side, stock code, trade type and exchange all come from the
 		// order being changed or cancelled. OAT is "2" for a change and "3" for a cancel.
 		if (updateType.equals(currentType))

@@ -217,7 +217,7 @@ public class PassActivity extends TradeBaseActivity implements View.OnClickListe
         params.put("NTPW", "");
 
         TradeService helper = TradeService.getInstance(0);
-        Map<String, String> result = helper.changePwd(params);
+        Map<String, Object> result = helper.changePwd(params);
 
         // If "result" is absent, String.valueOf(null) yields the text "null", which is what gets
         // passed on with -1 and 10.

@@ -114,7 +114,7 @@ public class NewsTest extends StubTest {
 	}
 
 	@Test
-	public void headlinesComeInPagesOf20() throws Exception {
+	public void headlinesComeInPagesOf20AndRefresh() throws Exception {
 		NewsListActivity list = category(1).get();
 		List<Object[]> news = stubNews(1, null);
 		assertEquals(23, news.size());
@@ -131,6 +131,10 @@ public class NewsTest extends StubTest {
 		assertEquals(20, list.newsRequest.flat);
 		assertTrue(waitFor(() -> rows(list, "News_TableLayout").size() == 23, 10000));
 		assertTrue(text(rows(list, "News_TableLayout").get(22)).contains((String) news.get(22)[5]));
+		// refresh: the first page again
+		tab(list, "bottom_refresh");
+		assertTrue(waitFor(() -> rows(list, "News_TableLayout").size() == 20, 10000));
+		assertEquals(0, list.newsRequest.down);
 	}
 
 	@Test

@@ -1,0 +1,97 @@
+package com.fennoto.common.market;
+
+import static com.fennoto.common.market.ChoiceListTest.column;
+import static com.fennoto.common.market.ChoiceListTest.list;
+import static com.fennoto.common.market.ChoiceListTest.shown;
+import static com.fennoto.common.market.ChoiceListTest.tapRow;
+import static com.fennoto.common.market.StartFlow.open;
+import static com.fennoto.common.market.StartFlow.started;
+import static com.fennoto.common.market.StartFlow.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+
+import com.fennoto.common.common.component.ToolBar;
+import com.fennoto.test.StubTest;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Jobs 18-22: the index board, the ranking and its picker, the stocks viewed, the pick among search matches. */
+public class ListsTest extends StubTest {
+	@After
+	public void pauseLists() {
+		ChoiceListTest.pauseAll();
+	}
+
+	@Test
+	public void indexBoardShowsTheCodesOfTheTabTapped() throws Exception {
+		IndexList l = list(MainActivityTest.home(), 1, IndexList.class);
+		// codes the stub doesn't know show their exchange code for a name
+		assertEquals("HANG SENG INDEX,HSCEI.HK,HSCCI.HK", column(l, 0));
+		l.headerLayout.findViewById(1).performClick(); // futures
+		assertTrue(waitFor(() -> column(l, 0).startsWith("HSI FUTURES,HMFC.HK"), 10000));
+		assertEquals("17,640.00", l.getDataTable().getCellValues()[0][6]); // previous close
+	}
+
+	/** the values of the ranking's third column */
+	static double[] ranked(RankList r) {
+		String[] s = column(r, 2).split(",");
+		double[] v = new double[s.length];
+		for (int i = 0; i < s.length; i++)
+			v[i] = Double.parseDouble(s[i]);
+		return v;
+	}
+
+	@Test
+	public void rankingAndItsPickerOfMarketBoardAndSort() throws Exception {
+		RankList r = list(MainActivityTest.home(), 3, RankList.class);
+		assertEquals(4, r.getDataTable().getCellValues().length); // the stub's HK stocks, no index
+		double[] v = ranked(r);
+		for (int i = 1; i < v.length; i++)
+			assertTrue("gainers first", v[i - 1] >= v[i]);
+
+		ToolBar top = (ToolBar) ((ViewGroup) view(r, "Top_LinearLayout")).getChildAt(0);
+		top.onTouch(top, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10000, 1, 0)); // its right-hand button
+		RankSpinner picker = open(RankSpinner.class, started(RankSpinner.class));
+		((Spinner) view(picker, "Sort_Spinner")).setSelection(3); // top losers
+		shadowOf(Looper.getMainLooper()).idle();
+		view(picker, "ButtonOk").performClick();
+		Intent i = started(RankList.class);
+		assertEquals('E', i.getCharExtra("code", ' '));
+		assertEquals('A', i.getCharExtra("group", ' '));
+		assertEquals(3, i.getIntExtra("sort", -1));
+		RankList losers = shown(RankList.class, i);
+		assertEquals("Fall%", String.valueOf(losers.getDataTable().getHeaderTitles()[2]));
+		v = ranked(losers);
+		for (int j = 1; j < v.length; j++)
+			assertTrue("losers first", v[j - 1] <= v[j]);
+	}
+
+	@Test
+	public void historyListsTheStockViewed() throws Exception {
+		MainActivity home = MainActivityTest.home();
+		IndexList l = list(home, 1, IndexList.class);
+		tapRow(l, 0);
+		open(DetailTrend.class, started(DetailTrend.class)); // views EHSI
+		HistoryList h = list(home, 5, HistoryList.class);
+		assertTrue(column(h, 10), column(h, 10).contains("HSI.HK"));
+	}
+
+	@Test
+	public void keypadCodeWithSeveralMatchesOffersThemToPickFrom() throws Exception {
+		ChoiceInput k = ChoiceListTest.keypad(list(MainActivityTest.home(), 0, ChoiceList.class));
+		ChoiceListTest.enter(k, "0000");
+		SearchList s = shown(SearchList.class, started(SearchList.class));
+		assertEquals("00001.HK,00002.HK,00005.HK", column(s, 0));
+		assertEquals("CK HUTCHISON,CLP HOLDINGS,HSBC HOLDINGS", column(s, 1));
+		tapRow(s, 1);
+		assertEquals("E00002", open(DetailTrend.class, started(DetailTrend.class)).stockPrice.title);
+	}
+}
