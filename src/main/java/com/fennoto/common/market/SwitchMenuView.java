@@ -110,7 +110,7 @@ final class SwitchMenuView extends View implements View.OnTouchListener {
         int colorStyle = 0;
         // 涨跌箭头
         String styleText = "";
-        // The comparison with unit picks the up or down color and arrow; equal values keep color 0
+        // The comparison with referencePrice picks the up or down color and arrow; equal values keep color 0
         // and no arrow.
         if (priceDetail.lastPrice > priceDetail.referencePrice) {
             colorStyle = ServerConfigHelper.getStatusColor(priceDetail.resources, ServerConfigHelper.retryCount, 0);
