@@ -2,28 +2,58 @@ package com.fennoto.ffg.trade;
 
 import static com.fennoto.test.StubTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.support.v4.a.a;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.TableRow;
 
+import com.fennoto.common.common.component.DataTable;
+import com.fennoto.common.common.component.ToolBar;
 import com.fennoto.common.market.HomeScreen;
+import com.fennoto.common.market.MainActivity;
+import com.fennoto.common.market.service.DbManager;
+import com.fennoto.common.market.service.ServerConfigHelper;
+import com.fennoto.ffg.trade.rsaservice.RSADataServiceImpl;
 import com.fennoto.test.StubTest;
 import com.fennoto.trade.service.TradeService;
+import com.fennoto.trade.service.TradeState;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The trade screens from the home screen's Trade icon, on the trade stub's account demo/demo123. */
+/** Jobs J1-J9 from the home screen's Trade icon, on the trade stub's account demo/demo123. */
 public class TradeScreensTest extends StubTest {
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -33,8 +63,20 @@ public class TradeScreensTest extends StubTest {
 		return a.findViewById(a.getResources().getIdentifier(name, "id", a.getPackageName()));
 	}
 
+	static View view(Dialog d, String name) {
+		return d.findViewById(d.getContext().getResources().getIdentifier(name, "id", d.getContext().getPackageName()));
+	}
+
 	static void type(Activity a, String field, String text) {
 		((EditText) view(a, field)).setText(text);
+	}
+
+	/** taps tab i of a tab bar, or (i < 0) the title bar's right-hand button */
+	static void tap(Activity a, String bar, int i) {
+		View v = view(a, bar);
+		ToolBar b = (ToolBar) (v instanceof ToolBar ? v : ((ViewGroup) v).getChildAt(0));
+		float x = i < 0 ? 10000 : (i + 0.5f) * b.getWidth() / b.getmTabMembers().size();
+		b.onTouch(b, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
 	}
 
 	/** the next activity started, of class c, built and shown */
@@ -57,27 +99,272 @@ public class TradeScreensTest extends StubTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	/** home screen, Trade, log in as user and agree to the disclaimer: the funds screen */
-	static FundsActivity funds(String user, String password) throws InterruptedException {
-		GridView grid = (GridView) view(HomeScreen.open(), "GridView");
-		shadowOf(grid).performItemClick(4);
+	static CharSequence[][] rows(DataTable t) throws InterruptedException {
+		assertTrue("rows", waitFor(() -> t.getCellValues() != null, 20000));
+		return t.getCellValues();
+	}
+
+	/** a finger's tap on a table row, once the table has built it */
+	static void tapRow(DataTable t, int row) throws InterruptedException {
+		assertTrue(waitFor(() -> t.findViewById(row) instanceof TableRow, 20000));
+		View r = t.findViewById(row);
+		r.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		r.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	static Map map(String... kv) {
+		Map m = new HashMap();
+		for (int i = 0; i < kv.length; i += 2)
+			m.put(kv[i], kv[i + 1]);
+		return m;
+	}
+
+	MainActivity home;
+
+	/** home screen, Trade, log in and agree to the disclaimer: the funds screen */
+	FundsActivity funds(String password) throws InterruptedException {
+		if (home == null)
+			home = HomeScreen.open();
+		shadowOf((GridView) view(home, "GridView")).performItemClick(4);
 		LoginActivity login = next(LoginActivity.class);
-		type(login, "LoginIdText", user);
+		type(login, "LoginIdText", "demo");
 		type(login, "LoginPwdText", password);
 		view(login, "LoginOk").performClick();
 		dialog("Disclaimer").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		return next(FundsActivity.class);
 	}
 
+	/** the order screen from the funds screen, with stock 5 looked up on the quote server */
+	DownOrderActivity order() throws InterruptedException {
+		tap(funds("demo123"), "bottomToolBar", 1);
+		DownOrderActivity order = next(DownOrderActivity.class);
+		type(order, "stockCodeEditText", "5");
+		order.stockPriceEdit.requestFocus();
+		assertTrue(waitFor(() -> order.quote != null, 20000)); // name, then the quote, from the quote server
+		assertEquals("HSBC HOLDINGS", order.stockNameText.getText().toString());
+		return order;
+	}
+
+	/** fills price and quantity and presses the order button: the confirmation, past a price band question if asked */
+	static Dialog place(DownOrderActivity order, String price, String quantity) throws InterruptedException {
+		type(order, "stockPriceEditText", price);
+		type(order, "stockNumberEditText", quantity);
+		view(order, "buyButton").performClick();
+		return confirm();
+	}
+
+	static Dialog confirm() throws InterruptedException {
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof OrderConfirmDialog
+				|| ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 20000));
+		if (!(ShadowDialog.getLatestDialog() instanceof OrderConfirmDialog))
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof OrderConfirmDialog, 20000));
+		return ShadowDialog.getLatestDialog();
+	}
+
 	@After
-	public void logout() {
+	public void logout() throws InterruptedException {
+		waitFor(() -> false, 1000); // what the screens still have under way ends with this test
 		if (TradeService.dataService != null)
 			TradeService.dataService.logout(null);
 	}
 
 	@Test
-	public void fundsAndHoldingsOfTheAccount() throws Exception {
-		FundsActivity funds = funds("demo", "demo123");
-		assertTrue(waitFor(() -> funds.fundsRecord != null, 20000));
+	public void serverListUpdateThenFirstLoginAsksForANewPassword() throws Exception {
+		shadowOf((GridView) view(HomeScreen.open(), "GridView")).performItemClick(4);
+		LoginActivity login = next(LoginActivity.class);
+		view(login, "RefreshServer").performClick();
+		dialog("Information").getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // the list from the web host
+		assertTrue(waitFor(() -> ((Spinner) view(login, "ServerList")).getCount() == 1
+				&& "hk-trade".equals(String.valueOf(((Spinner) view(login, "ServerList")).getItemAtPosition(0))), 20000));
+		type(login, "LoginIdText", "new01"); // the stub's user whose first login is pending
+		type(login, "LoginPwdText", "init888");
+		view(login, "LoginOk").performClick();
+		assertTrue(waitFor(() -> login.changePwdDialog.isShowing(), 20000));
+		assertEquals("Change the password of new01", ((TextView) view(login.changePwdDialog, "changPWDTitle")).getText().toString());
+		view(login.changePwdDialog, "keyCancel").performClick();
+		assertFalse(login.changePwdDialog.isShowing());
+	}
+
+	@Test
+	public void fundsAndHoldingsAreTheAccountsOnTheServer() throws Exception {
+		FundsActivity funds = funds("demo123");
+		CharSequence[][] rows = rows(funds.dataTable);
+		// the stub's demo bought 2000 of 00005 at 58.20 and 300 of 00700 at 352.00 out of 1,000,000
+		assertEquals("00005 HSBC HOLDINGS 2,000 58.200", rows[0][0] + " " + rows[0][1] + " " + rows[0][3] + " " + rows[0][4]);
+		assertEquals("00700 TENCENT 300 352.000", rows[1][0] + " " + rows[1][1] + " " + rows[1][3] + " " + rows[1][4]);
+		List<String> drawn = new ArrayList<>();
+		funds.fundsView.draw(new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				drawn.add(text);
+			}
+		});
+		assertTrue(drawn.toString(), drawn.contains(a.a(1000000 - 2000 * 58.20 - 300 * 352.00, 2)));
+		assertTrue(drawn.contains("DEMO"));
+	}
+
+	@Test
+	public void buyOrderShowsInTodaysOrders() throws Exception {
+		DownOrderActivity order = order();
+		String before = order.totalText.getText().toString();
+		view(place(order, "60.00", "400"), "ButtonOk").performClick();
+		dialog("Order").getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // View orders
+		OrderList list = next(OrderList.class);
+		CharSequence[][] rows = rows(list.dataTable);
+		CharSequence[] last = rows[rows.length - 1];
+		assertEquals("00005 60.000 400 Buy Queued", last[1] + " " + last[3] + " " + last[4] + " " + last[7] + " " + last[8]);
+		assertFalse(before.isEmpty());
+
+		tapRow(list.dataTable, rows.length - 1); // its detail
+		OrderDetailActivity detail = next(OrderDetailActivity.class);
+		assertTrue(waitFor(() -> detail.valueViews != null && detail.valueViews[0].getText().length() > 0, 20000));
+		assertEquals(last[11] + " 00005 Queued Buy", detail.valueViews[0].getText() + " " + detail.valueViews[1].getText() + " "
+				+ detail.valueViews[5].getText() + " " + detail.valueViews[7].getText());
+	}
+
+	@Test
+	public void holdingDetailThenSellIt() throws Exception {
+		FundsActivity funds = funds("demo123");
+		rows(funds.dataTable);
+		tapRow(funds.dataTable, 1);
+		StockDetailActivity detail = next(StockDetailActivity.class);
+		assertTrue(waitFor(() -> detail.valueViews != null && detail.valueViews[0].getText().length() > 0, 20000));
+		assertEquals("00700 TENCENT 300", detail.valueViews[0].getText() + " " + detail.valueViews[1].getText() + " "
+				+ detail.valueViews[3].getText());
+		tap(detail, "bottomToolBar", 0); // previous
+		assertTrue(waitFor(() -> "00005".equals(detail.valueViews[0].getText().toString()), 20000));
+		tap(detail, "bottomToolBar", 2); // Sell
+		DownOrderActivity sell = next(DownOrderActivity.class);
+		assertTrue(waitFor(() -> sell.quote != null, 20000));
+		assertEquals("S HSBC HOLDINGS", sell.currentType + " " + sell.stockNameText.getText());
+	}
+
+	@Test
+	public void screenLockMinutesAreKept() throws Exception {
+		tap(funds("demo123"), "bottomToolBar", 3);
+		SystemActivity system = next(SystemActivity.class);
+		SeekBar bar = (SeekBar) view(system, "lockScreenTimeSeekBar");
+		bar.setProgress(5);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		assertEquals("5 5", system.lockTimeText.getText() + " " + ServerConfigHelper.lockTimeoutMinutes);
+		Cursor c = DbManager.query("select startcount from initInfo where classname='screenouttime'");
+		assertTrue(c.moveToNext());
+		assertEquals(5, c.getInt(0));
+		c.close();
+		bar.setProgress(0);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		assertEquals("Off 0", system.lockTimeText.getText() + " " + ServerConfigHelper.lockTimeoutMinutes);
+	}
+
+	@Test
+	public void quantityOutsideWholeLotsIsRefused() throws Exception {
+		DownOrderActivity order = order();
+		type(order, "stockPriceEditText", "60.00");
+		type(order, "stockNumberEditText", "300"); // a lot of 00005 is 400
+		view(order, "buyButton").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing())
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // price band
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("The quantity must be a whole number of lots", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof OrderConfirmDialog);
+	}
+
+	@Test
+	public void cancelTakesTheOrderOffTheChangeList() throws Exception {
+		DownOrderActivity order = order();
+		String id = (String) TradeService.getInstance(0).handleOrder(map("OAT", "1", "AID", "demo", "SC", "00005", "OS", "1",
+				"OP", "59.000", "OQ", "800", "TPW", "demo123", "OTP", "LO", "EC", "HKEX")).get("OID");
+		tap(order, "switchmenu", 2); // Change: the open orders
+		assertTrue(waitFor(() -> order.clickPriceTable != null, 20000));
+		CharSequence[][] rows = rows(order.clickPriceTable);
+		int row = 0;
+		while (!id.equals(String.valueOf(rows[row][11])))
+			row++;
+		tapRow(order.clickPriceTable, row);
+		assertEquals("59.000", order.stockPriceEdit.getText().toString());
+		view(order, "clearButton").performClick(); // Cancel order
+		view(confirm(), "ButtonOk").performClick();
+		dialog("Order sent");
+		assertTrue(waitFor(() -> {
+			CharSequence[][] now = order.clickPriceTable.getCellValues(); // reloaded, null when no order is open
+			if (now == rows)
+				return false;
+			for (CharSequence[] r : now == null ? new CharSequence[0][] : now)
+				if (id.equals(String.valueOf(r[11])))
+					return false;
+			return true;
+		}, 20000));
+	}
+
+	@Test
+	public void historyAsksTheServerForTheChosenDates() throws Exception {
+		tap(funds("demo123"), "bottomToolBar", 2);
+		OrderList list = next(OrderList.class);
+		rows(list.dataTable);
+		tap(list, "switchmenu", 2); // History
+		Calendar from = Calendar.getInstance(), to = Calendar.getInstance();
+		from.add(Calendar.DATE, -12);
+		to.add(Calendar.DATE, -8);
+		pick(list.dateRow.getChildAt(0), from);
+		pick(list.dateRow.getChildAt(2), to);
+		list.dateRow.getChildAt(4).performClick();
+		// only the stub's order of ten days ago falls between the two
+		assertTrue(waitFor(() -> list.dataTable.getCellValues() != null && list.dataTable.getCellValues().length == 1
+				&& "00005".equals(String.valueOf(list.dataTable.getCellValues()[0][1])), 20000));
+	}
+
+	static void pick(View dateView, Calendar date) throws InterruptedException {
+		dateView.performClick();
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof DateRangeDialog, 10000));
+		DateRangeDialog d = (DateRangeDialog) ShadowDialog.getLatestDialog();
+		d.datePicker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DATE));
+		view(d, "ButtonOk").performClick();
+	}
+
+	@Test
+	public void changedPasswordWorksAtTheNextLogin() throws Exception {
+		FundsActivity funds = funds("demo123");
+		try {
+			tap(funds, "bottomToolBar", 3);
+			SystemActivity system = next(SystemActivity.class);
+			view(system, "LoginPassword").performClick();
+			PassActivity pass = next(PassActivity.class);
+			type(pass, "OldPassText", "demo123");
+			type(pass, "NewPwdText", "demo456");
+			type(pass, "ConfirmPwdText", "demo456");
+			view(pass, "ButtonOk").performClick();
+			assertTrue(waitFor(pass::isFinishing, 20000));
+			assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
+
+			tap(funds, "topToolBar", -1); // Log out
+			dialog("Log out").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			next(MainActivity.class);
+			assertEquals("demo", funds("demo456").getClass() == FundsActivity.class ? TradeState.accountId : null);
+		} finally {
+			RSADataServiceImpl other = new RSADataServiceImpl(0); // puts the stub's password back
+			other.login(map("userID", "demo", "userPWD", "demo456"));
+			other.changePwd(map("AID", "demo", "OLPW", "demo456", "NLPW", "demo123", "OTPW", "", "NTPW", ""));
+			other.logout(null);
+		}
+	}
+
+	@Test
+	public void kickoutBySecondLoginReturnsHome() throws Exception {
+		FundsActivity funds = funds("demo123");
+		RSADataServiceImpl other = new RSADataServiceImpl(0); // the same account on another device
+		try {
+			other.login(map("userID", "demo", "userPWD", "demo123"));
+			assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+					&& "This account has logged in elsewhere. You have been logged out."
+							.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 20000));
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			next(MainActivity.class);
+			assertEquals(-1, ServerConfigHelper.stateCode);
+			assertNull(TradeState.userInfo);
+		} finally {
+			other.logout(null);
+		}
 	}
 }
