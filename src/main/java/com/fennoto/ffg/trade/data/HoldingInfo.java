@@ -40,14 +40,14 @@ public class HoldingInfo implements Serializable {
 	}
 
 	/**
-	 * vol * (last - reference); 0 unless all three are positive, and volume must fit in an int.
+	 * vol * (last - avgCost); 0 unless all three are positive, and volume must fit in an int.
 	 */
 	public final double getProfit() {
 		double profit = 0.0D;
 		try {
 			int vol = Integer.parseInt(this.volume);
 			double curr = Double.parseDouble(this.lastPrice);
-			double preClose = Double.parseDouble(this.referencePrice);
+			double preClose = Double.parseDouble(this.avgCost);
 			if ((vol > 0) && !(curr <= 0.0D) && !(preClose <= 0.0D)) {
 				profit = vol * (curr - preClose);
 			}
@@ -64,7 +64,7 @@ public class HoldingInfo implements Serializable {
 		String percent = null;
 		try {
 			double curr = Double.parseDouble(this.lastPrice);
-			double preClose = Double.parseDouble(this.referencePrice);
+			double preClose = Double.parseDouble(this.avgCost);
 			if (!(curr <= 0.0D) && !(preClose <= 0.0D)) {
 				double value = (curr - preClose) / preClose * 100.0D;
 				percent = android.support.v4.a.a.a(value, point);
