@@ -15,37 +15,29 @@ final class MenuActionCallback implements OnMenuItemSelectedListener {
 		this.template = template;
 	}
 
+	// 买卖: CTS 锁屏时先解锁, 否则以选中行(或默认股票)打开交易界面
+	private void trade(String className, String type) {
+		if ("CTS".equals(ServerConfigHelper.marketCode) && ServerConfigHelper.isLocked) {
+			ServerConfigHelper.showLockScreen();
+			return;
+		}
+		String[] stock = template.getStockInfo();
+		if (stock == null || stock.length < 2) {
+			stock = MarketDataTableUITemplate.getDefaultStock();
+		}
+		try {
+			ActivityLauncher.launch(template, Class.forName(className), stock[0], type);
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+
 	@Override
 	public final void onMenuItemSelected(int itemId) {
 		if (itemId == ServerConfigHelper.getResourceId(template.resources, "menu_buy", "string")) { // 买入
-			// CTS 锁屏时先解锁
-			if ("CTS".equals(ServerConfigHelper.marketCode) && ServerConfigHelper.isLocked) {
-				ServerConfigHelper.showLockScreen();
-			} else {
-				String[] stock = template.getStockInfo();
-				if (stock == null || stock.length < 2) {
-					stock = MarketDataTableUITemplate.getDefaultStock();
-				}
-				try {
-					ActivityLauncher.launch(template, Class.forName(ServerConfigHelper.buyClassName), stock[0], "B");
-				} catch (ClassNotFoundException e) {
-					e.printStackTrace();
-				}
-			}
+			trade(ServerConfigHelper.buyClassName, "B");
 		} else if (itemId == ServerConfigHelper.getResourceId(template.resources, "menu_sell", "string")) { // 卖出
-			if ("CTS".equals(ServerConfigHelper.marketCode) && ServerConfigHelper.isLocked) {
-				ServerConfigHelper.showLockScreen();
-			} else {
-				String[] stock = template.getStockInfo();
-				if (stock == null || stock.length < 2) {
-					stock = MarketDataTableUITemplate.getDefaultStock();
-				}
-				try {
-					ActivityLauncher.launch(template, Class.forName(ServerConfigHelper.saleClassName), stock[0], "S");
-				} catch (ClassNotFoundException e) {
-					e.printStackTrace();
-				}
-			}
+			trade(ServerConfigHelper.saleClassName, "S");
 		} else if (itemId == ServerConfigHelper.getResourceId(template.resources, "menu_del", "string")) { // 删除
 			if (template.isFavorite()) {
 				template.refresh();
