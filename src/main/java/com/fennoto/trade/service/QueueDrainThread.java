@@ -11,9 +11,11 @@ final class QueueDrainThread extends Thread
 
 	public final void run()
 	{
-		// Stops as soon as the queue is seen empty; items added after that are not drained by this
-		// thread.
-		while (!processor.queuedPackets.isEmpty())
-			processor.writeNext();
+		// Stops as soon as the queue is seen empty. It holds the processor, as enqueue does, so that
+		// an item added from another thread is either drained here or starts the next drain.
+		synchronized (processor) {
+			while (!processor.queuedPackets.isEmpty())
+				processor.writeNext();
+		}
 	}
 }

@@ -226,7 +226,7 @@ public final class SocketConnectionThread implements Runnable {
 		ServerConfigHelper.stateCode = -1;
 	}
 
-	public final void enqueue(byte[] data) {
+	public final synchronized void enqueue(byte[] data) {
 		if (hasConnection()) {
 			if (!this.queuedPackets.isEmpty()) {
 				this.queuedPackets.add(data);

@@ -133,16 +133,18 @@ public class TrendSearchTest extends StubTest {
 		assertEquals("EHSI", open(DetailTrend.class, started(DetailTrend.class)).stockPrice.title);
 	}
 
-	/** the price the header shows while the stub's price stands still, checked against the stub's */
+	/** the price the header shows once the pushes have brought it to the stub's */
 	static double shownPrice(DetailTrend t, Object stock) throws Exception {
-		double before, shown;
-		do {
-			before = field(stock, "last");
-			Thread.sleep(300); // the push of a move before this reaches the screen
-			shown = header(drawn(t), "Last ");
-		} while (before != field(stock, "last"));
-		assertEquals(before, shown, 0.0005);
-		return shown;
+		double[] shown = new double[1];
+		assertTrue(waitFor(() -> {
+			try {
+				shown[0] = header(drawn(t), "Last ");
+				return Math.abs(shown[0] - field(stock, "last")) < 0.0005;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}, 10000));
+		return shown[0];
 	}
 
 	@Test

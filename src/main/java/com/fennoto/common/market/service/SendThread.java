@@ -23,9 +23,12 @@ final class SendThread extends Thread {
   @Override
   public final void run() {
     // Ends as soon as the queue empties; sendNext does not remove the head while disconnected, but
-    // isReady clears the queue then.
-    while (!client.pendingQueue.isEmpty()) {
-      client.sendNext();
+    // isReady clears the queue then. It holds the client, as send2 does, so that a message queued
+    // from another thread is either sent here or starts the next sender.
+    synchronized (client) {
+      while (!client.pendingQueue.isEmpty()) {
+        client.sendNext();
+      }
     }
   }
 }

@@ -361,7 +361,7 @@ public final class SocketClient implements Runnable {
    * @param data
    *          message to send
    */
-  public final void send2(byte[] data) {
+  public final synchronized void send2(byte[] data) {
     if (!isReady()) {
       return;
     }
