@@ -28,7 +28,10 @@ public abstract class StubTest {
 		Object conn = service == null ? null : service.getClass().getField("conn").get(service);
 		if (conn != null) {
 			conn.getClass().getMethod("closeAll2").invoke(conn);
-			Thread.sleep(100); // its receive thread reports the loss before the resets below
+			Field worker = conn.getClass().getDeclaredField("workerThread");
+			worker.setAccessible(true);
+			if (worker.get(conn) != null) // its receive thread reports the loss before the resets below
+				((Thread) worker.get(conn)).join(5000);
 		}
 		statics("service.DataService", "dataService", (Object) null);
 		Object checker = statics("service.NetworkChecker", "instance");
