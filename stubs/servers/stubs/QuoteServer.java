@@ -341,13 +341,7 @@ public final class QuoteServer {
 			try (Socket s = socket) {
 				DataInputStream in = new DataInputStream(s.getInputStream());
 				out = s.getOutputStream();
-				while (true) {
-					byte[] q = new byte[4];
-					in.readFully(q);
-					int len = le(q, 0, 4);
-					if (len < 6 || len > 65536) break;
-					q = Arrays.copyOf(q, len);
-					in.readFully(q, 4, len - 4);
+				for (byte[] q; (q = frame(in)) != null;) {
 					synchronized (MARKET) {
 						handle(q);
 					}
@@ -649,6 +643,17 @@ public final class QuoteServer {
 	}
 
 	/** little-endian integer of n bytes, the short ones sign-extended as the client reads them */
+	/** the next frame, its 4-byte size counting itself, as both servers read them; null for a broken one */
+	static byte[] frame(DataInputStream in) throws IOException {
+		byte[] q = new byte[4];
+		in.readFully(q);
+		int len = le(q, 0, 4);
+		if (len < 6 || len > 65536) return null;
+		q = Arrays.copyOf(q, len);
+		in.readFully(q, 4, len - 4);
+		return q;
+	}
+
 	static int le(byte[] b, int off, int n) {
 		int v = 0;
 		for (int i = 0; i < n; i++) v |= (b[off + i] & 0xff) << (8 * i);

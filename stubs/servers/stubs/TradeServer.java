@@ -1,5 +1,7 @@
 package stubs;
 
+import static stubs.QuoteServer.le;
+
 import com.fennoto.ffg.trade.rsaservice.DesCipher;
 
 import java.io.ByteArrayOutputStream;
@@ -246,16 +248,9 @@ public final class TradeServer {
 			try (Socket s = socket) {
 				DataInputStream in = new DataInputStream(s.getInputStream());
 				out = s.getOutputStream();
-				while (true) {
-					byte[] q = new byte[4];
-					in.readFully(q);
-					int len = le(q, 0, 4);
-					if (len < 6 || len > 65536)
-						break;
-					q = Arrays.copyOf(q, len);
-					in.readFully(q, 4, len - 4);
+				for (byte[] q; (q = QuoteServer.frame(in)) != null;) {
 					synchronized (BOOK) {
-						handle(le(q, 4, 2), Arrays.copyOfRange(q, 6, len));
+						handle(le(q, 4, 2), Arrays.copyOfRange(q, 6, q.length));
 					}
 				}
 			} catch (IOException | RuntimeException e) {
@@ -538,13 +533,6 @@ public final class TradeServer {
 		while (n < max && b[off + n] != 0)
 			n++;
 		return new String(b, off, n, GBK);
-	}
-
-	static int le(byte[] b, int off, int n) {
-		int v = 0;
-		for (int i = 0; i < n; i++)
-			v |= (b[off + i] & 0xFF) << (8 * i);
-		return n < 4 && (b[off + n - 1] & 0x80) != 0 ? v | (-1 << (8 * n)) : v;
 	}
 
 	static final class Out extends ByteArrayOutputStream {

@@ -1,5 +1,6 @@
 package com.fennoto.common.market;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -16,44 +17,49 @@ final class SystemMenuClickListener2 implements
 	}
 
 	public final void onClick(DialogInterface dialogInterface, int which) {
+		open(owner.activity, which);
+	}
+
+	/** opens the screen or dialog of the system list's row which, over the given screen */
+	static void open(Activity activity, int which) {
 		Intent intent;
 		switch (which) {
 		case 0:
 			intent = new Intent();
-			intent.setClass(owner.activity, ParameterActivity.class);
+			intent.setClass(activity, ParameterActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			owner.activity.startActivity(intent);
+			activity.startActivity(intent);
 			break;
 		// Rows 1 to 3 open dialogs in place, not activities.
 		case 1:
-			FlowStatsDialog flowStatsDialog = new FlowStatsDialog(owner.activity);
+			FlowStatsDialog flowStatsDialog = new FlowStatsDialog(activity);
 			flowStatsDialog.show();
 			break;
 		case 2:
-			VersionDialog versionDialog = new VersionDialog(owner.activity);
+			VersionDialog versionDialog = new VersionDialog(activity);
 			versionDialog.show();
 			break;
 		case 3:
-			HelpDialog helpDialog = new HelpDialog(owner.activity);
+			HelpDialog helpDialog = new HelpDialog(activity);
 			helpDialog.show();
 			break;
 		case 4:
 			intent = new Intent();
-			intent.setClass(owner.activity, ServiceActivity.class);
+			intent.setClass(activity, ServiceActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			owner.activity.startActivity(intent);
+			activity.startActivity(intent);
 			break;
 		case 5:
 			intent = new Intent();
-			intent.setClass(owner.activity, DutyActivity.class);
+			intent.setClass(activity, DutyActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			owner.activity.startActivity(intent);
+			activity.startActivity(intent);
 			break;
 		case 6:
 			intent = new Intent();
-			intent.setClass(owner.activity, TradeTelActivity.class);
+			intent.setClass(activity, TradeTelActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			owner.activity.startActivity(intent);
+			activity.startActivity(intent);
 			break;
 		}
 	}

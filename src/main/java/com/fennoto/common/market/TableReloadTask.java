@@ -3,11 +3,17 @@ package com.fennoto.common.market;
 /**
  * 定时刷新的后台任务: 重新取数据，不显示进度框.
  */
-final class TableReloadTask implements Runnable {
+class TableReloadTask implements Runnable {
 	private MarketDataTableUITemplate template;
+	private int message; // what the handler is sent when the rows are built
 
 	TableReloadTask(MarketDataTableUITemplate template) {
+		this(template, 2);
+	}
+
+	TableReloadTask(MarketDataTableUITemplate template, int message) {
 		this.template = template;
+		this.message = message;
 	}
 
 	@Override
@@ -20,6 +26,6 @@ final class TableReloadTask implements Runnable {
 			e.printStackTrace();
 			template.rows = null;
 		}
-		template.handler.obtainMessage(2, selected, 0).sendToTarget();
+		template.handler.obtainMessage(message, selected, 0).sendToTarget();
 	}
 }

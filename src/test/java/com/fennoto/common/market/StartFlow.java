@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,8 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A user's way through the first run on the stubs: launcher, disclaimer, "Use defaults", login, home. */
-final class StartFlow {
-	static Application app() {
+public final class StartFlow {
+	public static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
@@ -30,9 +31,13 @@ final class StartFlow {
 
 	/** the alert dialog with this title, once shown */
 	static AlertDialog dialog(String title) throws InterruptedException {
+		return dialog(title, 10000);
+	}
+
+	public static AlertDialog dialog(String title, long timeoutMs) throws InterruptedException {
 		assertTrue("dialog " + title, waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
-				&& title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())), 10000));
+				&& title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())), timeoutMs));
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
@@ -45,17 +50,21 @@ final class StartFlow {
 
 	/** the next activity started, of class c */
 	static Intent started(Class<?> c) throws InterruptedException {
+		return started(c, 15000);
+	}
+
+	public static Intent started(Class<?> c, long timeoutMs) throws InterruptedException {
 		Intent[] next = new Intent[1];
 		assertTrue(c.getSimpleName() + " started", waitFor(() -> {
 			Intent i = shadowOf(app()).getNextStartedActivity();
 			if (i != null && i.getComponent() != null && c.getName().equals(i.getComponent().getClassName()))
 				next[0] = i;
 			return next[0] != null;
-		}, 15000));
+		}, timeoutMs));
 		return next[0];
 	}
 
-	static <T extends Activity> T open(Class<T> c, Intent i) {
+	public static <T extends Activity> T open(Class<T> c, Intent i) {
 		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
@@ -67,12 +76,16 @@ final class StartFlow {
 		return open(LoginActivity.class, started(LoginActivity.class));
 	}
 
-	static void type(Activity a, String field, String text) {
+	public static void type(Activity a, String field, String text) {
 		((EditText) view(a, field)).setText(text);
 	}
 
-	static View view(Activity a, String name) {
+	public static View view(Activity a, String name) {
 		return a.findViewById(a.getResources().getIdentifier(name, "id", a.getPackageName()));
+	}
+
+	public static View view(Dialog d, String name) {
+		return d.findViewById(d.getContext().getResources().getIdentifier(name, "id", d.getContext().getPackageName()));
 	}
 
 	/** "Quotes only" (the quote server alone), and server 0 (real-time) or 1 (delayed) */

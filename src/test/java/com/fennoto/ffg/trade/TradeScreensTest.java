@@ -1,5 +1,8 @@
 package com.fennoto.ffg.trade;
 
+import static com.fennoto.common.market.StartFlow.app;
+import static com.fennoto.common.market.StartFlow.type;
+import static com.fennoto.common.market.StartFlow.view;
 import static com.fennoto.test.StubTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,9 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,7 +22,6 @@ import android.support.v4.a.a;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -32,6 +32,7 @@ import com.fennoto.common.common.component.DataTable;
 import com.fennoto.common.common.component.ToolBar;
 import com.fennoto.common.market.HomeScreen;
 import com.fennoto.common.market.MainActivity;
+import com.fennoto.common.market.StartFlow;
 import com.fennoto.common.market.service.DbManager;
 import com.fennoto.common.market.service.ServerConfigHelper;
 import com.fennoto.ffg.trade.rsaservice.RSADataServiceImpl;
@@ -47,30 +48,12 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs J1-J9 from the home screen's Trade icon, on the trade stub's account demo/demo123. */
 public class TradeScreensTest extends StubTest {
-	static Application app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	static View view(Activity a, String name) {
-		return a.findViewById(a.getResources().getIdentifier(name, "id", a.getPackageName()));
-	}
-
-	static View view(Dialog d, String name) {
-		return d.findViewById(d.getContext().getResources().getIdentifier(name, "id", d.getContext().getPackageName()));
-	}
-
-	static void type(Activity a, String field, String text) {
-		((EditText) view(a, field)).setText(text);
-	}
-
 	/** taps tab i of a tab bar, or (i < 0) the title bar's right-hand button */
 	static void tap(Activity a, String bar, int i) {
 		View v = view(a, bar);
@@ -81,22 +64,12 @@ public class TradeScreensTest extends StubTest {
 
 	/** the next activity started, of class c, built and shown */
 	static <T extends Activity> T next(Class<T> c) throws InterruptedException {
-		Intent[] next = new Intent[1];
-		assertTrue(c.getSimpleName() + " started", waitFor(() -> {
-			Intent i = shadowOf(app()).getNextStartedActivity();
-			if (i != null && i.getComponent() != null && c.getName().equals(i.getComponent().getClassName()))
-				next[0] = i;
-			return next[0] != null;
-		}, 20000));
-		return Robolectric.buildActivity(c, next[0]).setup().get();
+		return StartFlow.open(c, StartFlow.started(c, 20000));
 	}
 
 	/** the alert dialog showing this title */
 	static AlertDialog dialog(String title) throws InterruptedException {
-		assertTrue("dialog " + title, waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
-				&& title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())), 20000));
-		return ShadowAlertDialog.getLatestAlertDialog();
+		return StartFlow.dialog(title, 20000);
 	}
 
 	static CharSequence[][] rows(DataTable t) throws InterruptedException {
