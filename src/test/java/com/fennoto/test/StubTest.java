@@ -24,6 +24,7 @@ public abstract class StubTest {
 	@Before
 	public void startStubs() throws Exception {
 		Stubs.start();
+		statics("BaseActivity", "currentActivity", (Object) null); // no screen of the test before reacts to the loss below
 		Object service = statics("service.DataService", "dataService");
 		Object conn = service == null ? null : service.getClass().getField("conn").get(service);
 		if (conn != null) {
@@ -43,7 +44,6 @@ public abstract class StubTest {
 		statics("service.ServerConfigHelper", "keyBuffer", new byte[33]);
 		statics("service.ServerConfigHelper", "flagT", false);
 		statics("service.DbManager", "database", (Object) null);
-		statics("BaseActivity", "currentActivity", (Object) null);
 		for (String list : new String[] { "service.ServerConfigHelper.pendingRequests", "BaseActivity.activityStack",
 				"BaseActivity.activeActivities" }) {
 			Object l = statics(list.substring(0, list.lastIndexOf('.')), list.substring(list.lastIndexOf('.') + 1));

@@ -46,8 +46,9 @@ public class ChoiceListTest extends StubTest {
 		return shown(c, started(c));
 	}
 
-	/** the list screen the intent opens, once its rows are in */
+	/** the list screen the intent opens, once its rows are in; the lists it covers are paused, as on a device */
 	static <T extends MarketDataTableUITemplate> T shown(Class<T> c, Intent i) throws Exception {
+		pauseAll(); // their refresh would hold the one request in flight that a row's tap needs
 		ActivityController<T> a = Robolectric.buildActivity(c, i).setup();
 		lists.add(a);
 		T list = a.get();
