@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.fennoto.common.common.component.MenuItem2;
 import com.fennoto.common.common.component.ToolBar;
 import com.fennoto.common.common.util.MarketUtils;
+import com.fennoto.common.market.error.QueryTimeoutException;
 import com.fennoto.common.market.model.Attachment;
 import com.fennoto.common.market.model.Ticket;
 import com.fennoto.common.market.model.Board;
@@ -157,7 +158,8 @@ public class SearchList extends MarketDataTableUITemplate {
 				retval[i][0] = stock.code;
 
 				// Each row runs a price search only while the shared DataService model is null.
-				// The model is cleared at the end of each pass so the next row searches again.
+				// Its reply is waited for, so that none comes after the model is cleared at the end
+				// of the pass and sets it again, which would block the next query of any screen.
 				query = new Attachment();
 				query.title = String.valueOf(retval[i][0]);
 				query.kind = 0;
@@ -165,6 +167,11 @@ public class SearchList extends MarketDataTableUITemplate {
 				dataService = DataService.getInstance(0);
 				if (dataService.model == null) {
 					dataService.searchPrice(query);
+					try {
+						MarketUtils.waitForModel(query);
+					} catch (QueryTimeoutException e) {
+						e.printStackTrace();
+					}
 				}
 				// Shows the exchange form of query.title rather than the raw code stored in
 				// retval[i][0].
