@@ -642,7 +642,6 @@ public final class QuoteServer {
 		return String.format(Locale.ROOT, "%." + dec + "f", v);
 	}
 
-	/** little-endian integer of n bytes, the short ones sign-extended as the client reads them */
 	/** the next frame, its 4-byte size counting itself, as both servers read them; null for a broken one */
 	static byte[] frame(DataInputStream in) throws IOException {
 		byte[] q = new byte[4];
@@ -654,6 +653,7 @@ public final class QuoteServer {
 		return q;
 	}
 
+	/** little-endian integer of n bytes, the short ones sign-extended as the client reads them */
 	static int le(byte[] b, int off, int n) {
 		int v = 0;
 		for (int i = 0; i < n; i++) v |= (b[off + i] & 0xff) << (8 * i);

@@ -6,6 +6,7 @@ import static com.fennoto.common.market.ChoiceListTest.shown;
 import static com.fennoto.common.market.ChoiceListTest.tapRow;
 import static com.fennoto.common.market.StartFlow.open;
 import static com.fennoto.common.market.StartFlow.started;
+import static com.fennoto.common.market.StartFlow.tap;
 import static com.fennoto.common.market.StartFlow.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,11 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 
-import com.fennoto.common.common.component.ToolBar;
 import com.fennoto.test.StubTest;
 
 import org.junit.After;
@@ -57,8 +55,7 @@ public class ListsTest extends StubTest {
 		for (int i = 1; i < v.length; i++)
 			assertTrue("gainers first", v[i - 1] >= v[i]);
 
-		ToolBar top = (ToolBar) ((ViewGroup) view(r, "Top_LinearLayout")).getChildAt(0);
-		top.onTouch(top, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10000, 1, 0)); // its right-hand button
+		tap(r, "Top_LinearLayout", -1); // its right-hand button
 		RankSpinner picker = open(RankSpinner.class, started(RankSpinner.class));
 		((Spinner) view(picker, "Sort_Spinner")).setSelection(3); // top losers
 		shadowOf(Looper.getMainLooper()).idle();

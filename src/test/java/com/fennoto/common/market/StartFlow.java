@@ -10,9 +10,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
+
+import com.fennoto.common.common.component.ToolBar;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +82,14 @@ public final class StartFlow {
 
 	public static void type(Activity a, String field, String text) {
 		((EditText) view(a, field)).setText(text);
+	}
+
+	/** taps tab i of a tab bar, or (i < 0) the title bar's right-hand button */
+	public static void tap(Activity a, String bar, int i) {
+		View v = view(a, bar);
+		ToolBar b = (ToolBar) (v instanceof ToolBar ? v : ((ViewGroup) v).getChildAt(0));
+		float x = i < 0 ? 10000 : (i + 0.5f) * b.getWidth() / b.getmTabMembers().size();
+		b.onTouch(b, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
 	}
 
 	public static View view(Activity a, String name) {

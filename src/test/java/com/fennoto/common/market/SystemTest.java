@@ -2,6 +2,7 @@ package com.fennoto.common.market;
 
 import static com.fennoto.common.market.StartFlow.app;
 import static com.fennoto.common.market.StartFlow.started;
+import static com.fennoto.common.market.StartFlow.tap;
 import static com.fennoto.common.market.StartFlow.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,12 +97,6 @@ public class SystemTest extends StubTest {
 		return app().getString(app().getResources().getIdentifier(name, "string", app().getPackageName()));
 	}
 
-	/** the title bar's button at its right */
-	static void titleButton(Activity a) {
-		ToolBar bar = (ToolBar) ((ViewGroup) view(a, "topLinearLayout")).getChildAt(0);
-		bar.onTouch(bar, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10000, 1, 0));
-	}
-
 	/** item of the latest list dialog */
 	static void choose(String item) {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -128,10 +123,7 @@ public class SystemTest extends StubTest {
 		((CheckBox) view(p, "PushBox")).setChecked(false);
 		shadowOf(Looper.getMainLooper()).idle();
 		view(p, "ButtonOk").performClick();
-		ServerConfigHelper.retryCount = 0;
-		ServerConfigHelper.pollSeconds = 30;
-		ServerConfigHelper.reconnectSeconds = 30;
-		ServerConfigHelper.protocolVersion = 1;
+		settingsBack();
 		StartFlow.open(LoginActivity.class, new Intent(app(), LoginActivity.class));
 		assertEquals(1, ServerConfigHelper.retryCount);
 		assertEquals(50, ServerConfigHelper.pollSeconds);
@@ -222,7 +214,7 @@ public class SystemTest extends StubTest {
 		// the bundled lists first (the broker's, then the hotline of the stub's TSCI.xml less its mainland row)
 		assertNotNull(find(svc.tableLayout, "(852) 2123-4567"));
 		assertNull(find(svc.tableLayout, "400-820-1234"));
-		titleButton(svc); // Update
+		tap(svc, "topLinearLayout", -1); // Update
 		StartFlow.dialog(string("update_client_service_affirm_message")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(waitFor(() -> find(svc.tableLayout, "400-820-1234") != null, 10000));
 		assertNotNull(find(svc.tableLayout, "(852) 2345-6700")); // the stub's FFG.xml
@@ -274,7 +266,7 @@ public class SystemTest extends StubTest {
 	public void phoneAddedCalledEditedAndDeleted() throws Exception {
 		TradeTelActivity t = StartFlow.open(TradeTelActivity.class, row(system(), 6));
 		assertEquals(Arrays.asList("Customer service (HK)", "2345-6789", "Trading desk (HK)", "2345-6790"), phones(t));
-		titleButton(t); // Add
+		tap(t, "topLinearLayout", -1); // Add
 		choose("Enter a number");
 		edit(t, "Desk", "", "Add");
 		assertTrue(t.errorView.isShown()); // a number is needed
@@ -341,7 +333,7 @@ public class SystemTest extends StubTest {
 		Contacts.count = 8;
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		TradeTelActivity t = StartFlow.open(TradeTelActivity.class, row(system(), 6));
-		titleButton(t);
+		tap(t, "topLinearLayout", -1); // Add
 		choose("From contacts");
 		AlertDialog picker = StartFlow.dialog(string("trade_tel_contact_select"));
 		assertEquals("Contact 1:2345-101", String.valueOf(shadowOf(picker).getItems()[0]));
@@ -354,7 +346,7 @@ public class SystemTest extends StubTest {
 		assertEquals(Arrays.asList("Contact 8", "2345-108"), phones(t).subList(18, 20));
 		for (String add : new String[] { "From customer service", "From contacts", "Enter a number" }) {
 			ShadowToast.reset();
-			titleButton(t);
+			tap(t, "topLinearLayout", -1); // Add
 			choose(add);
 			assertEquals(string("trade_tel_clew_info"), ShadowToast.getTextOfLatestToast());
 		}
@@ -364,7 +356,7 @@ public class SystemTest extends StubTest {
 	@Test
 	public void numberFromCustomerServiceIsSavedAndTheBookShown() throws Exception {
 		TradeTelActivity t = StartFlow.open(TradeTelActivity.class, row(system(), 6));
-		titleButton(t);
+		tap(t, "topLinearLayout", -1); // Add
 		choose("From customer service");
 		ServiceActivity svc = StartFlow.open(ServiceActivity.class, started(ServiceActivity.class));
 		find(svc.tableLayout, "(852) 2345-6789").performClick();

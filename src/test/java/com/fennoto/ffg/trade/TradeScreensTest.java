@@ -1,6 +1,7 @@
 package com.fennoto.ffg.trade;
 
 import static com.fennoto.common.market.StartFlow.app;
+import static com.fennoto.common.market.StartFlow.tap;
 import static com.fennoto.common.market.StartFlow.type;
 import static com.fennoto.common.market.StartFlow.view;
 import static com.fennoto.test.StubTest.waitFor;
@@ -21,7 +22,6 @@ import android.os.Looper;
 import android.support.v4.a.a;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -29,7 +29,6 @@ import android.widget.TextView;
 import android.widget.TableRow;
 
 import com.fennoto.common.common.component.DataTable;
-import com.fennoto.common.common.component.ToolBar;
 import com.fennoto.common.market.HomeScreen;
 import com.fennoto.common.market.MainActivity;
 import com.fennoto.common.market.StartFlow;
@@ -54,14 +53,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs J1-J9 from the home screen's Trade icon, on the trade stub's account demo/demo123. */
 public class TradeScreensTest extends StubTest {
-	/** taps tab i of a tab bar, or (i < 0) the title bar's right-hand button */
-	static void tap(Activity a, String bar, int i) {
-		View v = view(a, bar);
-		ToolBar b = (ToolBar) (v instanceof ToolBar ? v : ((ViewGroup) v).getChildAt(0));
-		float x = i < 0 ? 10000 : (i + 0.5f) * b.getWidth() / b.getmTabMembers().size();
-		b.onTouch(b, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
-	}
-
 	/** the next activity started, of class c, built and shown */
 	static <T extends Activity> T next(Class<T> c) throws InterruptedException {
 		return StartFlow.open(c, StartFlow.started(c, 20000));
