@@ -31,9 +31,11 @@ import java.util.concurrent.TimeUnit;
  * Stands in for the quote server that smx/mobileServers.xml names, the peer of DataService and
  * SocketClient: frames of i32 length + body (i16 command first), little-endian, on 127.0.0.1:7709
  * (real time: login with ACCOUNTS, 10-level book) and 127.0.0.1:7710 (delayed: empty login too,
- * 5-level book). Every answer is computed from the request and the small Hong Kong market below;
- * while a code is subscribed (11005) the market clock runs and each second moves its price and
- * pushes 11011, 11040 (channel 1), 11013 (channel 3/8) and 11018 (channel 2).
+ * 5-level book). Every answer is computed from the request and the small market below (a few Hong
+ * Kong stocks, main board and GEM, and the indexes and futures the client asks for); while a code is
+ * subscribed (11005) the market clock runs and each second moves its price and pushes 11011, 11040
+ * (channel 1), 11013 (channel 3/8) and 11018 (channel 2). On a connection of its own (10001) a
+ * trade account takes the order screen's snapshots, from a count that goes down with each.
  */
 public final class QuoteServer {
 	public static final int REALTIME_PORT = 7709, DELAYED_PORT = 7710;
@@ -48,7 +50,22 @@ public final class QuoteServer {
 			{ "E00005", "HSBC HOLDINGS", 62.35, 400, 3, "Banks", 7.9f, 0.9f, 7.1f },
 			{ "E00700", "TENCENT", 368.40, 100, 3, "Internet", 21.5f, 3.6f, 0.9f },
 			{ "EHSI", "HANG SENG INDEX", 17650.00, 0, 2, "Index", 9.6f, 1.0f, 3.9f },
-			{ "EHIFC", "HSI FUTURES", 17640.00, 0, 2, "Index", 0f, 0f, 0f } };
+			{ "EHIFC", "HSI FUTURES", 17640.00, 0, 2, "Index", 0f, 0f, 0f },
+			{ "E08163", "KOWLOON BYTES", 0.52, 4000, 3, "IT", 15.2f, 1.1f, 0f }, // GEM: codes 08001-08999
+			{ "E08327", "HARBOURSIDE BIO", 1.36, 2000, 3, "Healthcare", 0f, 2.4f, 0f } };
+	// code, name, previous close of the other indexes and futures that the client's fixed code sets ask for
+	static final Object[][] INDEXES = { { "EHSCEI", "HS CHINA ENTERPRISES", 6050.20 }, { "EHSCCI", "HS CHINA AFFILIATED", 3520.40 },
+			{ "EHMFC", "MINI HSI FUTURES", 17638.00 }, { "EHCFC", "HSCEI FUTURES", 6042.00 },
+			{ "EHEFC", "MINI HSCEI FUTURES", 6041.00 }, { "ECUFC", "CNH FUTURES", 7.2450 },
+			{ "EDJ", "DOW JONES INDUSTRIAL", 38900.10 }, { "ENDX", "NASDAQ 100", 18200.50 }, { "ESP", "S&P 500", 5220.30 },
+			{ "EFTSE", "FTSE 100", 8150.40 }, { "EDAX", "DAX", 18400.20 }, { "ECAC", "CAC 40", 8020.60 },
+			{ "ENIK", "NIKKEI 225", 38500.00 }, { "ESEOUL", "KOSPI", 2650.30 }, { "ETWWI", "TAIEX", 20300.50 },
+			{ "ESST", "STRAITS TIMES", 3300.20 }, { "EAAOI", "ALL ORDINARIES", 7950.80 }, { "EBKS", "SET INDEX", 1380.40 },
+			{ "EMANILA", "PSEI", 6550.10 }, { "EJKTC", "JAKARTA COMPOSITE", 7100.30 }, { "EKLC", "FTSE BURSA KLCI", 1580.60 },
+			{ "NDJI", "DOW JONES INDUSTRIAL", 38900.10 }, { "NNASDAQ", "NASDAQ COMPOSITE", 16300.40 }, { "NSP500", "S&P 500", 5220.30 },
+			{ "B1A0001", "SSE COMPOSITE", 3050.20 }, { "B1A0002", "SSE A SHARE", 3200.60 }, { "A399001", "SZSE COMPONENT", 9400.50 },
+			{ "A399300", "CSI 300", 3550.80 }, { "A399005", "SZSE SME", 5900.30 }, { "A399002", "SZSE COMPONENT A", 10200.40 },
+			{ "A399003", "SZSE COMPONENT B", 5600.70 }, { "A399006", "CHINEXT", 1850.90 } };
 	// broker id, code, name
 	static final Object[][] BROKERS = { { 1799, "BOCI", "BOCI Securities" }, { 2828, "CICC", "CICC HK Securities" },
 			{ 4098, "UBSS", "UBS Securities HK" }, { 4321, "GSAL", "Goldman Sachs Asia" },
@@ -68,11 +85,15 @@ public final class QuoteServer {
 	static final Map<String, Stock> MARKET = new LinkedHashMap<>();
 	static final List<Object[]> NEWS = new ArrayList<>(); // id, category, yyyymmdd, hhmm, code, title, body
 	static final Set<Session> SESSIONS = ConcurrentHashMap.newKeySet();
+	/** snapshots left to each trade account on the order screen of a delayed login; 20 to start */
+	static final Map<String, Integer> SNAPSHOTS = new ConcurrentHashMap<>();
 	static final int NONE = Integer.MIN_VALUE;
 	private static boolean started;
 
 	static {
 		for (Object[] r : LISTED) MARKET.put((String) r[0], new Stock(r));
+		for (Object[] r : INDEXES) // 4 decimals for a rate under 100
+			MARKET.put((String) r[0], new Stock(new Object[] { r[0], r[1], r[2], 0, (Double) r[2] < 100 ? 4 : 2, "Index", 0f, 0f, 0f }));
 		// 23 market reports over the last days, newest first: more than a page of 20
 		LocalDate date = TODAY;
 		for (int i = 0; i < 23; i++) {
@@ -208,7 +229,7 @@ public final class QuoteServer {
 
 		void move() {
 			int k = ++moves;
-			double p = round(last + (k * 7 % 5 - 2) * (index ? 1.37 : tick(last)));
+			double p = round(last + (k * 7 % 5 - 2) * (index ? prev * 8e-5 : tick(last)));
 			add(hhmmss(clock), Math.max(prev * 0.9, Math.min(prev * 1.1, p)), (index ? 2e6 : lot) * (1 + k % 4));
 		}
 
@@ -217,7 +238,7 @@ public final class QuoteServer {
 		}
 
 		double round(double p) {
-			double t = index ? 0.01 : tick(p);
+			double t = index ? Math.pow(10, -dec) : tick(p);
 			return Math.round(p / t) * t;
 		}
 
@@ -279,6 +300,15 @@ public final class QuoteServer {
 			return y;
 		}
 
+		/** the broker id at place i of the queue, 0-39 bid and 40-79 ask; 0 for none */
+		int queue(int i) {
+			return i % 40 < 4 + (seed + i / 40 * 3) % 7 ? (Integer) BROKERS[(seed + i * 5 + i / 40 * 3 + moves) % BROKERS.length][0] : 0;
+		}
+
+		boolean gem() {
+			return code.startsWith("E08");
+		}
+
 		double rank(int sort) {
 			switch (sort) {
 			case 2:
@@ -307,7 +337,7 @@ public final class QuoteServer {
 			switch (kind) {
 			case 0:
 				return name + " (" + code.substring(1) + ")\nIndustry: " + industry + "\nBoard lot: " + lot
-						+ (index ? "\nAn index of the Hong Kong market" : "\nListed on the Main Board of HKEX");
+						+ (index ? "\nAn index" : "\nListed on " + (gem() ? "GEM" : "the Main Board") + " of HKEX");
 			case 1:
 				return "PE: " + pe + "\nPB: " + pb + "\nDividend yield: " + dy + "%\nValue of a board lot: " + fmt(last * lot, 2);
 			case 2:
@@ -329,6 +359,7 @@ public final class QuoteServer {
 		OutputStream out;
 		byte[] key; // set by a successful login
 		String user; // as it logged in
+		String snapshot; // the trade account of a snapshot connection
 		int reply, echo, patch; // of the request in hand
 
 		Session(Socket socket, boolean delayed) {
@@ -375,11 +406,8 @@ public final class QuoteServer {
 				String name = user.substring(user.indexOf('.') + 1); // the client puts the broker first: FFG.demo
 				for (String[] a : ACCOUNTS)
 					if (a[0].equals(name)) result = a[1].equals(password) ? 0 : 1;
-				if (cmd == 15074 && password.isEmpty()) // a trade login vouches for the quote account it names
-					synchronized (TradeServer.BOOK) {
-						for (TradeServer.Account t : TradeServer.BOOK.values())
-							if (t.session != null && !t.session.kicked && t.quoteAccount.equals(name)) result = 0;
-					}
+				if (cmd == 15074 && password.isEmpty() && traded(name, true)) // a trade login vouches for the quote account it names
+					result = 0;
 				byte[] k = new byte[33];
 				if (result == 0) {
 					System.arraycopy(UUID.randomUUID().toString().replace("-", "").getBytes(), 0, k, 0, 32);
@@ -398,6 +426,26 @@ public final class QuoteServer {
 				send(new Out().i(cmd + 1, 2).b(q, 6, 44).b(q, 64, 66).i(result, 4).b(k, 0, 33));
 			} else if (cmd == 10012) {
 				send(new Out().i(10013, 2));
+			} else if (cmd == 10001) { // a snapshot's own connection: a trade account logged in (1: none), with snapshots left (3: none)
+				String account = str(q, 24, 20);
+				snapshot = account.substring(account.indexOf('.') + 1); // the client puts the broker first: 0.demo
+				int result = !traded(snapshot, false) ? 1 : SNAPSHOTS.getOrDefault(snapshot, 20) > 0 ? 0 : 3;
+				snapshot = result == 0 ? snapshot : null;
+				send(new Out().i(10002, 2).i(result, 4));
+			} else if (snapshot != null && cmd == 10006) { // then, past 15047 (no answer), the snapshot of a code
+				Stock s = MARKET.get(str(q, 14, 7));
+				Out o = new Out();
+				if (s != null) {
+					o.i(10007, 2).i(0, 4).i(ymd(TODAY), 4).i(hhmmss(clock), 4).s(s.code, 11).s(s.name, 32).f(s.open).f(s.high).f(s.low)
+							.f(s.volume).f(s.last).f(s.prev).f(s.last - s.prev);
+					for (int i = 0; i < 40; i++) // 10 bids, their sizes in hundreds, 10 asks, their sizes
+						o.f(i < 10 ? s.bid(i) : i < 20 ? s.size(i - 10, 0) / 100.0 : i < 30 ? s.ask(i - 20) : s.size(i - 30, 1) / 100.0);
+				}
+				send(o);
+			} else if (snapshot != null && cmd == 32001) { // or, once the snapshot is shown, the count left, which it takes one from
+				int left = Math.max(0, SNAPSHOTS.getOrDefault(snapshot, 20) - 1);
+				SNAPSHOTS.put(snapshot, left);
+				send(new Out().i(32002, 2).b(q, 6, 30).i(0, 2).i(left, 4));
 			} else if (key == null) {
 				return; // nothing else before the login
 			} else if (cmd == 11005) {
@@ -442,13 +490,14 @@ public final class QuoteServer {
 				p.f(s.prev).f(s.open).f(s.high).f(s.low).f(s.last).f(s.volume).f(s.turnover);
 				if (s.index) {
 					reply = 15008;
-					int up = 0, down = 0;
+					int up = 0, down = 0, n = 0;
 					for (Stock t : MARKET.values())
-						if (!t.index) {
+						if (!t.index && t.code.charAt(0) == s.code.charAt(0)) { // the stocks of its market
+							n++;
 							up += t.last > t.prev ? 1 : 0;
 							down += t.last < t.prev ? 1 : 0;
 						}
-					p.i(up, 4).i(down, 4).i(MARKET.size() - 2 - up - down, 4).f(s.turnover);
+					p.i(up, 4).i(down, 4).i(n - up - down, 4).f(s.turnover);
 					return 0;
 				}
 				int n = delayed ? 5 : 10, bids = 0, asks = 0;
@@ -484,11 +533,11 @@ public final class QuoteServer {
 				}
 				return 0;
 			}
-			case 15016: { // ranking of a market's stocks; sorts 3 and 4 rank the losers
+			case 15016: { // ranking of a market's stocks on a board; sorts 3 and 4 rank the losers
 				int sort = q[43];
 				List<Stock> list = new ArrayList<>();
-				for (Stock t : MARKET.values())
-					if (!t.index && t.code.charAt(0) == (char) q[41]) list.add(t);
+				for (Stock t : MARKET.values()) // board M: main board, G: GEM, else all
+					if (!t.index && t.code.charAt(0) == (char) q[41] && (q[42] == 'M' ? !t.gem() : q[42] != 'G' || t.gem())) list.add(t);
 				list.sort(Comparator.comparingDouble(t -> t.rank(sort)));
 				if (sort != 3 && sort != 4) Collections.reverse(list);
 				for (Stock t : list) p.s(t.code, 11).s(t.name, 32).i(t.dec, 1).i(0, 1).f(t.prev).f(t.last).f(t.rank(sort));
@@ -530,12 +579,8 @@ public final class QuoteServer {
 				return -1;
 			case 15049: { // broker queue: 40 bid and 40 ask broker ids, then the 80 names
 				if (s41 == null || s41.index) return -1;
-				int[] ids = new int[80];
-				for (int i = 0; i < 80; i++)
-					if (i % 40 < 4 + (s41.seed + i / 40 * 3) % 7)
-						ids[i] = (Integer) BROKERS[(s41.seed + i * 5 + s41.moves) % BROKERS.length][0];
-				for (int id : ids) p.i(id, 2);
-				for (int id : ids) p.t(broker(id, 2));
+				for (int i = 0; i < 80; i++) p.i(s41.queue(i), 2);
+				for (int i = 0; i < 80; i++) p.t(broker(s41.queue(i), 2));
 				return 0;
 			}
 			case 15051: // broker codes (flag 1) or names of the ids asked
@@ -599,6 +644,15 @@ public final class QuoteServer {
 				SESSIONS.remove(this);
 			}
 		}
+	}
+
+	/** whether a trade account is logged in whose user (quote: whose quote account) is name */
+	static boolean traded(String name, boolean quote) {
+		synchronized (TradeServer.BOOK) {
+			for (TradeServer.Account t : TradeServer.BOOK.values())
+				if (t.session != null && !t.session.kicked && (quote ? t.quoteAccount : t.user).equals(name)) return true;
+		}
+		return false;
 	}
 
 	static List<Object[]> news(int category, String code) {

@@ -43,8 +43,8 @@ import org.robolectric.shadows.ShadowToast;
  * Stands in for the device and its user on a first run (README "Start"): starts the stubs, launches
  * the program's MAIN/LAUNCHER activity, runs its handlers and threads, follows the activities it
  * starts and prints what each screen and dialog shows, and presses only what first run needs:
- * Agree, "Use defaults", then Login with the quote stub's real-time account. Not a test: surefire's
- * default includes don't match it.
+ * Agree, "Use defaults", then "Quotes only" and Login on the server offered, the quote stub's delayed
+ * one (with an ID only on a real-time one). Not a test: surefire's default includes don't match it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartHost {
@@ -110,11 +110,14 @@ public class StartHost {
 			describe(login.getWindow().getDecorView(), "  ");
 		}
 		String[] account = QuoteServer.ACCOUNTS[0];
-		((EditText) find(login, "LoginIdText")).setText(account[0]);
-		((EditText) find(login, "LoginPwdText")).setText(account[1]);
+		EditText id = (EditText) find(login, "LoginIdText");
+		if (id.isEnabled()) { // a real-time server; the delayed ones take no ID
+			id.setText(account[0]);
+			((EditText) find(login, "LoginPwdText")).setText(account[1]);
+		}
 		Spinner servers = (Spinner) find(login, "ServerList");
-		say("server " + servers.getSelectedItem() + "; types ID \"" + account[0] + "\" and its password; presses \""
-				+ ((Button) find(login, "LoginOk")).getText() + "\"");
+		say("server " + servers.getSelectedItem() + (id.isEnabled() ? "; types ID \"" + account[0] + "\" and its password" : ", no ID")
+				+ "; presses \"" + ((Button) find(login, "LoginOk")).getText() + "\"");
 		find(login, "LoginOk").performClick();
 	}
 

@@ -1,2 +1,2 @@
 <html><head><meta charset="utf-8"><title>ADR comparison</title></head>
-<body><h3>ADR comparison</h3><p>HK 62.50 / ADR 62.40</p></body></html>
+<body><h3>ADR comparison: {name} ({code})</h3><p>HK {last} / ADR {adr}</p></body></html>

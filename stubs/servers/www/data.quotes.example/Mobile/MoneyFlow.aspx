@@ -1,2 +1,2 @@
 <html><head><meta charset="utf-8"><title>Capital flow</title></head>
-<body><h3>Capital flow</h3><p>Inflow 1,250,000 / outflow 980,000</p></body></html>
+<body><h3>Capital flow: {name} ({code})</h3><p>Inflow {inflow} / outflow {outflow}</p></body></html>

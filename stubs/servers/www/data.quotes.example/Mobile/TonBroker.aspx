@@ -1,2 +1,2 @@
 <html><head><meta charset="utf-8"><title>Broker ranking</title></head>
-<body><h3>Broker ranking</h3><p>Buy: 1234 / Sell: 5678</p></body></html>
+<body><h3>Broker ranking: {name} ({code})</h3><p>Top buyer: {buyer} / top seller: {seller}</p></body></html>

@@ -64,13 +64,14 @@ public class CompanyInfoTest extends StubTest {
 	public void linkedPdfIsDownloadedAndReadPageByPage() throws Exception {
 		File pdf = new File(DIR, "report.pdf");
 		pdf.delete();
-		StockSectionActivity f10 = profile("E00005");
+		StockSectionActivity f10 = profile("E00001");
 		WebView web = f10.webView;
 		// in Traditional Chinese, the language of the defaults
-		assertEquals("http://f10.quotes.example/mobile/mob_Nav.aspx?Code=E00005&Lan=Big&Ver=1.0", shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://f10.quotes.example/mobile/mob_Nav.aspx?Code=E00001&Lan=Big&Ver=1.0", shadowOf(web).getLastLoadedUrl());
 
-		// the page's link to a PDF: downloaded, then opened in the reader
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://news.quotes.example/pdf/report.pdf");
+		// the page's link to the stock's annual report, a PDF: downloaded, then opened in the reader
+		String link = WebPagesTest.html(shadowOf(web).getLastLoadedUrl()).replaceFirst("(?s).*href=\"([^\"]+)\".*", "$1");
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
 		PDFActivity reader = open(PDFActivity.class, started(PDFActivity.class));
 		assertEquals(new File("stubs/servers/www/news.quotes.example/pdf/report.pdf").length(), pdf.length());
 		assertEquals("1/2", reader.pageLabel.getText().toString());

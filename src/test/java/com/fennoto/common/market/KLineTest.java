@@ -32,7 +32,7 @@ import stubs.QuoteServer;
 public class KLineTest extends StubTest {
 	/** the K-line query a search or menu makes, from the home screen, up to the chart it opens */
 	static KLineActivity chart(String code) throws Exception {
-		MainActivity home = StartFlow.toHome(StartFlow.toLogin(), 0, "demo", "demo123");
+		MainActivity home = StartFlow.toHome(StartFlow.toLogin(), StartFlow.REAL_TIME, "demo", "demo123");
 		new KLineQueryDialog().queryKLine(home, 3, code, "CK HUTCHISON", 3, true);
 		KLineActivity k = open(KLineActivity.class, started(KLineActivity.class));
 		draw(k.chartView);
@@ -136,7 +136,7 @@ public class KLineTest extends StubTest {
 
 	@Test
 	public void pushedTradeJoinsTheTickList() throws Exception {
-		MainActivity home = StartFlow.toHome(StartFlow.toLogin(), 0, "demo", "demo123");
+		MainActivity home = StartFlow.toHome(StartFlow.toLogin(), StartFlow.REAL_TIME, "demo", "demo123");
 		new TradeQueryDialog().queryTrade(home, "E00001", "CK HUTCHISON[00001]", 3, null, true);
 		DetailList list = open(DetailList.class, started(DetailList.class));
 		assertTrue(list.trade.items.size() > 0);

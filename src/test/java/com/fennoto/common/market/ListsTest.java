@@ -9,6 +9,7 @@ import static com.fennoto.common.market.StartFlow.started;
 import static com.fennoto.common.market.StartFlow.tap;
 import static com.fennoto.common.market.StartFlow.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,9 @@ import android.os.Looper;
 import android.widget.Spinner;
 
 import com.fennoto.test.StubTest;
+
+import java.util.Arrays;
+import java.util.TreeSet;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,11 +35,14 @@ public class ListsTest extends StubTest {
 	@Test
 	public void indexBoardShowsTheCodesOfTheTabTapped() throws Exception {
 		IndexList l = list(MainActivityTest.home(), 1, IndexList.class);
-		// codes the stub doesn't know show their exchange code for a name
-		assertEquals("HANG SENG INDEX,HSCEI.HK,HSCCI.HK", column(l, 0));
+		assertEquals("HANG SENG INDEX,HS CHINA ENTERPRISES,HS CHINA AFFILIATED", column(l, 0));
 		l.headerLayout.findViewById(1).performClick(); // futures
-		assertTrue(waitFor(() -> column(l, 0).startsWith("HSI FUTURES,HMFC.HK"), 10000));
+		assertTrue(waitFor(() -> column(l, 0).startsWith("HSI FUTURES,MINI HSI FUTURES"), 10000));
 		assertEquals("17,640.00", l.getDataTable().getCellValues()[0][6]); // previous close
+		l.headerLayout.findViewById(4).performClick(); // global: every index with its name and price
+		assertTrue(waitFor(() -> column(l, 0).startsWith("DOW JONES INDUSTRIAL,NASDAQ 100"), 10000));
+		for (CharSequence[] row : l.getDataTable().getCellValues())
+			assertNotEquals(row[0].toString(), 0, Double.parseDouble(row[1].toString().replace(",", "")), 0);
 	}
 
 	/** the values of the ranking's third column */
@@ -50,7 +57,7 @@ public class ListsTest extends StubTest {
 	@Test
 	public void rankingAndItsPickerOfMarketBoardAndSort() throws Exception {
 		RankList r = list(MainActivityTest.home(), 3, RankList.class);
-		assertEquals(4, r.getDataTable().getCellValues().length); // the stub's HK stocks, no index
+		assertEquals(6, r.getDataTable().getCellValues().length); // the stub's HK stocks of both boards, no index
 		double[] v = ranked(r);
 		for (int i = 1; i < v.length; i++)
 			assertTrue("gainers first", v[i - 1] >= v[i]);
@@ -58,13 +65,15 @@ public class ListsTest extends StubTest {
 		tap(r, "Top_LinearLayout", -1); // its right-hand button
 		RankSpinner picker = open(RankSpinner.class, started(RankSpinner.class));
 		((Spinner) view(picker, "Sort_Spinner")).setSelection(3); // top losers
+		((Spinner) view(picker, "Group_Spinner")).setSelection(2); // on GEM
 		shadowOf(Looper.getMainLooper()).idle();
 		view(picker, "ButtonOk").performClick();
 		Intent i = started(RankList.class);
 		assertEquals('E', i.getCharExtra("code", ' '));
-		assertEquals('A', i.getCharExtra("group", ' '));
+		assertEquals('G', i.getCharExtra("group", ' '));
 		assertEquals(3, i.getIntExtra("sort", -1));
 		RankList losers = shown(RankList.class, i);
+		assertEquals("HARBOURSIDE BIO,KOWLOON BYTES", String.join(",", new TreeSet<>(Arrays.asList(column(losers, 0).split(",")))));
 		assertEquals("Fall%", String.valueOf(losers.getDataTable().getHeaderTitles()[2]));
 		v = ranked(losers);
 		for (int j = 1; j < v.length; j++)

@@ -13,9 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 
 import com.fennoto.common.market.service.DbManager;
 import com.fennoto.common.market.service.ServerConfigHelper;
@@ -29,7 +31,7 @@ public class LoginActivityTest extends StubTest {
 	@Test
 	public void realTimeLoginRemembersTheIdAndOpensHome() throws Exception {
 		LoginActivity login = StartFlow.toLogin();
-		StartFlow.quotesOnly(login, 0);
+		StartFlow.quotesOnly(login, StartFlow.REAL_TIME);
 		((CheckBox) view(login, "KeepPwd")).setChecked(true);
 		type(login, "LoginIdText", "demo");
 		type(login, "LoginPwdText", "demo123");
@@ -45,7 +47,7 @@ public class LoginActivityTest extends StubTest {
 	@Test
 	public void realTimeNeedsIdAndPasswordDelayedNeedsNone() throws Exception {
 		LoginActivity login = StartFlow.toLogin();
-		StartFlow.quotesOnly(login, 0);
+		StartFlow.quotesOnly(login, StartFlow.REAL_TIME);
 		type(login, "LoginPwdText", "demo123");
 		view(login, "LoginOk").performClick();
 		assertEquals("Please enter the ID and the password", ShadowToast.getTextOfLatestToast());
@@ -55,7 +57,7 @@ public class LoginActivityTest extends StubTest {
 		view(login, "LoginOk").performClick();
 		assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Login failed (code 1)"), 10000));
 		assertNull(shadowOf(app()).getNextStartedActivity());
-		StartFlow.quotesOnly(login, 1);
+		StartFlow.quotesOnly(login, StartFlow.DELAYED);
 		assertFalse(view(login, "LoginIdText").isEnabled());
 		view(login, "LoginOk").performClick();
 		StartFlow.started(MainActivity.class);
@@ -66,6 +68,8 @@ public class LoginActivityTest extends StubTest {
 	public void marketAndTradeLoginAsksTheTradeDisclaimerFirst() throws Exception {
 		LoginActivity login = StartFlow.toLogin();
 		assertTrue(((RadioButton) view(login, "InstantRadio")).isChecked());
+		((Spinner) view(login, "ServerList")).setSelection(StartFlow.REAL_TIME);
+		shadowOf(Looper.getMainLooper()).idle();
 		type(login, "LoginIdText", "demo");
 		type(login, "LoginPwdText", "demo123");
 		view(login, "LoginOk").performClick();
@@ -76,14 +80,22 @@ public class LoginActivityTest extends StubTest {
 	}
 
 	@Test
-	public void refreshServersReloadsTheQuoteServerList() throws Exception {
+	public void refreshServersReloadsTheQuoteAndTheTradeServerLists() throws Exception {
 		LoginActivity login = StartFlow.toLogin();
 		DbManager.execute("delete from info_servers");
 		view(login, "RefreshServer").performClick();
 		StartFlow.choose(dialog("Refresh servers"), "Quote servers");
 		assertEquals("The server list is updated", ShadowToast.getTextOfLatestToast());
 		Cursor c = DbManager.query("select serverport from info_servers order by sid");
-		assertEquals(2, c.getCount());
+		assertEquals(3, c.getCount());
+		c.close();
+
+		DbManager.execute("delete from trade_servers");
+		view(login, "RefreshServer").performClick();
+		StartFlow.choose(dialog(StartFlow.string("server_update_choice_title")), StartFlow.string("server_update_trade"));
+		c = DbManager.query("select serverip, serverport from trade_servers");
+		assertTrue(c.moveToFirst());
+		assertEquals("trade.primary.example 7800", c.getString(0) + " " + c.getInt(1));
 		c.close();
 	}
 }

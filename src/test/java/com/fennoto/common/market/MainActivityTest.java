@@ -44,7 +44,7 @@ import stubs.QuoteServer;
 /** Jobs 7-10 and 12-14 on the home screen, logged in as the quote stub's real-time user. */
 public class MainActivityTest extends StubTest {
 	static MainActivity home() throws Exception {
-		return StartFlow.toHome(StartFlow.toLogin(), 0, "demo", "demo123");
+		return StartFlow.toHome(StartFlow.toLogin(), StartFlow.REAL_TIME, "demo", "demo123");
 	}
 
 	@Test
@@ -110,7 +110,7 @@ public class MainActivityTest extends StubTest {
 		LoginActivity login = StartFlow.toLogin();
 		login.getTelImageView().performClick();
 		dialog("Please log in first");
-		MainActivity home = StartFlow.toHome(login, 0, "demo", "demo123");
+		MainActivity home = StartFlow.toHome(login, StartFlow.REAL_TIME, "demo", "demo123");
 		home.getTelImageView().performClick();
 		AlertDialog phones = dialog("Call a trade phone number");
 		assertArrayEquals(new String[] { "Customer service (HK):2345-6789", "Trading desk (HK):2345-6790", "Trade phone numbers",

@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.widget.Spinner;
 
+import com.fennoto.common.market.model.NamedItem;
 import com.fennoto.common.market.service.DbManager;
 import com.fennoto.common.market.service.ServerConfigHelper;
 import com.fennoto.test.StubTest;
@@ -54,7 +56,7 @@ public class StartActivityTest extends StubTest {
 		choose(dialog("Account type"), "Real-time quotes account");
 		choose(dialog("Real-time push"), "Off");
 		dialog("Setup").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		StartFlow.started(LoginActivity.class);
+		Intent login = StartFlow.started(LoginActivity.class);
 		Cursor c = DbManager.query("select servertype, serverindex, language, pushflag, usage from userinfo");
 		assertTrue(c.moveToFirst());
 		// market+trade builds always store servertype 1; HK style (1) makes the real-time server index 2
@@ -63,6 +65,10 @@ public class StartActivityTest extends StubTest {
 		c = DbManager.query("select name from tradetelinfo");
 		assertEquals(2, c.getCount());
 		c.close();
+		// the login screen opens on that server, a real-time one
+		Spinner servers = (Spinner) StartFlow.view(StartFlow.open(LoginActivity.class, login), "ServerList");
+		assertEquals(StartFlow.REAL_TIME, servers.getSelectedItemPosition());
+		assertEquals(1, ((NamedItem) servers.getSelectedItem()).index);
 	}
 
 	@Test

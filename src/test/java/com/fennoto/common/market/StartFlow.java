@@ -28,6 +28,11 @@ public final class StartFlow {
 		return RuntimeEnvironment.getApplication();
 	}
 
+	/** the app's string resource of this name, in the language set */
+	public static String string(String name) {
+		return app().getString(app().getResources().getIdentifier(name, "string", app().getPackageName()));
+	}
+
 	static StartActivity launch() {
 		Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		return Robolectric.buildActivity(StartActivity.class, launcher).setup().get();
@@ -100,7 +105,10 @@ public final class StartFlow {
 		return d.findViewById(d.getContext().getResources().getIdentifier(name, "id", d.getContext().getPackageName()));
 	}
 
-	/** "Quotes only" (the quote server alone), and server 0 (real-time) or 1 (delayed) */
+	/** places in smx/mobileServers.xml, as the first-run wizard's account types pick them: 0 and 1 delayed, 2 real-time */
+	static final int DELAYED = 0, REAL_TIME = 2;
+
+	/** "Quotes only" (the quote server alone), and the server at that place */
 	static void quotesOnly(LoginActivity login, int server) {
 		view(login, "DelayRadio").performClick();
 		((Spinner) view(login, "ServerList")).setSelection(server);

@@ -2,6 +2,7 @@ package com.fennoto.common.market;
 
 import static com.fennoto.common.market.StartFlow.app;
 import static com.fennoto.common.market.StartFlow.started;
+import static com.fennoto.common.market.StartFlow.string;
 import static com.fennoto.common.market.StartFlow.tap;
 import static com.fennoto.common.market.StartFlow.view;
 import static org.junit.Assert.assertEquals;
@@ -91,10 +92,6 @@ public class SystemTest extends StubTest {
 
 	static TextView find(View root, String text) {
 		return texts(root).stream().filter(t -> text.equals(t.getText().toString())).findFirst().orElse(null);
-	}
-
-	static String string(String name) {
-		return app().getString(app().getResources().getIdentifier(name, "string", app().getPackageName()));
 	}
 
 	/** item of the latest list dialog */

@@ -205,6 +205,22 @@ public class TradeScreensTest extends StubTest {
 	}
 
 	@Test
+	public void snapshotOfADelayedLoginFillsThePriceAndCountsDown() throws Exception {
+		home = HomeScreen.delayed();
+		DownOrderActivity order = order();
+		view(order, "webPriceButton").performClick(); // Snapshot, offered to a delayed login
+		assertTrue(waitFor(() -> !order.progressDialog.isShowing(), 20000));
+		assertEquals(StartFlow.string("trade_clickprice_update_success"), ShadowToast.getTextOfLatestToast());
+		assertEquals("62.350", order.clickPriceCloseButtonPrice.getText().toString()); // the stub's previous close of 00005
+		int left = Integer.parseInt(order.clickPriceBalanceText.getText().toString());
+		order.clickPriceCloseButtonPrice.performClick();
+		assertEquals("62.350", order.stockPriceEdit.getText().toString());
+
+		view(order, "clickPriceUpdate").performClick(); // another: one fewer left
+		assertTrue(waitFor(() -> String.valueOf(left - 1).equals(order.clickPriceBalanceText.getText().toString()), 20000));
+	}
+
+	@Test
 	public void screenLockMinutesAreKept() throws Exception {
 		tap(funds("demo123"), "bottomToolBar", 3);
 		SystemActivity system = next(SystemActivity.class);
