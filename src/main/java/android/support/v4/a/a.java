@@ -216,6 +216,7 @@ public class a implements Parcelable.ClassLoaderCreator
                             summary.otherAmount = (String) entry.get("OTA");
                             summary.leverage = (String) entry.get("LEV");
                             summary.creditRatio = (String) entry.get("CR");
+                            summary.accountType = (String) entry.get("ATT");
                             currencyList.items.add(summary);
                         }
                         return currencyList;
@@ -240,7 +241,7 @@ public class a implements Parcelable.ClassLoaderCreator
                             holding.volume = (String) entry.get("QOH");
                             holding.avgCost = (String) entry.get("AP");
                             holding.lastPrice = (String) entry.get("PC");
-                            holding.exchangeCode = (String) entry.get("EC");
+                            holding.market = (String) entry.get("EC");
                             holding.currency = (String) entry.get("CCY");
                             holding.name = (String) entry.get("SN");
                             holdingList.items.add(holding);

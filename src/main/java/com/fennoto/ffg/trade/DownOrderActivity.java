@@ -955,14 +955,14 @@ public class DownOrderActivity extends TradeBaseActivity implements
 				}
 				else
 				{
-					// Buy band: ten up-ticks above the day high and twenty down-ticks below the
-					// day low. A price outside the band, including one within 1e-5 of an edge,
-					// asks for confirmation before submitting.
-					double d8 = stockInfo.highPrice;
+					// Buy band: ten up-ticks above the best ask (dividendYield) and twenty
+					// down-ticks below the best bid (pbRatio). A price outside the band, including
+					// one within 1e-5 of an edge, asks for confirmation before submitting.
+					double d8 = stockInfo.dividendYield;
 					for (int i1 = 0; i1 < 10; i1++)
 						d8 += getTickUp(d8);
 
-					double d10 = stockInfo.lowPrice;
+					double d10 = stockInfo.pbRatio;
 					for (int k1 = 0; k1 < 20; k1++)
 						d10 -= getTickDown(d10);
 
@@ -1002,13 +1002,13 @@ public class DownOrderActivity extends TradeBaseActivity implements
 				}
 				else
 				{
-					// Sell band is the mirror of the buy band: twenty up-ticks above the high and
-					// ten down-ticks below the low.
-					double d11 = stockInfo.highPrice;
+					// Sell band is the mirror of the buy band: twenty up-ticks above the ask and
+					// ten down-ticks below the bid.
+					double d11 = stockInfo.dividendYield;
 					for (int l1 = 0; l1 < 20; l1++)
 						d11 += getTickUp(d11);
 
-					double d13 = stockInfo.lowPrice;
+					double d13 = stockInfo.pbRatio;
 					for (int j1 = 0; j1 < 10; j1++)
 						d13 -= getTickDown(d13);
 
@@ -1187,7 +1187,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 				String stockCode2 = stockCodeEdit.getText().toString().trim();
 				String stockSymbol;
 				if (stockInfo != null)
-					stockSymbol = stockInfo.name;
+					stockSymbol = stockInfo.market;
 				else
 					stockSymbol = stockCode2;
 				int titleId = 0;
@@ -1355,7 +1355,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 	/**
 	 * Builds the price-picker texts as label/price(volume). Delayed quotes show only ask1 and
 	 * bid1; otherwise there are 20 rows, from ask10 down to bid10. US prices use 4 decimals if the
-	 * day low or high is under 1, else 2.
+	 * best bid or ask is under 1, else 2.
 	 */
 	final void updateQuoteButtons()
 	{
@@ -1364,7 +1364,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 			int i = stockInfo.high;
 			if (market.equals("US"))
 			{
-				if (stockInfo.lowPrice < 1 || stockInfo.highPrice < 1)
+				if (stockInfo.pbRatio < 1 || stockInfo.dividendYield < 1)
 				{
 					i = 4;
 				}

@@ -29,9 +29,9 @@ final class DownOrderHandler2 extends Handler {
 		super.handleMessage(msg);
 		Attachment quoteResult;
 		String maxQtyStr;
-		// Only a non-null model with status 1 is handled; otherwise a timer of at least 30 * 1000
-		// shows the disconnect dialog and anything else is ignored.
-		if (activity.dataService.model != null && activity.dataService.model.status == 1) {
+		// A model that got its answer (status 1, or the error code the lookup stores) is handled;
+		// otherwise a timer of at least 30 * 1000 shows the disconnect dialog.
+		if (activity.dataService.model != null && activity.dataService.model.status != 0) {
 				if (activity.dataService.model instanceof StockDetail) {
 					activity.stockCodeEdit.setText("");
 					// In "UPDATE" mode the price and volume the user is editing are kept.
@@ -46,7 +46,7 @@ final class DownOrderHandler2 extends Handler {
 					
 					activity.stockInfo = (StockDetail) activity.dataService.model;
 					/* 股票代碼是否有效 */
-					if (activity.stockInfo.market.equals("")) {
+					if (activity.stockInfo.status != 1 || activity.stockInfo.market.equals("")) {
 						activity.progressDialog.dismiss();
 						activity.showSoftKeyBoard();
 						Toast.makeText(

@@ -90,9 +90,9 @@ public class OrderDetailActivity extends DetailTemplateActivity {
 					OrderDetail detail = (OrderDetail) value;
 					// Field indices must line up with the order of "ffg_trade_orderlist_titles"
 					// returned by getFieldValues for types 1-4.
-					fields[0].setText(detail.orderNo);
+					fields[0].setText(detail.stockName);
 					fields[1].setText(detail.stockCode);
-					fields[2].setText(TradeMessages.translateMarket(resources, detail.market,detail.market));
+					fields[2].setText(TradeMessages.translateMarket(resources, detail.exchange,detail.exchange));
 					fields[3].setText(a.a(a.a(detail.orderPrice, 0.0), 3));
 
 					fields[4].setText(detail.orderQuantity);
@@ -103,7 +103,7 @@ public class OrderDetailActivity extends DetailTemplateActivity {
 					fields[8].setText(TradeMessages.translateTradeType(resources,detail.orderType,detail.orderType));
 					fields[9].setText(detail.outstandingQuantity);
 					fields[10].setText(detail.getSubmitDateTime());
-					fields[11].setText(detail.stockName);
+					fields[11].setText(detail.orderNo);
 					fields[12].setText(detail.getOrderDateTime());
 					fields[13].setText(TradeState.accountId);
 					String sr = detail.remark;
@@ -119,9 +119,9 @@ public class OrderDetailActivity extends DetailTemplateActivity {
 				case 7:
 					OrderSummary summary = (OrderSummary) value;
 					// Indices follow "ffg_trade_history_trade_titles" used for types 6 and 7.
-					fields[0].setText(summary.orderNo);
+					fields[0].setText(summary.stockName);
 					fields[1].setText(summary.stockCode);
-					fields[2].setText(TradeMessages.translateMarket(resources, summary.market,summary.market));
+					fields[2].setText(TradeMessages.translateMarket(resources, summary.exchangeCode,summary.exchangeCode));
 					fields[3].setText(TradeMessages.translateOrderSide(resources,summary.side,summary.side));
 					fields[4].setText(a.a(a.a(summary.price, 0.0), 3));
 					fields[5].setText(summary.quantity);

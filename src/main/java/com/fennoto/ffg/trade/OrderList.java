@@ -590,16 +590,16 @@ public class OrderList extends DataTableTemplateActivity {
 					cells[i][0] = od.stockName;
 					cells[i][1] = od.stockCode;
 					cells[i][2] = TradeMessages.translateMarket(resources,
-							od.market, od.market);
+							od.exchange, od.exchange);
 					cells[i][3] = a.a(a.a(od.orderPrice, 0.0), 3);
 					cells[i][4] = a.a(od.orderQuantity, ServerConfigHelper.languageMode, true);
-					cells[i][5] = TradeMessages.translateCcy(resources, od.orderStatus,
+					cells[i][5] = TradeMessages.translateOrderStatus(resources, od.orderStatus,
 							od.orderStatus);
 					cells[i][6] = a.a(od.filledQuantity, ServerConfigHelper.languageMode, true);
 					cells[i][7] = TradeMessages.translateOrderSide(resources,
 							od.orderSide, od.orderSide);
-					cells[i][8] = TradeMessages.translateOrderStatus(resources,
-							od.orderStatus, od.orderStatus);
+					cells[i][8] = TradeMessages.translateTradeType(resources,
+							od.orderType, od.orderType);
 					cells[i][9] = a.a(od.outstandingQuantity, ServerConfigHelper.languageMode, true);
 					cells[i][10] = od.getSubmitDateTime();
 					cells[i][11] = od.orderNo;
@@ -624,7 +624,7 @@ public class OrderList extends DataTableTemplateActivity {
 					cells[i][0] = os.stockName;
 					cells[i][1] = os.stockCode;
 					cells[i][2] = TradeMessages.translateMarket(resources,
-							os.market, os.market);
+							os.exchangeCode, os.exchangeCode);
 					cells[i][3] = TradeMessages.translateOrderSide(resources,
 							os.side, os.side);
 					cells[i][4] = a.a(a.a(os.price, 0.0), 3);

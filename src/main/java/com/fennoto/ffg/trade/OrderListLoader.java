@@ -135,7 +135,7 @@ final class OrderListLoader implements Runnable {
 							value[i][2] = TradeMessages
 									.translateMarket(
 											handler.activity.resources,
-											orderData.market, orderData.market);
+											orderData.exchange, orderData.exchange);
 
 							value[i][3] = a.a(
 									a.a(orderData.orderPrice, 0.0), 3);

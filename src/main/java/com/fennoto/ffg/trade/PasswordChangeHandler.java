@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.fennoto.common.market.service.ServerConfigHelper;
+import com.fennoto.trade.service.TradeState;
 
 final class PasswordChangeHandler extends Handler {
 
@@ -29,6 +30,7 @@ final class PasswordChangeHandler extends Handler {
             activity.queryHelper
                     .execute("update trade_userinfo set password='"
                             + escapedPassword + "' where password<>''");
+            TradeState.tradePassword = activity.newPassword; // the next order's TPW
             Toast toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();

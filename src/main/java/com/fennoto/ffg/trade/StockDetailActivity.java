@@ -97,12 +97,12 @@ public class StockDetailActivity extends DetailTemplateActivity {
 				fields[12].setText(TradeMessages.translateCcy(resources, info.currency,info.currency));
 				// Appending "" turns the value returned by getVolume into text.
 				fields[3].setText(info.getVolume()+"");
-				fields[4].setText(a.a(a.a(nominalValue, 0.0), 3));
+				fields[4].setText(a.a(a.a(info.avgCost, 0.0), 3));
 				fields[5].setText(info.getVolumeChange()+"");
 			
 				
 				fields[6].setText(a.a(info.getMarketValue(),3)+"");
-				fields[7].setText(a.a(a.a(info.avgCost, 0.0), 3));
+				fields[7].setText(a.a(a.a(nominalValue, 0.0), 3));
 				
 		
 				
@@ -113,7 +113,7 @@ public class StockDetailActivity extends DetailTemplateActivity {
 				fields[8].setText(a.a(a.a(info.getChangePercent(3), 0.0), 3));
 				
 				fields[10].setText(info.totalAmount);
-				fields[11].setText(info.remark);
+				fields[11].setText(info.quantity);
 			}
 			
 		}

@@ -93,7 +93,7 @@ public class SystemTest extends StubTest {
 		return texts(root).stream().filter(t -> text.equals(t.getText().toString())).findFirst().orElse(null);
 	}
 
-	static String string(String name) {
+	public static String string(String name) {
 		return app().getString(app().getResources().getIdentifier(name, "string", app().getPackageName()));
 	}
 

@@ -1,6 +1,7 @@
 package com.fennoto.ffg.trade;
 
 import static com.fennoto.common.market.StartFlow.app;
+import static com.fennoto.common.market.SystemTest.string;
 import static com.fennoto.common.market.StartFlow.tap;
 import static com.fennoto.common.market.StartFlow.type;
 import static com.fennoto.common.market.StartFlow.view;
@@ -76,6 +77,14 @@ public class TradeScreensTest extends StubTest {
 		r.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
+	/** the label of code in an array resource of "code:label" entries */
+	static String label(String array, String code) {
+		for (String s : app().getResources().getStringArray(app().getResources().getIdentifier(array, "array", app().getPackageName())))
+			if (s.startsWith(code + ":"))
+				return s.substring(code.length() + 1);
+		return null;
+	}
+
 	static Map map(String... kv) {
 		Map m = new HashMap();
 		for (int i = 0; i < kv.length; i += 2)
@@ -99,8 +108,8 @@ public class TradeScreensTest extends StubTest {
 	}
 
 	/** the order screen from the funds screen, with stock 5 looked up on the quote server */
-	DownOrderActivity order() throws InterruptedException {
-		tap(funds("demo123"), "bottomToolBar", 1);
+	static DownOrderActivity order(FundsActivity funds) throws InterruptedException {
+		tap(funds, "bottomToolBar", 1);
 		DownOrderActivity order = next(DownOrderActivity.class);
 		type(order, "stockCodeEditText", "5");
 		order.stockPriceEdit.requestFocus();
@@ -157,6 +166,7 @@ public class TradeScreensTest extends StubTest {
 		// the stub's demo bought 2000 of 00005 at 58.20 and 300 of 00700 at 352.00 out of 1,000,000
 		assertEquals("00005 HSBC HOLDINGS 2,000 58.200", rows[0][0] + " " + rows[0][1] + " " + rows[0][3] + " " + rows[0][4]);
 		assertEquals("00700 TENCENT 300 352.000", rows[1][0] + " " + rows[1][1] + " " + rows[1][3] + " " + rows[1][4]);
+		assertEquals(label("trade_market_list", "HKEX"), rows[1][2]);
 		List<String> drawn = new ArrayList<>();
 		funds.fundsView.draw(new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888)) {
 			@Override
@@ -166,36 +176,57 @@ public class TradeScreensTest extends StubTest {
 		});
 		assertTrue(drawn.toString(), drawn.contains(a.a(1000000 - 2000 * 58.20 - 300 * 352.00, 2)));
 		assertTrue(drawn.contains("DEMO"));
+		// the stub's demo is a cash account: its credit limit, no margin rows
+		assertTrue(drawn.contains(string("ffg_trade_account_type_cash")) && drawn.contains(string("ffg_trade_credit_limit")));
+		assertFalse(drawn.contains(string("ffg_trade_margin_value")));
 	}
 
 	@Test
 	public void buyOrderShowsInTodaysOrders() throws Exception {
-		DownOrderActivity order = order();
+		DownOrderActivity order = order(funds("demo123"));
 		String before = order.totalText.getText().toString();
-		view(place(order, "60.00", "400"), "ButtonOk").performClick();
-		dialog("Order").getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // View orders
+		type(order, "stockPriceEditText", "60.00"); // more than 20 ticks under the stub's bid of about 62.65
+		type(order, "stockNumberEditText", "400");
+		view(order, "buyButton").performClick();
+		assertEquals(string("trade_common_trade_buy_tips"), String.valueOf(shadowOf(dialog(string("alert_info"))).getMessage()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		type(order, "stockPriceEditText", "62.00"); // near the bid: no question, and under the price the stub fills at
+		view(order, "buyButton").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertTrue(confirm instanceof OrderConfirmDialog);
+		assertEquals("HSBC HOLDINGS", ((TextView) view(confirm, "StockName")).getText().toString());
+		view(confirm, "ButtonOk").performClick();
+		dialog(string("trade_system_title_info")).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // View orders
 		OrderList list = next(OrderList.class);
 		CharSequence[][] rows = rows(list.dataTable);
 		CharSequence[] last = rows[rows.length - 1];
-		assertEquals("00005 60.000 400 Buy Queued", last[1] + " " + last[3] + " " + last[4] + " " + last[7] + " " + last[8]);
+		String queued = label("ffg_trade_orderstatus_list", "1"), buy = label("trade_orderside_list", "1"),
+				limit = label("ffg_trade_tradetypelist", "LO");
+		assertEquals(String.join(" ", "HSBC HOLDINGS 00005", label("trade_market_list", "HKEX"), "62.000 400", queued, buy, limit),
+				String.join(" ", last[0], last[1], last[2], last[3], last[4], last[5], last[7], last[8]));
 		assertFalse(before.isEmpty());
 
 		tapRow(list.dataTable, rows.length - 1); // its detail
 		OrderDetailActivity detail = next(OrderDetailActivity.class);
 		assertTrue(waitFor(() -> detail.valueViews != null && detail.valueViews[0].getText().length() > 0, 20000));
-		assertEquals(last[11] + " 00005 Queued Buy", detail.valueViews[0].getText() + " " + detail.valueViews[1].getText() + " "
-				+ detail.valueViews[5].getText() + " " + detail.valueViews[7].getText());
+		assertEquals(String.join(" ", "HSBC HOLDINGS 00005", queued, buy, limit, last[11]), String.join(" ", detail.valueViews[0].getText(),
+				detail.valueViews[1].getText(), detail.valueViews[5].getText(), detail.valueViews[7].getText(),
+				detail.valueViews[8].getText(), detail.valueViews[11].getText()));
 	}
 
 	@Test
 	public void holdingDetailThenSellIt() throws Exception {
 		FundsActivity funds = funds("demo123");
-		rows(funds.dataTable);
+		CharSequence[] row = rows(funds.dataTable)[1];
 		tapRow(funds.dataTable, 1);
 		StockDetailActivity detail = next(StockDetailActivity.class);
 		assertTrue(waitFor(() -> detail.valueViews != null && detail.valueViews[0].getText().length() > 0, 20000));
 		assertEquals("00700 TENCENT 300", detail.valueViews[0].getText() + " " + detail.valueViews[1].getText() + " "
 				+ detail.valueViews[3].getText());
+		// avg cost, last and T+2 as the holdings table shows them
+		assertEquals(row[4] + " " + row[7] + " " + row[11], detail.valueViews[4].getText() + " " + detail.valueViews[7].getText() + " "
+				+ detail.valueViews[11].getText());
 		tap(detail, "bottomToolBar", 0); // previous
 		assertTrue(waitFor(() -> "00005".equals(detail.valueViews[0].getText().toString()), 20000));
 		tap(detail, "bottomToolBar", 2); // Sell
@@ -222,22 +253,25 @@ public class TradeScreensTest extends StubTest {
 	}
 
 	@Test
-	public void quantityOutsideWholeLotsIsRefused() throws Exception {
-		DownOrderActivity order = order();
-		type(order, "stockPriceEditText", "60.00");
-		type(order, "stockNumberEditText", "300"); // a lot of 00005 is 400
+	public void oddLotAndUnknownCodeAreRefused() throws Exception {
+		DownOrderActivity order = order(funds("demo123"));
+		type(order, "stockNumberEditText", "300"); // a lot of 00005 is 400; the price stays the market's
 		view(order, "buyButton").performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing())
-			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // price band
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("The quantity must be a whole number of lots", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // no price band question
+		assertEquals(string("trade_common_trade_invalid_volumn"), ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof OrderConfirmDialog);
+
+		type(order, "stockCodeEditText", "99999"); // no such stock on the quote server
+		order.stockCodeEdit.requestFocus();
+		order.stockPriceEdit.requestFocus();
+		assertTrue(waitFor(() -> string("trade_stockcode_err").equals(ShadowToast.getTextOfLatestToast()), 20000));
+		assertFalse(order.progressDialog.isShowing());
 	}
 
 	@Test
 	public void cancelTakesTheOrderOffTheChangeList() throws Exception {
-		DownOrderActivity order = order();
+		DownOrderActivity order = order(funds("demo123"));
 		String id = (String) TradeService.getInstance(0).handleOrder(map("OAT", "1", "AID", "demo", "SC", "00005", "OS", "1",
 				"OP", "59.000", "OQ", "800", "TPW", "demo123", "OTP", "LO", "EC", "HKEX")).get("OID");
 		tap(order, "switchmenu", 2); // Change: the open orders
@@ -288,7 +322,7 @@ public class TradeScreensTest extends StubTest {
 	}
 
 	@Test
-	public void changedPasswordWorksAtTheNextLogin() throws Exception {
+	public void changedPasswordWorksForTheNextOrderAndLogin() throws Exception {
 		FundsActivity funds = funds("demo123");
 		try {
 			tap(funds, "bottomToolBar", 3);
@@ -301,6 +335,9 @@ public class TradeScreensTest extends StubTest {
 			view(pass, "ButtonOk").performClick();
 			assertTrue(waitFor(pass::isFinishing, 20000));
 			assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
+			DownOrderActivity order = order(funds); // an order in the same session goes through
+			view(place(order, "62.00", "400"), "ButtonOk").performClick();
+			dialog(string("trade_system_title_info")).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // Continue
 
 			tap(funds, "topToolBar", -1); // Log out
 			dialog("Log out").getButton(AlertDialog.BUTTON_POSITIVE).performClick();

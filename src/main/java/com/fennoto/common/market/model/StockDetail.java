@@ -68,14 +68,4 @@ public final class StockDetail extends BaseRecord {
 	 * 股息率（百分比）.
 	 */
 	public float dividendYield;
-
-	/**
-	 * 当日最高价.
-	 */
-	public float highPrice;
-
-	/**
-	 * 当日最低价.
-	 */
-	public float lowPrice;
 }

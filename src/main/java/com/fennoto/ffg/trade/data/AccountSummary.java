@@ -22,6 +22,6 @@ public class AccountSummary extends BaseData {
 	public String leverage;
 	public String creditRatio;
 
-	// "1" is a cash account; CB does not carry it
+	// "1" is a cash account; the login's T message carries it (ATT)
 	public String accountType;
 }

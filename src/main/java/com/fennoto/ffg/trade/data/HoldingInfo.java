@@ -22,7 +22,6 @@ public class HoldingInfo implements Serializable {
 	public String lastPrice;
 	public String remark;
 	public String currency;
-	public String exchangeCode;
 	public String totalAmount;
 	public String quantity;
 

@@ -47,8 +47,6 @@ public class OrderDetail extends BaseData implements Serializable {
 
 	public String outstandingQuantity;
 
-	public String market;
-
 	/**
 	 * Turns "20240105" and "93005" into "2024-01-05 09:30:05".
 	 */

@@ -39,8 +39,6 @@ public class OrderSummary extends BaseData implements Serializable {
 
 	public String exchangeCode;
 
-	public String market;
-
 	/**
 	 * "20240105" with "143000" becomes "2024-01-05 14:30:00"; a 5-digit time gains a leading zero.
 	 */

@@ -1,7 +1,7 @@
 package com.fennoto.ffg.trade.data;
 
 /**
- * Stock movement (SM) row; market is filled in from the quote server.
+ * Stock movement (SM) row; name is filled in from the quote server.
  */
 public class StockRecord extends BaseData {
 
@@ -11,7 +11,6 @@ public class StockRecord extends BaseData {
 	public String stockCode;
 	public String quantity;
 	public String exchangeCode;
-	public String market;
 	public String recordType;
 	public String direction;
 }

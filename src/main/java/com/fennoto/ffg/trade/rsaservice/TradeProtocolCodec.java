@@ -39,6 +39,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public final class TradeProtocolCodec implements TradeConnection {
 
     private RSADataServiceImpl dataService;
+    private String accountType; // ATT of the login's T message, "1" a cash account
 
     public TradeProtocolCodec(RSADataServiceImpl dataService) {
         this.dataService = dataService;
@@ -107,7 +108,7 @@ public final class TradeProtocolCodec implements TradeConnection {
             StockRecord record = (StockRecord) 	stockRecordList.items.get(i);
             StockDetail stockInfo = findStockInfo(record.stockCode, record.exchangeCode);
             if (stockInfo!=null) {
-            	record.market = stockInfo.market!=null&&!stockInfo.market.equals("")?stockInfo.market:record.market;
+            	record.name = stockInfo.market!=null&&!stockInfo.market.equals("")?stockInfo.market:record.name;
 			}
         }
     }
@@ -121,7 +122,7 @@ public final class TradeProtocolCodec implements TradeConnection {
             OrderDetail record = (OrderDetail) tradeList.items.get(i);
             StockDetail stockInfo = findStockInfo(record.stockCode, record.exchange);
             if (stockInfo!=null) {
-            	record.market = stockInfo.market!=null&&!stockInfo.market.equals("")?stockInfo.market:record.market;
+            	record.stockName = stockInfo.market!=null&&!stockInfo.market.equals("")?stockInfo.market:record.stockName;
 			}
         }
     }
@@ -136,7 +137,7 @@ public final class TradeProtocolCodec implements TradeConnection {
             OrderSummary record = (OrderSummary) tradeList.items.get(i);
             StockDetail stockInfo = findStockInfo(record.stockCode, record.exchangeCode);
             if (stockInfo!=null) {
-            	record.market = stockInfo.market!=null&&!stockInfo.market.equals("")?stockInfo.market:record.market;
+            	record.stockName = stockInfo.market!=null&&!stockInfo.market.equals("")?stockInfo.market:record.stockName;
 			}
         }
     }
@@ -149,9 +150,9 @@ public final class TradeProtocolCodec implements TradeConnection {
         for (int i = 0; i < reportList.items.size(); i++)
         {
         	HoldingInfo record = (HoldingInfo) reportList.items.get(i);
-            StockDetail stockInfo = findStockInfo(record.symbol, record.exchangeCode);
+            StockDetail stockInfo = findStockInfo(record.symbol, record.market);
             if (stockInfo!=null) {
-            	record.market = stockInfo.market!=null&&!stockInfo.market.equals("")?stockInfo.market:record.market;
+            	record.name = stockInfo.market!=null&&!stockInfo.market.equals("")?stockInfo.market:record.name;
             	record.lastPrice = stockInfo.peRatio+"";
 			}
         }
@@ -162,7 +163,7 @@ public final class TradeProtocolCodec implements TradeConnection {
         ConcurrentLinkedQueue requestQueue = dataService.getRequestQueue();
         if ("T".equals(message.getType())) {
         	String userPupilId = message.getProperty("UDPI");
-        	String accountType = message.getProperty("ATT");
+        	accountType = message.getProperty("ATT");
             String userId = message.getProperty("UN");
             String currency = message.getProperty("CR");
             String marketCode = message.getProperty("MC");
@@ -219,6 +220,7 @@ public final class TradeProtocolCodec implements TradeConnection {
             map.put("OTA", ota);
             map.put("LEV", lev);
             map.put("CR", cr);
+            map.put("ATT", accountType);
             list.add(map);
            
             if (request != null) {
