@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  * (real time: login with ACCOUNTS, 10-level book) and 127.0.0.1:7710 (delayed: empty login too,
  * 5-level book). Every answer is computed from the request and the small Hong Kong market below;
  * while a code is subscribed (11005) the market clock runs and each second moves its price and
- * pushes 11011, 11040 (channel 1), 11013 (channel 3/8) and 11018 (channel 2).
+ * pushes 11011, 11007 (channel 6), 11040 (channel 1), 11013 (channel 3/8) and 11018 (channel 2).
  */
 public final class QuoteServer {
 	public static final int REALTIME_PORT = 7709, DELAYED_PORT = 7710;
@@ -193,7 +193,7 @@ public final class QuoteServer {
 			high = Math.max(high, p);
 			low = Math.min(low, p);
 			volume += v;
-			turnover += p * v;
+			turnover += index ? v : p * v; // an index trades the market's money, not its points
 			trades.add(new double[] { t, p, v, p * v, dir });
 			if (trades.size() > 100) trades.remove(0);
 			double[] k = ticks.isEmpty() ? null : ticks.get(ticks.size() - 1);
@@ -243,7 +243,7 @@ public final class QuoteServer {
 			double c = round(prev * (1 + g(d) - g(1))), o = round(prev * (1 + g(d + 1) - g(1)) * (1 + 0.004 * Math.sin(d * 1.7 + seed)));
 			double v = (index ? 2e9 : lot * 1000.0) * (3 + (d * 7 + seed) % 9);
 			return new double[] { ymd(date), o, round(Math.max(o, c) * (1 + 0.006 * Math.abs(Math.sin(d * 2.3)))),
-					round(Math.min(o, c) * (1 - 0.006 * Math.abs(Math.cos(d * 1.9)))), c, v, v * c };
+					round(Math.min(o, c) * (1 - 0.006 * Math.abs(Math.cos(d * 1.9)))), c, v, index ? v : v * c };
 		}
 
 		/** the newest need bars, oldest first; weekly bars sum the days of a week */
@@ -448,7 +448,7 @@ public final class QuoteServer {
 							up += t.last > t.prev ? 1 : 0;
 							down += t.last < t.prev ? 1 : 0;
 						}
-					p.i(up, 4).i(down, 4).i(MARKET.size() - 2 - up - down, 4).f(s.turnover);
+					p.i(up, 4).i(down, 4).i(MARKET.size() - 2 - up - down, 4).f(s.rank(7));
 					return 0;
 				}
 				int n = delayed ? 5 : 10, bids = 0, asks = 0;
@@ -463,8 +463,7 @@ public final class QuoteServer {
 				}
 				p.i(bids, 4).i(asks, 4);
 				for (int i = 0; i < 2 * n; i++) p.i(1 + (i + s.seed + s.moves) % 6, 2);
-				double[] y = s.yearRange();
-				p.i(s.lot, 4).i(0, 1).f(y[0]).f(y[1]);
+				p.i(s.lot, 4).i(0, 1).f(s.rank(7)).f(s.yearRange()[1]); // board lot, flag, volume ratio, low of the year
 				if (!delayed) p.i(s.trades.size(), 4);
 				return 0;
 			}
@@ -577,6 +576,8 @@ public final class QuoteServer {
 					if (s == null) continue;
 					Set<Integer> ch = e.getValue();
 					send(new Out().i(11011, 2).i(date, 4).i(0, 4).s(s.code, 11).f(s.last).f(s.volume).f(s.turnover));
+					for (int f = 4; f <= 6 && ch.contains(6); f++) // the index bar's fields: last, volume, turnover
+						send(new Out().i(11007, 2).i(date, 4).i(0, 4).s(s.code, 11).i(f, 2).f(f == 4 ? s.last : f == 5 ? s.volume : s.turnover));
 					if (ch.contains(1)) {
 						double[] t = s.trades.get(s.trades.size() - 1);
 						send(new Out().i(11040, 2).i(date, 4).i(minute, 2).s(s.code, 11).i(0, 1).f(t[1]).i((long) t[2], 4).f(t[3])

@@ -409,7 +409,8 @@ public class NewsCategoryActivity extends BaseActivity implements View.OnClickLi
 		//将ToolBar对象放入用来放顶部盘面信息的
 		LinearLayout topLayout = (LinearLayout) this.findViewById(ServerConfigHelper
 				.getResourceId(res, "topLinearLayout", "id"));
-		topLayout.addView(topToolBar);
+		if (topLayout.getChildCount() == 0) // one title bar, as buildToolBars keeps it
+			topLayout.addView(topToolBar);
 
 		itemLayoutParams = new TableRow.LayoutParams(LayoutParams.FILL_PARENT, 2);
 		itemLayoutParams.topMargin = 5;

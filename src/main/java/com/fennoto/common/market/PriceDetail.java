@@ -275,7 +275,7 @@ public class PriceDetail extends BaseActivity {
 		lowerLimit = quote.indicatorSecondTotal;
 		maxPrice = quote.highPrice;
 		minPrice = quote.lowPrice;
-		prevClose = quote.prevClose;
+		prevClose = quote.referenceValue; // the volume ratio the panel draws
 		askPrices[0] = quote.indicatorUpperH;
 		askPrices[1] = quote.indicatorUpperI;
 		askPrices[2] = quote.indicatorUpperJ;
@@ -355,7 +355,7 @@ public class PriceDetail extends BaseActivity {
 		totalAmount = quote.amount;
 		maxPrice = quote.highPrice;
 		minPrice = quote.lowPrice;
-		prevClose = quote.prevClose;
+		prevClose = quote.price; // the volume ratio the panel draws
 		upCount = quote.upCount;
 		downCount = quote.downCount;
 		tradeAmount = quote.tradeAmount;

@@ -199,6 +199,8 @@ public class SearchList extends MarketDataTableUITemplate {
 				// Needs a "periodtype" int extra; if it is missing, getInt returns 0.
 				forwardToKLineActivity2(getIntent().getExtras().getInt(
 						"periodtype"), true);
+			} else if ("ChoiceInput".equals(nextActivity)) {
+				toggleFavorite(); // adds the stock tapped to the watchlist
 			} else {
 				super.onRowClicked2(rowId);
 			}
@@ -230,6 +232,7 @@ public class SearchList extends MarketDataTableUITemplate {
 		for (int i = 0; i < codes.length; i++) {
 			codes[i] = ((Ticket) stockList.stocks.get(i)).code;
 		}
+		markNeedsRefresh(); // the rows of the search in hand
 		super.onResume();
 	}
 

@@ -409,14 +409,10 @@ public class StockSectionActivity extends BaseActivity implements OnClickListene
 			// Adding count before the modulo keeps the index non-negative: with count 5, going up
 			// from 0 gives 4. If no sections are loaded, count is 0 and this divides by zero.
 			selectedIndex = (selectedIndex - 1 + count) % count;
-			// The layout is re-inflated before repopulating the table, so the bottom toolbar
-			// layout is empty again and gets rebuilt.
-			this.setContentView(ServerConfigHelper.getResourceId(resources, "market_stocksection", "layout"));
 			populateSections();
 			break;
 		case KeyEvent.KEYCODE_DPAD_DOWN:
 			selectedIndex = (selectedIndex + 1) % count;
-			this.setContentView(ServerConfigHelper.getResourceId(resources, "market_stocksection", "layout"));
 			populateSections();
 			break;
 		case KeyEvent.KEYCODE_DPAD_CENTER:
@@ -508,6 +504,7 @@ public class StockSectionActivity extends BaseActivity implements OnClickListene
 		}
 		refreshToolBars();
 		super.setupViews(this);
+		onRefresh();
 	}
 
 	@Override

@@ -21,10 +21,8 @@ final class StockSectionRenderHandler extends Handler {
 		// message.
 		switch (msg.what) {
 		case 0:
-			// prepareLayout runs before setContentView and showContent, so this order is kept.
+			// The list is filled into the layout shown, so the page its web view loaded stays.
 			StockSectionActivity.applySectionList(this.activity);
-			this.activity.setContentView(ServerConfigHelper.getResourceId(
-					this.activity.resources, "market_stocksection", "layout"));
 			this.activity.populateSections();
 			break;
 		case 1:

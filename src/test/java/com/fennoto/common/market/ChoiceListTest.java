@@ -177,6 +177,18 @@ public class ChoiceListTest extends StubTest {
 	}
 
 	@Test
+	public void keypadCodeWithSeveralMatchesAddsTheOneTapped() throws Exception {
+		ChoiceInput k = keypad(list(MainActivityTest.home(), 0, ChoiceList.class));
+		enter(k, "0000");
+		SearchList s = shown(SearchList.class, started(SearchList.class));
+		assertEquals("CK HUTCHISON,CLP HOLDINGS,HSBC HOLDINGS", column(s, 1));
+		tapRow(s, 1);
+		assertTrue(waitFor(() -> SystemTest.string("add_info").equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertArrayEquals(new String[] { "E00001", "E00002" }, MarketUtils.getUserChoices(s));
+		assertNull(shadowOf(app()).getNextStartedActivity()); // it stays to offer the others
+	}
+
+	@Test
 	public void keypadOnACodeThatMatchesNothing() throws Exception {
 		ChoiceInput k = keypad(list(MainActivityTest.home(), 0, ChoiceList.class));
 		enter(k, "999");

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TableLayout;
@@ -46,11 +47,13 @@ public class CompanyInfoTest extends StubTest {
 	@Test
 	public void sectionsAndTheirTextComeFromTheQuoteServer() throws Exception {
 		StockSectionActivity f10 = profile("E00005");
-		f10.onRefresh(); // as the refresh of the net-busy dialog does
 		assertTrue(waitFor(() -> ((TableLayout) view(f10, "Section_TableLayout")).getChildCount() > 0, 10000));
 		assertArrayEquals(new String[] { "Profile", "Valuation", "Price History", "Announcements" }, f10.names);
 
-		view(f10, "Section_TableLayout").findViewById(1).performClick();
+		f10.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+		// the page stays under the list
+		assertEquals(shadowOf(f10.webView).getLastLoadedUrl(), shadowOf((WebView) view(f10, "webview")).getLastLoadedUrl());
+		f10.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
 		SectionDetailActivity detail = open(SectionDetailActivity.class, started(SectionDetailActivity.class));
 		TextView text = (TextView) view(detail, "Section_Text");
 		assertTrue(waitFor(() -> text.getText().toString().startsWith("PE: 7.9"), 10000));

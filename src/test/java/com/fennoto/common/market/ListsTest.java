@@ -20,6 +20,8 @@ import com.fennoto.test.StubTest;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 18-22: the index board, the ranking and its picker, the stocks viewed, the pick among search matches. */
 public class ListsTest extends StubTest {
@@ -82,13 +84,32 @@ public class ListsTest extends StubTest {
 	}
 
 	@Test
-	public void keypadCodeWithSeveralMatchesOffersThemToPickFrom() throws Exception {
-		ChoiceInput k = ChoiceListTest.keypad(list(MainActivityTest.home(), 0, ChoiceList.class));
-		ChoiceListTest.enter(k, "0000");
-		SearchList s = shown(SearchList.class, started(SearchList.class));
-		assertEquals("00001.HK,00002.HK,00005.HK", column(s, 0));
-		assertEquals("CK HUTCHISON,CLP HOLDINGS,HSBC HOLDINGS", column(s, 1));
-		tapRow(s, 1);
-		assertEquals("E00002", open(DetailTrend.class, started(DetailTrend.class)).stockPrice.title);
+	public void eachSearchWithSeveralMatchesOffersItsOwnToPickFrom() throws Exception {
+		InquiryActivity search = TrendSearchTest.search();
+		try {
+			TrendSearchTest.type(search, "0000");
+			view(search, "inquiry_ok").performClick();
+			ActivityController<SearchList> c = Robolectric.buildActivity(SearchList.class, started(SearchList.class)).setup();
+			SearchList s = c.get();
+			assertTrue(waitFor(() -> s.getDataTable().getCellValues() != null, 15000));
+			assertEquals("00001.HK,00002.HK,00005.HK", column(s, 0));
+			assertEquals("CK HUTCHISON,CLP HOLDINGS,HSBC HOLDINGS", column(s, 1));
+			tapRow(s, 1);
+			assertEquals("E00002", open(DetailTrend.class, started(DetailTrend.class)).stockPrice.title);
+			c.pause();
+
+			// back to the search: another search brings the same list screen to the front with its matches
+			view(search, "keyborad_clearall").performClick();
+			TrendSearchTest.type(search, "00");
+			view(search, "inquiry_ok").performClick();
+			c.newIntent(started(SearchList.class)).resume();
+			assertTrue(waitFor(() -> "00001.HK,00002.HK,00005.HK,00700.HK".equals(column(s, 0)), 15000));
+			tapRow(s, 3);
+			assertEquals("E00700", open(DetailTrend.class, started(DetailTrend.class)).stockPrice.title);
+			c.pause();
+		} finally {
+			TrendSearchTest.searchScreen.active = false; // its cursor stops blinking before the next test
+			Thread.sleep(600);
+		}
 	}
 }

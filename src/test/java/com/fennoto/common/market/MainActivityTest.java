@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
+import android.support.v4.a.a;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.fennoto.common.common.component.ToolBar;
+import com.fennoto.common.market.model.StockItem;
 import com.fennoto.common.market.service.DataService;
 import com.fennoto.common.market.service.ServerConfigHelper;
 import com.fennoto.test.StubTest;
@@ -94,15 +96,31 @@ public class MainActivityTest extends StubTest {
 		assertTrue(home.isFinishing());
 	}
 
-	@Test
-	public void tickerShowsTheIndexPrices() throws Exception {
-		MainActivity home = home();
+	/** the price the home screen's ticker shows for the HSI */
+	static TextView tickerPrice(MainActivity home) {
 		ViewFlipper ticker = (ViewFlipper) ((ViewGroup) view(home, "Flipper_LinearLayout")).getChildAt(0);
 		assertEquals(2, ticker.getChildCount()); // HSI and its futures
 		LinearLayout hsi = (LinearLayout) ticker.getChildAt(0);
 		assertEquals("HSI", ((TextView) hsi.getChildAt(0)).getText().toString());
-		TextView price = (TextView) ((ViewGroup) hsi.getChildAt(1)).getChildAt(0);
+		return (TextView) ((ViewGroup) hsi.getChildAt(1)).getChildAt(0);
+	}
+
+	@Test
+	public void tickerShowsTheIndexPricesAndTheirPushes() throws Exception {
+		MainActivity home = home();
+		TextView price = tickerPrice(home);
 		assertTrue(waitFor(() -> !"~~".equals(price.getText().toString()), 10000));
+		String first = price.getText().toString();
+		StockItem hsi = (StockItem) ServerConfigHelper.marketModel.members.get(0);
+		assertTrue(waitFor(() -> !a.a(hsi.lastPrice, 2).equals(first), 15000)); // pushed as the stub's index moves
+		synchronized (PriceDetailTest.market()) { // no more moves: the pushes sent are in
+			double last = TrendSearchTest.field(TrendSearchTest.stock("EHSI"), "last");
+			assertTrue(waitFor(() -> hsi.lastPrice == (float) last, 5000));
+			shadowOf((GridView) view(home, "GridView")).performItemClick(7); // another screen, then back home
+			NewsTest.tab(StartFlow.open(SystemActivity.class, StartFlow.started(SystemActivity.class)), "bottom_back");
+			TextView again = tickerPrice(StartFlow.open(MainActivity.class, StartFlow.started(MainActivity.class)));
+			assertTrue(waitFor(() -> a.a(last, 2).equals(again.getText().toString()), 5000));
+		}
 	}
 
 	@Test

@@ -110,6 +110,8 @@ public class NewsTest extends StubTest {
 		Intent list = started(NewsListActivity.class);
 		assertEquals("Announcements", list.getStringExtra("title"));
 		assertEquals(2, list.getIntExtra("categoryid", 0));
+		c.pause().stop().restart().start().resume(); // back from the list: still one title bar
+		assertEquals(1, ((ViewGroup) view(c.get(), "topLinearLayout")).getChildCount());
 		c.pause();
 	}
 

@@ -86,6 +86,11 @@ public class PriceDetailTest extends StubTest {
 		return last;
 	}
 
+	/** the text drawn after a label's */
+	static String after(List<String> texts, String label) {
+		return texts.get(texts.indexOf(SystemTest.string(label)) + 1);
+	}
+
 	@Test
 	public void pricePanelShowsTheStubsPriceChangeAndBookAndFollowsPushes() throws Exception {
 		PriceDetail p = priceDetail("E00001");
@@ -98,6 +103,7 @@ public class PriceDetailTest extends StubTest {
 			assertTrue(texts.contains(a.d(last, prev, 3)));
 			assertTrue(texts.contains(a.c(last, prev, 2)));
 			assertTrue(texts.contains(a.a(prev, 3))); // previous close
+			assertEquals(stub(stock, "rank", 7), Double.parseDouble(after(texts, "volume_ratio")), 0.02); // of the price reply
 			for (int i = 0; i < 5; i++) {
 				assertTrue(texts.contains(a.a(stub(stock, "bid", i), 3)));
 				assertTrue(texts.contains(a.a(stub(stock, "ask", i), 3)));
@@ -109,6 +115,23 @@ public class PriceDetailTest extends StubTest {
 		assertTrue(waitFor(() -> ((IndicatorValues) p.stockPrice.payload).lastPrice != (float) last, 10000));
 		synchronized (market()) {
 			assertTrue(shown(p, stock) != last);
+		}
+	}
+
+	@Test
+	public void indexPanelShowsTheMarketTurnoverAndAmountAndTheVolumeRatio() throws Exception {
+		PriceDetail p = priceDetail("EHSI");
+		Object hsi = stock("EHSI");
+		String[] market = p.getResources().getStringArray(p.getResources().getIdentifier("stock_money", "array", p.getPackageName()));
+		synchronized (market()) {
+			String amount = a.a(field(hsi, "turnover"), true);
+			assertTrue(waitFor(() -> amount.equals(after(drawn(p.chartView, p.switchMenu), "total_money")), 5000)); // pushes in
+			List<String> texts = drawn(p.chartView, p.switchMenu);
+			int i = texts.indexOf(market[0]); // the label of the market's turnover, a line each
+			assertEquals(List.of(market), texts.subList(i, i + market.length));
+			assertEquals(texts.indexOf(SystemTest.string("total_money")), texts.lastIndexOf(SystemTest.string("total_money")));
+			assertEquals(a.a(field(hsi, "volume"), true), texts.get(i + market.length));
+			assertEquals(stub(hsi, "rank", 7), Double.parseDouble(after(texts, "volume_ratio")), 0.02);
 		}
 	}
 

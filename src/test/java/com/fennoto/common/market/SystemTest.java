@@ -152,6 +152,7 @@ public class SystemTest extends StubTest {
 		SystemActivity s = system();
 		FlowActivity flow = StartFlow.open(FlowActivity.class, row(s, 1));
 		assertFalse("0B".equals(text(flow, "Flow_Send"))); // the login at least
+		assertTrue(text(flow, "Online_Time").startsWith("0" + string("hour") + "0" + string("minute"))); // since the login
 		view(flow, "ButtonClear").performClick();
 		assertEquals("0B", text(flow, "Flow_Send"));
 		assertEquals("0B", text(flow, "Flow_Receive"));

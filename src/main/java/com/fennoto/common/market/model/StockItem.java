@@ -32,11 +32,4 @@ public final class StockItem implements Serializable {
 	public int flags;
 	public float peRatio;
 	public float pbRatio;
-
-	/**
-	 * 推送字段4至6的值.
-	 */
-	public float value4;
-	public float value5;
-	public float value6;
 }

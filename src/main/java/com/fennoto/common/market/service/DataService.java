@@ -920,13 +920,13 @@ public class DataService implements Runnable {
 				if (stockCode.equals(item.code)) {
 					switch (field) {
 					case 4:
-						item.value4 = value;
+						item.lastPrice = value;
 						break;
 					case 5:
-						item.value5 = value;
+						item.volume = value;
 						break;
 					case 6:
-						item.value6 = value;
+						item.turnover = value;
 						break;
 					default:
 						break;
@@ -2565,7 +2565,7 @@ public class DataService implements Runnable {
                     offset += 4;
                     indicatorValues.indicatorTrailerFlag = a.a(data, offset, 1);
                     offset++;
-                    indicatorValues.indicatorTrailerFloat = a.b(data, offset);
+                    indicatorValues.referenceValue = a.b(data, offset);
                     indicatorValues.indicatorExtra = a.b(data, offset + 4);
                     if (extended != 0) {
                         indicatorValues.indicatorExtendedValue = a.a(data, 340, 4);

@@ -234,6 +234,7 @@ public final class SocketClient implements Runnable {
       NamedItem server = (NamedItem) ServerConfigHelper.pendingRequests.get(serverIndex);
       String logMsg = "open socket: ip =" + server.code + ",port =" + server.kind;
       socket = new Socket(server.code, server.kind);
+      ServerConfigHelper.lastReconnectTime = System.currentTimeMillis(); // the traffic screen's online time
       // Blocking reads time out after 600000 ms, which is 10 minutes; the SocketTimeoutException
       // is an IOException and closes the connection.
       socket.setSoTimeout(600000);
