@@ -17,7 +17,7 @@ import stubs.Stubs;
 /**
  * Base of the tests that run on the stubs: starts them (once per JVM) and, before each test, clears
  * what the app keeps in statics from the test before: the quote connection and its state, the
- * network checker's timer, the database and the screen stack.
+ * network checker's timer and state, the ticker's quotes, the database and the screen stack.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StubTest {
@@ -39,10 +39,12 @@ public abstract class StubTest {
 		if (checker != null)
 			checker.getClass().getMethod("stopCheckTimer").invoke(checker);
 		statics("service.NetworkChecker", "instance", (Object) null);
+		statics("service.NetworkChecker", "reconnecting", false); // else the next checker reports the network back
 		statics("service.ServerConfigHelper", "connState", -1);
 		statics("service.ServerConfigHelper", "stateCode", -1); // trade logged out
 		statics("service.ServerConfigHelper", "keyBuffer", new byte[33]);
 		statics("service.ServerConfigHelper", "flagT", false);
+		statics("service.ServerConfigHelper", "marketModel", (Object) null); // the ticker's, loaded and subscribed at the first home screen
 		statics("service.DbManager", "database", (Object) null);
 		for (String list : new String[] { "service.ServerConfigHelper.pendingRequests", "BaseActivity.activityStack",
 				"BaseActivity.activeActivities" }) {

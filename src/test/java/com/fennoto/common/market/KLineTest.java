@@ -123,6 +123,7 @@ public class KLineTest extends StubTest {
 			series.rows.add(q);
 		}
 		StartFlow.launch();
+		StartFlow.dialog("Disclaimer"); // its splash ends here, not in the test after
 		Intent intent = new Intent().putExtra("title", "CK HUTCHISON").putExtra("kline", series).putExtra("accuracy", 3);
 		KLineActivity k = open(KLineActivity.class, intent);
 		assertEquals(12, k.ma5[20 - 4], 1e-9); // days 16-20

@@ -246,8 +246,10 @@ public class TradeScreensTest extends StubTest {
 		int row = 0;
 		while (!id.equals(String.valueOf(rows[row][11])))
 			row++;
+		assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 20000)); // the list's wait is over, as a finger's would be
 		tapRow(order.clickPriceTable, row);
 		assertEquals("59.000", order.stockPriceEdit.getText().toString());
+		assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 20000)); // and the order's
 		view(order, "clearButton").performClick(); // Cancel order
 		view(confirm(), "ButtonOk").performClick();
 		dialog("Order sent");
