@@ -183,7 +183,7 @@ public class ChoiceListTest extends StubTest {
 		SearchList s = shown(SearchList.class, started(SearchList.class));
 		assertEquals("CK HUTCHISON,CLP HOLDINGS,HSBC HOLDINGS", column(s, 1));
 		tapRow(s, 1);
-		assertTrue(waitFor(() -> SystemTest.string("add_info").equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(waitFor(() -> StartFlow.string("add_info").equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertArrayEquals(new String[] { "E00001", "E00002" }, MarketUtils.getUserChoices(s));
 		assertNull(shadowOf(app()).getNextStartedActivity()); // it stays to offer the others
 	}

@@ -88,7 +88,7 @@ public class PriceDetailTest extends StubTest {
 
 	/** the text drawn after a label's */
 	static String after(List<String> texts, String label) {
-		return texts.get(texts.indexOf(SystemTest.string(label)) + 1);
+		return texts.get(texts.indexOf(StartFlow.string(label)) + 1);
 	}
 
 	@Test
@@ -129,7 +129,7 @@ public class PriceDetailTest extends StubTest {
 			List<String> texts = drawn(p.chartView, p.switchMenu);
 			int i = texts.indexOf(market[0]); // the label of the market's turnover, a line each
 			assertEquals(List.of(market), texts.subList(i, i + market.length));
-			assertEquals(texts.indexOf(SystemTest.string("total_money")), texts.lastIndexOf(SystemTest.string("total_money")));
+			assertEquals(texts.indexOf(StartFlow.string("total_money")), texts.lastIndexOf(StartFlow.string("total_money")));
 			assertEquals(a.a(field(hsi, "volume"), true), texts.get(i + market.length));
 			assertEquals(stub(hsi, "rank", 7), Double.parseDouble(after(texts, "volume_ratio")), 0.02);
 		}
