@@ -107,12 +107,12 @@ public class ListsTest extends StubTest {
 			assertEquals("E00002", open(DetailTrend.class, started(DetailTrend.class)).stockPrice.title);
 			c.pause();
 
-			// back to the search: another search brings the same list screen to the front with its matches
+			// back to the search: another search brings the same list screen to the front with its matches (by code or name)
 			view(search, "keyborad_clearall").performClick();
 			TrendSearchTest.type(search, "00");
 			view(search, "inquiry_ok").performClick();
 			c.newIntent(started(SearchList.class)).resume();
-			assertTrue(waitFor(() -> "00001.HK,00002.HK,00005.HK,00700.HK".equals(column(s, 0)), 15000));
+			assertTrue(waitFor(() -> "00001.HK,00002.HK,00005.HK,00700.HK,NDX.HK,SP.HK,FTSE.HK".equals(column(s, 0)), 15000));
 			tapRow(s, 3);
 			assertEquals("E00700", open(DetailTrend.class, started(DetailTrend.class)).stockPrice.title);
 			c.pause();
