@@ -28,6 +28,11 @@ public final class StartFlow {
 		return RuntimeEnvironment.getApplication();
 	}
 
+	/** the string resource's text in the language shown */
+	public static String string(String name) {
+		return app().getString(app().getResources().getIdentifier(name, "string", app().getPackageName()));
+	}
+
 	static StartActivity launch() {
 		Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		return Robolectric.buildActivity(StartActivity.class, launcher).setup().get();
@@ -75,8 +80,8 @@ public final class StartFlow {
 	/** first run with the defaults, up to the login screen */
 	static LoginActivity toLogin() throws InterruptedException {
 		launch();
-		dialog("Disclaimer").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		choose(dialog("First-run setup"), "Use defaults");
+		dialog(string("system_duty")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		choose(dialog(string("start_initset_goinit_title")), string("start_initset_goinit_item_default"));
 		return open(LoginActivity.class, started(LoginActivity.class));
 	}
 

@@ -2,10 +2,12 @@ package com.fennoto.common.market;
 
 import static com.fennoto.common.market.StartFlow.app;
 import static com.fennoto.common.market.StartFlow.started;
+import static com.fennoto.common.market.StartFlow.string;
 import static com.fennoto.common.market.StartFlow.tap;
 import static com.fennoto.common.market.StartFlow.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +19,8 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -42,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -93,10 +98,6 @@ public class SystemTest extends StubTest {
 		return texts(root).stream().filter(t -> text.equals(t.getText().toString())).findFirst().orElse(null);
 	}
 
-	static String string(String name) {
-		return app().getString(app().getResources().getIdentifier(name, "string", app().getPackageName()));
-	}
-
 	/** item of the latest list dialog */
 	static void choose(String item) {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -131,20 +132,57 @@ public class SystemTest extends StubTest {
 		assertEquals(0, ServerConfigHelper.protocolVersion);
 	}
 
-	@Test
-	public void languageChangeIsStoredAndClosesTheScreensBehind() throws Exception {
-		SystemActivity s = system();
+	/** the resources in this language: values-zh-rCN's for zh-CN, values/'s for zh-TW */
+	static Resources in(Locale language) {
+		Configuration c = new Configuration(app().getResources().getConfiguration());
+		c.setLocale(language);
+		return app().createConfigurationContext(c).getResources();
+	}
+
+	/** the rows of the system screen's list */
+	static List<String> rows(SystemActivity s) {
+		ListView list = (ListView) view(s, "SystemList");
+		return IntStream.range(0, list.getCount()).mapToObj(i -> String.valueOf(list.getItemAtPosition(i))).toList();
+	}
+
+	/** the system list's rows in this language, less the menus' last entry */
+	static List<String> rows(Locale language) {
+		String[] rows = in(language).getStringArray(app().getResources().getIdentifier("systemlist", "array", app().getPackageName()));
+		return Arrays.asList(rows).subList(0, rows.length - 1);
+	}
+
+	/** chooses language i (0 Simplified, 1 Traditional) in Parameters, then OK: the system screen shown again */
+	static SystemActivity language(SystemActivity s, int i) throws Exception {
 		ParameterActivity p = StartFlow.open(ParameterActivity.class, row(s, 0));
-		assertEquals("Traditional Chinese", ((Spinner) view(p, "System_Spinner1")).getSelectedItem().toString());
-		((Spinner) view(p, "System_Spinner1")).setSelection(0); // Simplified Chinese
+		((Spinner) view(p, "System_Spinner1")).setSelection(i);
 		shadowOf(Looper.getMainLooper()).idle();
 		view(p, "ButtonOk").performClick();
+		assertTrue(s.isFinishing()); // the screens behind are closed, to come back in the new language
+		return StartFlow.open(SystemActivity.class, started(SystemActivity.class));
+	}
+
+	@Test
+	public void languageChosenChangesTheScreensAndIsKeptByTheNextLaunch() throws Exception {
+		assertNotEquals(rows(Locale.SIMPLIFIED_CHINESE), rows(Locale.TAIWAN));
+		SystemActivity s = system();
+		assertEquals(rows(Locale.TAIWAN), rows(s)); // Traditional, the default
+		s = language(s, 0);
 		assertEquals(1, ServerConfigHelper.languageMode);
-		assertTrue(s.isFinishing());
+		assertEquals(rows(Locale.SIMPLIFIED_CHINESE), rows(s));
+		s = language(s, 1);
+		assertEquals(rows(Locale.TAIWAN), rows(s));
 		Cursor c = DbManager.query("select language from userinfo");
 		assertTrue(c.moveToFirst());
-		assertEquals(1, c.getInt(0));
+		assertEquals(2, c.getInt(0));
 		c.close();
+		// a second launch, on a phone set to Simplified Chinese, reads the choice back
+		ServerConfigHelper.languageMode = 1;
+		Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+		StartFlow.launch();
+		LoginActivity login = StartFlow.open(LoginActivity.class, started(LoginActivity.class));
+		int ok = app().getResources().getIdentifier("login_ok", "string", app().getPackageName());
+		assertEquals(in(Locale.TAIWAN).getString(ok), text(login, "LoginOk"));
+		assertNotEquals(in(Locale.SIMPLIFIED_CHINESE).getString(ok), text(login, "LoginOk"));
 	}
 
 	@Test
