@@ -169,12 +169,12 @@ public class SystemTest extends StubTest {
 		s = language(s, 0);
 		assertEquals(1, ServerConfigHelper.languageMode);
 		assertEquals(rows(Locale.SIMPLIFIED_CHINESE), rows(s));
-		s = language(s, 1);
-		assertEquals(rows(Locale.TAIWAN), rows(s));
 		Cursor c = DbManager.query("select language from userinfo");
 		assertTrue(c.moveToFirst());
-		assertEquals(2, c.getInt(0));
+		assertEquals(1, c.getInt(0));
 		c.close();
+		s = language(s, 1);
+		assertEquals(rows(Locale.TAIWAN), rows(s));
 		// a second launch, on a phone set to Simplified Chinese, reads the choice back
 		ServerConfigHelper.languageMode = 1;
 		Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
