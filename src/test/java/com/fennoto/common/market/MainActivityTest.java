@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
+import android.support.v4.a.a;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.fennoto.common.common.component.ToolBar;
+import com.fennoto.common.market.model.StockItem;
 import com.fennoto.common.market.service.DataService;
 import com.fennoto.common.market.service.ServerConfigHelper;
 import com.fennoto.test.StubTest;
@@ -44,7 +46,7 @@ import stubs.QuoteServer;
 /** Jobs 7-10 and 12-14 on the home screen, logged in as the quote stub's real-time user. */
 public class MainActivityTest extends StubTest {
 	static MainActivity home() throws Exception {
-		return StartFlow.toHome(StartFlow.toLogin(), 0, "demo", "demo123");
+		return StartFlow.toHome(StartFlow.toLogin(), StartFlow.REAL_TIME, "demo", "demo123");
 	}
 
 	@Test
@@ -94,15 +96,31 @@ public class MainActivityTest extends StubTest {
 		assertTrue(home.isFinishing());
 	}
 
-	@Test
-	public void tickerShowsTheIndexPrices() throws Exception {
-		MainActivity home = home();
+	/** the price the home screen's ticker shows for the HSI */
+	static TextView tickerPrice(MainActivity home) {
 		ViewFlipper ticker = (ViewFlipper) ((ViewGroup) view(home, "Flipper_LinearLayout")).getChildAt(0);
 		assertEquals(2, ticker.getChildCount()); // HSI and its futures
 		LinearLayout hsi = (LinearLayout) ticker.getChildAt(0);
 		assertEquals("HSI", ((TextView) hsi.getChildAt(0)).getText().toString());
-		TextView price = (TextView) ((ViewGroup) hsi.getChildAt(1)).getChildAt(0);
+		return (TextView) ((ViewGroup) hsi.getChildAt(1)).getChildAt(0);
+	}
+
+	@Test
+	public void tickerShowsTheIndexPricesAndTheirPushes() throws Exception {
+		MainActivity home = home();
+		TextView price = tickerPrice(home);
 		assertTrue(waitFor(() -> !"~~".equals(price.getText().toString()), 10000));
+		String first = price.getText().toString();
+		StockItem hsi = (StockItem) ServerConfigHelper.marketModel.members.get(0);
+		assertTrue(waitFor(() -> !a.a(hsi.lastPrice, 2).equals(first), 15000)); // pushed as the stub's index moves
+		synchronized (PriceDetailTest.market()) { // no more moves: the pushes sent are in
+			double last = TrendSearchTest.field(TrendSearchTest.stock("EHSI"), "last");
+			assertTrue(waitFor(() -> hsi.lastPrice == (float) last, 5000));
+			shadowOf((GridView) view(home, "GridView")).performItemClick(7); // another screen, then back home
+			NewsTest.tab(StartFlow.open(SystemActivity.class, StartFlow.started(SystemActivity.class)), "bottom_back");
+			TextView again = tickerPrice(StartFlow.open(MainActivity.class, StartFlow.started(MainActivity.class)));
+			assertTrue(waitFor(() -> a.a(last, 2).equals(again.getText().toString()), 5000));
+		}
 	}
 
 	@Test
@@ -110,7 +128,7 @@ public class MainActivityTest extends StubTest {
 		LoginActivity login = StartFlow.toLogin();
 		login.getTelImageView().performClick();
 		dialog("Please log in first");
-		MainActivity home = StartFlow.toHome(login, 0, "demo", "demo123");
+		MainActivity home = StartFlow.toHome(login, StartFlow.REAL_TIME, "demo", "demo123");
 		home.getTelImageView().performClick();
 		AlertDialog phones = dialog("Call a trade phone number");
 		assertArrayEquals(new String[] { "Customer service (HK):2345-6789", "Trading desk (HK):2345-6790", "Trade phone numbers",

@@ -105,7 +105,10 @@ public final class StartFlow {
 		return d.findViewById(d.getContext().getResources().getIdentifier(name, "id", d.getContext().getPackageName()));
 	}
 
-	/** "Quotes only" (the quote server alone), and server 0 (real-time) or 1 (delayed) */
+	/** places in smx/mobileServers.xml, as the first-run wizard's account types pick them: 0 and 1 delayed, 2 real-time */
+	static final int DELAYED = 0, REAL_TIME = 2;
+
+	/** "Quotes only" (the quote server alone), and the server at that place */
 	static void quotesOnly(LoginActivity login, int server) {
 		view(login, "DelayRadio").performClick();
 		((Spinner) view(login, "ServerList")).setSelection(server);
