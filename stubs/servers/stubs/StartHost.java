@@ -42,9 +42,10 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Stands in for the device and its user on a first run (README "Start"): starts the stubs, launches
  * the program's MAIN/LAUNCHER activity, runs its handlers and threads, follows the activities it
- * starts and prints what each screen and dialog shows, and presses only what first run needs:
- * Agree, "Use defaults", then "Quotes only" and Login on the server offered, the quote stub's delayed
- * one (with an ID only on a real-time one). Not a test: surefire's default includes don't match it.
+ * starts and prints what each screen and dialog shows, and presses only what first run needs (by
+ * their resources' text): duty_agree, start_initset_goinit_item_default, then market_select (quotes
+ * only) and login_ok on the server offered, the quote stub's delayed one (with an ID only on a
+ * real-time one). Not a test: surefire's default includes don't match it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartHost {

@@ -3,6 +3,7 @@ package com.fennoto.common.market;
 import static com.fennoto.common.market.StartFlow.app;
 import static com.fennoto.common.market.StartFlow.open;
 import static com.fennoto.common.market.StartFlow.started;
+import static com.fennoto.common.market.StartFlow.string;
 import static com.fennoto.common.market.StartFlow.view;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -110,7 +111,7 @@ public class ChoiceListTest extends StubTest {
 
 	/** the watchlist's keypad, from its More menu */
 	static ChoiceInput keypad(ChoiceList l) throws Exception {
-		more(l, "Add to watchlist");
+		more(l, string("menu_add"));
 		return open(ChoiceInput.class, started(ChoiceInput.class));
 	}
 
@@ -151,7 +152,7 @@ public class ChoiceListTest extends StubTest {
 		ChoiceList l = list(MainActivityTest.home(), 0, ChoiceList.class);
 		ChoiceInput k = keypad(l);
 		enter(k, "700");
-		assertTrue(waitFor(() -> "Added to my stocks".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(waitFor(() -> string("add_info").equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertArrayEquals(new String[] { "E00001", "E00700" }, MarketUtils.getUserChoices(k));
 
 		view(k, "cancel").performClick(); // back to the watchlist
@@ -159,7 +160,7 @@ public class ChoiceListTest extends StubTest {
 		assertEquals("CK HUTCHISON,TENCENT", column(l, 0));
 
 		l.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
-		more(l, "Delete");
+		more(l, string("menu_del"));
 		ChoiceList shownList = l;
 		assertTrue(waitFor(() -> "CK HUTCHISON".equals(column(shownList, 0)), 10000));
 		assertArrayEquals(new String[] { "E00001" }, MarketUtils.getUserChoices(l));
@@ -168,11 +169,11 @@ public class ChoiceListTest extends StubTest {
 	@Test
 	public void moreMenuOpensTheSelectedStocksKLineAndTicks() throws Exception {
 		ChoiceList l = list(MainActivityTest.home(), 0, ChoiceList.class);
-		more(l, "K-line");
+		more(l, string("menu_kline"));
 		Intent k = started(KLineActivity.class);
 		assertEquals("CK HUTCHISON[00001.HK]", k.getStringExtra("title"));
 		assertArrayEquals(new String[] { "E00001" }, k.getStringArrayExtra("ids"));
-		more(l, "Ticks");
+		more(l, string("menu_detail"));
 		started(DetailList.class);
 	}
 
@@ -183,7 +184,7 @@ public class ChoiceListTest extends StubTest {
 		SearchList s = shown(SearchList.class, started(SearchList.class));
 		assertEquals("CK HUTCHISON,CLP HOLDINGS,HSBC HOLDINGS", column(s, 1));
 		tapRow(s, 1);
-		assertTrue(waitFor(() -> StartFlow.string("add_info").equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(waitFor(() -> string("add_info").equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertArrayEquals(new String[] { "E00001", "E00002" }, MarketUtils.getUserChoices(s));
 		assertNull(shadowOf(app()).getNextStartedActivity()); // it stays to offer the others
 	}
@@ -192,7 +193,7 @@ public class ChoiceListTest extends StubTest {
 	public void keypadOnACodeThatMatchesNothing() throws Exception {
 		ChoiceInput k = keypad(list(MainActivityTest.home(), 0, ChoiceList.class));
 		enter(k, "999");
-		assertTrue(waitFor(() -> "No such stock".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(waitFor(() -> string("choice_nostock").equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertArrayEquals(new String[] { "E00001" }, MarketUtils.getUserChoices(k));
 		assertNull(shadowOf(app()).getNextStartedActivity());
 	}
@@ -200,10 +201,10 @@ public class ChoiceListTest extends StubTest {
 	@Test
 	public void anotherListsMenuAddsTheSelectedStockOnce() throws Exception {
 		IndexList l = list(MainActivityTest.home(), 1, IndexList.class);
-		more(l, "Add to watchlist");
-		assertTrue(waitFor(() -> "Added to my stocks".equals(ShadowToast.getTextOfLatestToast()), 10000));
-		more(l, "Add to watchlist");
-		assertTrue(waitFor(() -> "This stock is already in my stocks".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		more(l, string("menu_add"));
+		assertTrue(waitFor(() -> string("add_info").equals(ShadowToast.getTextOfLatestToast()), 10000));
+		more(l, string("menu_add"));
+		assertTrue(waitFor(() -> string("market_choice_exist").equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertArrayEquals(new String[] { "E00001", "EHSI" }, MarketUtils.getUserChoices(l));
 	}
 }

@@ -40,7 +40,7 @@ public class CompanyInfoTest extends StubTest {
 	/** the company profile of a stock, from its K-line's menu */
 	static StockSectionActivity profile(String code) throws Exception {
 		KLineActivity k = KLineTest.chart(code);
-		WebPagesTest.menu(k.menuDialog, "Company info");
+		WebPagesTest.menu(k.menuDialog, StartFlow.string("menu_stock"));
 		return open(StockSectionActivity.class, started(StockSectionActivity.class));
 	}
 
@@ -58,7 +58,7 @@ public class CompanyInfoTest extends StubTest {
 		TextView text = (TextView) view(detail, "Section_Text");
 		assertTrue(waitFor(() -> text.getText().toString().startsWith("PE: 7.9"), 10000));
 		// another section from the menu's list
-		WebPagesTest.menu(detail.menuDialog, "Company info");
+		WebPagesTest.menu(detail.menuDialog, StartFlow.string("menu_stock"));
 		StartFlow.choose(ShadowAlertDialog.getLatestAlertDialog(), "Price History");
 		assertTrue(waitFor(() -> text.getText().toString().startsWith("52-week high"), 10000));
 	}

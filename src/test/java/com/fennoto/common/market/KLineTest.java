@@ -96,10 +96,10 @@ public class KLineTest extends StubTest {
 		assertEquals(week.size(), k.kLineData.rows.size());
 		assertEquals((int) week.get(0)[0], ((Quote) k.kLineData.rows.get(0)).time);
 		ToolBar top = (ToolBar) ((LinearLayout) StartFlow.view(k, "topLinearLayout")).getChildAt(0);
-		assertTrue(top.getTitleText(), top.getTitleText().endsWith("-Week K-line"));
+		assertTrue(top.getTitleText(), top.getTitleText().endsWith("-" + StartFlow.string("bottom_week") + StartFlow.string("kline_title")));
 		assertNull(k.pendingRequest); // refresh and the arrows work again
 
-		bottom.onTouch(bottom, tab1); // the tab reads "Day" now
+		bottom.onTouch(bottom, tab1); // the tab reads bottom_day now
 		assertTrue(waitFor(() -> !k.loadingDialog.isShowing(), 10000));
 		assertEquals(3, k.klinePeriod);
 		assertEquals((int) stubBars("E00001", false).get(0)[0], ((Quote) k.kLineData.rows.get(0)).time);
@@ -123,7 +123,7 @@ public class KLineTest extends StubTest {
 			series.rows.add(q);
 		}
 		StartFlow.launch();
-		StartFlow.dialog("Disclaimer"); // its splash ends here, not in the test after
+		StartFlow.dialog(StartFlow.string("system_duty")); // its splash ends here, not in the test after
 		Intent intent = new Intent().putExtra("title", "CK HUTCHISON").putExtra("kline", series).putExtra("accuracy", 3);
 		KLineActivity k = open(KLineActivity.class, intent);
 		assertEquals(12, k.ma5[20 - 4], 1e-9); // days 16-20

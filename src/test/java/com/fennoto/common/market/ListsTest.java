@@ -76,7 +76,7 @@ public class ListsTest extends StubTest {
 		assertEquals(3, i.getIntExtra("sort", -1));
 		RankList losers = shown(RankList.class, i);
 		assertEquals("HARBOURSIDE BIO,KOWLOON BYTES", String.join(",", new TreeSet<>(Arrays.asList(column(losers, 0).split(",")))));
-		assertEquals("Fall%", String.valueOf(losers.getDataTable().getHeaderTitles()[2]));
+		assertEquals(StartFlow.array("rank_titles_downExtent")[2], String.valueOf(losers.getDataTable().getHeaderTitles()[2]));
 		v = ranked(losers);
 		for (int j = 1; j < v.length; j++)
 			assertTrue("losers first", v[j - 1] <= v[j]);

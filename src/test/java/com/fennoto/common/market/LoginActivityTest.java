@@ -2,6 +2,7 @@ package com.fennoto.common.market;
 
 import static com.fennoto.common.market.StartFlow.app;
 import static com.fennoto.common.market.StartFlow.dialog;
+import static com.fennoto.common.market.StartFlow.string;
 import static com.fennoto.common.market.StartFlow.type;
 import static com.fennoto.common.market.StartFlow.view;
 import static org.junit.Assert.assertEquals;
@@ -50,12 +51,12 @@ public class LoginActivityTest extends StubTest {
 		StartFlow.quotesOnly(login, StartFlow.REAL_TIME);
 		type(login, "LoginPwdText", "demo123");
 		view(login, "LoginOk").performClick();
-		assertEquals("Please enter the ID and the password", ShadowToast.getTextOfLatestToast());
+		assertEquals(string("login_warning"), ShadowToast.getTextOfLatestToast());
 		assertFalse(login.progressDialog.isShowing());
 		type(login, "LoginIdText", "demo");
 		type(login, "LoginPwdText", "wrong");
 		view(login, "LoginOk").performClick();
-		assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Login failed (code 1)"), 10000));
+		assertTrue(waitFor(() -> String.format(string("login_fail"), 1).equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertNull(shadowOf(app()).getNextStartedActivity());
 		StartFlow.quotesOnly(login, StartFlow.DELAYED);
 		assertFalse(view(login, "LoginIdText").isEnabled());
@@ -73,7 +74,7 @@ public class LoginActivityTest extends StubTest {
 		type(login, "LoginIdText", "demo");
 		type(login, "LoginPwdText", "demo123");
 		view(login, "LoginOk").performClick();
-		dialog("Disclaimer").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		dialog(string("system_duty")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		StartFlow.started(MainActivity.class);
 		assertEquals(0, ServerConfigHelper.stateCode);
 		assertEquals("FFG.demo", ServerConfigHelper.configName);
@@ -84,15 +85,15 @@ public class LoginActivityTest extends StubTest {
 		LoginActivity login = StartFlow.toLogin();
 		DbManager.execute("delete from info_servers");
 		view(login, "RefreshServer").performClick();
-		StartFlow.choose(dialog("Refresh servers"), "Quote servers");
-		assertEquals("The server list is updated", ShadowToast.getTextOfLatestToast());
+		StartFlow.choose(dialog(string("server_update_choice_title")), string("server_update_market"));
+		assertEquals(string("market_server_update_success"), ShadowToast.getTextOfLatestToast());
 		Cursor c = DbManager.query("select serverport from info_servers order by sid");
 		assertEquals(3, c.getCount());
 		c.close();
 
 		DbManager.execute("delete from trade_servers");
 		view(login, "RefreshServer").performClick();
-		StartFlow.choose(dialog(StartFlow.string("server_update_choice_title")), StartFlow.string("server_update_trade"));
+		StartFlow.choose(dialog(string("server_update_choice_title")), string("server_update_trade"));
 		c = DbManager.query("select serverip, serverport from trade_servers");
 		assertTrue(c.moveToFirst());
 		assertEquals("trade.primary.example 7800", c.getString(0) + " " + c.getInt(1));

@@ -1,7 +1,9 @@
 package com.fennoto.common.market;
 
 import static com.fennoto.common.market.StartFlow.app;
+import static com.fennoto.common.market.StartFlow.array;
 import static com.fennoto.common.market.StartFlow.dialog;
+import static com.fennoto.common.market.StartFlow.string;
 import static com.fennoto.common.market.StartFlow.view;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -63,7 +65,7 @@ public class MainActivityTest extends StubTest {
 			assertEquals(screens[i].getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 		}
 		shadowOf(grid).performItemClick(8);
-		dialog("Exit the program?");
+		dialog(string("exit_alert"));
 		assertTrue(ServerConfigHelper.serverTimeOffset != 0); // New York time synced
 	}
 
@@ -71,7 +73,7 @@ public class MainActivityTest extends StubTest {
 	public void exitEndsEveryScreenAndTheProcess() throws Exception {
 		MainActivity home = home();
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AlertDialog exit = dialog("Exit the program?");
+		AlertDialog exit = dialog(string("exit_alert"));
 		SecurityManager before = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
 			@Override
@@ -101,7 +103,7 @@ public class MainActivityTest extends StubTest {
 		ViewFlipper ticker = (ViewFlipper) ((ViewGroup) view(home, "Flipper_LinearLayout")).getChildAt(0);
 		assertEquals(2, ticker.getChildCount()); // HSI and its futures
 		LinearLayout hsi = (LinearLayout) ticker.getChildAt(0);
-		assertEquals("HSI", ((TextView) hsi.getChildAt(0)).getText().toString());
+		assertEquals(StartFlow.label("led_stockcodenames", "EHSI"), ((TextView) hsi.getChildAt(0)).getText().toString());
 		return (TextView) ((ViewGroup) hsi.getChildAt(1)).getChildAt(0);
 	}
 
@@ -127,12 +129,13 @@ public class MainActivityTest extends StubTest {
 	public void tradePhoneIconNeedsLoginThenCallsTheNumberPicked() throws Exception {
 		LoginActivity login = StartFlow.toLogin();
 		login.getTelImageView().performClick();
-		dialog("Please log in first");
+		dialog(string("nologinclewinfo"));
 		MainActivity home = StartFlow.toHome(login, StartFlow.REAL_TIME, "demo", "demo123");
 		home.getTelImageView().performClick();
-		AlertDialog phones = dialog("Call a trade phone number");
-		assertArrayEquals(new String[] { "Customer service (HK):2345-6789", "Trading desk (HK):2345-6790", "Trade phone numbers",
-				"Cancel" }, Arrays.stream(shadowOf(phones).getItems()).map(String::valueOf).toArray());
+		AlertDialog phones = dialog(string("trade_tel_handle_clew"));
+		String[] hk = array("trade_tel_default_hk");
+		assertArrayEquals(new String[] { hk[0], hk[1], string("trade_tel"), string("trade_tel_cancel") },
+				Arrays.stream(shadowOf(phones).getItems()).map(String::valueOf).toArray());
 		shadowOf(phones).clickOnItem(0);
 		Intent call = shadowOf(app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -148,8 +151,8 @@ public class MainActivityTest extends StubTest {
 		QuoteServer.latestVersion = "9.9";
 		try {
 			home();
-			dialog("A new version is available").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			StartFlow.choose(dialog("Update from"), "Download");
+			dialog(string("version_alert")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			StartFlow.choose(dialog(string("market_select_updatemode")), string("market_select_localupdate"));
 			Intent view = shadowOf(app()).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, view.getAction());
 			assertTrue(view.getDataString(), view.getDataString().startsWith("https://downloads.example/app_update/android/ffg/ffg_v"));
@@ -176,9 +179,8 @@ public class MainActivityTest extends StubTest {
 			out.write(f);
 			other.getInputStream().read(new byte[128]);
 		}
-		AlertDialog alert = dialog("Disconnected");
-		assertEquals("Your account has logged in on another device, so this session is closed.",
-				String.valueOf(shadowOf(alert).getMessage()));
+		AlertDialog alert = dialog(string("auto_exit_alert"));
+		assertEquals(array("shutdown_msg")[0], String.valueOf(shadowOf(alert).getMessage()));
 		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		StartFlow.started(LoginActivity.class);
@@ -194,7 +196,7 @@ public class MainActivityTest extends StubTest {
 		NetworkInfo connected = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-		dialog("Network settings").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		dialog(string("net_setting")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(app()).getNextStartedActivity().getAction());
 		assertEquals(-1, ServerConfigHelper.connState);

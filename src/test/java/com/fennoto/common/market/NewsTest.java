@@ -1,6 +1,7 @@
 package com.fennoto.common.market;
 
 import static com.fennoto.common.market.StartFlow.started;
+import static com.fennoto.common.market.StartFlow.string;
 import static com.fennoto.common.market.StartFlow.view;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -100,7 +101,7 @@ public class NewsTest extends StubTest {
 			c = open(NewsCategoryActivity.class, started(NewsCategoryActivity.class));
 			assertTrue(waitFor(() -> rows(c.get(), "Category_TableLayout").size() == 4, 10000));
 			String[] names = c.get().categoryNames;
-			assertArrayEquals(new String[] { "All news", "Market News", "Announcements", "Research" }, names);
+			assertArrayEquals(new String[] { string("all_news"), "Market News", "Announcements", "Research" }, names);
 			assertTrue(waitFor(() -> c.get().categoryNames != names, 5000)); // asked again a second later
 		} finally {
 			ServerConfigHelper.reconnectSeconds = interval;
@@ -126,7 +127,7 @@ public class NewsTest extends StubTest {
 			assertTrue(text(rows.get(i)).contains((String) news.get(i)[5]));
 		// the button under the page asks for the next 20
 		Button more = (Button) ((TableRow) ((ViewGroup) view(list, "News_TableLayout")).getChildAt(39)).getChildAt(0);
-		assertEquals("Load 3 more", more.getText().toString());
+		assertEquals(string("news_append1") + 3 + string("news_append2"), more.getText().toString());
 		more.performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(20, list.newsRequest.down);
@@ -161,7 +162,7 @@ public class NewsTest extends StubTest {
 		assertEquals(news.get(0)[5], ((TextView) view(detail, "News_Title")).getText().toString());
 		assertEquals(news.get(0)[6], ((TextView) view(detail, "News_Text")).getText().toString());
 		tab(detail, "prev_news");
-		assertEquals("This is the first article", ShadowToast.getTextOfLatestToast());
+		assertEquals(string("first_news_info"), ShadowToast.getTextOfLatestToast());
 
 		tab(detail, "next_news");
 		Intent next = started(NewsDetailActivity.class);
@@ -183,7 +184,7 @@ public class NewsTest extends StubTest {
 	@Test
 	public void stockNewsFromTheQuoteMenu() throws Exception {
 		KLineActivity k = KLineTest.chart("E00005");
-		WebPagesTest.menu(k.menuDialog, "Stock news");
+		WebPagesTest.menu(k.menuDialog, string("stock_news"));
 		ActivityController<NewsMinesActivity> c = open(NewsMinesActivity.class, started(NewsMinesActivity.class));
 		NewsMinesActivity mines = c.get();
 		List<Object[]> news = stubNews(0, "E00005");
@@ -191,7 +192,7 @@ public class NewsTest extends StubTest {
 		for (int i = 0; i < news.size(); i++)
 			assertTrue(text(rows(mines, "News_TableLayout").get(i)).startsWith((String) news.get(i)[5]));
 		tab(mines, "next_page");
-		assertEquals("This is the last page", ShadowToast.getTextOfLatestToast());
+		assertEquals(string("last_page_info"), ShadowToast.getTextOfLatestToast());
 
 		rows(mines, "News_TableLayout").get(1).performClick();
 		NewsDetailActivity detail = open(NewsDetailActivity.class, started(NewsDetailActivity.class)).get();

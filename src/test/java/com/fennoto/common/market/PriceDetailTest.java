@@ -122,7 +122,7 @@ public class PriceDetailTest extends StubTest {
 	public void indexPanelShowsTheMarketTurnoverAndAmountAndTheVolumeRatio() throws Exception {
 		PriceDetail p = priceDetail("EHSI");
 		Object hsi = stock("EHSI");
-		String[] market = p.getResources().getStringArray(p.getResources().getIdentifier("stock_money", "array", p.getPackageName()));
+		String[] market = StartFlow.array("stock_money");
 		synchronized (market()) {
 			String amount = a.a(field(hsi, "turnover"), true);
 			assertTrue(waitFor(() -> amount.equals(after(drawn(p.chartView, p.switchMenu), "total_money")), 5000)); // pushes in

@@ -2,6 +2,7 @@ package com.fennoto.common.market;
 
 import static com.fennoto.common.market.StartFlow.choose;
 import static com.fennoto.common.market.StartFlow.dialog;
+import static com.fennoto.common.market.StartFlow.string;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,30 +33,31 @@ public class StartActivityTest extends StubTest {
 	@Test
 	public void firstRunBootstrapsThenTheDisclaimerLeadsToSetup() throws Exception {
 		StartFlow.launch();
-		AlertDialog duty = dialog("Disclaimer");
+		AlertDialog duty = dialog(string("system_duty"));
 		assertTrue(DbManager.tableExists("initInfo") && DbManager.tableExists("tradetelinfo") && DbManager.tableExists("info_servers"));
 		assertEquals("com.fennoto.ffg.trade.LoginActivity", ServerConfigHelper.loginClassName);
 		assertTrue(waitFor(() -> String.valueOf(ServerConfigHelper.preferenceUtil.getHGT()).contains("E00700"), 5000));
 		duty.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AlertDialog init = dialog("First-run setup");
-		assertArrayEquals(new String[] { "Start setup", "Use defaults", "Exit" }, items(init));
+		AlertDialog init = dialog(string("start_initset_goinit_title"));
+		assertArrayEquals(new String[] { string("start_initset_goinit_item_start"), string("start_initset_goinit_item_default"),
+				string("start_initset_goinit_item_exit") }, items(init));
 		// Exit asks first; Cancel comes back to the setup choice
-		choose(init, "Exit");
-		dialog("Exit the program?").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		dialog("First-run setup");
+		choose(init, string("start_initset_goinit_item_exit"));
+		dialog(string("exit_alert")).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		dialog(string("start_initset_goinit_title"));
 	}
 
 	@Test
 	public void setupWizardStoresTheChoicesAndOpensLogin() throws Exception {
 		StartFlow.launch();
-		dialog("Disclaimer").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		choose(dialog("First-run setup"), "Start setup");
-		choose(dialog("Language"), "Traditional Chinese");
-		choose(dialog("Area"), "Hong Kong");
-		choose(dialog("Display style"), "Hong Kong style (up in green)");
-		choose(dialog("Account type"), "Real-time quotes account");
-		choose(dialog("Real-time push"), "Off");
-		dialog("Setup").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		dialog(string("system_duty")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		choose(dialog(string("start_initset_goinit_title")), string("start_initset_goinit_item_start"));
+		choose(dialog(string("start_initset_selectlanguage_title")), string("start_initset_selectlanguage_item_zhtw"));
+		choose(dialog(string("start_initset_selectarea_title")), string("start_initset_selectarea_item_hk"));
+		choose(dialog(string("start_initset_selectstyle_title")), string("start_initset_selectstyle_item_hongkong"));
+		choose(dialog(string("start_initset_selectrealtimemarket_title")), string("start_initset_selectrealtimemarket_item_realtimeaccount"));
+		choose(dialog(string("start_initset_selectrealtimepush_title")), string("start_initset_selectrealtimepush_item_close"));
+		dialog(string("start_initset_selectsetsuccess_title")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent login = StartFlow.started(LoginActivity.class);
 		Cursor c = DbManager.query("select servertype, serverindex, language, pushflag, usage from userinfo");
 		assertTrue(c.moveToFirst());

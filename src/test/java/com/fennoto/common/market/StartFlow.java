@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A user's way through the first run on the stubs: launcher, disclaimer, "Use defaults", login, home. */
+/** A user's way through the first run on the stubs: launcher, disclaimer, start_initset_goinit_item_default, login, home. */
 public final class StartFlow {
 	public static Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -31,6 +31,19 @@ public final class StartFlow {
 	/** the string resource's text in the language shown */
 	public static String string(String name) {
 		return app().getString(app().getResources().getIdentifier(name, "string", app().getPackageName()));
+	}
+
+	/** the array resource's items in the language shown */
+	public static String[] array(String name) {
+		return app().getResources().getStringArray(app().getResources().getIdentifier(name, "array", app().getPackageName()));
+	}
+
+	/** the label of code in an array resource of "code:label" entries */
+	public static String label(String array, String code) {
+		for (String s : array(array))
+			if (s.startsWith(code + ":"))
+				return s.substring(code.length() + 1);
+		return null;
 	}
 
 	static StartActivity launch() {
@@ -108,7 +121,7 @@ public final class StartFlow {
 	/** places in smx/mobileServers.xml, as the first-run wizard's account types pick them: 0 and 1 delayed, 2 real-time */
 	static final int DELAYED = 0, REAL_TIME = 2;
 
-	/** "Quotes only" (the quote server alone), and the server at that place */
+	/** the quote server alone (DelayRadio, market_select), and the server at that place */
 	static void quotesOnly(LoginActivity login, int server) {
 		view(login, "DelayRadio").performClick();
 		((Spinner) view(login, "ServerList")).setSelection(server);

@@ -1,6 +1,7 @@
 package com.fennoto.common.market;
 
 import static com.fennoto.common.market.StartFlow.app;
+import static com.fennoto.common.market.StartFlow.array;
 import static com.fennoto.common.market.StartFlow.started;
 import static com.fennoto.common.market.StartFlow.string;
 import static com.fennoto.common.market.StartFlow.tap;
@@ -194,7 +195,7 @@ public class SystemTest extends StubTest {
 		view(flow, "ButtonClear").performClick();
 		assertEquals("0B", text(flow, "Flow_Send"));
 		assertEquals("0B", text(flow, "Flow_Receive"));
-		assertEquals("0h0min0s", text(flow, "Online_Time"));
+		assertEquals("0" + string("hour") + "0" + string("minute") + "0" + string("second"), text(flow, "Online_Time"));
 		NewsTest.tab(flow, "bottom_inquiry"); // the HSI trend: its quote is asked for
 		assertTrue(waitFor(() -> ServerConfigHelper.lastRequestTime > 0 && ServerConfigHelper.lastPingTime > 0, 10000));
 		flow = StartFlow.open(FlowActivity.class, row(s, 1));
@@ -207,26 +208,27 @@ public class SystemTest extends StubTest {
 		SystemActivity s = system();
 		ToolBar bar = (ToolBar) ((ViewGroup) view(s, "topLinearLayout")).getChildAt(0);
 		KLineTest.draw(bar); // the bar measures its areas as it draws
-		for (String item : new String[] { "Data traffic", "About", "Help" }) {
+		String[] menu = array("systemlist");
+		for (String item : new String[] { menu[1], menu[2], menu[3] }) {
 			bar.onTouch(bar, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 			shadowOf((GridView) ServerConfigHelper.lockDialog.findViewById(s.getResources().getIdentifier("gridview", "id",
 					s.getPackageName()))).performItemClick(3); // System
-			assertEquals("Cancel", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[7]));
+			assertEquals(menu[7], String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[7]));
 			choose(item);
 			Dialog d = ShadowDialog.getLatestDialog();
-			if (item.equals("Data traffic")) {
-				find(d.getWindow().getDecorView(), "Clear").performClick();
+			if (item.equals(menu[1])) {
+				find(d.getWindow().getDecorView(), string("flow_clear")).performClick();
 				TextView sent = (TextView) d.findViewById(s.getResources().getIdentifier("Flow_Send", "id", s.getPackageName()));
 				assertEquals("0B", sent.getText().toString());
 				NewsTest.tab(s, "bottom_inquiry"); // a request; the dialog shows it within a second
 				assertTrue(waitFor(() -> !"0B".equals(sent.getText().toString()), 10000));
-				find(d.getWindow().getDecorView(), "Back").performClick();
+				find(d.getWindow().getDecorView(), string("bottom_back")).performClick();
 			} else {
-				if (item.equals("Help"))
+				if (item.equals(menu[3]))
 					assertNotNull(find(d.getWindow().getDecorView(), string(ServerConfigHelper.showIndexes ? "help_text" : "help_text_hk")));
 				else
-					assertNotNull(find(d.getWindow().getDecorView(), "Version 1.0.0"));
-				find(d.getWindow().getDecorView(), "OK").performClick();
+					assertNotNull(find(d.getWindow().getDecorView(), string("version_about")));
+				find(d.getWindow().getDecorView(), string("dialog_ok")).performClick();
 			}
 			assertFalse(d.isShowing());
 		}
@@ -236,7 +238,7 @@ public class SystemTest extends StubTest {
 	public void versionHelpAndDisclaimerScreensShowTheirText() throws Exception {
 		SystemActivity s = system();
 		Activity version = StartFlow.open(VersionActivity.class, row(s, 2));
-		assertNotNull(find(version.getWindow().getDecorView(), "Version 1.0.0"));
+		assertNotNull(find(version.getWindow().getDecorView(), string("version_about")));
 		Intent help = row(s, 3);
 		boolean shown = ServerConfigHelper.showIndexes;
 		for (boolean indexes : new boolean[] { !shown, shown }) {
@@ -259,20 +261,21 @@ public class SystemTest extends StubTest {
 		assertNotNull(find(svc.tableLayout, "(852) 2345-6700")); // the stub's FFG.xml
 		assertEquals(string("update_client_service_affirm_success"), ShadowToast.getTextOfLatestToast());
 
+		String[] tel = array("update_client_service_tel_handle");
 		find(svc.tableLayout, "(852) 2123-4567").performClick();
-		choose("Call");
+		choose(tel[0]);
 		Intent call = shadowOf(app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:85221234567", call.getDataString());
 		find(svc.tableLayout, "(852) 2123-4567").performClick();
-		choose("Save to trade phone numbers");
+		choose(tel[1]);
 		assertEquals(string("update_client_service_tel_success"), ShadowToast.getTextOfLatestToast());
 		Cursor c = DbManager.query("select name from tradetelinfo where tel='85221234567'");
 		assertTrue(c.moveToFirst());
 		assertEquals(string("app_name"), c.getString(0));
 		c.close();
 		find(svc.tableLayout, "cs@ffg.example").performClick();
-		choose("Write an e-mail");
+		choose(array("update_client_service_mailto_handle")[0]);
 		Intent mail = shadowOf(app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto:cs@ffg.example", mail.getDataString());
@@ -304,22 +307,23 @@ public class SystemTest extends StubTest {
 	@Test
 	public void phoneAddedCalledEditedAndDeleted() throws Exception {
 		TradeTelActivity t = StartFlow.open(TradeTelActivity.class, row(system(), 6));
-		assertEquals(Arrays.asList("Customer service (HK)", "2345-6789", "Trading desk (HK)", "2345-6790"), phones(t));
+		String[] hk = array("trade_tel_default_hk");
+		assertEquals(Arrays.asList(hk[0].split(":")[0], "2345-6789", hk[1].split(":")[0], "2345-6790"), phones(t));
 		tap(t, "topLinearLayout", -1); // Add
-		choose("Enter a number");
-		edit(t, "Desk", "", "Add");
+		choose(string("trade_tel_add"));
+		edit(t, "Desk", "", string("trade_tel_handle_add"));
 		assertTrue(t.errorView.isShown()); // a number is needed
-		edit(t, "Desk", "2345-0001", "Add");
+		edit(t, "Desk", "2345-0001", string("trade_tel_handle_add"));
 		assertEquals(Arrays.asList("Desk", "2345-0001"), phones(t).subList(4, 6));
-		rowAction(t, 2, "Call");
+		rowAction(t, 2, string("trade_tel_handle_ophone"));
 		Intent call = shadowOf(app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:23450001", call.getDataString());
-		rowAction(t, 2, "Update");
+		rowAction(t, 2, string("trade_tel_handle_update"));
 		assertEquals("2345-0001", t.telInput.getText().toString());
-		edit(t, "Desk", "2345-0002", "Update");
+		edit(t, "Desk", "2345-0002", string("trade_tel_handle_update"));
 		assertEquals(Arrays.asList("Desk", "2345-0002"), phones(t).subList(4, 6));
-		rowAction(t, 2, "Delete");
+		rowAction(t, 2, string("trade_tel_handle_delete"));
 		assertEquals(4, phones(t).size());
 		assertEquals(2, t.records.size());
 	}
@@ -373,7 +377,7 @@ public class SystemTest extends StubTest {
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		TradeTelActivity t = StartFlow.open(TradeTelActivity.class, row(system(), 6));
 		tap(t, "topLinearLayout", -1); // Add
-		choose("From contacts");
+		choose(string("trade_tel_selectcontact"));
 		AlertDialog picker = StartFlow.dialog(string("trade_tel_contact_select"));
 		assertEquals("Contact 1:2345-101", String.valueOf(shadowOf(picker).getItems()[0]));
 		assertEquals(8, shadowOf(picker).getItems().length);
@@ -383,7 +387,7 @@ public class SystemTest extends StubTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(10, t.records.size());
 		assertEquals(Arrays.asList("Contact 8", "2345-108"), phones(t).subList(18, 20));
-		for (String add : new String[] { "From customer service", "From contacts", "Enter a number" }) {
+		for (String add : new String[] { string("trade_tel_guestservices"), string("trade_tel_selectcontact"), string("trade_tel_add") }) {
 			ShadowToast.reset();
 			tap(t, "topLinearLayout", -1); // Add
 			choose(add);
@@ -396,10 +400,10 @@ public class SystemTest extends StubTest {
 	public void numberFromCustomerServiceIsSavedAndTheBookShown() throws Exception {
 		TradeTelActivity t = StartFlow.open(TradeTelActivity.class, row(system(), 6));
 		tap(t, "topLinearLayout", -1); // Add
-		choose("From customer service");
+		choose(string("trade_tel_guestservices"));
 		ServiceActivity svc = StartFlow.open(ServiceActivity.class, started(ServiceActivity.class));
 		find(svc.tableLayout, "(852) 2345-6789").performClick();
-		choose("Save to trade phone numbers");
+		choose(array("update_client_service_tel_handle")[1]);
 		TradeTelActivity back = StartFlow.open(TradeTelActivity.class, started(TradeTelActivity.class));
 		assertEquals(Arrays.asList(string("app_name"), "85223456789"), phones(back).subList(4, 6));
 	}

@@ -3,6 +3,7 @@ package com.fennoto.common.market;
 import static com.fennoto.common.market.StartFlow.app;
 import static com.fennoto.common.market.StartFlow.open;
 import static com.fennoto.common.market.StartFlow.started;
+import static com.fennoto.common.market.StartFlow.string;
 import static com.fennoto.common.market.StartFlow.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -124,7 +125,7 @@ public class TrendSearchTest extends StubTest {
 		view(s, "keyborad_clearall").performClick();
 		type(s, "99999");
 		view(s, "inquiry_ok").performClick();
-		assertTrue(waitFor(() -> "No matching stock".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(waitFor(() -> string("inquiry_empty").equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertNull(shadowOf(app()).getNextStartedActivity());
 
 		view(s, "keyborad_clearall").performClick();
@@ -138,7 +139,7 @@ public class TrendSearchTest extends StubTest {
 		double[] shown = new double[1];
 		assertTrue(waitFor(() -> {
 			try {
-				shown[0] = header(drawn(t), "Last ");
+				shown[0] = header(drawn(t), string("nominal_price_short"));
 				return Math.abs(shown[0] - field(stock, "last")) < 0.0005;
 			} catch (Exception e) {
 				throw new AssertionError(e);
@@ -152,11 +153,11 @@ public class TrendSearchTest extends StubTest {
 		DetailTrend t = query(search(), "00700");
 		Object stock = stock("E00700");
 		double prev = field(stock, "prev"), last = shownPrice(t, stock);
-		assertEquals((last - prev) / prev * 100, header(drawn(t), "Chg "), 0.006);
+		assertEquals((last - prev) / prev * 100, header(drawn(t), string("rise_short")), 0.006);
 
 		assertTrue(waitFor(() -> {
 			try {
-				return header(drawn(t), "Last ") != last;
+				return header(drawn(t), string("nominal_price_short")) != last;
 			} catch (Exception e) {
 				throw new AssertionError(e);
 			}

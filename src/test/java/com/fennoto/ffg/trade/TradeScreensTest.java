@@ -1,6 +1,6 @@
 package com.fennoto.ffg.trade;
 
-import static com.fennoto.common.market.StartFlow.app;
+import static com.fennoto.common.market.StartFlow.label;
 import static com.fennoto.common.market.StartFlow.string;
 import static com.fennoto.common.market.StartFlow.tap;
 import static com.fennoto.common.market.StartFlow.type;
@@ -77,14 +77,6 @@ public class TradeScreensTest extends StubTest {
 		r.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
-	/** the label of code in an array resource of "code:label" entries */
-	static String label(String array, String code) {
-		for (String s : app().getResources().getStringArray(app().getResources().getIdentifier(array, "array", app().getPackageName())))
-			if (s.startsWith(code + ":"))
-				return s.substring(code.length() + 1);
-		return null;
-	}
-
 	static Map map(String... kv) {
 		Map m = new HashMap();
 		for (int i = 0; i < kv.length; i += 2)
@@ -103,7 +95,7 @@ public class TradeScreensTest extends StubTest {
 		type(login, "LoginIdText", "demo");
 		type(login, "LoginPwdText", password);
 		view(login, "LoginOk").performClick();
-		dialog("Disclaimer").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		dialog(string("system_duty")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		return next(FundsActivity.class);
 	}
 
@@ -147,14 +139,14 @@ public class TradeScreensTest extends StubTest {
 		shadowOf((GridView) view(HomeScreen.open(), "GridView")).performItemClick(4);
 		LoginActivity login = next(LoginActivity.class);
 		view(login, "RefreshServer").performClick();
-		dialog("Information").getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // the list from the web host
+		dialog(string("alert_info")).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // the list from the web host
 		assertTrue(waitFor(() -> ((Spinner) view(login, "ServerList")).getCount() == 1
 				&& "hk-trade".equals(String.valueOf(((Spinner) view(login, "ServerList")).getItemAtPosition(0))), 20000));
 		type(login, "LoginIdText", "new01"); // the stub's user whose first login is pending
 		type(login, "LoginPwdText", "init888");
 		view(login, "LoginOk").performClick();
 		assertTrue(waitFor(() -> login.changePwdDialog.isShowing(), 20000));
-		assertEquals("Change the password of new01", ((TextView) view(login.changePwdDialog, "changPWDTitle")).getText().toString());
+		assertEquals(String.format(string("change_pass_title"), "new01"), ((TextView) view(login.changePwdDialog, "changPWDTitle")).getText().toString());
 		view(login.changePwdDialog, "keyCancel").performClick();
 		assertFalse(login.changePwdDialog.isShowing());
 	}
@@ -265,7 +257,7 @@ public class TradeScreensTest extends StubTest {
 		c.close();
 		bar.setProgress(0);
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-		assertEquals("Off 0", system.lockTimeText.getText() + " " + ServerConfigHelper.lockTimeoutMinutes);
+		assertEquals(string("trade_lockscreen_setting_off") + " 0", system.lockTimeText.getText() + " " + ServerConfigHelper.lockTimeoutMinutes);
 	}
 
 	@Test
@@ -302,7 +294,7 @@ public class TradeScreensTest extends StubTest {
 		assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 20000)); // and the order's
 		view(order, "clearButton").performClick(); // Cancel order
 		view(confirm(), "ButtonOk").performClick();
-		dialog("Order sent");
+		dialog(string("trade_common_trade_handle_success"));
 		assertTrue(waitFor(() -> {
 			CharSequence[][] now = order.clickPriceTable.getCellValues(); // reloaded, null when no order is open
 			if (now == rows)
@@ -352,13 +344,13 @@ public class TradeScreensTest extends StubTest {
 			type(pass, "ConfirmPwdText", "demo456");
 			view(pass, "ButtonOk").performClick();
 			assertTrue(waitFor(pass::isFinishing, 20000));
-			assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
+			assertEquals(string("pass_success"), ShadowToast.getTextOfLatestToast());
 			DownOrderActivity order = order(funds); // an order in the same session goes through
 			view(place(order, "62.00", "400"), "ButtonOk").performClick();
 			dialog(string("trade_system_title_info")).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // Continue
 
 			tap(funds, "topToolBar", -1); // Log out
-			dialog("Log out").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			dialog(string("trade_exit")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			next(MainActivity.class);
 			assertEquals("demo", funds("demo456").getClass() == FundsActivity.class ? TradeState.accountId : null);
 		} finally {
@@ -376,8 +368,7 @@ public class TradeScreensTest extends StubTest {
 		try {
 			other.login(map("userID", "demo", "userPWD", "demo123"));
 			assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-					&& "This account has logged in elsewhere. You have been logged out."
-							.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 20000));
+					&& string("trade_kickout_tips").equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 20000));
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			next(MainActivity.class);
 			assertEquals(-1, ServerConfigHelper.stateCode);
