@@ -621,8 +621,9 @@ public final class QuoteServer {
 					if (s == null) continue;
 					Set<Integer> ch = e.getValue();
 					send(new Out().i(11011, 2).i(date, 4).i(0, 4).s(s.code, 11).f(s.last).f(s.volume).f(s.turnover));
-					for (int f = 4; f <= 6 && ch.contains(6); f++) // the index bar's fields: last, volume, turnover
-						send(new Out().i(11007, 2).i(date, 4).i(0, 4).s(s.code, 11).i(f, 2).f(f == 4 ? s.last : f == 5 ? s.volume : s.turnover));
+					if (ch.contains(6)) // the index bar's fields: last, volume, turnover
+						for (int f = 4; f <= 6; f++)
+							send(new Out().i(11007, 2).i(date, 4).i(0, 4).s(s.code, 11).i(f, 2).f(f == 4 ? s.last : f == 5 ? s.volume : s.turnover));
 					if (ch.contains(1)) {
 						double[] t = s.trades.get(s.trades.size() - 1);
 						send(new Out().i(11040, 2).i(date, 4).i(minute, 2).s(s.code, 11).i(0, 1).f(t[1]).i((long) t[2], 4).f(t[3])
