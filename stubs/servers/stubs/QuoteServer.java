@@ -512,7 +512,7 @@ public final class QuoteServer {
 				}
 				p.i(bids, 4).i(asks, 4);
 				for (int i = 0; i < 2 * n; i++) p.i(1 + (i + s.seed + s.moves) % 6, 2);
-				p.i(s.lot, 4).i(0, 1).f(s.rank(7)).f(s.yearRange()[1]); // board lot, flag, volume ratio, low of the year
+				p.i(s.lot, 4).i(0, 1).f(s.rank(7)).f(s.pe); // board lot, flag, volume ratio, P/E
 				if (!delayed) p.i(s.trades.size(), 4);
 				return 0;
 			}

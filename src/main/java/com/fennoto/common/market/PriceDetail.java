@@ -339,7 +339,7 @@ public class PriceDetail extends BaseActivity {
 		openPrice = quote.openPrice;
 		scale = quote.trendMode;
 		referencePrice = quote.prevClose;
-		nominalPrice = quote.nominalPrice;
+		nominalPrice = quote.pe;
 	}
 
 	/** Reads the quote of an index */

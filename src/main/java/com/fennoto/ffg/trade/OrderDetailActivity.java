@@ -133,8 +133,9 @@ public class OrderDetailActivity extends DetailTemplateActivity {
 				switch(type){
 				case 8:
 					AccountInfo info = (AccountInfo) value;
-					fields[0].setText(info.serialNo);
-					fields[1].setText(info.date);
+					// Indices follow "ffg_trade_cashlist_titles", as the list's row does.
+					fields[0].setText(info.date);
+					fields[1].setText(info.description);
 					String oper = "";
 					// The sign of the amount picks the label, for example "+200" gives the deposit
 					// label and "-200" the withdrawal label. A zero, unparsable or null amount
@@ -163,11 +164,12 @@ public class OrderDetailActivity extends DetailTemplateActivity {
 				switch(type){
 				case 9:
 					StockRecord record = (StockRecord) value;
-					fields[0].setText(record.date);
+					// Indices follow "ffg_trade_stockrecords_titles", as the list's row does.
+					fields[0].setText(record.name);
 					fields[1].setText(record.stockCode);
-					fields[2].setText(record.quantity);
-					fields[3].setText(record.direction);
-					fields[4].setText(record.remark);
+					fields[2].setText(record.date);
+					fields[3].setText(record.recordType);
+					fields[4].setText(record.quantity);
 				}
 			}
 		}

@@ -412,6 +412,10 @@ public class OrderList extends DataTableTemplateActivity {
 				resources, "trade_today_tradeorder", "string"), 0, 0));
 		todayToolBar.addTab(new MenuItem2(ServerConfigHelper.getResourceId(
 				resources, "ffg_trade_history_order_msg", "string"), 0, 0));
+		todayToolBar.addTab(new MenuItem2(ServerConfigHelper.getResourceId(
+				resources, "trade_currency_access", "string"), 0, 0));
+		todayToolBar.addTab(new MenuItem2(ServerConfigHelper.getResourceId(
+				resources, "trade_stock_access", "string"), 0, 0));
 		switchMenu.addView(todayToolBar);
 		todayTabListener = new OrderListTabListener(this);
 		todayToolBar.setmOnTabClickListener(todayTabListener);

@@ -136,6 +136,16 @@ public class PriceDetailTest extends StubTest {
 	}
 
 	@Test
+	public void peRowsOfThePanelAndThePriceScreenShowTheStubsPe() throws Exception {
+		PriceDetail p = priceDetail("E00005");
+		double pe = field(stock("E00005"), "pe");
+		assertTrue(waitFor(() -> a.a(pe, 2).equals(after(drawn(p.chartView, p.switchMenu), "price_earning")), 5000));
+		tap(p, 3, 7); // the other price style
+		TeletextActivity t = open(TeletextActivity.class, started(TeletextActivity.class));
+		assertTrue(waitFor(() -> a.a(pe, 3).equals(t.peView.getText().toString()), 5000));
+	}
+
+	@Test
 	public void brokerQueueScreenShowsTheStubsBrokersExpandsAndSells() throws Exception {
 		PriceDetail p = priceDetail("E00001");
 		tap(p, 3, 7); // the other price style

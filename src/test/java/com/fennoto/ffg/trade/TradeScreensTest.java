@@ -52,6 +52,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.TradeServer;
+
 /** Jobs J1-J9 from the home screen's Trade icon, on the trade stub's account demo/demo123. */
 public class TradeScreensTest extends StubTest {
 	/** the next activity started, of class c, built and shown */
@@ -321,6 +323,44 @@ public class TradeScreensTest extends StubTest {
 		// only the stub's order of ten days ago falls between the two
 		assertTrue(waitFor(() -> list.dataTable.getCellValues() != null && list.dataTable.getCellValues().length == 1
 				&& "00005".equals(String.valueOf(list.dataTable.getCellValues()[0][1])), 20000));
+	}
+
+	/** a field of one of the trade stub's objects */
+	static Object stub(Object o, String field) throws ReflectiveOperationException {
+		java.lang.reflect.Field f = (o instanceof Class ? (Class<?>) o : o.getClass()).getDeclaredField(field);
+		f.setAccessible(true);
+		return f.get(o instanceof Class ? null : o);
+	}
+
+	@Test
+	public void movementTabsListTheBooksCashAndStockAndARowOpensItsDetail() throws Exception {
+		tap(funds("demo123"), "bottomToolBar", 2);
+		OrderList list = next(OrderList.class);
+		List<?> trades = (List<?>) stub(((Map<?, ?>) stub(TradeServer.class, "BOOK")).get("demo"), "trades");
+		for (int tab : new int[] { 3, 4 }) { // cash, then stock movements: the deposit, then a row a trade, newest first
+			tap(list, "switchmenu", tab);
+			assertTrue(waitFor(() -> list.dataTable.getCellValues() != null && list.dataTable.getCellValues()[0].length == (tab == 3 ? 3 : 5), 20000));
+			CharSequence[][] rows = list.dataTable.getCellValues();
+			assertEquals(trades.size() + (tab == 3 ? 1 : 0), rows.length);
+			for (int i = 0; i < trades.size(); i++) {
+				Object t = trades.get(trades.size() - 1 - i);
+				boolean buy = "1".equals(stub(t, "side"));
+				int qty = (Integer) stub(t, "qty");
+				assertEquals(stub(t, "fillDate"), String.valueOf(rows[i][tab == 3 ? 0 : 2]));
+				if (tab == 3)
+					assertEquals(string(buy ? "ffg_trade_cash_draw" : "ffg_trade_cash_deposit") + " "
+							+ String.format("%.2f", (Double) stub(t, "fillPrice") * qty) + "(HKD)", String.valueOf(rows[i][2]));
+				else
+					for (Object[] stock : (Object[][]) stub(TradeServer.class, "STOCKS")) // its name from the quote server
+						if (stock[0].equals(stub(t, "code")))
+							assertEquals(stock[1] + " " + stock[0] + " " + (buy ? "+" : "-") + qty, rows[i][0] + " " + rows[i][1] + " " + rows[i][4]);
+			}
+			tapRow(list.dataTable, 0);
+			OrderDetailActivity detail = next(OrderDetailActivity.class);
+			assertTrue(waitFor(() -> detail.valueViews != null && detail.valueViews[0].getText().length() > 0, 20000));
+			for (int c = 0; c < rows[0].length; c++) // the row under the list's titles
+				assertEquals(rows[0][c] == null ? "" : rows[0][c].toString(), detail.valueViews[c].getText().toString());
+		}
 	}
 
 	static void pick(View dateView, Calendar date) throws InterruptedException {

@@ -77,7 +77,6 @@ public final class IndicatorValues extends PriceDetail2 implements Serializable 
 	public int indicatorAw;
 	public int indicatorTrailerInt;
 	public int indicatorTrailerFlag;
-	public float indicatorExtra;
 	public int indicatorAx;
 	public int trendMode;
 	public float nominalPrice;

@@ -2566,7 +2566,7 @@ public class DataService implements Runnable {
                     indicatorValues.indicatorTrailerFlag = a.a(data, offset, 1);
                     offset++;
                     indicatorValues.referenceValue = a.b(data, offset);
-                    indicatorValues.indicatorExtra = a.b(data, offset + 4);
+                    indicatorValues.pe = a.b(data, offset + 4);
                     if (extended != 0) {
                         indicatorValues.indicatorExtendedValue = a.a(data, 340, 4);
                     }

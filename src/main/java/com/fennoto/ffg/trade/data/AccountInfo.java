@@ -7,7 +7,6 @@ import java.io.Serializable;
  */
 public final class AccountInfo implements Serializable {
 
-	public String serialNo;
 	public String description;
 	public String currency;
 	public String amount;

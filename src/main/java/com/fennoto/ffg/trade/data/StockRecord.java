@@ -12,5 +12,4 @@ public class StockRecord extends BaseData {
 	public String quantity;
 	public String exchangeCode;
 	public String recordType;
-	public String direction;
 }

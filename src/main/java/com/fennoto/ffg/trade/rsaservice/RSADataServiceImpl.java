@@ -263,6 +263,7 @@ public class RSADataServiceImpl extends TradeService{
 			socket_conn = null;
 		}
 		TradeState.userInfo=null;
+		TradeState.accountId=null;
 		TradeState.currencyList=null;
 		TradeState.reportList=null;
 		TradeState.positionList=null;
