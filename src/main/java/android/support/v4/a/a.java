@@ -575,7 +575,7 @@ public class a implements Parcelable.ClassLoaderCreator
     public static String a(String text, int maxLength)
     {
         int index = 0;
-        if (text == null)
+        if (text == null || text.length() == 0)
         {
             text = "";
         }
@@ -604,7 +604,7 @@ public class a implements Parcelable.ClassLoaderCreator
                 boolean seenDot = false;
                 // Characters before the decimal point are never cut; the limit only stops copying
                 // once a dot has been seen. Example: "123456.789" with limit 8 gives "123456.7".
-                for (; index < length && (!seenDot || index != limit); index++)
+                for (; index < length && (!seenDot || index < limit); index++)
                 {
                     char ch = text.charAt(index);
                     // Only digits, signs and the dot are copied; other characters such as grouping
@@ -854,6 +854,7 @@ public class a implements Parcelable.ClassLoaderCreator
     public static String b(int time)
     {
         String text = String.valueOf(time);
+        for (; text.length() < 5; text = "0" + text);
         int hourLength = 2;
         if (text.length() == 5)
             hourLength = 1;
