@@ -197,16 +197,16 @@ public class DataTable
                                                                 } else
                                                                     if (attr == 7) {
                                                                         if (attrValue != -1) {
-                                                                            headerFontSize = ta.getResources().getDimension(attrValue);
+                                                                            headerFontSize = ta.getResources().getDimension(attrValue) / resources.getDisplayMetrics().scaledDensity;
                                                                         } else {
-                                                                            headerFontSize = ta.getDimension(7, headerFontSize);
+                                                                            headerFontSize = ta.getDimension(7, headerFontSize) / resources.getDisplayMetrics().scaledDensity;
                                                                         }
                                                                     } else
                                                                         if (attr == 8) {
                                                                             if (attrValue != -1) {
-                                                                                dataFontSize = ta.getResources().getDimension(attrValue);
+                                                                                dataFontSize = ta.getResources().getDimension(attrValue) / resources.getDisplayMetrics().scaledDensity;
                                                                             } else {
-                                                                                dataFontSize = ta.getDimension(8, dataFontSize);
+                                                                                dataFontSize = ta.getDimension(8, dataFontSize) / resources.getDisplayMetrics().scaledDensity;
                                                                             }
 
                                                                         } else
@@ -744,7 +744,7 @@ public class DataTable
                     }
                     if (paintBgColorBaseOnCell) {
                         int firstTbColumns = firstTableTitles != null ? firstTableTitles.length : 0;
-                        cellTextColor = firstTbColumns == 0 ? getCellTextColor2(row, col) : getCellTextColor2(row, firstTbColumns - 1 + col);
+                        cellTextColor = firstTbColumns == 0 ? getCellTextColor2(row, col) : getCellTextColor2(row, firstTbColumns + col);
                     } else {
                         if (row >= 0
                                 && row < totalDataRows
