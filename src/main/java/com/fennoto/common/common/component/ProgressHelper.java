@@ -32,8 +32,8 @@ public final class ProgressHelper {
 	}
 
 	public final void setCancelable(boolean cancelable) {
-		// The argument is ignored and cancelable is always set to false.
-		this.cancelable = false;
+		// The value takes effect on the next call to show.
+		this.cancelable = cancelable;
 	}
 
 	public final boolean isShowing() {
