@@ -560,19 +560,8 @@ public StockPriceView(Context context) {
 					// time of day
 					paint.setColor(Color.WHITE);
 					int date = trade.date;
-					// The value is taken as an HHMM-style integer. Its first two digits are read
-					// as the hour before the range check below.
-					String timeStrHour = (new StringBuilder(String.valueOf(date)).toString() ).substring(0, 2);
-					String timeStrMin;
-					// three-digit times carry a single-digit hour
-					if ( Integer.parseInt(timeStrHour) >= 24 ) {
-						timeStrHour = "0" + (new StringBuilder(String.valueOf(date)).toString()).substring(0,1);
-						timeStrMin = (new StringBuilder(String.valueOf(date)).toString()).substring(1,3);
-					}
-					else {
-						timeStrMin = (new StringBuilder(String.valueOf(date)).toString()).substring(2,4);
-					}
-					String timeStr = new StringBuilder(String.valueOf(timeStrHour)).append(":").append(timeStrMin).toString();
+					// The value is an HHmmss integer, drawn as HH:mm.
+					String timeStr = android.support.v4.a.a.a(date);
 					// trade.time is cast to a char and appended after the time, so it is drawn as
 					// a single character, not as a number.
 					c.drawText(new StringBuilder(String.valueOf(timeStr)).append(" ").append((char) trade.time).toString(),
