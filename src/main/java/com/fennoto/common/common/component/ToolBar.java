@@ -658,7 +658,7 @@ public class ToolBar extends View implements View.OnTouchListener {
                     float n = event.getX() / iw;
                     n -= n % 1;
 
-                    if (tabMembers.size() <= (int) n) {
+                    if (n < 0 || tabMembers.size() <= (int) n) {
                         break;
                     }
 
@@ -690,7 +690,7 @@ public class ToolBar extends View implements View.OnTouchListener {
                     float n = event.getX() / iw;
                     n -= n % 1;
 
-                    if (tabMembers.size() <= (int) n) {
+                    if (n < 0 || tabMembers.size() <= (int) n) {
                         break;
                     }
 
