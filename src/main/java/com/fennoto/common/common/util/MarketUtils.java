@@ -227,8 +227,10 @@ public class MarketUtils {
                 DbManager.execute("insert into userchoice(code) values('" + escaped + "');");
                 added = true;
             }
-            // If query returned null this line throws a NullPointerException.
-            cursor.close();
+            // The cursor is closed only when the query returned one.
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         String key = added ? "add_info" : "market_choice_exist";
         Toast toast = Toast.makeText(context, ServerConfigHelper.getResourceId(context.getResources(), key, "string"),
@@ -452,7 +454,9 @@ public class MarketUtils {
                 cursor.moveToNext();
             }
         }
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         return strArr;
     }
     
@@ -469,7 +473,9 @@ public class MarketUtils {
             // 插入默认的用户选择代码
             DbManager.execute("insert into userchoice(code) values('E00001');");
         }
-        cursorString.close();
+        if (cursorString != null) {
+            cursorString.close();
+        }
     }
     
 }
