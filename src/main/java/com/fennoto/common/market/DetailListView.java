@@ -212,7 +212,7 @@ final class DetailListView extends View implements Runnable {
         if (y <= this.detailList.scrollIndex) {
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
-                    // visibleCount stores the y where the press started, not a count.
+                    // visibleCount stores the y where the drag was last applied, not a count.
                     this.detailList.visibleCount = y;
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -235,6 +235,8 @@ final class DetailListView extends View implements Runnable {
                                         this.detailList.scrollOffset = this.detailList.offsetX;
                                 }
                             }
+                            this.detailList.visibleCount += (y > this.detailList.visibleCount ? relY : -relY)
+                                    * this.detailList.unitWidth;
                         }
                         this.postInvalidate();
                     }
