@@ -757,6 +757,10 @@ public class KLineActivity extends BaseActivity  {
 	@Override
 	protected void onPause() {
 		isResumed = false;
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+			refreshTimer = null;
+		}
 		
 		// With protocol version 1, detaches this screen from the data service and sends
 		// requestItemChannel with arguments 0, 1 for this stock.
