@@ -36,9 +36,11 @@ final class DetailListHandler extends Handler {
 			}
 		} else {
 			ServerConfigHelper.flagT = true;
-			// A successful result of another type returns early, leaving currentTask set and the
-			// progress dialog open.
+			// A successful result of another type only resets the state.
 			if(!(list.dataService.model instanceof ListResult)) {
+				ServerConfigHelper.flagT = false;
+				list.loadHandler = null;
+				list.progressDialog.dismiss();
 				return;
 			}
 			//K线

@@ -91,6 +91,7 @@ final class KLineDataHandler extends Handler {
 			}
 
 			// Reached for any status-1 model, including one that is not a ListResult.
+			ServerConfigHelper.flagT = false;
 			activity.loadingDialog.dismiss();
 			KLineActivity.clearPendingRequest(activity, null);
 		}

@@ -47,6 +47,10 @@ final class KLineSearchHandler extends Handler {
 				priceDetail.active = false;
 				priceDetail.searchHandler = null;
 				priceDetail.progressDialog.dismiss();
+			} else {
+				ServerConfigHelper.flagT = false;
+				priceDetail.searchHandler = null;
+				priceDetail.progressDialog.dismiss();
 			}
 		} else {
 			priceDetail.progressDialog.dismiss();

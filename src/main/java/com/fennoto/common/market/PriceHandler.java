@@ -41,6 +41,10 @@ final class PriceHandler extends Handler {
 				}
 				webView.progressDialog.dismiss();
 				QQPriceWebView.releaseHandler(webView, null);
+			} else {
+				ServerConfigHelper.flagT = false;
+				webView.progressDialog.dismiss();
+				QQPriceWebView.releaseHandler(webView, null);
 			}
 		} else {
 			try {
