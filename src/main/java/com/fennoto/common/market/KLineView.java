@@ -328,7 +328,7 @@ final class KLineView extends View implements Runnable {
 		
 		int j = this.activity.firstVisible + this.activity.cursorIndex;
 		if (!this.activity.isLoaded) {
-			j = this.activity.barCenters.length - 1;
+			j = this.activity.firstVisible + this.activity.barCenters.length - 1;
 		}
 		
 		if ((j >= 4) && (this.activity.ma5 != null)) {
@@ -1252,7 +1252,7 @@ final class KLineView extends View implements Runnable {
 			if (this.activity.isLoaded) {
 
 				this.activity.cursorIndex = (this.activity.cursorIndex + 1)
-						% this.activity.barCenters.length;
+						% Math.max(this.activity.barCenters.length, 1);
 			} else {
 				this.activity.isLoaded = true;
 				this.activity.cursorIndex = 0;
@@ -1363,10 +1363,12 @@ final class KLineView extends View implements Runnable {
 					this.activity.isLoaded = false;
 					this.activity.isDragging = true;
 					this.activity.isZoomed = true;
-					this.activity.touchStartX = this.activity.touchDownPoint[0];
-					this.activity.touchStartY = this.activity.touchUpPoint[0];
-					this.activity.touchEndX = this.activity.touchDownPoint[1];
-					this.activity.touchEndY = this.activity.touchUpPoint[1];
+					if (Math.abs(d2 - d1) > this.activity.barSpacing) {
+						this.activity.touchStartX = this.activity.touchDownPoint[0];
+						this.activity.touchStartY = this.activity.touchUpPoint[0];
+						this.activity.touchEndX = this.activity.touchDownPoint[1];
+						this.activity.touchEndY = this.activity.touchUpPoint[1];
+					}
 					break;
 				}
 				// A vertical swipe of more than an eighth of the screen height zooms in (up) or
