@@ -289,10 +289,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					: activity.resources.getString(ServerConfigHelper.getResourceId(activity.resources,
 							prefix + "trade_server_update_url", "string"));
 			String content = new HttpFetcher().fetchConfig(url);
+			if (content == null) return;
 			try {
 				content = new String(content.getBytes("ISO-8859-1"), "GBK");
 			} catch (Exception e) {}
 			String lower = content.toLowerCase();
+			if (lower.indexOf("cms_hk_server_") < 0) return;
 			activity.database.execute("delete from trade_servers");
 			// entries are separated by the "cms_hk_server_" marker
 			int index = lower.indexOf("cms_hk_server_");
@@ -369,9 +371,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}
 			cursor.close();
 		} else {
-			String language = Locale.getDefault().getLanguage();
+			String language = Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
 			if (language != null) {
-				if ("zh-CN".indexOf(language) >= 0) {
+				if ("zh-CN".equalsIgnoreCase(language)) {
 					ServerConfigHelper.languageMode = 1;
 				} else {
 					"zh-TW".indexOf(language);
