@@ -46,7 +46,7 @@ public class NewsCategoryActivity extends BaseActivity implements View.OnClickLi
 	private int rowCount = 0;//分类行数
 	ProgressDialog progressDialog;
 	private TableRow.LayoutParams itemLayoutParams;
-	Thread loaderThread = null;
+	volatile Thread loaderThread = null;
 	private final TableRow.LayoutParams rowLayoutParams = new TableRow.LayoutParams(
 			LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 	private long lastClickTime;
@@ -365,22 +365,31 @@ public class NewsCategoryActivity extends BaseActivity implements View.OnClickLi
 		switch(keyCode)
 		{
 		case KeyEvent.KEYCODE_DPAD_UP:
+			if(rowCount == 0)
+				break;
 			// The selection wraps in both directions. Adding rowCount keeps the value non-negative
 			// when moving up from row 0.
 			this.selectedRow = (this.selectedRow - 1 + rowCount) % rowCount;
 			this.refreshCategoryRows();
 			break;
 		case KeyEvent.KEYCODE_DPAD_DOWN:
+			if(rowCount == 0)
+				break;
 			this.selectedRow = (this.selectedRow + 1) % rowCount;
 			this.refreshCategoryRows();
 			break;
 		case KeyEvent.KEYCODE_DPAD_CENTER:
-			// Here the row index is used directly as the category index.
-			categoryId = categoryIds[this.selectedRow];
+			// The extra link rows ahead of the categories are subtracted to index the category arrays.
+			int index = this.selectedRow;
+			if("GTJ".equalsIgnoreCase(brokerKey))
+				index -= res.getStringArray(ServerConfigHelper.getResourceId(res,"news_additem", "array")).length;
+			if(categoryIds == null || index < 0)
+				break;
+			categoryId = categoryIds[index];
 			Intent intent = new Intent();
 			intent.setClass(this, NewsListActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("title", categoryNames[this.selectedRow]);
+			bundle.putString("title", categoryNames[index]);
 			bundle.putInt("categoryid", categoryId);
 			intent.putExtras(bundle);
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -392,8 +401,10 @@ public class NewsCategoryActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	protected void onPause() {
-		// run() sees this flag at the top of its next pass, after any sleep, and then stops.
+		// run() sees this flag at the top of its next pass and stops; a pending sleep is interrupted.
 		running = false;
+		if(loaderThread != null)
+			loaderThread.interrupt();
 		loaderThread = null;
 		super.onPause();
 	}
@@ -421,6 +432,8 @@ public class NewsCategoryActivity extends BaseActivity implements View.OnClickLi
 		Resources resources = this.getResources();
 		// The dialog is created here, before loadCategories, because loadCategories shows it and
 		// dimWindow reads its window.
+		if(this.progressDialog != null)
+			this.progressDialog.dismiss();
 		this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setMessage(resources
 				.getString(ServerConfigHelper.getResourceId(resources, "progress_msg", "string")));
@@ -464,7 +477,8 @@ public class NewsCategoryActivity extends BaseActivity implements View.OnClickLi
 	public void run() {
         try
 		{
-			while(running){
+			// A loader replaced after a pause and resume stops at its next pass.
+			while(running && loaderThread == Thread.currentThread()){
 				if(running){
 					if(categoryId < 0){
 						// Status is reset so that waitForModel waits for the new reply rather than
@@ -480,8 +494,10 @@ public class NewsCategoryActivity extends BaseActivity implements View.OnClickLi
 						}
 						catch(QueryTimeoutException te)
 						{
-							running = false;
-							loaderThread = null;
+							if(loaderThread == Thread.currentThread()){
+								running = false;
+								loaderThread = null;
+							}
 							this.onDataChanged(categoryList);
 							dataService.model = null;
 							if(progressDialog!=null){
@@ -499,9 +515,11 @@ public class NewsCategoryActivity extends BaseActivity implements View.OnClickLi
 					running = false;
 			}
 			// The thread reference is cleared on normal exit so that loadCategories can start a
-			// new loader.
-			running = false;
-			loaderThread = null;
+			// new loader, unless a newer loader has replaced this one.
+			if(loaderThread == Thread.currentThread()){
+				running = false;
+				loaderThread = null;
+			}
 		}
 		catch(Exception ex)
 		{
