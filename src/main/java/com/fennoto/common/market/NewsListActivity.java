@@ -68,7 +68,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 
 	DataService dataService;
 	boolean loopRunning = true;
-	Thread refreshThread = null;
+	volatile Thread refreshThread = null;
 	private File pdfFile;
 	String pdfName = "";
 	private String cacheDir ="/mnt/sdcard/SMXDown";
@@ -100,14 +100,13 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 			} else if (targetFile.getParentFile().exists() && targetFile.length()!= 0) {
 				return;
 			}
-			FileOutputStream fos;
+			FileOutputStream fos = null;
 			try {
 				fos = new FileOutputStream(targetFile);
 				while ((len = inputStream.read(buffer)) != -1) {
 					fos.write(buffer, 0, len);
 					// The buffer is 512 bytes and is flushed after every chunk. An IOException
-					// leaves a partially written file behind, which later length checks treat as
-					// cached.
+					// removes the partially written file so that it is not treated as cached.
 					fos.flush();
 				}
 				fos.close();
@@ -115,6 +114,14 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException closeError) {
+						closeError.printStackTrace();
+					}
+				}
+				targetFile.delete();
 			}
 		}
 	}
@@ -338,7 +345,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 		            InputStream is = a.c(url).getContent();  
 		            writeStreamToFile(pdfFile, is);
 		            is.close();  
-		            return true;
+		            return pdfFile.exists();
 		        }else{
 		        	return false;
 		        } 
@@ -401,20 +408,26 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_UP:
-			// Adding itemCount before the modulo wraps from 0 to the last item. With itemCount 0
-			// this throws ArithmeticException.
-			selectedIndex = (selectedIndex - 1 + itemCount) % itemCount;
-			this.renderList();
+			// Adding itemCount before the modulo wraps from 0 to the last item. Nothing happens
+			// while the list is empty.
+			if (itemCount > 0) {
+				selectedIndex = (selectedIndex - 1 + itemCount) % itemCount;
+				this.renderList();
+			}
 			break;
 		case KeyEvent.KEYCODE_DPAD_DOWN:
-			selectedIndex = (selectedIndex + 1) % itemCount;
-			this.renderList();
+			if (itemCount > 0) {
+				selectedIndex = (selectedIndex + 1) % itemCount;
+				this.renderList();
+			}
 			break;
 		case KeyEvent.KEYCODE_DPAD_CENTER:
+			if (itemCount == 0)
+				break;
 			progressDialog.show();
 			setDimAmount(0.001f);
-			// This reads newsRequest.items, while onClick reads newsResult.items.
-			selectedNewsId = ((AccountInfo) newsRequest.items.get(selectedIndex)).id;
+			// Like onClick, this reads the shown list, newsResult.items.
+			selectedNewsId = ((AccountInfo) newsResult.items.get(selectedIndex)).id;
 			this.requestData();
 		// There is no break after DPAD_CENTER, so it falls through to the empty POWER/HOME case.
 		case KeyEvent.KEYCODE_POWER:
@@ -552,7 +565,8 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 	public void run()
 	{
 		try {
-			while (loopRunning) {
+			// A poller replaced after a pause and resume stops at its next pass.
+			while (loopRunning && refreshThread == Thread.currentThread()) {
 				// This second check is redundant with the loop condition.
 				if (!loopRunning) {
 					break;
@@ -570,8 +584,10 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 						// list.
 						handler.sendEmptyMessage(0);
 					} catch (QueryTimeoutException e) {
-						loopRunning = false;
-						refreshThread = null;
+						if (refreshThread == Thread.currentThread()) {
+							loopRunning = false;
+							refreshThread = null;
+						}
 						// A timeout stops polling and reports through onDataChanged. Clearing
 						// model lets later requests proceed.
 						onDataChanged(newsRequest);
@@ -589,8 +605,10 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 					loopRunning = false;
 				}
 			}
-			loopRunning = false;
-			refreshThread = null;
+			if (refreshThread == Thread.currentThread()) {
+				loopRunning = false;
+				refreshThread = null;
+			}
 		} catch (Exception e) {
 			String error = "e:" + e;
 		}
