@@ -51,7 +51,7 @@ public class NewsMinesActivity extends BaseActivity implements View.OnClickListe
 	DataService dataService;
 	Handler handler;
 	private boolean loopRunning = true;
-	private Thread refreshThread = null;
+	private volatile Thread refreshThread = null;
 
 	void setDimAmount(float dimAmount) {
 		WindowManager.LayoutParams lp = progressDialog.getWindow()
@@ -221,15 +221,18 @@ public class NewsMinesActivity extends BaseActivity implements View.OnClickListe
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_UP:
-			// This wraps around the list and throws ArithmeticException when itemCount is 0.
+			// This wraps around the list and does nothing when itemCount is 0.
+			if (itemCount == 0) break;
 			selectedIndex = (selectedIndex - 1 + itemCount) % itemCount;
 			this.renderList();
 			break;
 		case KeyEvent.KEYCODE_DPAD_DOWN:
+			if (itemCount == 0) break;
 			selectedIndex = (selectedIndex + 1) % itemCount;
 			this.renderList();
 			break;
 		case KeyEvent.KEYCODE_DPAD_CENTER:
+			if (stockNewsResult == null || selectedIndex >= stockNewsResult.entries.size()) break;
 			progressDialog.show();
 			setDimAmount(0.001f);
 			selectedNewsId = ((AccountInfo) stockNewsResult.entries
@@ -321,11 +324,11 @@ public class NewsMinesActivity extends BaseActivity implements View.OnClickListe
 	public void run() {
 		try {
 			int period = ServerConfigHelper.reconnectSeconds * 1000;
-			while (loopRunning) {
+			while (loopRunning && refreshThread == Thread.currentThread()) {
 				// The thread sleeps before polling, so the first refresh comes one period after
 				// the initial request.
 				Thread.sleep(period);
-				if (!loopRunning) {
+				if (!loopRunning || refreshThread != Thread.currentThread()) {
 					break;
 				}
 
@@ -338,6 +341,9 @@ public class NewsMinesActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 
+			if (refreshThread != null && refreshThread != Thread.currentThread()) {
+				return;
+			}
 			// On exit, a leftover model with status 1 is dropped unless flagT is set.
 			if (!ServerConfigHelper.flagT && dataService.model != null
 					&& dataService.model.status == 1) {
