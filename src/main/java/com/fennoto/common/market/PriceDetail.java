@@ -210,6 +210,7 @@ public class PriceDetail extends BaseActivity {
 		amounts = new double[size];
 		boolean averageInRange = true;
 		double lowestPrice = Double.MAX_VALUE;
+		maxVolume = 0;
 		minVolume = Double.MAX_VALUE;
 		totalVolume = 0;
 		// The bounds allow 10% either side of the day's high and low taken from the quote, so
@@ -229,8 +230,8 @@ public class PriceDetail extends BaseActivity {
 			if (lowestPrice > point.price) {
 				lowestPrice = point.price;
 			}
-			// maxVolume is not reset here, so it keeps the largest volume seen across earlier
-			// calls as well as this series.
+			// maxVolume is reset before the loop, so it holds the largest volume of this
+			// series only.
 			if (maxVolume < point.volume) {
 				maxVolume = point.volume;
 			}
