@@ -15,9 +15,10 @@ final class SecondaryLoadRunnable implements Runnable {
 	public final void run() {
 		try {
 			MarketUtils.waitForModel(activity.stockMessage);
+		} catch (Exception e) {
+		} finally {
 			activity.dataService.model = null;
 			activity.refreshHandler.sendEmptyMessage(0);
-		} catch (Exception e) {
 		}
 	}
 }
