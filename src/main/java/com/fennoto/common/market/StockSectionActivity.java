@@ -109,6 +109,7 @@ public class StockSectionActivity extends BaseActivity implements OnClickListene
     	} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			file.delete();
 			e.printStackTrace();
 		}
     }
@@ -404,10 +405,13 @@ public class StockSectionActivity extends BaseActivity implements OnClickListene
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (count == 0) {
+			return super.onKeyDown(keyCode, event);
+		}
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_UP:
 			// Adding count before the modulo keeps the index non-negative: with count 5, going up
-			// from 0 gives 4. If no sections are loaded, count is 0 and this divides by zero.
+			// from 0 gives 4. If no sections are loaded, count is 0 and the keys are passed on.
 			selectedIndex = (selectedIndex - 1 + count) % count;
 			populateSections();
 			break;
