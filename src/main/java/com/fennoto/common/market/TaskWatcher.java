@@ -20,8 +20,8 @@ final class TaskWatcher implements Runnable {
 	public final void run() {
 		// 检测是否屏幕离开
 		ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-		// The outer loop restarts polling after any exception, so the watcher never stops while
-		// the process lives.
+		// The outer loop restarts polling after any other exception, so the watcher runs until
+		// its thread is interrupted.
 		while (true) {
 			try {
 				while (true) {
@@ -48,8 +48,17 @@ final class TaskWatcher implements Runnable {
 					// Polls twice a second, which is how fast a foreground change is noticed.
 					Thread.sleep(500);
 				}
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
 			} catch (Exception e) {
 				e.printStackTrace();
+				try {
+					Thread.sleep(500);
+				} catch (InterruptedException ie) {
+					Thread.currentThread().interrupt();
+					return;
+				}
 			}
 		}
 	}
