@@ -544,6 +544,8 @@ public class TeletextActivity extends BaseActivity {
             } else {
                 LinearLayout.LayoutParams topParams = (LinearLayout.LayoutParams) activity.contentTopLayout.getLayoutParams();
                 activity.savedTopParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) topParams);
+                activity.savedTopParams.weight = topParams.weight;
+                activity.savedTopParams.gravity = topParams.gravity;
                 // Tall portrait screens give the top a weight of 7 against the bottom's 1.
                 // Otherwise a weight of 888 leaves the bottom almost no space.
                 if (activity.screenHeight > 320 && activity.orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -555,6 +557,8 @@ public class TeletextActivity extends BaseActivity {
                 activity.contentTopLayout.setLayoutParams(topParams);
                 LinearLayout.LayoutParams bottomParams = (LinearLayout.LayoutParams) activity.contentBottomLayout.getLayoutParams();
                 activity.savedBottomParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) bottomParams);
+                activity.savedBottomParams.weight = bottomParams.weight;
+                activity.savedBottomParams.gravity = bottomParams.gravity;
                 bottomParams.weight = 1.0F;
                 activity.contentBottomLayout.setLayoutParams(bottomParams);
                 activity.buyBrokerView.setDisplayStyle(DisplayStyle.DISPLAY_ALL_DATA);
