@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -61,13 +62,12 @@ final class TeletextMessageHandler extends Handler {
                     this.activity.hintView.
                         setTextColor(Color.RED);
                     this.activity.hintView.setGravity(Gravity.CENTER);
-                    // getDimension returns pixels, but setTextSize(float) reads the value as sp,
-                    // so the text ends up scaled twice on dense screens.
+                    // getDimension returns pixels, so the size is applied in pixel units.
                     float suspendTipSize = activity.resources.getDimension(
                         ServerConfigHelper.getResourceId(
                                 this.activity.resources,
                                 "sp12", "dimen"));
-                    this.activity.hintView.setTextSize(suspendTipSize);
+                    this.activity.hintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, suspendTipSize);
                     Paint suspendedPaint = this.activity.hintView.
                         getPaint();
                     int endWidth = (int) Math.ceil(suspendedPaint.
