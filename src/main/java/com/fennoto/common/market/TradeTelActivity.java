@@ -317,8 +317,9 @@ public class TradeTelActivity extends BaseActivity implements OnClickListener,On
 			// always sees a list once the screen has resumed.
 			records = new ArrayList();
 		}
-		// Runs even when the query returned null, so a null cursor throws here.
-		cursors2.close();
+		// Closes the cursor only when the query returned one.
+		if (cursors2 != null)
+			cursors2.close();
 		if (this.records != null)
 		{
 			int length = this.records.size();
