@@ -974,7 +974,7 @@ final class TrendView extends View implements Runnable {
 						trend.startMinute, trend.textPaint);
 				
 				// 均价
-				trend.textPaint.setColor(trend.resources5.getColor(ServerConfigHelper.getResourceId(trend.resources5, "white", "string")));
+				trend.textPaint.setColor(trend.resources5.getColor(ServerConfigHelper.getResourceId(trend.resources5, "white", "color")));
 				canvas3.drawText(
 						trend.resources5.getString(ServerConfigHelper
 								.getResourceId(trend.resources5,
