@@ -42,6 +42,8 @@ import com.fennoto.common.market.model.StockItem;
 import com.fennoto.common.market.model.Ticket;
 import com.fennoto.common.market.model.TradeRecord;
 import com.fennoto.common.market.model.TradeSession;
+import java.io.EOFException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
@@ -1771,8 +1773,8 @@ public class DataService implements Runnable {
     private Attachment searchClickPrice(byte[] recv) {
     	Attachment tips = new Attachment();
     	IndicatorValues item = new IndicatorValues();
-    	// Prices are 4-byte values at fixed offsets from 57 to 241, with the five bid levels first
-    	// and then the five ask levels.
+    	// Prices are 4-byte values at fixed offsets from 57 to 241, with the ten bid levels first
+    	// and then the ten ask levels.
     	item.date = android.support.v4.a.a.a(recv, 6, 4); //日期
     	item.time = android.support.v4.a.a.a(recv, 10, 4); //时间
     	item.openPrice = android.support.v4.a.a.b(recv, 57);
@@ -1789,11 +1791,11 @@ public class DataService implements Runnable {
     	item.indicatorP = android.support.v4.a.a.b(recv, 93);
     	item.indicatorQ = android.support.v4.a.a.b(recv, 97);
     	item.indicatorR = android.support.v4.a.a.b(recv, 101);
-    	item.indicatorUpperH = android.support.v4.a.a.b(recv, 105);
-    	item.indicatorUpperI = android.support.v4.a.a.b(recv, 109);
-    	item.indicatorUpperJ = android.support.v4.a.a.b(recv, 113);
-    	item.indicatorUpperK = android.support.v4.a.a.b(recv, 117);
-    	item.indicatorUpperL = android.support.v4.a.a.b(recv, 121);
+    	item.indicatorS = android.support.v4.a.a.b(recv, 105);
+    	item.indicatorT = android.support.v4.a.a.b(recv, 109);
+    	item.indicatorU = android.support.v4.a.a.b(recv, 113);
+    	item.indicatorV = android.support.v4.a.a.b(recv, 117);
+    	item.indicatorW = android.support.v4.a.a.b(recv, 121);
     	    
     	//换算成百分比
     	item.indicatorX = android.support.v4.a.a.b(recv, 125)*100;
@@ -2948,6 +2950,17 @@ public class DataService implements Runnable {
 		}
 	}
 
+	private static void readFully(InputStream in, byte[] buf, int len) throws IOException {
+		int off = 0;
+		while (off < len) {
+			int n = in.read(buf, off, len - off);
+			if (n < 0) {
+				throw new EOFException();
+			}
+			off += n;
+		}
+	}
+
 	public Attachment clickPriceogin(String account, String password, byte[] requestData, int queryType) {
 		Attachment result = new Attachment();
 		result.status = -1;
@@ -2978,13 +2991,13 @@ public class DataService implements Runnable {
 				out.flush();
 				in = socket.getInputStream();
 				byte[] sizeBuffer = new byte[4];
-				in.read(sizeBuffer, 0, 4);
+				readFully(in, sizeBuffer, 4);
 				int bodyLen = android.support.v4.a.a.a(sizeBuffer, 0, sizeBuffer.length);
 				byte[] body;
 				if (bodyLen > 4) {
 					body = new byte[bodyLen - 4];
 					bodyLen -= 4;
-					in.read(body, 0, bodyLen);
+					readFully(in, body, bodyLen);
 				} else {
 					body = null;
 				}
@@ -2993,7 +3006,7 @@ public class DataService implements Runnable {
 					if (android.support.v4.a.a.a(body, 0, 2) == 32002) {
 						// an intermediate reply is followed by the actual login reply
 						byte[] nextSize = new byte[4];
-						in.read(nextSize, 0, 4);
+						readFully(in, nextSize, 4);
 						int nextLen = android.support.v4.a.a.a(nextSize, 0, nextSize.length);
 						if (nextLen <= 4) {
 							result.status = -1;
@@ -3001,7 +3014,7 @@ public class DataService implements Runnable {
 						}
 						byte[] nextBody = new byte[nextLen - 4];
 						nextLen -= 4;
-						in.read(nextBody, 0, nextLen);
+						readFully(in, nextBody, nextLen);
 						if (android.support.v4.a.a.a(nextBody, 0, 2) == 10002) {
 							code = android.support.v4.a.a.a(nextBody, 2, 4);
 						} else {
@@ -3017,12 +3030,12 @@ public class DataService implements Runnable {
 						out.write(requestData);
 						out.flush();
 						byte[] replySize = new byte[4];
-						in.read(replySize, 0, 4);
+						readFully(in, replySize, 4);
 						int replyLen = android.support.v4.a.a.a(replySize, 0, replySize.length);
 						if (replyLen > 4) {
 							byte[] reply = new byte[replyLen - 4];
 							replyLen -= 4;
-							in.read(reply, 0, replyLen);
+							readFully(in, reply, replyLen);
 							in.available();
 							switch (queryType) {
 								case 0:
@@ -3042,6 +3055,7 @@ public class DataService implements Runnable {
 			}
 		} catch (Exception ex) {
 			String strErr = "" + ex;
+			result.status = -1;
 		} finally {
 			try {
 				if (out != null) {
@@ -3293,10 +3307,14 @@ public class DataService implements Runnable {
 						conn.setMode(1);
 
 					}
+				} else {
+					result = 1;
 				}
 			}
 		} catch (Exception ex) {
+			ServerConfigHelper.connState = -1;
 			String strErr = "" + ex;
+			result = 1;
 		}
 		return result;
 	}
