@@ -126,8 +126,11 @@ public final class SocketClient implements Runnable {
       int response_size = 0;
       int waitTime = 0;
       byte[] buf_size = new byte[4];
-      // A read of 0 to 3 bytes is topped up by the loop below; -1 skips the frame entirely.
+      // A read of 0 to 3 bytes is topped up by the loop below; -1 closes the connection.
       response_size = inputStream.read(buf_size, 0, buf_size.length);
+      if (response_size < 0) {
+        throw new IOException("end of stream");
+      }
 
       if (response_size >= 0) {
 
@@ -316,9 +319,15 @@ public final class SocketClient implements Runnable {
       // receive messages from server
       // check receving message data size
       byte[] buf_size = new byte[4];
-      // The return of this read is ignored, so a short read leaves the rest of the prefix as zero
-      // bytes.
-      inputStream.read(buf_size, 0, buf_size.length);
+      // The prefix is read until all four bytes arrive; end of stream closes the connection.
+      int got = 0;
+      while (got < buf_size.length) {
+        int n = inputStream.read(buf_size, got, buf_size.length - got);
+        if (n < 0) {
+          throw new IOException("end of stream");
+        }
+        got += n;
+      }
       int res_size = android.support.v4.a.a.a(buf_size, 0, buf_size.length);
       if (res_size > 4) {
         // The body may be shorter than asked if the stream ends early.
