@@ -295,8 +295,9 @@ final class AccountInfoView extends View {
     protected final void onMeasure(int i, int j) {
         super.onMeasure(i, j);
         int windowWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
-        // Six rows of spacing tall; this must grow if more rows are added to onDraw.
-        int windowHeight = lineSpacing*6;
+        // Five rows of spacing plus three line heights tall: the last row drawn in onDraw has its
+        // baseline half a line higher; this must grow if more rows are added to onDraw.
+        int windowHeight = lineSpacing*5 + activity.lineHeight*3;
         setMeasuredDimension(windowWidth, windowHeight);
     }
 
