@@ -38,7 +38,7 @@ public final class AlertDialogHandler extends Handler {
 		if (activity == null) return;
 		AlertDialog alertDialog = new AlertDialog.Builder(activity)
         .setTitle(ServerConfigHelper.getResourceId(activity.getResources(), "alert_info", "string"))
-        .setMessage(null)
+        .setMessage(msg.obj == null ? null : msg.obj.toString())
         .setPositiveButton(ServerConfigHelper.getResourceId(activity.getResources(), "dialog_ok", "string"), new AlertOkListener(this))
         .create();
 		alertDialog.show();
