@@ -43,9 +43,11 @@ final class BrokerSpinnerListener implements AdapterView.OnItemSelectedListener 
 			Object[] brokerData = { "" + String.valueOf(activity.brokerNames[position]), position };
 			database.executeWithArgs("insert into trade_brokers_selection(brokercode, borkerindex) values(?, ?)", brokerData);
 		}
-		// Throws when query returns null, because close is called without the null check used
+		// Close the cursor only when the query returned one, using the same null check as
 		// above.
-		cu.close();
+		if (cu != null) {
+			cu.close();
+		}
 		LoginActivity.openBrokerLogin(activity, activity.brokerNames[position].toString(), context, resources);
 	}
 
