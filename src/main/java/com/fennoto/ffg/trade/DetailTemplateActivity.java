@@ -52,10 +52,12 @@ public abstract class DetailTemplateActivity extends AbstractDetailTemplate {
 
   @Override
   protected void onResume() {
-    // Read again on every resume, so index changes from swipes are lost when the activity resumes
-    // and the intent index applies.
-    this.dataModel = (RecordList) getIntent().getExtras().getSerializable("model");
-    this.currentIndex = getIntent().getExtras().getInt("index");
+    // Read from the intent on the first resume only, so index changes from swipes are kept when the
+    // activity resumes.
+    if (this.dataModel == null) {
+      this.dataModel = (RecordList) getIntent().getExtras().getSerializable("model");
+      this.currentIndex = getIntent().getExtras().getInt("index");
+    }
     super.onResume();
   }
 
