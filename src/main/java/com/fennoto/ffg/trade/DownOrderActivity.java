@@ -986,9 +986,11 @@ public class DownOrderActivity extends TradeBaseActivity implements
 			{
 				boolean off = false;
 				double tick = getTickUp(price);
-				// The sell path checks against the up tick and scales with plain doubles. At an
+				// The sell path checks against the up tick, scaled through BigDecimal. At an
 				// exact band edge this can disagree with the buy path's down-tick check.
-				if ((tick == 0 || 1000D * price % (tick * 1000D) != 0)
+				BigDecimal bdPrice = new BigDecimal(Double.toString(price))
+						.multiply(new BigDecimal(Double.toString(1000D)));
+				if ((tick == 0 || bdPrice.doubleValue() % (tick * 1000D) != 0)
 						&& !market.equals("US"))
 				{
 					Toast toast = Toast.makeText(this, ServerConfigHelper
@@ -3093,6 +3095,17 @@ public class DownOrderActivity extends TradeBaseActivity implements
 				loadStockInfo(stockCode);
 			}
 			initTradeTypeSpinner();
+			if ("UPDATE".equals(currentType))
+			{
+				for (int t = 0; t < tradeTypeCodes.length; t++)
+				{
+					if (tradeTypeCodes[t].toString().equals(orderInfo.orderType))
+					{
+						priceTypeSpinner.setSelection(t);
+						break;
+					}
+				}
+			}
 			clearPriceLabels();
 			super.setupViews(this);
 			super.getTelImageView().setVisibility(8);
