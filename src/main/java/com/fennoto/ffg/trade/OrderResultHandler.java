@@ -37,9 +37,11 @@ final class OrderResultHandler extends Handler {
 			if ("1".equals(activity.orderResult)) {
 				activity.cancelOrderDialog();
 				
-				// The symbol's market type is cached on every successful order, whatever the
-				// screen mode.
-				TradeState.symbolCache.put(activity.stockInfo.name, activity.stockInfo.market);
+				// The symbol's market type is cached on every successful order that holds stock
+				// info, whatever the screen mode.
+				if (activity.stockInfo != null) {
+					TradeState.symbolCache.put(activity.stockInfo.name, activity.stockInfo.market);
+				}
 				
 				// In update mode the form is reset and a plain success alert is shown; other modes
 				// offer to view orders or continue.
