@@ -105,7 +105,9 @@ final class OrderResultHandler extends Handler {
 			// parseInt serves only as a test for a number; on failure the message is kept as it
 			// is.
 			Integer.parseInt(msg);
-			msg = TradeErrorMessages.getInstance().getMessage(msg);
+			// A code without a text is shown as it is.
+			String text = TradeErrorMessages.getInstance().getMessage(msg);
+			if (text != null) msg = text;
 		} catch (Exception e) {
 		}
 		new AlertDialog.Builder(context)

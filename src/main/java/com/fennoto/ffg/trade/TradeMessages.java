@@ -245,9 +245,11 @@ public class TradeMessages {
 			try{
 				// 仅当为数字代码时才转换为错误信息
 				Integer.parseInt(code);
-                // If the lookup returns null, showMessageOrKickout throws a NullPointerException
-                // on the indexOf call.
-                code = TradeErrorMessages.getInstance().getMessage(code);
+                // If the lookup returns null, the raw code is shown instead.
+                String text = TradeErrorMessages.getInstance().getMessage(code);
+                if (text != null) {
+                    code = text;
+                }
 			}catch(Exception ex){
 			}
             showMessageOrKickout(act, code, Toast.LENGTH_SHORT);
