@@ -13,15 +13,15 @@ public class CurrencyList extends RecordList implements Serializable {
 	}
 
 	/**
-	 * Picks the entry whose code is null, else the last "HKD" entry, else the first; null for an
+	 * Picks the entry whose code equals the currency, else the last "HKD" entry, else the first; null for an
 	 * empty list.
 	 */
 	public final AccountSummary findCurrency(String currency) {
 		AccountSummary currencyInfo = null;
 		for (int i = 0; i < this.items.size(); i++) {
-			// The currency argument is never used, and a non-AccountSummary item throws
-			// ClassCastException.
-			if (((AccountSummary) this.items.get(i)).code == null) {
+			// A non-AccountSummary item throws ClassCastException.
+			String code = ((AccountSummary) this.items.get(i)).code;
+			if (currency == null ? code == null : currency.equals(code)) {
 				currencyInfo = (AccountSummary) this.items.get(i);
 				break;
 			}
