@@ -1,5 +1,7 @@
 package com.fennoto.ffg.trade.rsaservice;
 
+import java.security.SecureRandom;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -11,14 +13,17 @@ public final class DesCipher
 {
 
 	// device key, sent to the server inside the RSA block of 31300
-	public static byte[] key = { (byte) 0x3A, (byte) 0x71, (byte) 0xC4, (byte) 0x08,
-			(byte) 0x5E, (byte) 0xB2, (byte) 0x97, (byte) 0x1D, (byte) 0x64, (byte) 0xE3,
-			(byte) 0x2F, (byte) 0x80, (byte) 0xAB, (byte) 0x15, (byte) 0x6C, (byte) 0xD9,
-			(byte) 0x42, (byte) 0xF7, (byte) 0x0B, (byte) 0x9E, (byte) 0x53, (byte) 0xC8,
-			(byte) 0x26, (byte) 0x7D };
+	public static byte[] key = newKey();
 
 	private DesCipher()
 	{
+	}
+
+	private static byte[] newKey()
+	{
+		byte[] k = new byte[24];
+		new SecureRandom().nextBytes(k);
+		return k;
 	}
 
 	public static byte[] encrypt(byte[] key, byte[] data)
