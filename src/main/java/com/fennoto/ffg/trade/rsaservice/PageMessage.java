@@ -17,7 +17,7 @@ public final class PageMessage {
    }
    public PageMessage(String _type, String _name){
        this.type = _type;
-       this.name = null;
+       this.name = _name;
        this.mark = 0;
      this.keys = new String[100];
      this.values = new String[100];
