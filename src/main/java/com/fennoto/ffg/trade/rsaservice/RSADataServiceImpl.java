@@ -218,7 +218,7 @@ public class RSADataServiceImpl extends TradeService{
 			
 			while(!isChallengeResponsed&&receiveDataTimeout>waittingTime){
 				Thread.sleep(5);
-				waittingTime++;
+				waittingTime+=5;
 			}
 
 			if(!isChallengeResponsed){
