@@ -46,6 +46,7 @@ public final class RsaCipher
 		moduluBg.bitLength();
 		BigInteger expostrBg = new BigInteger(expostr,16);
 		publicKey = keyFactory.generatePublic(new RSAPublicKeySpec(moduluBg,expostrBg));
+		cipher = null;
 	}
 
 	public byte[] encrypt(byte[] info) throws InvalidKeyException,
