@@ -213,8 +213,8 @@ public final class TradeProtocolCodec implements TradeConnection {
             map.put("DT", dt);
             map.put("DTM", dtm);
             map.put("CL", cl);
-            map.put("MV", me);
-            map.put("ME", mv);
+            map.put("MV", mv);
+            map.put("ME", me);
             map.put("CV", cv);
             map.put("CO", co);
             map.put("OTA", ota);
@@ -409,7 +409,7 @@ public final class TradeProtocolCodec implements TradeConnection {
                     	list.add(map);
                 }
                 if (request != null) {
-                	if (requestQueue != null) {
+                	if (requestQueue != null && "1".equals(request.get("FundsInfoState"))) {
                 		requestQueue.poll();
 					}
                 	request.put("SR", list);
@@ -652,7 +652,7 @@ public final class TradeProtocolCodec implements TradeConnection {
                     } else { /* 登录返回处理 */
                         int msg_id = android.support.v4.a.a.a(data, 6, 4);
                         TradeState.serverIndex = android.support.v4.a.a.a(data, 10, 4);
-                        TradeState.serverName = android.support.v4.a.a.a(data,14,data.length, "GBK");
+                        TradeState.serverName = android.support.v4.a.a.a(data,14,data.length - 14, "GBK");
                         if (msg_id == 0) {
                             map.put("firstlogin","0");
                         }else {
@@ -694,7 +694,7 @@ public final class TradeProtocolCodec implements TradeConnection {
                     	}
 					}else if (msgId==-2) {//重复登录系统被踢
 						Activity activity = BaseActivity.getCurrentActivity();
-						if (activity != null && activity instanceof TradeBaseActivity) {
+						if (activity != null) {
 							if (activity instanceof TradeBaseActivity) {
 								((TradeBaseActivity) activity).logout2();
 							}else {
