@@ -87,6 +87,15 @@ public final class SocketConnectionThread implements Runnable {
 
 				int read = input.read(lenReceive, 0, lenReceive.length);
 
+				if (read < 0) {
+					boolean lost = mIsContinue;
+					closeAll();
+
+					if (lost)
+						this.monitor.updateNetStatus(4);
+					return;
+				}
+
 				if (read >= 0) {
 
 					int readTmp = 0;
