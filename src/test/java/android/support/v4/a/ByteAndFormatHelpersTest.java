@@ -85,4 +85,10 @@ public class ByteAndFormatHelpersTest {
         assertEquals("2.5M", a.a(2500000.0, true));
         assertEquals("1.23B", a.a(1234000000.0, true));
     }
+
+    @Test
+    public void longNumbersStopAtTheirWidthAndEarlyTimesKeepTheirHour() {
+        assertEquals("1234567", a.a("1234567.89", 7));
+        assertEquals("0:30", a.b(3000));
+    }
 }

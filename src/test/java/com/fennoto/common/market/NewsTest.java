@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +76,12 @@ public class NewsTest extends StubTest {
 				bar.onTouch(bar, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, (i + 0.5f) * bar.getWidth() / n, 1, 0));
 	}
 
+	/** down, up and centre on the keypad */
+	static void keys(Activity a) {
+		for (int key : new int[] { KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER })
+			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+	}
+
 	static <T extends Activity> ActivityController<T> open(Class<T> c, Intent i) {
 		return Robolectric.buildActivity(c, i).setup();
 	}
@@ -99,6 +106,7 @@ public class NewsTest extends StubTest {
 		ActivityController<NewsCategoryActivity> c;
 		try {
 			c = open(NewsCategoryActivity.class, started(NewsCategoryActivity.class));
+			keys(c.get()); // before the categories come: nothing to move to
 			assertTrue(waitFor(() -> rows(c.get(), "Category_TableLayout").size() == 4, 10000));
 			String[] names = c.get().categoryNames;
 			assertArrayEquals(new String[] { string("all_news"), "Market News", "Announcements", "Research" }, names);
@@ -178,6 +186,7 @@ public class NewsTest extends StubTest {
 		NewsListActivity list = category(3).get();
 		assertEquals(0, ((ViewGroup) view(list, "News_TableLayout")).getChildCount());
 		assertEquals(0, list.newsResult.limitUp);
+		keys(list);
 		assertFalse(list.progressDialog.isShowing());
 	}
 

@@ -48,6 +48,8 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -214,7 +216,9 @@ public class TradeScreensTest extends StubTest {
 		FundsActivity funds = funds("demo123");
 		CharSequence[] row = rows(funds.dataTable)[1];
 		tapRow(funds.dataTable, 1);
-		StockDetailActivity detail = next(StockDetailActivity.class);
+		ActivityController<StockDetailActivity> shown = Robolectric.buildActivity(StockDetailActivity.class,
+				StartFlow.started(StockDetailActivity.class, 20000)).setup();
+		StockDetailActivity detail = shown.get();
 		assertTrue(waitFor(() -> detail.valueViews != null && detail.valueViews[0].getText().length() > 0, 20000));
 		assertEquals("00700 TENCENT 300", detail.valueViews[0].getText() + " " + detail.valueViews[1].getText() + " "
 				+ detail.valueViews[3].getText());
@@ -227,6 +231,10 @@ public class TradeScreensTest extends StubTest {
 		DownOrderActivity sell = next(DownOrderActivity.class);
 		assertTrue(waitFor(() -> sell.quote != null, 20000));
 		assertEquals("S HSBC HOLDINGS", sell.currentType + " " + sell.stockNameText.getText());
+		place(sell, "64.10", "400"); // whole ticks of 0.05, which the sell check once read as off the tick
+		shown.pause().resume(); // back from the order: still the holding it was left on
+		assertTrue(waitFor(() -> !detail.progressDialog.isShowing(), 20000));
+		assertEquals("00005", detail.valueViews[0].getText().toString());
 	}
 
 	@Test
@@ -397,6 +405,21 @@ public class TradeScreensTest extends StubTest {
 			RSADataServiceImpl other = new RSADataServiceImpl(0); // puts the stub's password back
 			other.login(map("userID", "demo", "userPWD", "demo456"));
 			other.changePwd(map("AID", "demo", "OLPW", "demo456", "NLPW", "demo123", "OTPW", "", "NTPW", ""));
+			other.logout(null);
+		}
+	}
+
+	@Test
+	public void kickoutOnTheHomeScreenEndsTheSession() throws Exception {
+		tap(funds("demo123"), "bottomToolBar", 1);
+		tap(next(DownOrderActivity.class), "bottomToolBar", 5); // Back: the home screen, still logged in
+		next(MainActivity.class);
+		RSADataServiceImpl other = new RSADataServiceImpl(0); // the same account on another device
+		try {
+			other.login(map("userID", "demo", "userPWD", "demo123"));
+			RSADataServiceImpl mine = (RSADataServiceImpl) TradeService.getInstance(0);
+			assertTrue(waitFor(() -> mine.getRequestQueue() == null, 20000)); // logged out: its connection is closed
+		} finally {
 			other.logout(null);
 		}
 	}
