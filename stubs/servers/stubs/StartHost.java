@@ -177,7 +177,7 @@ public class StartHost {
 			if (t.getButtonText() != 0)
 				sb.append(" | ").append(app.getString(t.getButtonText()));
 			for (Object m : t.getmTabMembers())
-				sb.append(" | ").append(app.getString(((MenuItem2) m).getImageRes()));
+				sb.append(" | ").append(app.getString(((MenuItem2) m).getTextRes()));
 			System.out.println(indent + sb);
 		} else if (v instanceof ViewFlipper) {
 			ViewGroup g = (ViewGroup) v;

@@ -28,26 +28,26 @@ final class ADRWebViewClient extends WebViewClient {
         if (this.view.webView.canGoBack())
             ((MenuItem2) this.view.bottomToolBar.getmTabMembers()
                     .get(1))
-                    .setTextRes(
+                    .setImageRes(
                             ServerConfigHelper.getResourceId(this.view.resources2, "menu_shangyi2",
                                     "drawable"));
         else
             ((MenuItem2) this.view.bottomToolBar.getmTabMembers()
                     .get(1))
-                    .setTextRes(
+                    .setImageRes(
                             ServerConfigHelper.getResourceId(this.view.resources2, "menu_shangyi1",
                                     "drawable"));
 
         if (this.view.webView.canGoForward())
             ((MenuItem2) this.view.bottomToolBar.getmTabMembers()
                     .get(2))
-                    .setTextRes(
+                    .setImageRes(
                             ServerConfigHelper.getResourceId(this.view.resources2, "menu_xiayi2",
                                     "drawable"));
         else
             ((MenuItem2) this.view.bottomToolBar.getmTabMembers()
                     .get(2))
-                    .setTextRes(
+                    .setImageRes(
                             ServerConfigHelper.getResourceId(this.view.resources2, "menu_xiayi1",
                                     "drawable"));
         this.view.bottomToolBar.invalidate();

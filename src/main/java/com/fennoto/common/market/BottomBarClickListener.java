@@ -46,16 +46,16 @@ final class BottomBarClickListener implements
 				// The loop advances index, not tabCount; tabCount is not read afterwards.
 				for (index = 0; index < menuItems.size(); tabCount++) {
 					menuItem = menuItems.get(index);
-					if (menuItem.getImageRes() == ServerConfigHelper
+					if (menuItem.getTextRes() == ServerConfigHelper
 							.getResourceId(activity.resources, "bottom_week",
 									"string")) {
-						menuItem.setTextRes(ServerConfigHelper.getResourceId(
+						menuItem.setImageRes(ServerConfigHelper.getResourceId(
 								activity.resources, "menu_rixian1",
 								"drawable"));
 						menuItem.setValue(ServerConfigHelper.getResourceId(
 								activity.resources, "menu_rixian2",
 								"drawable"));
-						menuItem.setImageRes(ServerConfigHelper.getResourceId(
+						menuItem.setTextRes(ServerConfigHelper.getResourceId(
 								activity.resources, "bottom_day", "string"));
 						break;
 					}
@@ -75,16 +75,16 @@ final class BottomBarClickListener implements
 				tabCount = menuItems.size();
 				for (index = 0; index < tabCount; index++) {
 					menuItem = menuItems.get(index);
-					if (menuItem.getImageRes() == ServerConfigHelper
+					if (menuItem.getTextRes() == ServerConfigHelper
 							.getResourceId(activity.resources, "bottom_day",
 									"string")) {
-						menuItem.setTextRes(ServerConfigHelper.getResourceId(
+						menuItem.setImageRes(ServerConfigHelper.getResourceId(
 								activity.resources, "menu_zhouxian1",
 								"drawable"));
 						menuItem.setValue(ServerConfigHelper.getResourceId(
 								activity.resources, "menu_zhouxian2",
 								"drawable"));
-						menuItem.setImageRes(ServerConfigHelper.getResourceId(
+						menuItem.setTextRes(ServerConfigHelper.getResourceId(
 								activity.resources, "bottom_week", "string"));
 						break;
 					}

@@ -38,13 +38,13 @@ final class WebNavListener implements OnMenuItemSelectedListener {
         if (webView.webView.canGoBack()) {
             ((MenuItem2) webView.bottomToolBar.getmTabMembers()
                     .get(1))
-                    .setTextRes(
+                    .setImageRes(
                             getResourceId(webView.resources2,
                                     "menu_shangyi2", "drawable"));
         } else {
             ((MenuItem2) webView.bottomToolBar.getmTabMembers()
                     .get(1))
-                    .setTextRes(
+                    .setImageRes(
                             getResourceId(webView.resources2,
                                     "menu_shangyi1", "drawable"));
         }
@@ -52,13 +52,13 @@ final class WebNavListener implements OnMenuItemSelectedListener {
         if (webView.webView.canGoForward()) {
             ((MenuItem2) webView.bottomToolBar.getmTabMembers()
                     .get(2))
-                    .setTextRes(
+                    .setImageRes(
                             getResourceId(webView.resources2,
                                     "menu_xiayi2", "drawable"));
         } else {
             ((MenuItem2) webView.bottomToolBar.getmTabMembers()
                     .get(2))
-                    .setTextRes(
+                    .setImageRes(
                             getResourceId(webView.resources2,
                                     "menu_xiayi1", "drawable"));
         }

@@ -94,7 +94,7 @@ public class ChoiceListTest extends StubTest {
 		ToolBar bar = (ToolBar) ((ViewGroup) view(a, "Bottom_LinearLayout")).getChildAt(0);
 		int id = a.getResources().getIdentifier(label, "string", a.getPackageName());
 		for (int i = 0; i < bar.getmTabMembers().size(); i++)
-			if (((MenuItem2) bar.getmTabMembers().get(i)).getImageRes() == id)
+			if (((MenuItem2) bar.getmTabMembers().get(i)).getTextRes() == id)
 				bar.onTouch(bar, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, (i + 0.5f) * bar.getWidth() / bar.getmTabMembers().size(), 1, 0));
 	}
 

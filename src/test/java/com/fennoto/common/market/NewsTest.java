@@ -72,7 +72,7 @@ public class NewsTest extends StubTest {
 		ToolBar bar = (ToolBar) ((ViewGroup) view(a, "bottomLinearLayout")).getChildAt(0);
 		int id = a.getResources().getIdentifier(label, "string", a.getPackageName()), n = bar.getmTabMembers().size();
 		for (int i = 0; i < n; i++)
-			if (((MenuItem2) bar.getmTabMembers().get(i)).getImageRes() == id)
+			if (((MenuItem2) bar.getmTabMembers().get(i)).getTextRes() == id)
 				bar.onTouch(bar, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, (i + 0.5f) * bar.getWidth() / n, 1, 0));
 	}
 

@@ -7,29 +7,29 @@ import java.util.ArrayList;
  * empty and is returned as the live list, not a copy.
  */
 public final class MenuItem2 {
-	private int imageRes;
 	private int textRes;
+	private int imageRes;
 	private int value;
 	private ArrayList subItems;
 	
-	public MenuItem2(int imageRes, int textRes, int value) {
+	public MenuItem2(int textRes, int imageRes, int value) {
 		subItems = new ArrayList();
 		this.textRes = textRes;
 		this.imageRes = imageRes;
 		this.value = value;
 	}
 
-	public final int getImageRes() {
-		return imageRes;
-	}
-	public final void setImageRes(int imageRes) {
-		this.imageRes = imageRes;
-	}
 	public final int getTextRes() {
 		return textRes;
 	}
 	public final void setTextRes(int textRes) {
 		this.textRes = textRes;
+	}
+	public final int getImageRes() {
+		return imageRes;
+	}
+	public final void setImageRes(int imageRes) {
+		this.imageRes = imageRes;
 	}
 	public final int getValue() {
 		return value;

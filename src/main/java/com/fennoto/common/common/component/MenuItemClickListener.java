@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * The menu closes on every tap. Position imageIds.length is the appended cancel entry, and it only
+ * The menu closes on every tap. Position textIds.length is the appended cancel entry, and it only
  * closes the menu.
  */
 final class MenuItemClickListener implements AdapterView.OnItemClickListener {
@@ -19,10 +19,10 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
 		menu.dialog.cancel();
 		//最后一个（取消）按钮只关闭菜单
-		if (menu.imageIds.length != i) {
+		if (menu.textIds.length != i) {
 			if (menu.listener != null) {
 				//调用监听器的onMenuItemSelected方法
-				menu.listener.onMenuItemSelected(menu.imageIds[i]);
+				menu.listener.onMenuItemSelected(menu.textIds[i]);
 			}
 		}
 	}

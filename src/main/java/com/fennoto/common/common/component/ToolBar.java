@@ -456,20 +456,19 @@ public class ToolBar extends View implements View.OnTouchListener {
                 MenuItem2 tabMember = (MenuItem2) tabMembers.get(i);
 
                 Bitmap text = BitmapFactory.decodeResource(getResources(),
-                        tabMember.getTextRes());
+                        tabMember.getImageRes());
                 Bitmap image = BitmapFactory.decodeResource(getResources(),
                         tabMember.getValue());
                 // Label and icon bitmaps are scaled to just under half the height; only the label
-                // bitmap is drawn, and the text under it comes from getImageRes.
+                // bitmap is drawn, and the text under it comes from getTextRes.
                 text = scaleBitmap(text, 0, mid - 2);
                 image = scaleBitmap(image, 0, mid - 2);
                 int itemWidth = rect.right / marketMemberListSize;
-                tabMember.getImageRes();
                 canvas.drawBitmap(text, itemWidth * i
                         + (itemWidth / 2 - text.getWidth() / 2),
                         rect.top + (mid / 5), null);
 
-                canvas.drawText(resources.getString(tabMember.getImageRes()),
+                canvas.drawText(resources.getString(tabMember.getTextRes()),
                         rect.right / marketMemberListSize * i
                                 + rect.right / marketMemberListSize / 2,
                         rect.bottom - 4, grayTextPaint);
@@ -506,11 +505,11 @@ public class ToolBar extends View implements View.OnTouchListener {
 
             for (int n = 0; n < tabMembers.size(); n++) {
                 MenuItem2 tab = (MenuItem2) tabMembers.get(n);
-                Rect size = measureTextRect(resources.getString(tab.getImageRes()), tabTs);
+                Rect size = measureTextRect(resources.getString(tab.getTextRes()), tabTs);
 
                 // The selected tab matches selectedResourceId; when none is set the first tab is
                 // treated as selected.
-                if ((tab.getImageRes() == selectedResourceId)
+                if ((tab.getTextRes() == selectedResourceId)
                         || ((selectedResourceId == 0) && (n == 0))) {
                     mainPaint.setColor(Color.parseColor("#33B5E5"));
                     // 绘制下划线
@@ -549,7 +548,7 @@ public class ToolBar extends View implements View.OnTouchListener {
                         mainPaint.setColor(0xff999999);
                 }
 
-                canvas.drawText(resources.getString(tab.getImageRes()), itemWidth * n
+                canvas.drawText(resources.getString(tab.getTextRes()), itemWidth * n
                         + itemWidth / 2 - size.width() / 2, rect.bottom
                         - rect.bottom / 3, mainPaint);
 
@@ -671,7 +670,7 @@ public class ToolBar extends View implements View.OnTouchListener {
                                     context, tab.getSubItems(),
                                     this.onTabClickListener).createDialog().show();
                         } else {
-                            this.onTabClickListener.onMenuItemSelected(tab.getImageRes());
+                            this.onTabClickListener.onMenuItemSelected(tab.getTextRes());
                         }
                     }
 
@@ -696,10 +695,10 @@ public class ToolBar extends View implements View.OnTouchListener {
 
                     MenuItem2 tab = (MenuItem2) tabMembers.get((int) n);
                     // Selection is stored before the callback so the redraw shows the new tab.
-                    selectedResourceId = tab.getImageRes();
+                    selectedResourceId = tab.getTextRes();
                     // 切换Root Tab.
                     if (this.onTabClickListener != null) {
-                        this.onTabClickListener.onMenuItemSelected(tab.getImageRes());
+                        this.onTabClickListener.onMenuItemSelected(tab.getTextRes());
                     }
                     this.invalidate();
 

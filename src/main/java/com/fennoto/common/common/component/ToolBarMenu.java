@@ -27,8 +27,8 @@ public class ToolBarMenu {
 	/**
 	 * Also used as the item ids reported to the listener.
 	 */
-	int[] imageIds;
-	private int[] textIds;
+	int[] textIds;
+	private int[] imageIds;
 	/**菜单项的响应事件，调用OnMenuItemSelectedListener接口的onMenuItemSelected()*/
 	OnMenuItemSelectedListener listener = null;
 	private Resources resources;
@@ -43,12 +43,12 @@ public class ToolBarMenu {
 		
 		//动态生成图像资源和菜单文字资源
 		int size = list.size();
-		imageIds = new int[size];
 		textIds = new int[size];
+		imageIds = new int[size];
 		for (int i = 0; i < size; i++) {
 			MenuItem2 item = (MenuItem2) list.get(i);
-			imageIds[i] = item.getImageRes();
 			textIds[i] = item.getTextRes();
+			imageIds[i] = item.getImageRes();
 		}
 		
 		//事件监听器
@@ -67,7 +67,7 @@ public class ToolBarMenu {
 		dialog.setOnKeyListener(new MenuKeyListener(this));
 		
 		gridView = (GridView) contentView.findViewById(ServerConfigHelper.getResourceId(resources,"gridview", "id"));
-		gridView.setAdapter(buildAdapter(imageIds, textIds));
+		gridView.setAdapter(buildAdapter(textIds, imageIds));
 		
 		gridView.setOnItemClickListener(new MenuItemClickListener(this));
 		
