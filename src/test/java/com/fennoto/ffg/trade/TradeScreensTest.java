@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.TradeServer;
 
-/** Jobs J1-J9 from the home screen's Trade icon, on the trade stub's account demo/demo123. */
+/** The trade jobs from the home screen's Trade icon, on the trade stub's account demo/demo123. */
 public class TradeScreensTest extends StubTest {
 	/** the next activity started, of class c, built and shown */
 	static <T extends Activity> T next(Class<T> c) throws InterruptedException {
