@@ -958,15 +958,15 @@ public class DownOrderActivity extends TradeBaseActivity implements
 					// Buy band: ten up-ticks above the best ask (dividendYield) and twenty
 					// down-ticks below the best bid (pbRatio). A price outside the band, including
 					// one within 1e-5 of an edge, asks for confirmation before submitting.
-					double d8 = stockInfo.dividendYield;
-					for (int i1 = 0; i1 < 10; i1++)
-						d8 += getTickUp(d8);
+					double upperBound = stockInfo.dividendYield;
+					for (int step = 0; step < 10; step++)
+						upperBound += getTickUp(upperBound);
 
-					double d10 = stockInfo.pbRatio;
-					for (int k1 = 0; k1 < 20; k1++)
-						d10 -= getTickDown(d10);
+					double lowerBound = stockInfo.pbRatio;
+					for (int step = 0; step < 20; step++)
+						lowerBound -= getTickDown(lowerBound);
 
-					if (price < d8 - 1E-05D && price > d10 + 1E-05D)
+					if (price < upperBound - 1E-05D && price > lowerBound + 1E-05D)
 						off = false;
 					else
 						off = true;
@@ -1006,15 +1006,15 @@ public class DownOrderActivity extends TradeBaseActivity implements
 				{
 					// Sell band is the mirror of the buy band: twenty up-ticks above the ask and
 					// ten down-ticks below the bid.
-					double d11 = stockInfo.dividendYield;
-					for (int l1 = 0; l1 < 20; l1++)
-						d11 += getTickUp(d11);
+					double upperBound = stockInfo.dividendYield;
+					for (int step = 0; step < 20; step++)
+						upperBound += getTickUp(upperBound);
 
-					double d13 = stockInfo.pbRatio;
-					for (int j1 = 0; j1 < 10; j1++)
-						d13 -= getTickDown(d13);
+					double lowerBound = stockInfo.pbRatio;
+					for (int step = 0; step < 10; step++)
+						lowerBound -= getTickDown(lowerBound);
 
-					if (price < d11 - 1E-05D && price > d13 + 1E-05D)
+					if (price < upperBound - 1E-05D && price > lowerBound + 1E-05D)
 						off = false;
 					else
 						off = true;
@@ -1674,36 +1674,36 @@ public class DownOrderActivity extends TradeBaseActivity implements
 		{
 			return 0.0D;
 		}
-		Object obj = "0";
-		Object obj1 = "0";
-		Object obj2 = "0";
-		Object obj3 = "0";
+		String commissionRate = "0";
+		String minCommission = "0";
+		String levyRate = "0";
+		String stampRate = "0";
 		ChargeInfo chargeinfo = TradeState.chargeInfo;
 		if (chargeinfo != null)
 		{
-			obj = chargeinfo.commissionRate;
-			if (obj == null || "".equals(((String) (obj)).trim()))
-				obj = "0";
-			obj1 = chargeinfo.minCommission;
-			if (obj1 == null || "".equals(((String) (obj1)).trim()))
-				obj1 = "0";
-			obj2 = chargeinfo.levyRate;
-			if (obj2 == null || "".equals(((String) (obj2)).trim()))
-				obj2 = "0";
-			Object obj4 = chargeinfo.stampRate;
-			if (obj4 == null || "".equals(((String) (obj4)).trim()))
-				obj4 = "0";
-			obj3 = String.valueOf(a.a(((String) (obj4)), 0.0D) / 10D);
+			commissionRate = chargeinfo.commissionRate;
+			if (commissionRate == null || "".equals(commissionRate.trim()))
+				commissionRate = "0";
+			minCommission = chargeinfo.minCommission;
+			if (minCommission == null || "".equals(minCommission.trim()))
+				minCommission = "0";
+			levyRate = chargeinfo.levyRate;
+			if (levyRate == null || "".equals(levyRate.trim()))
+				levyRate = "0";
+			String rawStampRate = chargeinfo.stampRate;
+			if (rawStampRate == null || "".equals(rawStampRate.trim()))
+				rawStampRate = "0";
+			stampRate = String.valueOf(a.a(rawStampRate, 0.0D) / 10D);
 		}
 		// Commission is a percentage of d with a floor of minCommission.
-		Double double1 = a.a(((String) (obj)), 0.0D) * d / 100D;
-		if (double1 < a.a(((String) (obj1)), 0.0D))
-			double1 = a.a(((String) (obj1)), 0.0D);
-		Double double2 = a.a(((String) (obj2)), 0.0D) * d / 100D;
+		Double commission = a.a(commissionRate, 0.0D) * d / 100D;
+		if (commission < a.a(minCommission, 0.0D))
+			commission = a.a(minCommission, 0.0D);
+		Double levy = a.a(levyRate, 0.0D) * d / 100D;
 		// The stamp rate is divided by 10 before use, and the stamp amount is rounded up to a
 		// whole unit.
-		Double double3 = Math.ceil(a.a(((String) (obj3)), 0.0D) * d / 100D);
-		Double double4 = double2 + double3;
+		Double stamp = Math.ceil(a.a(stampRate, 0.0D) * d / 100D);
+		Double levyAndStamp = levy + stamp;
 		// An extra 0.02% of d, truncated to an int and clamped to 2–100. For example, 100000 gives
 		// 20, and 1000000 gives 200, which is capped at 100.
 		int i = (int) (0.02D * d / 100D);
@@ -1711,7 +1711,7 @@ public class DownOrderActivity extends TradeBaseActivity implements
 			i = 2;
 		if (i > 100)
 			i = 100;
-		double d1 = double4 + double1 + (double) i;
+		double d1 = levyAndStamp + commission + (double) i;
 		if (saleType.equals(currentType))
 			return 0.0D - d1;
 		else
@@ -2878,48 +2878,48 @@ public class DownOrderActivity extends TradeBaseActivity implements
 					.getResourceId(res, "bottomToolBar", "id"));
 			if (bottomMenu.getmTabMembers().size() == 0)
 			{
-				String s49 = "bottom_menu_position";
-				int j3 = ServerConfigHelper.getResourceId(res,
+				String label = "bottom_menu_position";
+				int image = ServerConfigHelper.getResourceId(res,
 						"menu_chicang1", "drawable");
-				int k3 = ServerConfigHelper.getResourceId(res,
+				int selectedImage = ServerConfigHelper.getResourceId(res,
 						"menu_chicang2", "drawable");
 				bottomMenu.addTab(new MenuItem2(ServerConfigHelper
-						.getResourceId(res, s49, "string"), j3, k3));
-				s49 = "bottom_menu_order";
-				j3 = ServerConfigHelper.getResourceId(res, "menu_xiadan2",
+						.getResourceId(res, label, "string"), image, selectedImage));
+				label = "bottom_menu_order";
+				image = ServerConfigHelper.getResourceId(res, "menu_xiadan2",
 						"drawable");
-				k3 = ServerConfigHelper.getResourceId(res, "menu_xiadan2",
-						"drawable");
-				bottomMenu.addTab(new MenuItem2(ServerConfigHelper
-						.getResourceId(res, s49, "string"), j3, k3));
-				s49 = "bottom_menu_query";
-				j3 = ServerConfigHelper.getResourceId(res, "menu_chaxun1",
-						"drawable");
-				k3 = ServerConfigHelper.getResourceId(res, "menu_chaxun2",
+				selectedImage = ServerConfigHelper.getResourceId(res, "menu_xiadan2",
 						"drawable");
 				bottomMenu.addTab(new MenuItem2(ServerConfigHelper
-						.getResourceId(res, s49, "string"), j3, k3));
-				s49 = "bottom_menu_setting";
-				j3 = ServerConfigHelper.getResourceId(res, "menu_shezhi1",
+						.getResourceId(res, label, "string"), image, selectedImage));
+				label = "bottom_menu_query";
+				image = ServerConfigHelper.getResourceId(res, "menu_chaxun1",
 						"drawable");
-				k3 = ServerConfigHelper.getResourceId(res, "menu_shezhi2",
-						"drawable");
-				bottomMenu.addTab(new MenuItem2(ServerConfigHelper
-						.getResourceId(res, s49, "string"), j3, k3));
-				s49 = "bottom_menu_refresh";
-				j3 = ServerConfigHelper.getResourceId(res, "menu_shuanxin1",
-						"drawable");
-				k3 = ServerConfigHelper.getResourceId(res, "menu_shuanxin2",
+				selectedImage = ServerConfigHelper.getResourceId(res, "menu_chaxun2",
 						"drawable");
 				bottomMenu.addTab(new MenuItem2(ServerConfigHelper
-						.getResourceId(res, s49, "string"), j3, k3));
-				s49 = "bottom_menu_back";
-				j3 = ServerConfigHelper.getResourceId(res, "menu_fanhui1",
+						.getResourceId(res, label, "string"), image, selectedImage));
+				label = "bottom_menu_setting";
+				image = ServerConfigHelper.getResourceId(res, "menu_shezhi1",
 						"drawable");
-				k3 = ServerConfigHelper.getResourceId(res, "menu_fanhui2",
+				selectedImage = ServerConfigHelper.getResourceId(res, "menu_shezhi2",
 						"drawable");
 				bottomMenu.addTab(new MenuItem2(ServerConfigHelper
-						.getResourceId(res, s49, "string"), j3, k3));
+						.getResourceId(res, label, "string"), image, selectedImage));
+				label = "bottom_menu_refresh";
+				image = ServerConfigHelper.getResourceId(res, "menu_shuanxin1",
+						"drawable");
+				selectedImage = ServerConfigHelper.getResourceId(res, "menu_shuanxin2",
+						"drawable");
+				bottomMenu.addTab(new MenuItem2(ServerConfigHelper
+						.getResourceId(res, label, "string"), image, selectedImage));
+				label = "bottom_menu_back";
+				image = ServerConfigHelper.getResourceId(res, "menu_fanhui1",
+						"drawable");
+				selectedImage = ServerConfigHelper.getResourceId(res, "menu_fanhui2",
+						"drawable");
+				bottomMenu.addTab(new MenuItem2(ServerConfigHelper
+						.getResourceId(res, label, "string"), image, selectedImage));
 				bottomMenu
 						.setmOnTabClickListener(new BottomMenuListener(
 								DownOrderActivity.this));
