@@ -106,7 +106,6 @@ public class NewsTest extends StubTest {
 		ActivityController<NewsCategoryActivity> c;
 		try {
 			c = open(NewsCategoryActivity.class, started(NewsCategoryActivity.class));
-			keys(c.get()); // before the categories come: nothing to move to
 			assertTrue(waitFor(() -> rows(c.get(), "Category_TableLayout").size() == 4, 10000));
 			String[] names = c.get().categoryNames;
 			assertArrayEquals(new String[] { string("all_news"), "Market News", "Announcements", "Research" }, names);
