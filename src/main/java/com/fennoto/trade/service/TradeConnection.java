@@ -5,7 +5,7 @@ import java.util.Map;
 public interface TradeConnection {
 	static final String TAG = TradeConnection.class.getSimpleName();
 
-	void sendPacket(byte[] data);
+	void decodePacket(byte[] data);
 
 	byte[] readPacket();
 

@@ -141,7 +141,7 @@ public class RSADataServiceImpl extends TradeService{
 
 
 	public synchronized void receiveResponse(byte[] responseBytes){
-		protocalPacker.sendPacket(responseBytes);
+		protocalPacker.decodePacket(responseBytes);
 	}
 	
 	public  ConcurrentLinkedQueue getRequestQueue() {

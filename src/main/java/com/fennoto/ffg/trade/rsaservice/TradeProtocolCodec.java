@@ -594,7 +594,7 @@ public final class TradeProtocolCodec implements TradeConnection {
     }
 
 	@Override
-    public final void sendPacket(byte[] array) {
+    public final void decodePacket(byte[] array) {
     	boolean isContinue = false;
         if (array!=null&&array.length >= 2) {
         	int length = array.length - 2;
