@@ -42,8 +42,7 @@ import com.fennoto.common.market.model.StockItem;
 import com.fennoto.common.market.model.Ticket;
 import com.fennoto.common.market.model.TradeRecord;
 import com.fennoto.common.market.model.TradeSession;
-import java.io.EOFException;
-import java.io.IOException;
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
@@ -2950,17 +2949,6 @@ public class DataService implements Runnable {
 		}
 	}
 
-	private static void readFully(InputStream in, byte[] buf, int len) throws IOException {
-		int off = 0;
-		while (off < len) {
-			int n = in.read(buf, off, len - off);
-			if (n < 0) {
-				throw new EOFException();
-			}
-			off += n;
-		}
-	}
-
 	public Attachment clickPriceogin(String account, String password, byte[] requestData, int queryType) {
 		Attachment result = new Attachment();
 		result.status = -1;
@@ -2990,14 +2978,15 @@ public class DataService implements Runnable {
 				out.write(handshake);
 				out.flush();
 				in = socket.getInputStream();
+				DataInputStream reader = new DataInputStream(in);
 				byte[] sizeBuffer = new byte[4];
-				readFully(in, sizeBuffer, 4);
+				reader.readFully(sizeBuffer, 0, 4);
 				int bodyLen = android.support.v4.a.a.a(sizeBuffer, 0, sizeBuffer.length);
 				byte[] body;
 				if (bodyLen > 4) {
 					body = new byte[bodyLen - 4];
 					bodyLen -= 4;
-					readFully(in, body, bodyLen);
+					reader.readFully(body, 0, bodyLen);
 				} else {
 					body = null;
 				}
@@ -3006,7 +2995,7 @@ public class DataService implements Runnable {
 					if (android.support.v4.a.a.a(body, 0, 2) == 32002) {
 						// an intermediate reply is followed by the actual login reply
 						byte[] nextSize = new byte[4];
-						readFully(in, nextSize, 4);
+						reader.readFully(nextSize, 0, 4);
 						int nextLen = android.support.v4.a.a.a(nextSize, 0, nextSize.length);
 						if (nextLen <= 4) {
 							result.status = -1;
@@ -3014,7 +3003,7 @@ public class DataService implements Runnable {
 						}
 						byte[] nextBody = new byte[nextLen - 4];
 						nextLen -= 4;
-						readFully(in, nextBody, nextLen);
+						reader.readFully(nextBody, 0, nextLen);
 						if (android.support.v4.a.a.a(nextBody, 0, 2) == 10002) {
 							code = android.support.v4.a.a.a(nextBody, 2, 4);
 						} else {
@@ -3030,12 +3019,12 @@ public class DataService implements Runnable {
 						out.write(requestData);
 						out.flush();
 						byte[] replySize = new byte[4];
-						readFully(in, replySize, 4);
+						reader.readFully(replySize, 0, 4);
 						int replyLen = android.support.v4.a.a.a(replySize, 0, replySize.length);
 						if (replyLen > 4) {
 							byte[] reply = new byte[replyLen - 4];
 							replyLen -= 4;
-							readFully(in, reply, replyLen);
+							reader.readFully(reply, 0, replyLen);
 							in.available();
 							switch (queryType) {
 								case 0:

@@ -4,6 +4,7 @@ import com.fennoto.common.market.error.NetworkException;
 import com.fennoto.common.market.model.NamedItem;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -320,14 +321,7 @@ public final class SocketClient implements Runnable {
       // check receving message data size
       byte[] buf_size = new byte[4];
       // The prefix is read until all four bytes arrive; end of stream closes the connection.
-      int got = 0;
-      while (got < buf_size.length) {
-        int n = inputStream.read(buf_size, got, buf_size.length - got);
-        if (n < 0) {
-          throw new IOException("end of stream");
-        }
-        got += n;
-      }
+      new DataInputStream(inputStream).readFully(buf_size);
       int res_size = android.support.v4.a.a.a(buf_size, 0, buf_size.length);
       if (res_size > 4) {
         // The body may be shorter than asked if the stream ends early.
