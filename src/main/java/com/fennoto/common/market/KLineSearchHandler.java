@@ -45,13 +45,11 @@ final class KLineSearchHandler extends Handler {
 				// Marks this screen inactive so price updates arriving while the K-line screen is
 				// shown are ignored.
 				priceDetail.active = false;
-				priceDetail.searchHandler = null;
-				priceDetail.progressDialog.dismiss();
-			} else {
-				ServerConfigHelper.flagT = false;
-				priceDetail.searchHandler = null;
-				priceDetail.progressDialog.dismiss();
 			}
+			// Every status-1 result ends the wait and clears flagT, whatever its type.
+			ServerConfigHelper.flagT = false;
+			priceDetail.searchHandler = null;
+			priceDetail.progressDialog.dismiss();
 		} else {
 			priceDetail.progressDialog.dismiss();
 			// 请求超过30秒，提示网络断开

@@ -39,13 +39,11 @@ final class PriceHandler extends Handler {
 					intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 					webView.startActivity(intent);
 				}
-				webView.progressDialog.dismiss();
-				QQPriceWebView.releaseHandler(webView, null);
-			} else {
-				ServerConfigHelper.flagT = false;
-				webView.progressDialog.dismiss();
-				QQPriceWebView.releaseHandler(webView, null);
 			}
+			// Every status-1 result ends the wait and clears flagT, whatever its type.
+			ServerConfigHelper.flagT = false;
+			webView.progressDialog.dismiss();
+			QQPriceWebView.releaseHandler(webView, null);
 		} else {
 			try {
 				// Failure is handled only while this screen is the current activity.
