@@ -129,6 +129,13 @@ public final class FlowStatsDialog extends Dialog implements View.OnClickListene
     }
 
     @Override
+    protected final void onStop() {
+        super.onStop();
+        // The back key and a touch outside close the dialog without ButtonBack; the loop ends too.
+        this.running = false;
+    }
+
+    @Override
     public final void run() {
         // Any exception, including an interrupt, ends the loop silently.
         try {

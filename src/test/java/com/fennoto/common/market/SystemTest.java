@@ -232,6 +232,14 @@ public class SystemTest extends StubTest {
 			}
 			assertFalse(d.isShowing());
 		}
+		// the traffic dialog closed with the back key: its refresh thread ends with it
+		bar.onTouch(bar, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf((GridView) ServerConfigHelper.lockDialog.findViewById(s.getResources().getIdentifier("gridview", "id",
+				s.getPackageName()))).performItemClick(3);
+		choose(menu[1]);
+		ShadowDialog.getLatestDialog().onBackPressed();
+		assertTrue(waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
+				.anyMatch(e -> e.getClassName().equals(FlowStatsDialog.class.getName()))), 3000));
 	}
 
 	@Test
