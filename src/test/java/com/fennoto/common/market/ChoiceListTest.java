@@ -8,6 +8,7 @@ import static com.fennoto.common.market.StartFlow.view;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
+import com.fennoto.common.common.component.DataTable;
 import com.fennoto.common.common.component.MenuItem2;
 import com.fennoto.common.common.component.ToolBar;
 import com.fennoto.common.common.util.MarketUtils;
@@ -131,6 +133,11 @@ public class ChoiceListTest extends StubTest {
 			assertEquals("CK HUTCHISON", column(l, 0));
 			assertEquals("40.500", column(l, 6)); // previous close, in the stock's 3 decimals
 			assertEquals("00001.HK", column(l, 10));
+			DataTable table = l.getDataTable(), laidOut[] = { null };
+			table.setOnFirstLayoutListener((v, cell) -> laidOut[0] = (DataTable) v);
+			table.setDataLoaded(false); // built again, and its listener told, on the next layout: here, to a new size
+			table.layout(table.getLeft(), table.getTop(), table.getRight(), table.getBottom() + 1);
+			assertSame(table, laidOut[0]);
 			CharSequence[][] rows = l.getDataTable().getCellValues();
 			assertTrue("the timer reloads", waitFor(() -> l.getDataTable().getCellValues() != rows, 10000));
 			ServerConfigHelper.reconnectSeconds = seconds;

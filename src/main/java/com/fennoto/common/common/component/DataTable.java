@@ -976,6 +976,7 @@ public class DataTable
             computeVisibleRows(0);
             if (onFirstLayoutListener != null) {
                 android.support.v4.app.m listener = onFirstLayoutListener;
+                listener.onClick(this, null);
             }
             firstLayoutDone = true;
         }
