@@ -90,6 +90,15 @@ public class LoginActivityTest extends StubTest {
 		Cursor c = DbManager.query("select serverport from info_servers order by sid");
 		assertEquals(3, c.getCount());
 		c.close();
+		String base = ServerConfigHelper.configBaseUrl;
+		ServerConfigHelper.configBaseUrl = "http://ip.taobao.com/service/getIpInfo.php?"; // a 200 answer that is no XML
+		try {
+			view(login, "RefreshServer").performClick();
+			StartFlow.choose(dialog(string("server_update_choice_title")), string("server_update_market"));
+			assertEquals(string("market_server_update_fail"), ShadowToast.getTextOfLatestToast());
+		} finally {
+			ServerConfigHelper.configBaseUrl = base;
+		}
 
 		DbManager.execute("delete from trade_servers");
 		view(login, "RefreshServer").performClick();

@@ -249,9 +249,9 @@ public final class ServerConfigHelper {
             int status = 0;
             responseText = new HttpFetcher().fetchConfig(new StringBuilder(String.valueOf(configBaseUrl)).append("smx/mobileServers.xml").toString());
             if (responseText != null && !"".equals(responseText.trim())) {
-                responseText = responseText.substring(responseText.indexOf("<"), responseText.length());
                 int state = 0;
                 try {
+                    responseText = responseText.substring(responseText.indexOf("<"), responseText.length());
                     XmlPullParser xmlParser = Xml.newPullParser();
                     responseText = new String(responseText.getBytes("ISO-8859-1"), "UTF-8");
                     xmlParser.setInput(new StringReader(responseText));
