@@ -88,8 +88,8 @@ public class PassActivity extends TradeBaseActivity implements View.OnClickListe
                 progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 progressDialog.setOnKeyListener(new BackKeyDismissListener2(this));
                 // run() ends by calling handler.sendEmptyMessage(0).
-                new Thread(this).start();
                 handler = new PasswordChangeHandler(this);
+                new Thread(this).start();
             }
         } else if (v.getId() == ServerConfigHelper.getResourceId(resources25, "ButtonCancel", "id")) {
             finish();
