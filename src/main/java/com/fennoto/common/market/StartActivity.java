@@ -37,7 +37,7 @@ public class StartActivity extends Activity implements Runnable {
 	private String className;
 	/**
 	 * Returns the UTF-8 response body, or null on any failure. Errors are printed and not
-	 * rethrown. The read timeout is only 100 ms, so a slow server yields null.
+	 * rethrown. The read timeout is 3 seconds, so a slower server yields null.
 	 */
 	public static String fetchUrlContent(String URLPath) {
 		java.io.InputStream is = null;
@@ -51,7 +51,7 @@ public class StartActivity extends Activity implements Runnable {
 			con.setRequestMethod("GET");
 			con.setDoOutput(true);
 			con.setDoInput(true);
-			con.setReadTimeout(100); // milliseconds
+			con.setReadTimeout(3000); // milliseconds
 			is = con.getInputStream();
 			byte[] json = readStream(is); /* 保存服务的返回值 */
 
