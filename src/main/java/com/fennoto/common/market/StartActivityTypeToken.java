@@ -1,11 +1,13 @@
 package com.fennoto.common.market;
 
 import com.google.gson.reflect.TypeToken;
+import com.fennoto.common.market.model.Msg;
+import com.fennoto.common.market.model.ResGetHGT;
 
 /**
- * Raw TypeToken; the activity argument is not used.
+ * Carries the generic type Msg<ResGetHGT> for Gson; the activity argument is not used.
  */
-final class StartActivityTypeToken extends TypeToken {
+final class StartActivityTypeToken extends TypeToken<Msg<ResGetHGT>> {
 
 	@SuppressWarnings("unused")
 	StartActivityTypeToken(StartActivity paramStartActivity) {
