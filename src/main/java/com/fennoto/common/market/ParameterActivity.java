@@ -135,8 +135,7 @@ public class ParameterActivity extends BaseActivity implements View.OnClickListe
 			ServerConfigHelper.retryCount = usageIndex;
 			ServerConfigHelper.pollSeconds = a.a(maxItemItems[maxItemIndex].toString(),
 					0, 10);
-			// Entry 0 stands for 0; other entries are parsed from their text, starting at the
-			// second character.
+			// Entry 0 stands for 0; other entries are parsed from their text, with 1 if that fails.
 			ServerConfigHelper.reconnectSeconds = intervalIndex == 0 ? 0 : a
 					.a(intervalItems[intervalIndex].toString(), 1, 10);
 			ServerConfigHelper.protocolVersion = pushFlag;
