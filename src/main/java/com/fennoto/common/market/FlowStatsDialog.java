@@ -68,9 +68,7 @@ public final class FlowStatsDialog extends Dialog implements View.OnClickListene
             clearTimeView.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     .format(lastActiveDate));
         } else if (v.getId() == getResourceId(resources, "ButtonBack", "id")) {
-            // Clearing running ends the refresh loop in run() after its current sleep; without it
-            // the thread keeps posting to a cancelled dialog.
-            this.running = false;
+            // Cancelling stops the dialog, and onStop ends the refresh loop.
             this.cancel();
         }
     }
@@ -131,7 +129,8 @@ public final class FlowStatsDialog extends Dialog implements View.OnClickListene
     @Override
     protected final void onStop() {
         super.onStop();
-        // The back key and a touch outside close the dialog without ButtonBack; the loop ends too.
+        // However the dialog closes (ButtonBack, the back key, a touch outside), the refresh loop in
+        // run() ends after its current sleep.
         this.running = false;
     }
 
